@@ -1,0 +1,12 @@
+package com.bridalor.ykxtapp.activitys
+
+/**
+ * Posted by CardSlideToLeftListener; slides the same view back to the right.
+ */
+class CardSlideToLeftAnimationEndRunnable(private val listener: CardSlideToLeftListener) : Runnable {
+
+    override fun run() {
+        listener.activity.cardSlideToRight(listener.view)
+    }
+
+}

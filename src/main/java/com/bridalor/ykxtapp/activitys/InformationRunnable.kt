@@ -1,0 +1,7 @@
+package com.bridalor.ykxtapp.activitys
+
+object InformationRunnable : Runnable {
+  override fun run() {
+
+  }
+}

@@ -1,0 +1,24 @@
+package com.bridalor.ykxtapp.activitys
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+// ARouter finds this injector by its class name, so the name must stay as it is
+class `MockTakingExamActivity$$ARouter$$Autowired` : ISyringe {
+    private lateinit var serializationService: SerializationService
+
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as MockTakingExamActivity
+        // mockType keeps its current value when the extra is absent; the string fields become null
+        // when their extras are missing.
+        substitute.mockType = substitute.getIntent().getIntExtra("mockType", substitute.mockType)
+        substitute.examPaperTitle = substitute.getIntent().getStringExtra("examPaperTitle")
+        substitute.examPaperId = substitute.getIntent().getStringExtra("examPaperId")
+        substitute.mockExamPaperId = substitute.getIntent().getStringExtra("mockExamPaperId")
+        substitute.endTime = substitute.getIntent().getStringExtra("endTime")
+        substitute.startTime = substitute.getIntent().getStringExtra("startTime")
+        substitute.reportId = substitute.getIntent().getStringExtra("reportId")
+    }
+}

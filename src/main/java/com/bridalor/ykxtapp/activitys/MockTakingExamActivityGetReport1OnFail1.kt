@@ -1,0 +1,13 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.view.View
+
+class MockTakingExamActivityGetReport1OnFail1(private val observer: MockTakingExamActivityGetReport1) :
+    View.OnClickListener {
+    /**
+     * Retries the report using the failed observer's type.
+     */
+    override fun onClick(it: View) {
+        observer.activity.getReport(observer.type)
+    }
+}

@@ -1,0 +1,19 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.content.Intent
+import android.view.View
+
+import com.bridalor.ykxtapp.entity.RespOrderListBean
+
+class OrderPayAltClickListener(var outer: MyOrderListInitView,private var model : RespOrderListBean.DataBean.RecordsBean?) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // These are the same extras as OrderPayClickListener; null fields pass as null, and sign
+        // is true only for "1".
+        outer.activity.startActivity(Intent(outer.activity,OrderPayActivity::class.java)
+                .putExtra("skuId",model?.productSkuId)
+                .putExtra("sign",model?.signType == "1")
+                .putExtra("orderId",model?.id)
+                .putExtra("price",model?.payAmt))
+    }
+}

@@ -1,0 +1,27 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.content.Context
+import com.bridalor.ykxtapp.entity.RespOssTokenBean
+import com.bridalor.ykxtapp.utils.http.BaseObserver
+import com.bridalor.ykxtapp.utils.http.exception.ApiException
+
+class OssTokenObserver(private val activity: RefundSubmitActivity,
+                       private val filePath: String,
+                       context: Context) : BaseObserver<RespOssTokenBean>(context) {
+    /**
+     * The upload starts only when the token response has code 0. Other codes are ignored here.
+     */
+    override fun onSuccess(t: RespOssTokenBean?) {
+        if (t != null && t.code == 0) {
+            activity.uploadPhoto(filePath, t.data.accessKeyId, t.data.accessKeySecret, t.data.securityToken, t.data.bucketName)
+        }
+    }
+
+    /**
+     * The progress dialog is closed here because no upload will follow to close it.
+     */
+    override fun onFail(e: ApiException?) {
+        activity.toast("获取上传信息失败")
+        activity.customeDialog?.dismiss()
+    }
+}

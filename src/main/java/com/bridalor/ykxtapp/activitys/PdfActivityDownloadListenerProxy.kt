@@ -1,0 +1,23 @@
+package com.bridalor.ykxtapp.activitys
+
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener
+import com.arialyy.aria.core.task.DownloadTask
+
+/**
+ * Passes Aria completion events on to PdfActivity.taskComplete. setListener must be given a
+ * PdfActivity before any event arrives.
+ */
+class PdfActivityDownloadListenerProxy : AptNormalTaskListener<DownloadTask>() {
+
+    private lateinit var obj: PdfActivity
+
+    override fun onTaskComplete(
+        task: DownloadTask?
+    ) {
+        obj.taskComplete(task!!)
+    }
+
+    override fun setListener(obj: Any?) {
+        this.obj = obj as PdfActivity
+    }
+}

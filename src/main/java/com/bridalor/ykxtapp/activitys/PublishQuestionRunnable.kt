@@ -1,0 +1,10 @@
+package com.bridalor.ykxtapp.activitys
+
+class PublishQuestionRunnable internal constructor(private var listener: DwLiveListener) :
+  Runnable {
+  override fun run() {
+    if (listener.activity!!.isFinishing) return
+
+  }
+
+}

@@ -1,0 +1,16 @@
+package com.bridalor.ykxtapp.activitys
+
+import com.bridalor.ykxtapp.utils.MPermissionUtils
+
+class ShowQrPermissionListener(val longClickListener: ShowQrLongClickListener) : MPermissionUtils.OnPermissionListener {
+    override fun onPermissionGranted() {
+        // Glide's into() must be called on the main thread, so the load is posted there.
+        longClickListener.activity.runOnUiThread(ShowQrRunnable(this))
+
+    }
+
+    override fun onPermissionDenied() {
+        MPermissionUtils.showTipsDialog(longClickListener.activity, "开启读写手机存储")
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.bridalor.ykxtapp.activitys
+
+import com.bokecc.sdk.mobile.live.pojo.ChatMessage
+
+class SilenceChatRunnable internal constructor(private var listener: DwLiveListener, private var chat: ChatMessage?) :
+  Runnable {
+  override fun run() {
+    if (listener.activity!!.isFinishing) return
+    // Null chat is dropped; otherwise added like a public chat.
+    if (chat != null) listener.activity!!.liveFragment!!.addChat(chat)
+  }
+}

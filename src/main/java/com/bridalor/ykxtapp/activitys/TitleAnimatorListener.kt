@@ -1,0 +1,20 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.animation.Animator
+
+/**
+ * Every callback is empty; attaching it changes nothing about the animation.
+ */
+class TitleAnimatorListener : Animator.AnimatorListener {
+    override fun onAnimationRepeat(animator: Animator) {
+    }
+
+    override fun onAnimationEnd(animator: Animator) {
+    }
+
+    override fun onAnimationCancel(animator: Animator) {
+    }
+
+    override fun onAnimationStart(animator: Animator) {
+    }
+}

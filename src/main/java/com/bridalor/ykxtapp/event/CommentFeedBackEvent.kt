@@ -1,0 +1,6 @@
+package com.bridalor.ykxtapp.event
+
+/**
+ * Has no payload; any context must come from the receiver.
+ */
+class CommentFeedBackEvent

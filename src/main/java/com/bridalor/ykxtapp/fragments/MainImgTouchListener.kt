@@ -1,0 +1,23 @@
+package com.bridalor.ykxtapp.fragments
+
+import android.view.MotionEvent
+import android.view.View
+import com.bridalor.ykxtapp.event.MainImgMoveEvent
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Posts MainImgMoveEvent(true) while a finger is down or moving, and false when it lifts.
+ */
+object MainImgTouchListener : View.OnTouchListener {
+
+    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+        when (event!!.action) {
+            MotionEvent.ACTION_DOWN -> EventBus.getDefault().post(MainImgMoveEvent(true))
+            MotionEvent.ACTION_MOVE -> EventBus.getDefault().post(MainImgMoveEvent(true))
+            MotionEvent.ACTION_UP -> EventBus.getDefault().post(MainImgMoveEvent(false))
+        }
+
+        // Returning false leaves the touch unconsumed, so the view still handles it normally.
+        return false
+    }
+}

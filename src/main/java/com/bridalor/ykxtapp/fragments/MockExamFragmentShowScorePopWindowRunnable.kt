@@ -1,0 +1,9 @@
+package com.bridalor.ykxtapp.fragments
+
+import com.bridalor.ykxtapp.activitys.MockTakingExamActivity
+
+internal class MockExamFragmentShowScorePopWindowRunnable(private val takingExamActivity:MockTakingExamActivity?): Runnable {
+    override fun run() {
+        takingExamActivity!!.switchExam()
+    }
+}
