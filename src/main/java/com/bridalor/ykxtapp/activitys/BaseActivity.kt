@@ -66,7 +66,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, Lifecycl
      *
      * @return layout id
      */
-    protected abstract val contentView: Int
+    protected abstract fun getContentView(): Int
 
     protected abstract fun initView()
 
@@ -96,7 +96,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, Lifecycl
             }
         }
         taskRoot()
-        setContentView(contentView)
+        setContentView(getContentView())
         initView()
         // Subclasses that return false from isImmersionBarEnabled never initialise mImmersionBar,
         // and reading it then throws.

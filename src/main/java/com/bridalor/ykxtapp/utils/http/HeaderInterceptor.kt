@@ -62,7 +62,7 @@ class HeaderInterceptor : Interceptor {
                 builder.addInterceptor(httpLoggingInterceptor)
                 val client = builder.build()
                 val retrofit = Retrofit.Builder()
-                        .baseUrl("https://api.app.example/")
+                        .baseUrl(System.getProperty("ykxt.server", "https://api.app.example/"))
                         .client(client)
                         .addConverterFactory(MyGsonConverterFactory.create())
                         .build()

@@ -36,7 +36,7 @@ public class RetrofitFactory {
         OkHttpClient okClient = okHttpClient.build();
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.learning.example/")
+                .baseUrl(System.getProperty("ykxt.server", "https://api.learning.example/"))
                 .client(okClient)
                 .addConverterFactory(MyGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,0 +1,23 @@
+package com.bridalor.ykxtapp.utils.http;
+
+import com.bridalor.ykxtapp.entity.RespSmsLoginBean;
+import com.bridalor.ykxtapp.entity.RespUserBean;
+
+import io.reactivex.Observable;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The server's API: one method a call the app makes, posted to a path of the method's name.
+ */
+public interface ApiService {
+
+    /** a new access token for the stored refresh token (HeaderInterceptor, on a 401) */
+    @POST("refresh")
+    Call<RespSmsLoginBean> refresh(@Query("clientType") String clientType, @Query("refreshToken") String refreshToken);
+
+    /** the signed-in user's profile */
+    @POST("getUser")
+    Observable<RespUserBean> getUser();
+}
