@@ -89,7 +89,8 @@ class HeaderInterceptor : Interceptor {
                                 .method(mrequest.method(), mrequest.body())
                                 .url(url).build()
                         // The retry is not checked again, so at most one refresh happens per
-                        // request.
+                        // request. The 401 is closed first: OkHttp sends nothing more while it is open.
+                        response.close()
                         return chain.proceed(newrequest)
                     } else {
                         // A rejected refresh opens login; LiveActivity gets the extra flag. The

@@ -1,0 +1,137 @@
+// Stand-in for the app's API server (RetrofitFactory's https://api.learning.example/ and the token
+// refresh of HeaderInterceptor, https://api.app.example/), which can't be had here. It listens on a
+// free loopback port, points both base URLs at itself (system property "ykxt.server"), answers each
+// path (the ApiService method's name) from the JSON data file server/api-data.json beside it, and
+// keeps the requests it gets in order. A test or run may set another answer for a path.
+package server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class ApiServer {
+
+    /** One request as the server got it. */
+    public static class Request {
+        public final String path;
+        public final String query;
+        public final String body;
+        public final String authorization;
+
+        Request(String path, String query, String body, String authorization) {
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.authorization = authorization;
+        }
+    }
+
+    private static class Answer {
+        final int status;
+        final String body;
+
+        Answer(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private static HttpServer server;
+    private static JsonObject data;
+    private static final List<Request> requests = new ArrayList<>();
+    private static final Map<String, Answer> answers = new HashMap<>();
+    private static final Map<String, Deque<Answer>> onceAnswers = new HashMap<>();
+
+    /**
+     * Starts the server once per process and points the app's base URLs at it; returns its URL.
+     */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            try (InputStream in = ApiServer.class.getResourceAsStream("api-data.json")) {
+                data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", ApiServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "api-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+        }
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty("ykxt.server", url);
+        return url;
+    }
+
+    /** Answers the path with this status and body until reset. */
+    public static synchronized void answer(String path, int status, String body) {
+        answers.put(path, new Answer(status, body));
+    }
+
+    /** Answers the path's next request with this status and body, then as before. */
+    public static synchronized void answerOnce(String path, int status, String body) {
+        onceAnswers.computeIfAbsent(path, p -> new ArrayDeque<>()).add(new Answer(status, body));
+    }
+
+    /** The requests so far, in order. */
+    public static synchronized List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Forgets the requests and the answers set since the start. */
+    public static synchronized void reset() {
+        requests.clear();
+        answers.clear();
+        onceAnswers.clear();
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        Answer answer;
+        synchronized (ApiServer.class) {
+            requests.add(new Request(path, exchange.getRequestURI().getRawQuery(),
+                    body.toString("UTF-8"), exchange.getRequestHeaders().getFirst("Authorization")));
+            Deque<Answer> once = onceAnswers.get(path);
+            if (once != null && !once.isEmpty()) {
+                answer = once.poll();
+            } else if (answers.containsKey(path)) {
+                answer = answers.get(path);
+            } else if (data.has(path)) {
+                answer = new Answer(200, data.get(path).toString());
+            } else {
+                answer = new Answer(404, "{\"code\":404,\"message\":\"no answer for " + path + "\"}");
+            }
+        }
+        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(answer.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
