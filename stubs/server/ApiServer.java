@@ -1,7 +1,7 @@
 // Stand-in for the app's API server (RetrofitFactory's https://api.learning.example/ and the token
 // refresh of HeaderInterceptor, https://api.app.example/), which can't be had here. It listens on a
 // free loopback port, points both base URLs at itself (system property "ykxt.server"), answers each
-// path (the ApiService method's name) from the JSON data file server/api-data.json beside it, and
+// path (the ApiService method's name) from the JSON data files server/api-data*.json beside it, and
 // keeps the requests it gets in order. A test or run may set another answer for a path.
 package server;
 
@@ -11,12 +11,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -64,8 +67,20 @@ public class ApiServer {
      */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            try (InputStream in = ApiServer.class.getResourceAsStream("api-data.json")) {
-                data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            data = new JsonObject();
+            File[] files;
+            try {
+                files = new File(ApiServer.class.getResource("api-data.json").toURI()).getParentFile().listFiles();
+            } catch (URISyntaxException e) {
+                throw new IOException(e);
+            }
+            for (File file : files) {
+                if (file.getName().startsWith("api-data") && file.getName().endsWith(".json")) {
+                    try (InputStream in = new FileInputStream(file)) {
+                        JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                        part.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                    }
+                }
             }
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", ApiServer::handle);

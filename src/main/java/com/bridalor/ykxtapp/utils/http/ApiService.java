@@ -20,4 +20,25 @@ public interface ApiService {
     /** the signed-in user's profile */
     @POST("getUser")
     Observable<RespUserBean> getUser();
+
+    // account
+
+    // home
+
+    // courses
+
+    // live
+
+    // exams
+
+    // cards_tasks
+
+    // orders
+
+    // points
+
+    // downloads
+
+    // qa
+
 }
