@@ -8,4 +8,8 @@ public class JPushInterface {
 
     public static void init(Context context) {
     }
+
+    // No push connection here: the alias is set nowhere.
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
 }
