@@ -1,0 +1,7 @@
+// Stand-in for the CC classroom SDK's OnInterludeMediaListener callback (com.bokecc.sskt.base.callback), which is not served.
+package com.bokecc.sskt.base.callback;
+
+public interface OnInterludeMediaListener {
+
+    void onInterlude(org.json.JSONObject json);
+}
