@@ -1,7 +1,7 @@
 // Stand-in for the CC live SDK's room (com.bokecc.sdk.mobile.live), which is not served: one instance
 // per process. The live servers can't be had: login enters a room whose live has not started (no
-// stream, no live info), with the viewer and room built from the login info; starting playback
-// reports that the room is preparing. A public chat message sent is handed back to the room listener
+// stream; its live info has no duration, -1), with the viewer and room built from the login info;
+// starting playback reports that the room is preparing. A public chat message sent is handed back to the room listener
 // as the room would echo it; nothing else arrives and nothing reaches the network.
 package com.bokecc.sdk.mobile.live;
 
@@ -37,6 +37,7 @@ public class DWLive {
     private static final DWLive instance = new DWLive();
 
     private Viewer viewer;
+    private LiveInfo liveInfo;
     private DWLiveListener listener;
 
     public static DWLive getInstance() {
@@ -49,6 +50,8 @@ public class DWLive {
         viewer.setName(loginInfo.getViewerName());
         RoomInfo roomInfo = new RoomInfo();
         roomInfo.setId(loginInfo.getRoomId());
+        liveInfo = new LiveInfo();
+        liveInfo.setLiveDuration(-1);
         loginListener.onLogin(new TemplateInfo(), viewer, roomInfo, new PublishInfo());
         loginListener.onLoginSuccess(new DWLiveInfo());
     }
@@ -58,7 +61,7 @@ public class DWLive {
     }
 
     public LiveInfo getLiveInfo() {
-        return null;
+        return liveInfo;
     }
 
     public String getAnnouncement() {

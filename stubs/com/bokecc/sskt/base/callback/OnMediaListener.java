@@ -1,4 +1,5 @@
-// Stand-in for the CC classroom SDK's OnMediaListener callback (com.bokecc.sskt.base.callback), which is not served.
+// Stand-in for the CC classroom SDK's OnMediaListener (com.bokecc.sskt.base.callback), which is not
+// served.
 package com.bokecc.sskt.base.callback;
 
 public interface OnMediaListener {

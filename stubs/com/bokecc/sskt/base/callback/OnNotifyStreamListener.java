@@ -1,4 +1,5 @@
-// Stand-in for the CC classroom SDK's OnNotifyStreamListener callback (com.bokecc.sskt.base.callback), which is not served.
+// Stand-in for the CC classroom SDK's OnNotifyStreamListener (com.bokecc.sskt.base.callback), which
+// is not served.
 package com.bokecc.sskt.base.callback;
 
 import com.bokecc.sskt.base.bean.SubscribeRemoteStream;

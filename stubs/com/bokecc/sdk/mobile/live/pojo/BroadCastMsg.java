@@ -1,4 +1,5 @@
-// Stand-in for the CC live SDK's broadcast message (com.bokecc.sdk.mobile.live.pojo), which is not served: plain data.
+// Stand-in for the CC live SDK's broadcast message (com.bokecc.sdk.mobile.live.pojo), which is not
+// served: plain data.
 package com.bokecc.sdk.mobile.live.pojo;
 
 public class BroadCastMsg {

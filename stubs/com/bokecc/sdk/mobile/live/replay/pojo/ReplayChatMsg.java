@@ -1,25 +1,16 @@
-// Stand-in for the CC live SDK's replay chat message (com.bokecc.sdk.mobile.live.replay.pojo), which is not served: plain data.
+// Stand-in for the CC live SDK's replay chat message (com.bokecc.sdk.mobile.live.replay.pojo),
+// which is not served: plain data.
 package com.bokecc.sdk.mobile.live.replay.pojo;
 
 public class ReplayChatMsg implements Comparable<ReplayChatMsg> {
 
-    private String userId;
     private String userName;
     private String userRole;
     private String avatar;
     private String content;
     private String status;
     private String userCustomMark;
-    private int time;
     private int timeoffset;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public String getUserName() {
         return userName;
@@ -69,14 +60,6 @@ public class ReplayChatMsg implements Comparable<ReplayChatMsg> {
         this.userCustomMark = userCustomMark;
     }
 
-    public int getTime() {
-        return time;
-    }
-
-    public void setTime(int time) {
-        this.time = time;
-    }
-
     public int getTimeoffset() {
         return timeoffset;
     }
@@ -87,6 +70,6 @@ public class ReplayChatMsg implements Comparable<ReplayChatMsg> {
 
     @Override
     public int compareTo(ReplayChatMsg other) {
-        return Integer.compare(time, other.time);
+        return Integer.compare(timeoffset, other.timeoffset);
     }
 }

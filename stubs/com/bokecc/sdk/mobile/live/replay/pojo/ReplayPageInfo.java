@@ -1,16 +1,17 @@
-// Stand-in for the CC live SDK's replay document page (com.bokecc.sdk.mobile.live.replay.pojo), which is not served: plain data.
+// Stand-in for the CC live SDK's replay document page (com.bokecc.sdk.mobile.live.replay.pojo),
+// which is not served: plain data.
 package com.bokecc.sdk.mobile.live.replay.pojo;
 
 public class ReplayPageInfo {
 
-    private int time;
+    private long time;
     private String url;
 
-    public int getTime() {
+    public long getTime() {
         return time;
     }
 
-    public void setTime(int time) {
+    public void setTime(long time) {
         this.time = time;
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the CC live SDK's replay viewer (com.bokecc.sdk.mobile.live.replay.pojo), which is not served: plain data.
+// Stand-in for the CC live SDK's replay viewer (com.bokecc.sdk.mobile.live.replay.pojo), which is
+// not served: plain data.
 package com.bokecc.sdk.mobile.live.replay.pojo;
 
 public class Viewer {
