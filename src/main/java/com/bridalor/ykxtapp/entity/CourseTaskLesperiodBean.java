@@ -1,37 +1,34 @@
 package com.bridalor.ykxtapp.entity;
 
 /**
- * One lesson period of a course's catalogue (live lesson, recorded video, exam), as the catalogue
- * lists and the players read it. Dates and counts come as text; {@code check} marks the period
- * that is playing or selected and is set on this side only.
- * <p>
- * A Java bean: Kotlin callers use both the properties ({@code beginDate}) and the getters
- * ({@code getBeginDate()}), and read the selection as {@code check} as well as {@code isCheck}.
+ * One lesson of a course's chapter list (live, classroom, recorded video, exam or practice):
+ * times, state, teacher, play addresses, homework and study progress; isCheck marks the lesson
+ * playing.
  */
 public class CourseTaskLesperiodBean {
     private String id;
     private String name;
     private String type;
     private String status;
+    private String role;
+    private String teacherId;
     private String beginDate;
     private String endDate;
     private String insertDate;
-    private String teacherId;
-    private String role;
-    private String isExistDoc;
-    private String userClassStatus;
-    private String urlLivePlayback;
     private String urlLiveStudent;
+    private String urlLivePlayback;
     private String urlVideoBd;
     private String urlVideoHd;
     private String urlVideoSource;
     private String examPaperId;
     private String userExamPaperId;
-    private String workProgress;
     private String workStatus;
+    private String workProgress;
     private String percentage;
     private String progress;
     private int showTag;
+    private String isExistDoc;
+    private String userClassStatus;
     private ListLesperiodBean.AppUserInfoBean appUserInfo;
     private boolean check;
 
@@ -55,6 +52,14 @@ public class CourseTaskLesperiodBean {
         return status;
     }
 
+    public String getRole() {
+        return role;
+    }
+
+    public String getTeacherId() {
+        return teacherId;
+    }
+
     public String getBeginDate() {
         return beginDate;
     }
@@ -67,28 +72,12 @@ public class CourseTaskLesperiodBean {
         return insertDate;
     }
 
-    public String getTeacherId() {
-        return teacherId;
-    }
-
-    public String getRole() {
-        return role;
-    }
-
-    public String getIsExistDoc() {
-        return isExistDoc;
-    }
-
-    public String getUserClassStatus() {
-        return userClassStatus;
+    public String getUrlLiveStudent() {
+        return urlLiveStudent;
     }
 
     public String getUrlLivePlayback() {
         return urlLivePlayback;
-    }
-
-    public String getUrlLiveStudent() {
-        return urlLiveStudent;
     }
 
     public String getUrlVideoBd() {
@@ -119,14 +108,6 @@ public class CourseTaskLesperiodBean {
         this.userExamPaperId = userExamPaperId;
     }
 
-    public String getWorkProgress() {
-        return workProgress;
-    }
-
-    public void setWorkProgress(String workProgress) {
-        this.workProgress = workProgress;
-    }
-
     public String getWorkStatus() {
         return workStatus;
     }
@@ -135,12 +116,24 @@ public class CourseTaskLesperiodBean {
         this.workStatus = workStatus;
     }
 
+    public String getWorkProgress() {
+        return workProgress;
+    }
+
+    public void setWorkProgress(String workProgress) {
+        this.workProgress = workProgress;
+    }
+
     public String getPercentage() {
         return percentage;
     }
 
     public void setPercentage(String percentage) {
         this.percentage = percentage;
+    }
+
+    public String getProgress() {
+        return progress;
     }
 
     public void setProgress(String progress) {
@@ -155,10 +148,21 @@ public class CourseTaskLesperiodBean {
         this.showTag = showTag;
     }
 
+    public String getIsExistDoc() {
+        return isExistDoc;
+    }
+
+    public String getUserClassStatus() {
+        return userClassStatus;
+    }
+
     public ListLesperiodBean.AppUserInfoBean getAppUserInfo() {
         return appUserInfo;
     }
 
+    /**
+     * Read as isCheck by some screens and as check by others.
+     */
     public boolean isCheck() {
         return check;
     }
