@@ -8,8 +8,12 @@ import cn.jpush.android.api.JPushInterface
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bokecc.sdk.mobile.live.DWLiveEngine
 import com.bridalor.ykxtapp.entity.RespUserBean
+import com.bridalor.ykxtapp.event.SmsTimerEvent
+import com.bridalor.ykxtapp.event.SmsTimerTwoEvent
 import com.google.gson.Gson
 import com.umeng.commonsdk.UMConfigure
+
+import org.greenrobot.eventbus.EventBus
 
 import vellador.zhixing.com.vellador.utils.ARouterAddress
 import vellador.zhixing.com.vellador.utils.SPUtils
@@ -96,6 +100,54 @@ class App : Application() {
             postcard.withBoolean("isLiving", true)
         }
         postcard.navigation(this)
+    }
+
+    // account
+
+    /**
+     * The SMS code countdown of the login, password and old-phone screens: 60 while none runs,
+     * else the seconds left (59 down to 1). SmsTimerEvent carries each value.
+     */
+    var second = 60
+
+    /** the countdown of the new-phone code (IdentifyingCodeActivity type 5), as [second]; SmsTimerTwoEvent */
+    var second2 = 60
+
+    /** when the code screen was last opened, in ms */
+    var codeTime = 0L
+
+    private var smsTimer: android.os.CountDownTimer? = null
+    private var smsTimer2: android.os.CountDownTimer? = null
+
+    /** starts the 60 s countdown of [second] (again from 59 if one runs), posting SmsTimerEvent each second */
+    fun startTimer() {
+        smsTimer?.cancel()
+        smsTimer = smsCountdown({ second = it }, { EventBus.getDefault().post(SmsTimerEvent(it)) }).start()
+    }
+
+    /** starts the 60 s countdown of [second2], posting SmsTimerTwoEvent each second */
+    fun initTimer2() {
+        smsTimer2?.cancel()
+        smsTimer2 = smsCountdown({ second2 = it }, { EventBus.getDefault().post(SmsTimerTwoEvent(it)) }).start()
+    }
+
+    private fun smsCountdown(set: (Int) -> Unit, post: (Int) -> Unit): android.os.CountDownTimer {
+        set(59)
+        post(59)
+        return object : android.os.CountDownTimer(59_000L, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                val left = ((millisUntilFinished + 999) / 1000).toInt()
+                if (left in 1..58) {
+                    set(left)
+                    post(left)
+                }
+            }
+
+            override fun onFinish() {
+                set(60)
+                post(60)
+            }
+        }
     }
 
     companion object {

@@ -148,7 +148,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, Lifecycl
     /**
      * Empty text shows no toast.
      */
-    fun toast(text: String) {
+    fun toast(text: String?) {
         if (!TextUtils.isEmpty(text)) {
             ToastUtil.showShort(this, text)
         }

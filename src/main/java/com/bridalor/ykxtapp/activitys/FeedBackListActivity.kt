@@ -169,7 +169,7 @@ class FeedBackListActivity : BaseActivity() {
             mPage++
         }
         RetrofitFactory.getFactory().createService()
-            .getZcyxQuestionlist(AppQuestionListBean(mPage.toString(), "20", null, null, null, null, 60, null))
+            .getZcyxQuestionlist(AppQuestionListBean(mPage.toString(), "20", null, null, null, null))
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

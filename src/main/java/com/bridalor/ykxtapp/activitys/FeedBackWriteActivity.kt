@@ -299,9 +299,9 @@ class FeedBackWriteActivity : BaseActivity() {
             }
         }
         val map = AppQuestionBean(type = type,
-                content = if (contentEt.text.toString().isNullOrBlank()) null else contentEt.text.toString(),
-                imgUrl = if (pictureStr.toString().isNullOrBlank()) null else pictureStr.toString(),
-                phone = if (phoneEt.text.toString().isNullOrBlank()) null else phoneEt.text.toString())
+                questionContent = if (contentEt.text.toString().isNullOrBlank()) null else contentEt.text.toString(),
+                questionPhoto = if (pictureStr.toString().isNullOrBlank()) null else pictureStr.toString(),
+                phoneZcyx = if (phoneEt.text.toString().isNullOrBlank()) null else phoneEt.text.toString())
         RetrofitFactory.getFactory().createService().addZcyxQuestion(map)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -16,4 +16,13 @@ public class ToastUtil {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
     }
+
+    // account
+
+    /** a short toast of a string resource */
+    public static void showShort(Context context, int resId) {
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -57,4 +57,145 @@ public class ToolUtils {
         }
         activity.getWindow().setAttributes(lp);
     }
+
+    // account
+
+    /** "yyyy-MM-dd HH:mm:ss" (or a date alone) shown as "yyyy-MM-dd"; an empty or null text stays "" */
+    public static String dateToYmd(String date) {
+        if (date == null || date.trim().isEmpty()) {
+            return "";
+        }
+        String d = date.trim();
+        return d.length() > 10 ? d.substring(0, 10) : d;
+    }
+
+    /** a date as "yyyy-MM-dd" */
+    public static String dateToStrLong(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(date);
+    }
+
+    /** copies the text to the clipboard and says so */
+    public static void copy(String text, Context context) {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText("text", text));
+        ToastUtil.showShort(context, "复制成功");
+    }
+
+    /** a password of 6 to 18 characters holding both letters and digits, and nothing else */
+    public static boolean isLetterDigit(String str) {
+        return str != null && str.matches("^(?=.*[0-9])(?=.*[a-zA-Z])[0-9a-zA-Z]{6,18}$");
+    }
+
+    /** the height of the navigation bar when the screen shows one below the content, else 0 */
+    public static int getNavigationBarHeightIfRoom(Context context) {
+        if (!(context instanceof Activity)) {
+            return 0;
+        }
+        Activity activity = (Activity) context;
+        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(real);
+        android.util.DisplayMetrics shown = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(shown);
+        return Math.max(0, real.heightPixels - shown.heightPixels);
+    }
+
+    /** the text of a file in assets, "" when it can't be read */
+    public static String getFromAssets(Context context, String fileName) {
+        StringBuilder sb = new StringBuilder();
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(
+                context.getAssets().open(fileName), "UTF-8"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } catch (java.io.IOException e) {
+            return "";
+        }
+        return sb.toString();
+    }
+
+    /** the app's own download directory (made when missing) */
+    public static java.io.File getDir(Context context) {
+        java.io.File dir = context.getExternalFilesDir("download");
+        if (dir == null) {
+            dir = new java.io.File(context.getFilesDir(), "download");
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** the version name of the installed app, "" when unknown */
+    public static String packageName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** the version code of the installed app, 0 when unknown */
+    public static int getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** whether the user lets the app post notifications */
+    public static boolean isNotificationEnabled(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** the size of the files under dir plus the given bytes (an image cache), as "12.3MB" */
+    public static String getCacheSize(java.io.File dir, long extraBytes) {
+        double size = folderSize(dir) + extraBytes;
+        String[] units = {"B", "KB", "MB", "GB"};
+        int u = 0;
+        while (size >= 1024 && u < units.length - 1) {
+            size /= 1024;
+            u++;
+        }
+        if (u == 0) {
+            return ((long) size) + units[u];
+        }
+        return new java.math.BigDecimal(size).setScale(1, java.math.BigDecimal.ROUND_HALF_UP).toPlainString() + units[u];
+    }
+
+    private static long folderSize(java.io.File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                size += folderSize(child);
+            }
+        }
+        return size;
+    }
+
+    /** deletes the app's internal cache files */
+    public static void cleanInternalCache(Context context) {
+        deleteChildren(context.getCacheDir());
+    }
+
+    private static void deleteChildren(java.io.File dir) {
+        java.io.File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (java.io.File child : children) {
+            if (child.isDirectory()) {
+                deleteChildren(child);
+            }
+            child.delete();
+        }
+    }
 }

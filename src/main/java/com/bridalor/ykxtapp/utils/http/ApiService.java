@@ -1,10 +1,23 @@
 package com.bridalor.ykxtapp.utils.http;
 
+import com.bridalor.ykxtapp.entity.CheckOldPhoneBean;
+import com.bridalor.ykxtapp.entity.RespBaseInfo;
+import com.bridalor.ykxtapp.entity.RespOssTokenBean;
+import com.bridalor.ykxtapp.entity.RespQuestionBean;
+import com.bridalor.ykxtapp.entity.RespQuestionListBean;
+import com.bridalor.ykxtapp.entity.RespSetPsdCodeBean;
 import com.bridalor.ykxtapp.entity.RespSmsLoginBean;
+import com.bridalor.ykxtapp.entity.RespStudentStatusBean;
+import com.bridalor.ykxtapp.entity.RespWeChatCodeBean;
+import com.bridalor.ykxtapp.entity.WorkRespBean;
+import com.bridalor.ykxtapp.entity.requestbean.AppQuestionBean;
+import com.bridalor.ykxtapp.entity.requestbean.AppQuestionListBean;
 import com.bridalor.ykxtapp.entity.RespUserBean;
 
 import io.reactivex.Observable;
+import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -22,6 +35,110 @@ public interface ApiService {
     Observable<RespUserBean> getUser();
 
     // account
+
+    /** logs in with the phone and its SMS code (`openId` empty) */
+    @POST("smsLogin")
+    Observable<RespSmsLoginBean> smsLogin(@Query("phone") String phone, @Query("smsCode") String smsCode, @Query("openId") String openId);
+
+    /** logs in a WeChat account (`unionId`) by binding it to the phone and its SMS code */
+    @POST("smscode")
+    Observable<RespSmsLoginBean> smscode(@Query("phone") String phone, @Query("smsCode") String smsCode, @Query("unionId") String unionId);
+
+    /** sends an SMS code to the phone */
+    @POST("sendInvalidCodeSms")
+    Observable<RespBaseInfo> sendInvalidCodeSms(@Query("phone") String phone);
+
+    /** checks the SMS code of the bound (old) phone */
+    @POST("checkOldPhone")
+    Observable<CheckOldPhoneBean> checkOldPhone(@Query("phone") String phone, @Query("code") String code);
+
+    /** binds the new phone, with the old phone's check (`oldSign`) and the new phone's code */
+    @POST("updateNewPhone")
+    Observable<RespBaseInfo> updateNewPhone(@Query("oldSign") String oldSign, @Query("phone") String phone, @Query("code") String code);
+
+    /** checks the SMS code before a password is set */
+    @POST("checkPhoneCodeForPwd")
+    Observable<RespSetPsdCodeBean> checkPhoneCodeForPwd(@Query("phone") String phone, @Query("smsCode") String smsCode);
+
+    /** sets the password of the phone, with the code check's `stsToken` */
+    @POST("setPwd4NotLogin")
+    Observable<RespBaseInfo> setPwd4NotLogin(@Query("newPwd") String newPwd, @Query("againNewPwd") String againNewPwd, @Query("phone") String phone, @Query("stsToken") String stsToken, @Query("clientType") String clientType);
+
+    /** whether the phone has a password (code 0: yes) */
+    @POST("isSetPwd")
+    Observable<RespBaseInfo> isSetPwd(@Query("phone") String phone);
+
+    /** logs in with the phone and its password */
+    @POST("phonePwd")
+    Observable<RespSmsLoginBean> phonePwd(@Query("phone") String phone, @Query("pwd") String pwd);
+
+    /** whether the phone is free for binding (code 0) */
+    @POST("phoneIsReg")
+    Observable<RespBaseInfo> phoneIsReg(@Query("phone") String phone);
+
+    /** logs in with the code WeChat's authorisation gave */
+    @POST("wechatLogin")
+    Observable<RespWeChatCodeBean> wechatLogin(@Query("wechatcode") String wechatcode);
+
+    /** binds the WeChat account of the authorisation code to the user */
+    @POST("bindWechat")
+    Observable<RespBaseInfo> bindWechat(@Query("code") String code);
+
+    /** unbinds the user's WeChat account */
+    @POST("unBindWechat")
+    Observable<RespBaseInfo> unBindWechat(@Query("token") String token);
+
+    /** ends the session of the token */
+    @POST("loginOut")
+    Observable<RespBaseInfo> loginOut(@Query("token") String token);
+
+    /** cancels the signed-in user's account */
+    @POST("accountCancelled")
+    Observable<RespBaseInfo> accountCancelled();
+
+    /** sets the nickname */
+    @POST("updatePersonInfo")
+    Observable<RespBaseInfo> updatePersonInfo(@Query("nickname") String nickname);
+
+    /** sets the avatar's URL */
+    @POST("updatePhotoUrl")
+    Observable<RespBaseInfo> updatePhotoUrl(@Query("url") String url);
+
+    /** saves the personal archive */
+    @POST("updateUserInfo")
+    Observable<RespBaseInfo> updateUserInfo(@Query("birthday") String birthday, @Query("city") String city, @Query("courseBase") String courseBase, @Query("education") String education, @Query("electPhoto") String electPhoto, @Query("maritalStatus") String maritalStatus, @Query("realname") String realname, @Query("sex") String sex, @Query("workStatus") String workStatus);
+
+    /** an upload token of the file store (type "0") */
+    @POST("ossTokenGet")
+    Observable<RespOssTokenBean> ossTokenGet(@Query("type") String type);
+
+    /** the student-status archive */
+    @POST("getJfscArchives")
+    Observable<RespStudentStatusBean> getJfscArchives();
+
+    /** saves the student-status archive (a StudentStatusBean) */
+    @POST("updateJfscArchives")
+    Observable<RespBaseInfo> updateJfscArchives(@Body RequestBody body);
+
+    /** a page of the occupations under `pId` (a WorkQuestBean) */
+    @POST("getJfscOccupationListPage")
+    Observable<WorkRespBean> getJfscOccupationListPage(@Body RequestBody body);
+
+    /** a page of the user's feedback */
+    @POST("getZcyxQuestionlist")
+    Observable<RespQuestionListBean> getZcyxQuestionlist(@Body AppQuestionListBean bean);
+
+    /** sends a feedback */
+    @POST("addZcyxQuestion")
+    Observable<RespBaseInfo> addZcyxQuestion(@Body AppQuestionBean bean);
+
+    /** one feedback of the user, with its answer (FeedBackDetailActivity) */
+    @POST("getZcyxQuestion")
+    Observable<RespQuestionBean> getZcyxQuestion(@Query("id") String id);
+
+    /** rates the answer to a feedback: id, startNum (1-5), startContent (FeedBackDetailActivity) */
+    @POST("commentZcyxQuestion")
+    Observable<RespBaseInfo> commentZcyxQuestion(@Body AppQuestionBean bean);
 
     // home
 
