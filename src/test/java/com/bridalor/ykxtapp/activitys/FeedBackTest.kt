@@ -1,0 +1,84 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.bridalor.ykxtapp.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import server.ApiServer
+
+/** Job 19: follow the replies to one's feedback (FeedBackListActivity → FeedBackDetailActivity, rating). */
+@RunWith(RobolectricTestRunner::class)
+class FeedBackTest {
+
+    @Before
+    fun setUp() = accountTestSetUp()
+
+    @After
+    fun tearDown() = accountTestTearDown()
+
+    private fun texts(rv: RecyclerView, id: Int) =
+        (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(id).text.toString() }
+
+    @Test
+    fun theUserReadsTheListOpensAnAnsweredFeedbackAndRatesTheAnswer() {
+        val list = Robolectric.buildActivity(FeedBackListActivity::class.java).setup().get()
+        idle()
+        val rv = list.findViewById<RecyclerView>(R.id.feedbackRv)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("咨询类", "建议类"), texts(rv, R.id.typeTv))
+        assertEquals("发送时间：2026-12-10", texts(rv, R.id.timeTv)[0])
+        assertTrue(sent("getZcyxQuestionlist")[0].body.contains("\"page\":\"1\""))
+
+        // the row's route /app/feedback/FeedBackDetailActivity with its id
+        val detail = Robolectric.buildActivity(FeedBackDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), FeedBackDetailActivity::class.java).putExtra("id", "q2"))
+            .setup().get()
+        idle()
+        assertEquals("id=q2", sent("getZcyxQuestion")[0].query)
+        assertEquals("直播课的回放在哪里看？", detail.findViewById<TextView>(R.id.contentTv).text.toString())
+        assertEquals("在“我的课程”里点开课程即可看回放。", detail.findViewById<TextView>(R.id.replyTv).text.toString())
+        assertEquals(2, detail.findViewById<RecyclerView>(R.id.pictureRv).adapter!!.itemCount)
+
+        val commentTv = detail.findViewById<TextView>(R.id.commentTv)
+        assertEquals(View.VISIBLE, commentTv.visibility)
+        commentTv.performClick()
+        val popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.findViewById<TextView>(R.id.contentEt).setText("很清楚，谢谢")
+        popup.contentView.findViewById<TextView>(R.id.sendTv).performClick()
+        idle()
+        val comment = sent("commentZcyxQuestion").single().body
+        assertTrue(comment, comment.contains("\"id\":\"q2\"") && comment.contains("\"startNum\":\"5\"")
+                && comment.contains("很清楚，谢谢"))
+        // the list reloads from page 1
+        assertEquals(2, sent("getZcyxQuestionlist").size)
+    }
+
+    @Test
+    fun aFeedbackWithoutAnAnswerCannotBeRatedAndAnEmptyListSaysSo() {
+        ApiServer.answer("getZcyxQuestion", 200, "{\"code\":0,\"data\":{\"id\":\"q1\",\"type\":1," +
+                "\"questionContent\":\"希望增加夜间模式\",\"replyOk\":\"1\"}}")
+        val detail = Robolectric.buildActivity(FeedBackDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), FeedBackDetailActivity::class.java).putExtra("id", "q1"))
+            .setup().get()
+        idle()
+        assertEquals("建议类", detail.findViewById<TextView>(R.id.typeTv).text.toString())
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.commentTv).visibility)
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.replyLl).visibility)
+
+        ApiServer.answer("getZcyxQuestionlist", 200, "{\"code\":0,\"data\":{\"records\":[]}}")
+        val list = Robolectric.buildActivity(FeedBackListActivity::class.java).setup().get()
+        idle()
+        assertEquals(0, list.findViewById<RecyclerView>(R.id.feedbackRv).adapter!!.itemCount)
+        assertEquals(View.GONE, list.findViewById<View>(R.id.refreshLayout).visibility)
+    }
+}
