@@ -29,8 +29,8 @@ class BindPhoneActivity : BaseActivity() {
      */
     var unionId = ""
 
-    override val contentView: Int
-        get() = R.layout.activity_bind_phone
+    override fun getContentView(): Int =
+        R.layout.activity_bind_phone
 
     override fun initView() {
         // Registered here and unregistered in onDestroy, so the subscription lasts for this

@@ -101,7 +101,7 @@ class PasswordLoginActivity : BaseActivity() {
      * saves it once the user loads.
      */
     private fun psdLogin(phone:String,pwd:String){
-        val service = RetrofitFactory.getFactory().createService<ApiService>()
+        val service = RetrofitFactory.getFactory().createService()
         service.phonePwd(phone,pwd)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -115,7 +115,7 @@ class PasswordLoginActivity : BaseActivity() {
                                 App.instance!!.token = t.data.access_token
                                 App.instance!!.ccToken = t.data.cc_token
                                 // Called only after the tokens are set on App.
-                                getUser()
+                                loadUser()
 
                             } else {
                                 if (t.message != null && t.message.isNotEmpty()) {
@@ -130,8 +130,8 @@ class PasswordLoginActivity : BaseActivity() {
                 })
     }
 
-    private fun getUser() {
-        val service = RetrofitFactory.getFactory().createService<ApiService>()
+    private fun loadUser() {
+        val service = RetrofitFactory.getFactory().createService()
         service.getUser()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -181,7 +181,7 @@ class PasswordLoginActivity : BaseActivity() {
      * shows its non-empty message.
      */
     private fun isSetPwd(phone:String) {
-        val service = RetrofitFactory.getFactory().createService<ApiService>()
+        val service = RetrofitFactory.getFactory().createService()
         service.isSetPwd(phone)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -119,7 +119,7 @@ class PersonalActivity : BaseActivity() {
             findViewById<TextView>(R.id.phoneTv).text = userInfo.phone
         }
 
-        getUser()
+        loadUser()
 
 
     }
@@ -291,7 +291,7 @@ class PersonalActivity : BaseActivity() {
 
         })
 
-        choosePhotoPopWindow?.showAtLocation(findViewById(R.id.ll_parent), Gravity.CENTER, 0,
+        choosePhotoPopWindow?.showAtLocation(findViewById<LinearLayout>(R.id.ll_parent), Gravity.CENTER, 0,
                 -ToolUtils.getNavigationBarHeightIfRoom(this))
 
     }
@@ -335,7 +335,7 @@ class PersonalActivity : BaseActivity() {
     }
 
 
-    private fun getUser() {
+    private fun loadUser() {
         RetrofitFactory.getFactory().createService().user.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespUserBean>(this@PersonalActivity) {
             override fun onSuccess(t: RespUserBean?) {
@@ -560,7 +560,7 @@ class PersonalActivity : BaseActivity() {
 
                 R.id.updateDialogMakeSureBtn -> {
                     MobclickAgent.onEvent(this, "event300")
-                    unBindWechat(App.instance.token)
+                    unBindWechat(App.instance.token ?: "")
 
                     changePopWindow?.dismiss()
                 }
@@ -617,7 +617,7 @@ class PersonalActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdatePhoneEvent(event: UpdatePhoneEvent) {
 
-        getUser()
+        loadUser()
 
 
     }

@@ -80,7 +80,7 @@ class SetPwdActivity : BaseActivity() {
      * 忘记密码--设置密码
      */
     private fun setPwd(newPwd: String, againNewPwd: String,stsToken: String) {
-        RetrofitFactory.factory.createService().setPwd4NotLogin(newPwd, againNewPwd, phoneStr, stsToken,"5")
+        RetrofitFactory.getFactory().createService().setPwd4NotLogin(newPwd, againNewPwd, phoneStr, stsToken,"5")
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ class SetPwdActivity : BaseActivity() {
      * 密码登录
      */
     fun psdLogin(phone: String, pwd: String) {
-        RetrofitFactory.factory.createService().phonePwd(phone, pwd)
+        RetrofitFactory.getFactory().createService().phonePwd(phone, pwd)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +135,7 @@ class SetPwdActivity : BaseActivity() {
 
 
     private fun getUser_2() {
-        val apiService = RetrofitFactory.factory.createService()
+        val apiService = RetrofitFactory.getFactory().createService()
         //获取个人信息
         apiService.user
                 .compose(bindToLifecycle())

@@ -200,7 +200,7 @@ class SmsLoginActivity : BaseActivity() {
                                 // The access token is written to preferences only inside getUser,
                                 // after the user request succeeds. Until then it is held only in
                                 // App.instance.token.
-                                getUser()
+                                loadUser()
                                 return
                             }
                         }
@@ -216,7 +216,7 @@ class SmsLoginActivity : BaseActivity() {
             })
     }
 
-    private fun getUser() {
+    private fun loadUser() {
         val mApiService = RetrofitFactory.getFactory().createService()
         mApiService.user
             .compose(bindToLifecycle()).subscribeOn(Schedulers.io())

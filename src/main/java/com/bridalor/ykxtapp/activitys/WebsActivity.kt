@@ -64,7 +64,7 @@ class WebsActivity : BaseActivity() {
         webSettings.loadWithOverviewMode = true
         webSettings.setAppCacheEnabled(false)
         webSettings.domStorageEnabled = true
-        webSettings.geolocationEnabled = true
+        webSettings.setGeolocationEnabled(true)
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE)
         webSettings.pluginState = WebSettings.PluginState.ON_DEMAND
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -84,7 +84,7 @@ class WebsActivity : BaseActivity() {
                 openFileChooseProcess()
             }
 
-            fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
                 uploadFile = uploadMsg
                 openFileChooseProcess()
             }

@@ -44,6 +44,12 @@ public class RespUserBean {
         private String courseBase;
         private String registerDays;
         private String insertDate;
+        // account: the WeChat account bound to the user (PersonalActivity shows 已绑定 / 未绑定)
+        private String unionId;
+
+        public String getUnionId() {
+            return unionId;
+        }
 
         public String getId() {
             return id;
