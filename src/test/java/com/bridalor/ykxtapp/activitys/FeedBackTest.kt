@@ -2,9 +2,11 @@ package com.bridalor.ykxtapp.activitys
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import com.bridalor.ykxtapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.ApiServer
 
-/** Job 19: follow the replies to one's feedback (FeedBackListActivity → FeedBackDetailActivity, rating). */
+/** Job 19: send feedback and follow the replies (FeedBackListActivity → FeedBackWriteActivity / FeedBackDetailActivity). */
 @RunWith(RobolectricTestRunner::class)
 class FeedBackTest {
 
@@ -60,7 +62,40 @@ class FeedBackTest {
         assertTrue(comment, comment.contains("\"id\":\"q2\"") && comment.contains("\"startNum\":\"5\"")
                 && comment.contains("很清楚，谢谢"))
         // the list reloads from page 1
-        assertEquals(2, sent("getZcyxQuestionlist").size)
+        val paths = ApiServer.requests().map { it.path }
+        assertTrue(paths.drop(paths.indexOf("commentZcyxQuestion")).contains("getZcyxQuestionlist"))
+    }
+
+    @Test
+    fun theUserWritesAComplaintWhichNeedsAPhoneNumber() {
+        val list = Robolectric.buildActivity(FeedBackListActivity::class.java).setup().get()
+        idle()
+        list.findViewById<TextView>(R.id.writeTv).performClick()
+        // the route /app/feedback/FeedBackWriteActivity
+        val write = Robolectric.buildActivity(FeedBackWriteActivity::class.java).setup().get()
+        val sendTv = write.findViewById<TextView>(R.id.sendTv)
+        sendTv.performClick()
+        assertEquals("请填写反馈描述", ShadowToast.getTextOfLatestToast())
+
+        write.findViewById<View>(R.id.complaintRb).performClick()
+        assertEquals("联系电话（必填）", write.findViewById<TextView>(R.id.phoneHintTv).text.toString())
+        write.findViewById<EditText>(R.id.contentEt).setText("直播时声音断断续续")
+        assertEquals("9/1000", write.findViewById<TextView>(R.id.editNumberTv).text.toString())
+        sendTv.performClick()
+        assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast())
+        assertTrue(sent("addZcyxQuestion").isEmpty())
+
+        write.findViewById<EditText>(R.id.phoneEt).setText("13900001111")
+        sendTv.performClick()
+        idle()
+        val body = sent("addZcyxQuestion").single().body
+        assertTrue(body, body.contains("\"type\":2") && body.contains("直播时声音断断续续")
+                && body.contains("\"phoneZcyx\":\"13900001111\"") && !body.contains("questionPhoto"))
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(write.isFinishing)
+        // the list reloads with the new feedback
+        val paths = ApiServer.requests().map { it.path }
+        assertTrue(paths.drop(paths.indexOf("addZcyxQuestion")).contains("getZcyxQuestionlist"))
     }
 
     @Test
