@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
@@ -54,11 +53,11 @@ class AccountCancelTest {
 
     @Test
     fun theUserTypesTheStatementAndTheAccountIsCancelled() {
-        val notice = Robolectric.buildActivity(AccountCancelActivity::class.java).setup().get()
+        val notice = start(AccountCancelActivity::class.java)
         notice.findViewById<TextView>(R.id.unRegisterTv).performClick()
         assertTrue(notice.isFinishing)
 
-        val next = Robolectric.buildActivity(AccountCancelNextActivity::class.java).setup().get()
+        val next = start(AccountCancelNextActivity::class.java)
         val cancelTv = next.findViewById<TextView>(R.id.cancelTv)
         val statementEt = next.findViewById<EditText>(R.id.statementEt)
         assertFalse(cancelTv.isEnabled)
@@ -79,7 +78,7 @@ class AccountCancelTest {
         assertTrue(next.isFinishing)
 
         aWhilePasses()
-        val success = Robolectric.buildActivity(AccountCancelSuccessActivity::class.java).setup().get()
+        val success = start(AccountCancelSuccessActivity::class.java)
         success.findViewById<TextView>(R.id.finishTv).performClick()
         assertTrue(success.isFinishing)
     }
@@ -87,7 +86,7 @@ class AccountCancelTest {
     @Test
     fun aRefusedCancellationKeepsTheSessionAndSaysWhy() {
         ApiServer.answer("accountCancelled", 200, "{\"code\":50010,\"message\":\"有未完成的订单，暂不能注销\"}")
-        val next = Robolectric.buildActivity(AccountCancelNextActivity::class.java).setup().get()
+        val next = start(AccountCancelNextActivity::class.java)
         next.findViewById<EditText>(R.id.statementEt).setText("我已了解风险并确定注销预考学堂账户")
         next.findViewById<TextView>(R.id.cancelTv).performClick()
         idle()

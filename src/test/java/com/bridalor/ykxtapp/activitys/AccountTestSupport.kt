@@ -1,11 +1,15 @@
 package com.bridalor.ykxtapp.activitys
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.bridalor.ykxtapp.utils.ButtonUtils
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.ApiServer
 
 /** The server stand-in started and reset, RxJava synchronous, the double-tap guard of a past tap forgotten. */
@@ -22,7 +26,18 @@ fun accountTestSetUp() {
 fun aWhilePasses() =
     ButtonUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
 
+private val started = mutableListOf<ActivityController<out Activity>>()
+
+/** starts the screen as the system would (setup), to be destroyed after the test */
+fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
+    val controller = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
+    started.add(controller)
+    return controller.setup().get()
+}
+
 fun accountTestTearDown() {
+    started.reversed().forEach { it.pause().stop().destroy() }
+    started.clear()
     RxJavaPlugins.reset()
     RxAndroidPlugins.reset()
 }

@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.ApiServer
 
@@ -33,7 +32,7 @@ class FeedBackTest {
 
     @Test
     fun theUserReadsTheListOpensAnAnsweredFeedbackAndRatesTheAnswer() {
-        val list = Robolectric.buildActivity(FeedBackListActivity::class.java).setup().get()
+        val list = start(FeedBackListActivity::class.java)
         idle()
         val rv = list.findViewById<RecyclerView>(R.id.feedbackRv)
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
@@ -42,9 +41,8 @@ class FeedBackTest {
         assertTrue(sent("getZcyxQuestionlist")[0].body.contains("\"page\":\"1\""))
 
         // the row's route /app/feedback/FeedBackDetailActivity with its id
-        val detail = Robolectric.buildActivity(FeedBackDetailActivity::class.java,
+        val detail = start(FeedBackDetailActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), FeedBackDetailActivity::class.java).putExtra("id", "q2"))
-            .setup().get()
         idle()
         assertEquals("id=q2", sent("getZcyxQuestion")[0].query)
         assertEquals("直播课的回放在哪里看？", detail.findViewById<TextView>(R.id.contentTv).text.toString())
@@ -68,11 +66,11 @@ class FeedBackTest {
 
     @Test
     fun theUserWritesAComplaintWhichNeedsAPhoneNumber() {
-        val list = Robolectric.buildActivity(FeedBackListActivity::class.java).setup().get()
+        val list = start(FeedBackListActivity::class.java)
         idle()
         list.findViewById<TextView>(R.id.writeTv).performClick()
         // the route /app/feedback/FeedBackWriteActivity
-        val write = Robolectric.buildActivity(FeedBackWriteActivity::class.java).setup().get()
+        val write = start(FeedBackWriteActivity::class.java)
         val sendTv = write.findViewById<TextView>(R.id.sendTv)
         sendTv.performClick()
         assertEquals("请填写反馈描述", ShadowToast.getTextOfLatestToast())
@@ -102,16 +100,15 @@ class FeedBackTest {
     fun aFeedbackWithoutAnAnswerCannotBeRatedAndAnEmptyListSaysSo() {
         ApiServer.answer("getZcyxQuestion", 200, "{\"code\":0,\"data\":{\"id\":\"q1\",\"type\":1," +
                 "\"questionContent\":\"希望增加夜间模式\",\"replyOk\":\"1\"}}")
-        val detail = Robolectric.buildActivity(FeedBackDetailActivity::class.java,
+        val detail = start(FeedBackDetailActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), FeedBackDetailActivity::class.java).putExtra("id", "q1"))
-            .setup().get()
         idle()
         assertEquals("建议类", detail.findViewById<TextView>(R.id.typeTv).text.toString())
         assertEquals(View.GONE, detail.findViewById<View>(R.id.commentTv).visibility)
         assertEquals(View.GONE, detail.findViewById<View>(R.id.replyLl).visibility)
 
         ApiServer.answer("getZcyxQuestionlist", 200, "{\"code\":0,\"data\":{\"records\":[]}}")
-        val list = Robolectric.buildActivity(FeedBackListActivity::class.java).setup().get()
+        val list = start(FeedBackListActivity::class.java)
         idle()
         assertEquals(0, list.findViewById<RecyclerView>(R.id.feedbackRv).adapter!!.itemCount)
         assertEquals(View.GONE, list.findViewById<View>(R.id.refreshLayout).visibility)

@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -27,7 +26,7 @@ class PersonalStudentStatusTest {
 
     @Test
     fun theArchiveIsShownAndSavedOnlyWithEveryField() {
-        val activity = Robolectric.buildActivity(PersonalStudentStatusActivity::class.java).setup().get()
+        val activity = start(PersonalStudentStatusActivity::class.java)
         idle()
         val name = activity.findViewById<EditText>(R.id.nameTv)
         assertEquals("王小明", name.text.toString())
@@ -56,7 +55,7 @@ class PersonalStudentStatusTest {
     @Test
     fun aRefusedSaveKeepsTheScreenOpen() {
         server.ApiServer.answer("updateJfscArchives", 200, "{\"code\":1,\"message\":\"姓名格式不正确\"}")
-        val activity = Robolectric.buildActivity(PersonalStudentStatusActivity::class.java).setup().get()
+        val activity = start(PersonalStudentStatusActivity::class.java)
         idle()
         activity.findViewById<TextView>(R.id.tv_right).performClick()
         idle()
