@@ -8,6 +8,8 @@ import cn.jpush.android.api.JPushInterface
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bokecc.sdk.mobile.live.DWLiveEngine
 import com.bridalor.ykxtapp.entity.RespUserBean
+import com.bridalor.ykxtapp.greenDao.DaoMaster
+import com.bridalor.ykxtapp.greenDao.DaoSession
 import com.google.gson.Gson
 import com.umeng.commonsdk.UMConfigure
 
@@ -63,6 +65,7 @@ class App : Application() {
         }
         token = SPUtils.getStringPreference(this, "jswApp", "token", "")
         ccToken = SPUtils.getStringPreference(this, "jswApp", "ccToken", "")
+        initGreenDao()
         UMConfigure.preInit(this, null, "ykxt")
         if (SPUtils.getBooleanPreference(this, "jswApp", "isAgree", false)) {
             initJiGuang()
@@ -96,6 +99,22 @@ class App : Application() {
             postcard.withBoolean("isLiving", true)
         }
         postcard.navigation(this)
+    }
+
+    // downloads
+    /** the downloads list (DownLoadEntityDao), over the app's database "ykxt-db" */
+    @get:JvmName("daoSession")
+    var daoSession: DaoSession? = null
+
+    /** watch-time records kept while offline (RecordProgressEntityDao), over the same database */
+    var progressDaoSession: DaoSession? = null
+
+    fun getDaoSession(): DaoSession? = daoSession
+
+    private fun initGreenDao() {
+        val daoMaster = DaoMaster(DaoMaster.DevOpenHelper(this, "ykxt-db").writableDb)
+        daoSession = daoMaster.newSession()
+        progressDaoSession = daoMaster.newSession()
     }
 
     companion object {
