@@ -60,8 +60,8 @@ class ChooseDownCourseWareFragment : BaseFragment(), AdapterView.OnItemClickList
         return chooseDownCourseFragment
     }
 
-    override val contentView: Int
-        get() = R.layout.fragment_download_class_hour
+    override fun getContentView(): Int =
+        R.layout.fragment_download_class_hour
 
     override fun initView() {
         // Registered here and unregistered in onDestroy, so progress events reach this fragment

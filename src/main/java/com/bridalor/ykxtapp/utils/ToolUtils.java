@@ -1,6 +1,15 @@
 package com.bridalor.ykxtapp.utils;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.format.Formatter;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.util.Locale;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
@@ -56,5 +65,70 @@ public class ToolUtils {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         activity.getWindow().setAttributes(lp);
+    }
+
+    // downloads
+
+    /** the app's folder for downloads (lessons, courseware) on the external storage, made if missing */
+    public static File getDir(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "download");
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** whether the external storage is mounted */
+    public static boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** the used part of the external storage, in percent */
+    public static int getUseMemoryPercentage(Context context) {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        long total = stat.getTotalBytes();
+        return total <= 0 ? 0 : (int) ((total - stat.getAvailableBytes()) * 100 / total);
+    }
+
+    /** the size of the external storage, as text (e.g. "64.00 GB") */
+    public static String getExternalMemorySize(Context context) {
+        return Formatter.formatFileSize(context, new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes());
+    }
+
+    /** the free space on the external storage, as text */
+    public static String getAvailableExternalMemorySize(Context context) {
+        return Formatter.formatFileSize(context, new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes());
+    }
+
+    /** deletes a file, or a folder with everything in it */
+    public static void delete(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** opens a downloaded file with an app that views its type */
+    public static void openFile(String filePath, Context context) {
+        File file = new File(filePath);
+        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.getDefault()));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) { // no viewer, or a file: uri the platform refuses
+            ToastUtil.showShort(context, "没有可以打开此文件的应用");
+        }
     }
 }

@@ -1,5 +1,9 @@
 package com.bridalor.ykxtapp.utils.http;
 
+import com.bridalor.ykxtapp.entity.RespBaseInfo;
+import com.bridalor.ykxtapp.entity.RespClassDetailBean;
+import com.bridalor.ykxtapp.entity.RespDownCourseWareBean;
+import com.bridalor.ykxtapp.entity.RespKeyValBean;
 import com.bridalor.ykxtapp.entity.RespSmsLoginBean;
 import com.bridalor.ykxtapp.entity.RespUserBean;
 
@@ -38,6 +42,24 @@ public interface ApiService {
     // points
 
     // downloads
+
+    /** a class (sku): its name, picture and the key of its key-value texts */
+    @POST("getAppSkuDetail")
+    Observable<RespClassDetailBean> getAppSkuDetail(@Query("skuId") String skuId);
+
+    /** the texts of a class's key-value json */
+    @POST("getKvTexts")
+    Observable<RespKeyValBean> getKvTexts(@Query("keyValJson") String keyValJson);
+
+    /** the courses of a class and their lessons to download */
+    @POST("listUserDownloadLesperiodDoc")
+    Observable<RespDownCourseWareBean> listUserDownloadLesperiodDoc(@Query("skuId") String skuId);
+
+    /** watch time of a lesson (kept offline in RecordProgressEntity until sent) */
+    @POST("addUserCourseActionLog")
+    Observable<RespBaseInfo> addUserCourseActionLog(@Query("device") String device, @Query("duration") String duration,
+            @Query("joinTime") String joinTime, @Query("lesperiodId") String lesperiodId,
+            @Query("videoCoordinate") String videoCoordinate, @Query("videoType") String videoType);
 
     // qa
 
