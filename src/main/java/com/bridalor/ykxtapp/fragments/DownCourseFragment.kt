@@ -71,7 +71,7 @@ class DownCourseFragment : BaseFragment(), AdapterView.OnItemClickListener {
         unZipPow?.setBackPressedCancel(false)
 
         val linearLayoutManager = LinearLayoutManager(activity)
-        linearLayoutManager.smoothScrollbarEnabled = true
+        linearLayoutManager.isSmoothScrollbarEnabled = true
         linearLayoutManager.isAutoMeasureEnabled = true
 
         requireView().findViewById<RecyclerView>(R.id.downRv).layoutManager = linearLayoutManager
@@ -179,7 +179,7 @@ class DownCourseFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
                     }
                     val linearLayoutManager = LinearLayoutManager(activity)
-                    linearLayoutManager.smoothScrollbarEnabled = true
+                    linearLayoutManager.isSmoothScrollbarEnabled = true
                     linearLayoutManager.isAutoMeasureEnabled = true
                     (holder.findViewById(R.id.courseRv) as RecyclerView).isNestedScrollingEnabled = false
                     (holder.findViewById(R.id.courseRv) as RecyclerView).layoutManager = linearLayoutManager
