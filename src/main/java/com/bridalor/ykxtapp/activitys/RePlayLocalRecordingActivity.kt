@@ -499,7 +499,7 @@ class RePlayLocalRecordingActivity : BaseActivity(), GestureDetector.OnGestureLi
                         allDuration = param.getInt("EVT_PLAY_DURATION_MS")
                         actionProgress = progress.toString()
                         fastSeekProgress = progress.toString()
-                        timeTv.text = TimeUtil.getFormatTime(progress) + "/" + TimeUtil.getFormatTime(allDuration)
+                        timeTv.text = TimeUtil.getFormatTime(progress.toLong()) + "/" + TimeUtil.getFormatTime(allDuration.toLong())
                         if (allDuration > 0) {
                             // progress and allDuration are both in milliseconds, so this is a
                             // 0–100 percent. For example, 150000 of 600000 ms gives 25. The same
@@ -592,7 +592,7 @@ class RePlayLocalRecordingActivity : BaseActivity(), GestureDetector.OnGestureLi
             var i = 0
             // Leaves exactly one entry checked: the chosen position.
             while (i< speedList.size) {
-                speedList[i].check = i == position
+                speedList[i].isCheck = i == position
                 i++
             }
             speedWindow?.refreshData()
@@ -922,7 +922,7 @@ class RePlayLocalRecordingActivity : BaseActivity(), GestureDetector.OnGestureLi
                     "1", duration.toString(), startTime,
                     relationId, currentPosition, "1"
                 )
-                .compose(bindToLifecycle() as ObservableTransformer<RespBaseInfo, RespBaseInfo>)
+                .compose(bindToLifecycle<RespBaseInfo>() as ObservableTransformer<RespBaseInfo, RespBaseInfo>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RespBaseInfo>(this@RePlayLocalRecordingActivity) {
