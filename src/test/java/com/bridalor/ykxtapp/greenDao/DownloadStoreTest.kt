@@ -21,7 +21,7 @@ class DownloadStoreTest {
         courseId = "c-1"
         this.lesperiod = lesperiod
         lesperiodName = "第${lesperiod}课"
-        downloadUrl = "http://127.0.0.1/files/$lesperiod.mp4"
+        downloadUrl = "http://localhost/files/$lesperiod.mp4"
         this.state = state
         type = 3
         this.userId = userId
