@@ -6,6 +6,10 @@ import com.bridalor.ykxtapp.entity.RespOssTokenBean;
 import com.bridalor.ykxtapp.entity.RespQuestionBean;
 import com.bridalor.ykxtapp.entity.RespQuestionListBean;
 import com.bridalor.ykxtapp.entity.RespSetPsdCodeBean;
+import com.bridalor.ykxtapp.entity.RespBaseInfo;
+import com.bridalor.ykxtapp.entity.RespClassDetailBean;
+import com.bridalor.ykxtapp.entity.RespDownCourseWareBean;
+import com.bridalor.ykxtapp.entity.RespKeyValBean;
 import com.bridalor.ykxtapp.entity.RespSmsLoginBean;
 import com.bridalor.ykxtapp.entity.RespStudentStatusBean;
 import com.bridalor.ykxtapp.entity.RespWeChatCodeBean;
@@ -155,6 +159,24 @@ public interface ApiService {
     // points
 
     // downloads
+
+    /** a class (sku): its name, picture and the key of its key-value texts */
+    @POST("getAppSkuDetail")
+    Observable<RespClassDetailBean> getAppSkuDetail(@Query("skuId") String skuId);
+
+    /** the texts of a class's key-value json */
+    @POST("getKvTexts")
+    Observable<RespKeyValBean> getKvTexts(@Query("keyValJson") String keyValJson);
+
+    /** the courses of a class and their lessons to download */
+    @POST("listUserDownloadLesperiodDoc")
+    Observable<RespDownCourseWareBean> listUserDownloadLesperiodDoc(@Query("skuId") String skuId);
+
+    /** watch time of a lesson (kept offline in RecordProgressEntity until sent) */
+    @POST("addUserCourseActionLog")
+    Observable<RespBaseInfo> addUserCourseActionLog(@Query("device") String device, @Query("duration") String duration,
+            @Query("joinTime") String joinTime, @Query("lesperiodId") String lesperiodId,
+            @Query("videoCoordinate") String videoCoordinate, @Query("videoType") String videoType);
 
     // qa
 
