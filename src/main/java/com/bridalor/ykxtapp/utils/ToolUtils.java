@@ -210,18 +210,6 @@ public class ToolUtils {
 
     // downloads
 
-    /** the app's folder for downloads (lessons, courseware) on the external storage, made if missing */
-    public static File getDir(Context context) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "download");
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
-    }
-
     /** whether the external storage is mounted */
     public static boolean isExternalStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
