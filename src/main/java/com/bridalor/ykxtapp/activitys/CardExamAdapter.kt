@@ -71,7 +71,7 @@ class CardExamAdapter(private val activity: DoCardActivity, data: MutableCollect
         (holder?.findViewById<View>(R.id.starBar) as StarBar).setClickAble(false)
         // The title is set for every card type, even when title_tv is hidden.
         holder?.text(R.id.title_tv, model.title ?: "")
-        (holder?.findViewById<View>(R.id.starBar) as StarBar).StarMark = model.important.toFloat()
+        (holder?.findViewById<View>(R.id.starBar) as StarBar).setStarMark(model.important.toFloat())
         // Only importance values 0 to 5 set the label; any other value leaves its current text in
         // place.
         when (model.important) {

@@ -78,8 +78,9 @@ class CardListActivity : BaseActivity() {
         examRv.setOffscreenItems(2)
         examRv.setItemTransformer(ScaleTransformer.Builder().setMinScale(0.92f).build())
 
-        examAdapter = object : BaseRecyclerAdapter<CheckInRecordBean.DataBean>(examList, R.layout.item_do_card_list_exam, null) {
-            override fun bindData(holder: SmartViewHolder, position: Int, item: CheckInRecordBean.DataBean?) {
+        examAdapter = object : CardListAdapter(this, examList, R.layout.item_do_card_list_exam, null) {
+            override fun onBindViewHolder(holder: SmartViewHolder, item: CheckInRecordBean.DataBean?, position: Int) {
+                super.onBindViewHolder(holder, item, position)
                 holder.text(R.id.dayNameTv, item?.dayName)
 
             }
@@ -337,7 +338,7 @@ class CardListActivity : BaseActivity() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(GetTopicObserver(this, topicId,isScroll,position,this))
+            .subscribe(CardListActivityGetTopic1(this, topicId,isScroll,position,this))
     }
 
     internal fun answer(hashMap: HashMap<String, String>, optionName: String, isRight: Int, position: Int) {
@@ -347,7 +348,7 @@ class CardListActivity : BaseActivity() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AnswerObserver(this, optionName, position, isRight,this))
+            .subscribe(CardListActivityAnswer1(this, optionName, position, isRight,this))
     }
 
     //补签+回答问题
@@ -357,7 +358,7 @@ class CardListActivity : BaseActivity() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ReCheckinObserver(this, optionName, position, isRight,this))
+            .subscribe(CardListReCheckinObserver(this, optionName, position, isRight,this))
     }
 
 

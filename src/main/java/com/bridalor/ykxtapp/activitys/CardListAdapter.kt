@@ -18,7 +18,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
  * Binds one check-in card; cardType picks which of the answer, navigation or question sections are
  * shown.
  */
-class CardListAdapter(val activity: CardListActivity, list: MutableCollection<CheckInRecordBean.DataBean>?, layoutId: Int, onItemClickListener: AdapterView.OnItemClickListener?) :
+open class CardListAdapter(val activity: CardListActivity, list: MutableCollection<CheckInRecordBean.DataBean>?, layoutId: Int, onItemClickListener: AdapterView.OnItemClickListener?) :
     BaseRecyclerAdapter<CheckInRecordBean.DataBean>(list, layoutId, onItemClickListener) {
     override fun onBindViewHolder(holder: SmartViewHolder, model: CheckInRecordBean.DataBean?, position: Int) {
         // model is never expected to be null here; a null item throws.
@@ -125,16 +125,16 @@ class CardListAdapter(val activity: CardListActivity, list: MutableCollection<Ch
             if (topicOptions != null && topicOptions.isNotEmpty()) {
                 (holder.findViewById(R.id.optionsRv) as RecyclerView).layoutManager = LinearLayoutManager(activity)
                 (holder.findViewById(R.id.optionsRv) as RecyclerView).isNestedScrollingEnabled = false
-                (holder.findViewById(R.id.optionsRv) as RecyclerView).adapter = TopicOptionsAdapter(this@CardListAdapter, model, position, topicOptions, R.layout.item_card_topic_answer, null)
+                (holder.findViewById(R.id.optionsRv) as RecyclerView).adapter = OptionAdapter(this@CardListAdapter, model, position, topicOptions, R.layout.item_card_topic_answer, null)
             } else {
                 (holder.findViewById(R.id.optionsRv) as RecyclerView).adapter = null
             }
             // Listeners are replaced on every bind so they always act on the model at this
             // position.
-            holder.findViewById(R.id.previousLl).setOnClickListener(PreviousClickListener(this@CardListAdapter, model))
-            holder.findViewById(R.id.nextLl).setOnClickListener(NextClickListener(this@CardListAdapter, model))
-            holder.findViewById(R.id.reDoLl).setOnClickListener(ReDoClickListener(this@CardListAdapter))
-            holder.findViewById(R.id.endLl).setOnClickListener(EndClickListener(this@CardListAdapter))
+            holder.findViewById(R.id.previousLl).setOnClickListener(PreviousPeriodClickListener(this@CardListAdapter, model))
+            holder.findViewById(R.id.nextLl).setOnClickListener(NextPeriodClickListener(this@CardListAdapter, model))
+            holder.findViewById(R.id.reDoLl).setOnClickListener(ExamListClickListener(this@CardListAdapter))
+            holder.findViewById(R.id.endLl).setOnClickListener(FinishClickListener(this@CardListAdapter))
         }
     }
 }

@@ -76,8 +76,8 @@ class CardListReCheckinObserver : BaseObserver<DoCardBean> {
             EventBus.getDefault().post(ReCardEvent())
             // Posting to the examRv view runs both runnables on the main thread, 1000 ms and 1500
             // ms after the refresh.
-            activity!!.findViewById<DiscreteScrollView>(R.id.examRv).postDelayed(OnSuccessRunnable1(this),1000)
-            activity!!.findViewById<DiscreteScrollView>(R.id.examRv).postDelayed(OnSuccessRunnable2(this),1500)
+            activity!!.findViewById<DiscreteScrollView>(R.id.examRv).postDelayed(ReCheckinScrollRunnable(ReCheckinCallback(activity!!, position)),1000)
+            activity!!.findViewById<DiscreteScrollView>(R.id.examRv).postDelayed(ReCheckinTitleRunnable(ReCheckinCallback(activity!!, position)),1500)
 
         }
     }

@@ -214,7 +214,7 @@ class DoCardActivity : BaseActivity(), View.OnClickListener {
                     getTopic(record.topicId.toLong().toString())
                 }
             }
-            dateInfoTv.text = ToolUtils.getDoCardTitle(App.instance.getTime().toString())
+            dateInfoTv.text = ToolUtils.getDoCardTitle(App.instance.time.toString())
             list.clear()
             list.addAll(dataBean.records)
             adapter!!.refresh(list)

@@ -13,7 +13,7 @@ import com.bridalor.ykxtapp.entity.CheckInRecordBean
  * Binds one option row for the topic at position; model carries that topic's answer state, and a
  * null model throws.
  */
-internal class OptionAdapter(private val listAdapter: CardListAdapter, private val model: CheckInRecordBean.DataBean?, private val position: Int, data: Collection<*>, layout: Int, itemListener: AdapterView.OnItemClickListener) : BaseRecyclerAdapter<CardExamBean.DataBean.TopicOptionsBean>(data, layout, itemListener) {
+internal class OptionAdapter(private val listAdapter: CardListAdapter, private val model: CheckInRecordBean.DataBean?, private val position: Int, data: Collection<CardExamBean.DataBean.TopicOptionsBean>, layout: Int, itemListener: AdapterView.OnItemClickListener?) : BaseRecyclerAdapter<CardExamBean.DataBean.TopicOptionsBean>(data, layout, itemListener) {
 
     override fun onBindViewHolder(holder: SmartViewHolder?, modelItem: CardExamBean.DataBean.TopicOptionsBean?, positionItem: Int) {
         // Rows are recycled, so the letter is shown and the icon hidden again before an earlier

@@ -151,7 +151,7 @@ class WechatLearningActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     }
                 })
         if (popWindow != null) {
-            popWindow?.showAtLocation(findViewById(R.id.ll_parent), Gravity.CENTER, 0, 0)
+            popWindow?.showAtLocation(findViewById<View>(R.id.ll_parent), Gravity.CENTER, 0, 0)
         }
     }
 
@@ -247,7 +247,7 @@ class WechatLearningActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         when (p0?.id) {
-                            R.id.tv_OpenWechat -> {
+                            R.id.goTv -> {
                                 // Opens WeChat's launcher screen in a new task. WeChat must be
                                 // installed, or startActivity throws ActivityNotFoundException.
                                 val intent = Intent(Intent.ACTION_MAIN)
@@ -262,7 +262,7 @@ class WechatLearningActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     }
                 })
         if (wechatPop != null) {
-            wechatPop?.showAtLocation(findViewById(R.id.ll_parent), Gravity.CENTER, 0, 0)
+            wechatPop?.showAtLocation(findViewById<View>(R.id.ll_parent), Gravity.CENTER, 0, 0)
         }
     }
 

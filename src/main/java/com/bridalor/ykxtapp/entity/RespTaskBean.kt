@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.entity
 
 class RespTaskBean(
     var code: Int,
-    var message: String = "",
+    val message: String = "",
     var timestamp: String = "",
     var data: Data
 ) {

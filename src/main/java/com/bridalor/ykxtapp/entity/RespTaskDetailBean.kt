@@ -73,7 +73,7 @@ class RespTaskDetailBean
                     ArrayList<TaskBean>(size).apply {
                         // Reads exactly size elements; any mismatch with what was written shifts
                         // every later read.
-                        repeat(size) { add(TaskBean.CREATOR.createFromParcel(parcel) as TaskBean) }
+                        repeat(size) { add((TaskBean::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as TaskBean) }
                     }
                 } else null,
                 if (parcel.readInt() != 0) {
@@ -83,7 +83,7 @@ class RespTaskDetailBean
                             // Each inner list is preceded by its own size, matching writeToParcel.
                             val innerSize = parcel.readInt()
                             add(ArrayList<TaskBean>(innerSize).apply {
-                                repeat(innerSize) { add(TaskBean.CREATOR.createFromParcel(parcel) as TaskBean) }
+                                repeat(innerSize) { add((TaskBean::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as TaskBean) }
                             })
                         }
                     }

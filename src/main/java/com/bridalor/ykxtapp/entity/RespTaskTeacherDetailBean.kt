@@ -126,12 +126,12 @@ class RespTaskTeacherDetailBean(var code: Int, var message: String = "", var tim
                             if (source.readInt() != 0) {
                                 // The size is read once when the range is built, then
                                 // createFromParcel runs once per index in order.
-                                0.until(source.readInt()).map { TaskBean.CREATOR.createFromParcel(source) }.toCollection(ArrayList())
+                                0.until(source.readInt()).map { (TaskBean::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(source) as TaskBean }.toCollection(ArrayList())
                             } else null,//taskList
                             if (source.readInt() != 0) {
                                 // each inner list is written as its size followed by its items
                                 0.until(source.readInt()).map {
-                                    0.until(source.readInt()).map { TaskBean.CREATOR.createFromParcel(source) }.toCollection(ArrayList())
+                                    0.until(source.readInt()).map { (TaskBean::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(source) as TaskBean }.toCollection(ArrayList())
                                 }.toCollection(ArrayList())
                             } else null//taskList2
                     )

@@ -57,4 +57,77 @@ public class ToolUtils {
         }
         activity.getWindow().setAttributes(lp);
     }
+
+    // cards_tasks
+
+    /**
+     * A server time "yyyy-MM-dd HH:mm:ss" as "MM-dd HH:mm" (the homework lists' dates); a time in
+     * another form is shown as it is, null as "".
+     */
+    public static String dateToMDHS(String date) {
+        if (date == null) {
+            return "";
+        }
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(date);
+            return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(parsed);
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
+    /**
+     * The app's own directory for the files it writes (recordings, signatures), made if missing.
+     */
+    public static java.io.File getDir(Context context) {
+        java.io.File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /**
+     * The heading of today's check-in for a time in ms, e.g. "12月14日 星期一".
+     */
+    public static String getDoCardTitle(String timeMillis) {
+        long time;
+        try {
+            time = Long.parseLong(timeMillis);
+        } catch (NumberFormatException e) {
+            time = System.currentTimeMillis();
+        }
+        return new java.text.SimpleDateFormat("M月d日 EEEE", java.util.Locale.CHINA).format(new java.util.Date(time));
+    }
+
+    /**
+     * The bitmap as JPEG bytes of at most maxKb kilobytes (a share thumbnail), lowering the quality
+     * as far as needed.
+     */
+    public static byte[] bitmap2Bytes(android.graphics.Bitmap bitmap, int maxKb) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxKb * 1024 && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * The height of the navigation bar when it takes room at the bottom of the activity's screen,
+     * else 0: popups shown at the centre are lifted by it.
+     */
+    public static int getNavigationBarHeightIfRoom(Activity activity) {
+        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(real);
+        android.util.DisplayMetrics shown = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(shown);
+        return Math.max(0, real.heightPixels - shown.heightPixels);
+    }
 }

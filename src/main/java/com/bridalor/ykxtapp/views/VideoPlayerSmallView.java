@@ -201,7 +201,7 @@ public class VideoPlayerSmallView extends RelativeLayout implements ITXVodPlayLi
     @Override
     public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
         if (event != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
-            String msg = "TXVodPlayer onPlayEvent event: " + event + ", " + param.getString(TXLiveConstants.EVT_MSG);
+            String msg = "TXVodPlayer onPlayEvent event: " + event + ", " + param.getString(TXLiveConstants.EVT_DESCRIPTION);
         }
         if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {
             updatePlayState(PLAYSTATE_PLAYING);
@@ -225,7 +225,7 @@ public class VideoPlayerSmallView extends RelativeLayout implements ITXVodPlayLi
         if (event < 0) {
             mVodPlayer.stopPlay(true);
             updatePlayState(PLAYSTATE_PAUSE);
-            Toast.makeText(mContext, param.getString(TXLiveConstants.EVT_MSG) , Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, param.getString(TXLiveConstants.EVT_DESCRIPTION) , Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -142,7 +142,7 @@ class TaskCorrectActivity : BaseActivity() {
 
         // The adapter holds taskDetailBeanList itself, which is why later updates mutate that list
         // instead of assigning a new one.
-        previewAdapter = TaskCorrectAdapter(this, taskDetailBeanList, R.layout.item_task_correct, null)
+        previewAdapter = CorrectTaskAdapter(this, taskDetailBeanList, R.layout.item_task_correct, null)
         previewRv.adapter = previewAdapter
 
     }
@@ -407,9 +407,9 @@ class TaskCorrectActivity : BaseActivity() {
                             val nowLines = Math.ceil(bigDecimal.toDouble()).toInt()
                             for (i in taskBean.taskList!!.indices) {
                                 if (audioUrl == taskBean.topicAudioUrl) {
-                                    taskBean.taskList!![i].red = if (i < ((nowLines - 1) * 8) || i >= nowLines * 8) false else true
+                                    taskBean.taskList!![i].isRed = if (i < ((nowLines - 1) * 8) || i >= nowLines * 8) false else true
                                 }else{
-                                    taskBean.taskList!![i].red = false
+                                    taskBean.taskList!![i].isRed = false
 
                                 }
                             }
@@ -423,9 +423,9 @@ class TaskCorrectActivity : BaseActivity() {
                             val nowLines = Math.ceil(bigDecimal.toDouble()).toInt()
                             for (i in taskBean.taskList!!.indices) {
                                 if (audioUrl == taskBean.topicAudioUrl) {
-                                    taskBean.taskList!![i].red = if (i < ((nowLines - 1) * 5) || i >= nowLines * 5) false else true
+                                    taskBean.taskList!![i].isRed = if (i < ((nowLines - 1) * 5) || i >= nowLines * 5) false else true
                                 }else{
-                                    taskBean.taskList!![i].red = false
+                                    taskBean.taskList!![i].isRed = false
                                 }
                             }
                         }
@@ -476,7 +476,7 @@ class TaskCorrectActivity : BaseActivity() {
                                         if (audioUrl == taskBean.topicAudioUrl) {
                                             // Red covers the block of ten indices that contains
                                             // num. For example, num 13 lights j in 10..19.
-                                            taskBean.taskList2!![i][j].red =
+                                            taskBean.taskList2!![i][j].isRed =
                                                 if (j >= ((num / 10) * 10) && j < (Math.ceil(
                                                         num.toDouble() / 10
                                                     ) * 10)
@@ -485,10 +485,10 @@ class TaskCorrectActivity : BaseActivity() {
                                                 else
                                                     false
                                         }else{
-                                            taskBean.taskList2!![i][j].red = false
+                                            taskBean.taskList2!![i][j].isRed = false
                                         }
                                     }else{
-                                         taskBean.taskList2!![i][j].red = false
+                                         taskBean.taskList2!![i][j].isRed = false
                                      }
 
                                 }
@@ -519,7 +519,7 @@ class TaskCorrectActivity : BaseActivity() {
                 }
             }
         })
-        changePopWindow?.showAtLocation(findViewById(R.id.ll_patent), Gravity.CENTER, 0, 0)
+        changePopWindow?.showAtLocation(findViewById<View>(R.id.ll_patent), Gravity.CENTER, 0, 0)
     }
 
     fun finishPlay(){

@@ -80,7 +80,7 @@ class TaskPreViewActivity : BaseActivity() {
         }
 
         previewRv.layoutManager = LinearLayoutManager(this)
-        previewAdapter = TaskPreviewAdapter(
+        previewAdapter = TaskPreViewAdapter(
             this,
             taskDetailBeanList,
             R.layout.item_task_preview
@@ -254,10 +254,10 @@ class TaskPreViewActivity : BaseActivity() {
                         }.toInt()
                         for (i in taskBean.taskList!!.indices) {
                             if (audioUrl == taskBean.audioUrl) {
-                                taskBean.taskList!![i].red =
+                                taskBean.taskList!![i].isRed =
                                     (i >= (nowLines - 1) * 8 && i < nowLines * 8)
                             } else {
-                                taskBean.taskList!![i].red = false
+                                taskBean.taskList!![i].isRed = false
                             }
                         }
                     }
@@ -269,10 +269,10 @@ class TaskPreViewActivity : BaseActivity() {
                         }.toInt()
                         for (i in taskBean.taskList!!.indices) {
                             if (audioUrl == taskBean.audioUrl) {
-                                taskBean.taskList!![i].red =
+                                taskBean.taskList!![i].isRed =
                                     (i >= (nowLines - 1) * 5 && i < nowLines * 5)
                             } else {
-                                taskBean.taskList!![i].red = false
+                                taskBean.taskList!![i].isRed = false
                             }
                         }
                     }
@@ -322,13 +322,13 @@ class TaskPreViewActivity : BaseActivity() {
                                         // This marks the block of ten that num falls in. num = 13
                                         // gives 10..19. A num that is an exact multiple of ten,
                                         // such as 10, gives 10 until 10, so nothing is red.
-                                        taskBean.taskList2!![i][j].red =
+                                        taskBean.taskList2!![i][j].isRed =
                                             (j >= num / 10 * 10 && j < Math.ceil(num / 10.0) * 10)
                                     } else {
-                                        taskBean.taskList2!![i][j].red = false
+                                        taskBean.taskList2!![i][j].isRed = false
                                     }
                                 } else {
-                                    taskBean.taskList2!![i][j].red = false
+                                    taskBean.taskList2!![i][j].isRed = false
                                 }
                             }
                         }

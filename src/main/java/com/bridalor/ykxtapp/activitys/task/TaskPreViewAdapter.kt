@@ -16,7 +16,7 @@ class TaskPreViewAdapter constructor(
     private val activity: TaskPreViewActivity,
     datas: MutableCollection<RespTaskDetailBean.Data.HomeworkTopic>,
     layoutInt: Int,
-    itemClickListener: AdapterView.OnItemClickListener?
+    itemClickListener: AdapterView.OnItemClickListener? = null
 ) : TaskRecyclerAdapter<RespTaskDetailBean.Data.HomeworkTopic>(
     datas,
     layoutInt, itemClickListener

@@ -11,6 +11,11 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     /**
+     * Ends the running load-more.
+     */
+    RefreshLayout finishLoadMore();
+
+    /**
      * Ends the running load-more and marks that no more data follows.
      */
     RefreshLayout finishLoadMoreWithNoMoreData();
