@@ -508,7 +508,7 @@ class TaskCorrectActivity : BaseActivity() {
     private fun showCommentTaskPop() {
         changePopWindow = ChooseCommentTaskWindow(this,starBarMum, View.OnClickListener { v ->
             when (v.id) {
-                R.id.headerTv -> {
+                R.id.sureTv -> {
                     // The popup's star string must parse as an integer. Only a rating above 0 is
                     // sent.
                     if (changePopWindow!!.star.toInt()>0){

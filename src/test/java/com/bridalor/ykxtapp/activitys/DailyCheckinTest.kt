@@ -1,0 +1,60 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bridalor.ykxtapp.R
+import kotlinx.android.synthetic.main.activity_card_center.*
+import kotlinx.android.synthetic.main.activity_card_list.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Job 46: the daily practice check-in, from the check-in centre to answering a day's question. */
+@RunWith(RobolectricTestRunner::class)
+class DailyCheckinTest {
+
+    @get:Rule
+    val server = CardsServerRule()
+
+    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun theCentreShowsThePeriodTheReminderGoesOnAndAWrongAnswerIsKept() {
+        val centre = Robolectric.buildActivity(CardCenterActivity::class.java).setup().get()
+        assertEquals("第二期", centre.selectDateTv.text.toString())
+        assertTrue(server.sent("getCheckinRecordByPid").last().contains("periodId=p2"))
+        assertEquals(4, centre.dateRv.adapter!!.itemCount)
+        centre.alertSwitch.performClick()
+        assertEquals(1, server.sent("addUserRemind").size)
+
+        // the first day of the period, as a tap on its card opens it
+        val intent = Intent(centre, CardListActivity::class.java).putExtra("periodId", "p2")
+            .putExtra("todayPeriodId", "p2").putExtra("periodName", "第二期").putExtra("day", "2026-12-07")
+        val list = Robolectric.buildActivity(CardListActivity::class.java, intent).setup().get()
+        idle()
+        // day 1 unanswered, day 2 and its answer card, day 3, the closing card
+        assertEquals(5, list.examRv.adapter!!.itemCount)
+        assertTrue(server.sent("getTopic").first().contains("topicId=11"))
+
+        val card = list.examRv.layoutManager!!.findViewByPosition(0)!!
+        val options = card.findViewById<RecyclerView>(R.id.optionsRv)
+        assertEquals(3, options.adapter!!.itemCount)
+        options.layoutManager!!.findViewByPosition(0)!!.performClick() // A, where B is right
+        idle()
+        val answer = server.sent("answer").single()
+        assertTrue(answer, answer.contains("\"userOption\":\"A\"") && answer.contains("\"isRight\":\"2\""))
+        assertTrue(answer, answer.contains("\"topicId\":\"11\"") && answer.contains("\"day\":\"2026-12-07\""))
+        assertEquals(6, list.examRv.adapter!!.itemCount)
+        assertEquals("别气馁！再接再厉哟~", list.dateInfoTv.text.toString())
+        val answered = list.examRv.layoutManager!!.findViewByPosition(1)!!
+        assertEquals(View.VISIBLE, answered.findViewById<View>(R.id.analysisTv).visibility)
+    }
+}
