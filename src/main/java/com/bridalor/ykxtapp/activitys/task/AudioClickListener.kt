@@ -4,8 +4,8 @@ import android.view.View
 import com.bridalor.ykxtapp.entity.RespTaskTeacherDetailBean
 
 /**
- * Plays or pauses the model reading of one topic on the screen's player. Starting it stops whatever else
- * played: every topic's audio marks go back to 0 and this one's becomes 1.
+ * Plays or pauses the model reading of one topic on the screen's player. Starting it stops
+ * whatever else played: every topic's audio marks go back to 0 and this one's becomes 1.
  */
 class AudioClickListener(private val adapter: CorrectTaskAdapter, private val taskBean: RespTaskTeacherDetailBean.Data.HomeworkUser) : View.OnClickListener {
     override fun onClick(v: View) {

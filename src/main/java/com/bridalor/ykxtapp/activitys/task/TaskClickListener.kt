@@ -4,8 +4,8 @@ import android.view.View
 import com.bridalor.ykxtapp.entity.RespTaskDetailBean
 
 /**
- * Plays or pauses the teacher's model reading of one topic on the screen's player. Starting it stops whatever else
- * played: every topic's audio marks go back to 0 and this one's becomes 1.
+ * Plays or pauses the teacher's model reading of one topic on the screen's player. Starting it
+ * stops whatever else played: every topic's audio marks go back to 0 and this one's becomes 1.
  */
 class TaskClickListener(private val adapter: TaskPreViewAdapter, private val taskBean: RespTaskDetailBean.Data.HomeworkTopic) : View.OnClickListener {
     override fun onClick(v: View) {
