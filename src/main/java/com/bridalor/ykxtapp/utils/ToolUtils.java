@@ -280,20 +280,6 @@ public class ToolUtils {
     }
 
     /**
-     * The app's own directory for the files it writes (recordings, signatures), made if missing.
-     */
-    public static java.io.File getDir(Context context) {
-        java.io.File dir = context.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
-    }
-
-    /**
      * The heading of today's check-in for a time in ms, e.g. "12月14日 星期一".
      */
     public static String getDoCardTitle(String timeMillis) {

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
 import server.ApiServer
 import java.time.Duration
 
@@ -24,7 +26,10 @@ class CardListRulesTest {
 
     @Test
     fun theLastCardLeadsToThePreviousPeriodAndWithoutANextOneBackToTheFirstCard() {
-        val list = Robolectric.buildActivity(CardListActivity::class.java).setup().get()
+        // the extras of the route /app/card/CardListActivity, which its injector reads
+        val intent = Intent(RuntimeEnvironment.getApplication(), CardListActivity::class.java)
+                .putExtra("periodId", "p2").putExtra("todayPeriodId", "p2").putExtra("periodName", "第二期").putExtra("day", "")
+        val list = Robolectric.buildActivity(CardListActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val last = list.examRv.adapter!!.itemCount - 1
         list.examRv.scrollToPosition(last)

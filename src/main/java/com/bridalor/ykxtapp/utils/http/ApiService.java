@@ -232,10 +232,6 @@ public interface ApiService {
     @POST("startHomework")
     Observable<RespStartHomeWorkBean> startHomework(@Query("homeworkId") String homeworkId);
 
-    /** the temporary OSS credentials for an upload */
-    @POST("ossTokenGet")
-    Observable<RespOssTokenBean> ossTokenGet(@Query("type") String type);
-
     /** saves the recording of one topic */
     @POST("submitHomeworkTopic")
     Observable<RespBaseInfo> submitHomeworkTopic(@Query("id") String id, @Query("homeworkUserId") String homeworkUserId,
