@@ -71,7 +71,7 @@ class AskStudentHallActivity : BaseActivity() {
                     // fallback.
                     GlideImageLoader().displayCircleCropWithDefault(
                         this@AskStudentHallActivity,
-                        model.askPhotoUrl ?: R.drawable.icon_jstx, R.drawable.icon_jstx, holder.findViewById(R.id.photoIv))
+                        model.askPhotoUrl ?: R.drawable.icon_jstx, R.drawable.icon_jstx, holder.findViewById<ImageView>(R.id.photoIv))
                     holder.findViewById<ImageView>(R.id.stateIv).setImageResource(R.drawable.icon_djdh)
                     holder.text(R.id.answerTv, "回答")
                     // The divider is visible only under the last row of the current list.
@@ -108,7 +108,7 @@ class AskStudentHallActivity : BaseActivity() {
                                     GlideImageLoader().displayImageView(
                                         this@AskStudentHallActivity,
                                         modelItem!!.content,
-                                        holder.findViewById(R.id.photoIv))
+                                        holder.findViewById<ImageView>(R.id.photoIv))
 
                                     holder.findViewById<ImageView>(R.id.photoIv)
                                         .setOnClickListener {

@@ -142,7 +142,7 @@ class IntegralCenterActivity :BaseActivity(){
     holder?.text(R.id.allNumTv,model.cycleLimit.toString())
     // A task is finished once finishNum reaches cycleLimit. Its button then turns grey, and the
     // click handler below does nothing.
-    if (model.getFinishNum()>=model.getCycleLimit()){
+    if (model.finishNum>=model.cycleLimit){
      holder?.text(R.id.todoTv,"已完成")
      holder?.findViewById<View>(R.id.todoTv)!!.setBackgroundResource(R.drawable.shape_ellipse_solid_rectangle_dbdbdb_12)
     }else{
@@ -150,26 +150,26 @@ class IntegralCenterActivity :BaseActivity(){
      holder?.findViewById<View>(R.id.todoTv)!!.setBackgroundResource(R.drawable.shape_ellipse_solid_rectangle_f86734_12)
     }
     holder?.findViewById<View>(R.id.todoTv)!!.setOnClickListener {
-     if (model.getFinishNum()<model.getCycleLimit()){
+     if (model.finishNum<model.cycleLimit){
       // Every handled task type records the click before acting. Types 1 to 3 check for purchased
       // classes, 4 opens personal status, 5 opens the class list and 6 opens the mock exam. Other
       // types do nothing.
-      when(model.getTaskType()){
+      when(model.taskType){
        1,2,3->{
-        saveAppClickData(model.getId())
+        saveAppClickData(model.id)
         getCourseList()
 
        }
        4->{
-        saveAppClickData(model.getId())
+        saveAppClickData(model.id)
         ARouter.getInstance().build("/app/person/PersonalStudentStatusActivity").navigation()
        }
        5->{
-        saveAppClickData(model.getId())
+        saveAppClickData(model.id)
         ARouter.getInstance().build("/app/home/SystemClassActivity").navigation()
        }
        6->{
-        saveAppClickData(model.getId())
+        saveAppClickData(model.id)
         getMock()
        }
       }
@@ -190,13 +190,13 @@ class IntegralCenterActivity :BaseActivity(){
 
   integralAdapter= object :BaseRecyclerAdapter<AppIntegralExchangeRespBean.Data.Record>(integralList,R.layout.item_integral_exchange_center,null){
    override fun onBindViewHolder(holder: SmartViewHolder?, model: AppIntegralExchangeRespBean.Data.Record, position: Int) {
-    GlideImageLoader().displayRoundedCornersTransformation(this@IntegralCenterActivity,holder?.findViewById<View>(R.id.titleIv) as ImageView,model.getGoodsImg(),5f,
+    GlideImageLoader().displayRoundedCornersTransformation(this@IntegralCenterActivity,holder?.findViewById<View>(R.id.titleIv) as ImageView,model.goodsImg,5f,
      RoundedCornersTransformation.CornerType.ALL)
-    holder?.text(R.id.titleTv,model.getGoodsName()?:"")
-    holder?.text(R.id.scoreTv,model.getPointNum()?:"")
+    holder?.text(R.id.titleTv,model.goodsName?:"")
+    holder?.text(R.id.scoreTv,model.pointNum?:"")
     // A blank stockNum counts as out of stock, so numView shows for blank, zero or negative stock
     // and hides only when the parsed count is above 0.
-    if (!model.stockNum.isNullOrBlank() && model.getStockNum().toInt()>0){
+    if (!model.stockNum.isNullOrBlank() && model.stockNum.toInt()>0){
      holder?.findViewById<View>(R.id.numView)!!.visibility=View.GONE
     }else{
      holder?.findViewById<View>(R.id.numView)!!.visibility=View.VISIBLE
@@ -204,7 +204,7 @@ class IntegralCenterActivity :BaseActivity(){
 
     holder?.findViewById<View>(R.id.itemLl)!!.setOnClickListener {
      ARouter.getInstance().build("/app/integral/IntegralPointsDetailActivity")
-      .withString("id",model.getId())
+      .withString("id",model.id)
       .navigation()
     }
    }
@@ -430,8 +430,8 @@ class IntegralCenterActivity :BaseActivity(){
    .subscribe(object : BaseObserver<PointRulesRespBean>(this) {
     override fun onSuccess(t: PointRulesRespBean?) {
      if (t != null) {
-      if (t.getCode() == 0) {
-       if (t.getData()!=null){
+      if (t.code == 0) {
+       if (t.data!=null){
 
         cardList.clear()
         // Signed days come first and are all marked done. Day indexes 0 to 5 take their score from
@@ -441,7 +441,7 @@ class IntegralCenterActivity :BaseActivity(){
          for (i in 0  until continuousDay) {
           if (i<=5){
            if (continuousIntegral.isNullOrBlank()){
-            val bean=IntegralDayBean(t.getData().getNumDay(),true)
+            val bean=IntegralDayBean(t.data.numDay,true)
             cardList.add(bean)
            }else {
             // Without a comma the whole string is used as the score for every signed day up to
@@ -452,7 +452,7 @@ class IntegralCenterActivity :BaseActivity(){
               val bean=IntegralDayBean(list[i],true)
               cardList.add(bean)
              }else{
-              val bean=IntegralDayBean(t.getData().getNumDay(),true)
+              val bean=IntegralDayBean(t.data.numDay,true)
               cardList.add(bean)
              }
             }else{
@@ -461,7 +461,7 @@ class IntegralCenterActivity :BaseActivity(){
             }
            }
           }else{
-           val bean=IntegralDayBean(t.getData().getNumWeek(),true)
+           val bean=IntegralDayBean(t.data.numWeek,true)
            cardList.add(bean)
           }
          }
@@ -474,10 +474,10 @@ class IntegralCenterActivity :BaseActivity(){
             if (dayCount>0){
              for (i in 0  until dayCount) {
               if (continuousDay+i<6){
-               val bean=IntegralDayBean(t.getData().getNumDay(),false)
+               val bean=IntegralDayBean(t.data.numDay,false)
                cardList.add(bean)
               }else{
-               val bean=IntegralDayBean(t.getData().getNumWeek(),false)
+               val bean=IntegralDayBean(t.data.numWeek,false)
                cardList.add(bean)
               }
              }
@@ -486,10 +486,10 @@ class IntegralCenterActivity :BaseActivity(){
          val listSize = ToolUtils.getMonthRemainingDays(ToolUtils.getYmd(App.instance.startTime)).size
          for (i in 0  until listSize) {
           if (continuousDay+i<6){
-           val bean=IntegralDayBean(t.getData().getNumDay(),false)
+           val bean=IntegralDayBean(t.data.numDay,false)
            cardList.add(bean)
           }else{
-           val bean=IntegralDayBean(t.getData().getNumWeek(),false)
+           val bean=IntegralDayBean(t.data.numWeek,false)
            cardList.add(bean)
           }
 
@@ -727,10 +727,10 @@ class IntegralCenterActivity :BaseActivity(){
    ContextCompat.getColor(this, R.color.color_FF4E00),false,
    View.OnClickListener { v ->
     when (v!!.id) {
-     R.id.no_project_tv -> {
+     R.id.leftTv -> {
       popWindow?.dismiss()
      }
-     R.id.project_tv -> {
+     R.id.rightTv -> {
 
       ARouter.getInstance().build("/app/home/SystemClassActivity")
        .navigation()

@@ -27,7 +27,7 @@ import com.bridalor.ykxtapp.views.FlowLayoutManager
  * collection state back onto the activity.
  */
 class JssContentObserver(
-    private val activity: SayDetailActivity,context: Context) : BaseObserver<RespJsContentDetailBean>(context) {
+    override val activity: SayDetailActivity,context: Context) : BaseObserver<RespJsContentDetailBean>(context), GetJssContentCallback {
     override fun onFail(e: ApiException?) {
 
     }

@@ -57,4 +57,59 @@ public class ToolUtils {
         }
         activity.getWindow().setAttributes(lp);
     }
+
+    // points
+
+    /**
+     * The day of a time in milliseconds, as "yyyy-MM-dd".
+     */
+    public static String getYmd(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(time));
+    }
+
+    /**
+     * The days from a "yyyy-MM-dd" day to the end of its month, that day included, as "yyyy-MM-dd".
+     */
+    public static java.util.List<String> getMonthRemainingDays(String ymd) {
+        java.util.List<String> days = new java.util.ArrayList<>();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        try {
+            calendar.setTime(format.parse(ymd));
+        } catch (java.text.ParseException e) {
+            return days;
+        }
+        int last = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        for (int day = calendar.get(java.util.Calendar.DAY_OF_MONTH); day <= last; day++) {
+            calendar.set(java.util.Calendar.DAY_OF_MONTH, day);
+            days.add(format.format(calendar.getTime()));
+        }
+        return days;
+    }
+
+    /**
+     * An HTML fragment from the server as a page whose pictures fit the screen's width.
+     */
+    public static String getNewContent(String html) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<style>img{max-width:100%;height:auto;}</style></head><body>"
+                + (html == null ? "" : html) + "</body></html>";
+    }
+
+    // qa
+
+    /**
+     * The height of the navigation bar where the screen shows one below the app, else 0.
+     */
+    public static int getNavigationBarHeightIfRoom(Context context) {
+        if (!(context instanceof Activity)) {
+            return 0;
+        }
+        android.view.Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
+        android.util.DisplayMetrics shown = new android.util.DisplayMetrics();
+        display.getRealMetrics(real);
+        display.getMetrics(shown);
+        return Math.max(0, real.heightPixels - shown.heightPixels);
+    }
 }

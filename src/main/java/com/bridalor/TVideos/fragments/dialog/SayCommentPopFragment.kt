@@ -423,8 +423,8 @@ class  SayCommentPopFragment : BaseDialogFragment(), View.OnClickListener {
         popWindow = ChooseDelSayCommentWindow(activity, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v!!.id) {
-                    R.id.confirmTv -> {
-                        // Only confirmTv deletes and closes the window. Other clicks leave it
+                    R.id.sureTv -> {
+                        // Only sureTv deletes and closes the window. Other clicks leave it
                         // open.
                         delJssUserComment(id, position)
                         popWindow!!.dismiss()

@@ -1,0 +1,6 @@
+package com.bridalor.ykxtapp.event
+
+/**
+ * Posted when a talk post's collection changes on another screen; id names the post.
+ */
+class SayUnCollectEvent(var id: String? = null)
