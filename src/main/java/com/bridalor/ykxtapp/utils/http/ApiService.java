@@ -87,6 +87,9 @@ public interface ApiService {
     @POST("mySkuVoAllLimitList")
     Observable<com.bridalor.ykxtapp.entity.RespMyNewClassBean> mySkuVoAllLimitList(@Query("page") String page, @Query("limit") String limit);
 
+    @POST("getAppPointGoodsDetail")
+    Observable<com.bridalor.ykxtapp.entity.PointsDetailRespBean> getAppPointGoodsDetail(@retrofit2.http.Body okhttp3.RequestBody body);
+
     @POST("getDefaultAddress")
     Observable<com.bridalor.ykxtapp.entity.RespDefaultAddressBean> getDefaultAddress();
 
