@@ -13,7 +13,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  */
 class DelJssUserCollectionObserver(private val fragment: SayLessonFragment,
                                    private val position: Int,
-                                   context: Context) : BaseObserver<RespBaseInfo>(context) {
+                                   context: Context?) : BaseObserver<RespBaseInfo>(context) {
 
     override fun onSuccess(t: RespBaseInfo?) {
         // A null reply or a non-zero code leaves the item unchanged, and a blank message shows

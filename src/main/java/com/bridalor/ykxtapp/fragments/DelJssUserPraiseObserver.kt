@@ -14,7 +14,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  */
 class DelJssUserPraiseObserver(private val fragment: SayLessonFragment,
                                private val position: Int,
-                               context: Context) : BaseObserver<RespBaseInfo>(context) {
+                               context: Context?) : BaseObserver<RespBaseInfo>(context) {
 
     override fun onSuccess(t: RespBaseInfo?) {
         // On failure nothing changes and only a non-blank message is shown.

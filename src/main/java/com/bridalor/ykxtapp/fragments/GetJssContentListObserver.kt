@@ -15,7 +15,7 @@ import com.bridalor.ykxtapp.views.smartRefreshLayout.SmartRefreshLayout
  */
 class GetJssContentListObserver(private val fragment: SayLessonFragment,
                                 private val refreshState: RefreshState,
-                                context: Context) : BaseObserver<RespJsContentBean>(context) {
+                                context: Context?) : BaseObserver<RespJsContentBean>(context) {
 
     override fun onSuccess(t: RespJsContentBean?) {
         // A failed or empty page keeps the existing items, and the empty view appears only when

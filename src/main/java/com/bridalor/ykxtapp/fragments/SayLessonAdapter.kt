@@ -24,7 +24,7 @@ import com.bridalor.ykxtapp.views.jzPlayer.JzPlayer
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-class SayLessonAdapter(var mFragment: SayLessonFragment, data: MutableCollection<RespJsContentRecordBean>, layoutId: Int, listener: AdapterView.OnItemClickListener)
+class SayLessonAdapter(var mFragment: SayLessonFragment, data: MutableCollection<RespJsContentRecordBean>?, layoutId: Int, listener: AdapterView.OnItemClickListener?)
     : SayRecyclerAdapter<RespJsContentRecordBean>(data, layoutId, listener) {
     override fun onBindViewHolder(holder: SmartViewHolder?, model: RespJsContentRecordBean?, position: Int, payloads: MutableList<Any>) {
         // A non-empty payload list means only the collect, comment and praise state changed, so
@@ -44,13 +44,13 @@ class SayLessonAdapter(var mFragment: SayLessonFragment, data: MutableCollection
             holder?.findViewById<View>(R.id.contentTv)!!.visibility = View.GONE
             holder?.findViewById<View>(R.id.videoRl)!!.visibility = View.GONE
             // A full bind needs a non-null model and an attached fragment activity.
-            GlideImageLoader().displayCircleCrop(mFragment.activity!!, model!!.authorPhoto, holder?.findViewById(R.id.headIv)!!)
+            GlideImageLoader().displayCircleCrop(mFragment.activity!!, model!!.authorPhoto, holder?.findViewById<android.widget.ImageView>(R.id.headIv)!!)
             holder?.text(R.id.nameTv, if (model.authorName != null) model.authorName else "")
             holder?.text(R.id.timeTv, if (model.publishTimeStr != null) model.publishTimeStr else "")
             holder?.text(R.id.titleTv, if (model.title != null) model.title else "")
             if (model.type == "1") {
                 holder?.findViewById<View>(R.id.imageIv)!!.visibility = View.VISIBLE
-                GlideImageLoader().displayRoundedCornersTransformation(mFragment.activity!!, holder?.findViewById(R.id.imageIv)!!
+                GlideImageLoader().displayRoundedCornersTransformation(mFragment.activity!!, holder?.findViewById<android.widget.ImageView>(R.id.imageIv)!!
                         , model.cover, 5f, RoundedCornersTransformation.CornerType.ALL)
             } else if (model.type == "2") {
                 holder.findViewById<View>(R.id.videoRl)!!.visibility = View.VISIBLE
@@ -167,8 +167,8 @@ class SayLessonAdapter(var mFragment: SayLessonFragment, data: MutableCollection
                     .setOnClickListener(CollectClickListener(this, model, position))
             holder.findViewById<View>(R.id.commentRl)!!.setOnClickListener(EmptyClickListener)
             holder.findViewById<View>(R.id.praiseLl)!!.setOnClickListener(PraiseClickListener(this, model, position))
-            holder.findViewById<View>(R.id.itemLl)!!.setOnClickListener(ItemClickListener(model))
-            holder.findViewById<View>(R.id.contentTv)!!.setOnClickListener(ContentClickListener(model))
+            holder.findViewById<View>(R.id.itemLl)!!.setOnClickListener(SayLessonDetailClickListener(model))
+            holder.findViewById<View>(R.id.contentTv)!!.setOnClickListener(SayLessonDetailTypeThreeClickListener(model))
             holder.findViewById<View>(R.id.commentRl)!!.setOnClickListener(CommentClickListener(this, model))
         } else {
             // partial refresh: only the collect, comment and praise state

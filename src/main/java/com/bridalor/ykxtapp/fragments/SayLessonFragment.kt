@@ -106,7 +106,7 @@ class SayLessonFragment : BaseFragment() {
 
     override fun initListener() {
         requireView().findViewById<RecyclerView>(R.id.sayRv)
-            .addOnChildAttachStateChangeListener(ChildAttachStateListener())
+            .addOnChildAttachStateChangeListener(InitListenerAttachStateListener())
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -159,7 +159,7 @@ class SayLessonFragment : BaseFragment() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(JssContentListObserver(this, refreshState, activity))
+            .subscribe(GetJssContentListObserver(this, refreshState, activity))
     }
 
 
