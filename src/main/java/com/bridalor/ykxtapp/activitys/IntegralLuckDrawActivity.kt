@@ -86,7 +86,7 @@ class IntegralLuckDrawActivity : BaseActivity(), View.OnClickListener {
                 .build())
         adapter = object : BaseRecyclerAdapter<AppDrawRespBean.Data.Prize>(list, R.layout.item_draw_luck, null) {
             override fun onBindViewHolder(holder: SmartViewHolder?, model: AppDrawRespBean.Data.Prize?, position: Int) {
-                GlideImageLoader().displayRoundedCornersTransformation(this@IntegralLuckDrawActivity, holder!!.findViewById(R.id.itemLuck), model!!.prizeImg, 10f, RoundedCornersTransformation.CornerType.ALL)
+                GlideImageLoader().displayRoundedCornersTransformation(this@IntegralLuckDrawActivity, holder!!.findViewById<ImageView>(R.id.itemLuck), model!!.prizeImg, 10f, RoundedCornersTransformation.CornerType.ALL)
                 // Index 4 is the draw button and never gets the background, whatever isHide says.
                 if (!model.isHide && position != 4) {
                     holder.image(R.id.itemBg, R.drawable.icon_draw_luck_bg)
@@ -167,7 +167,7 @@ class IntegralLuckDrawActivity : BaseActivity(), View.OnClickListener {
                                 list.addAll(t.data!!.prizeList.subList(0, 3))
                                 list.addAll(t.data!!.prizeList.subList(7, 8))
                                 if (!it.drawBtnImg.isNullOrBlank()) {
-                                    val prize = AppDrawRespBean.Data.Prize("", "", 1, 1, t.data?.drawBtnImg, 1, 1, "", "", "", "")
+                                    val prize = AppDrawRespBean.Data.Prize("", "", 1, 1, it.drawBtnImg, 1, 1, "", "", "", "")
                                     list.add(prize)
                                 }
                                 list.addAll(t.data!!.prizeList.subList(3, 4))
