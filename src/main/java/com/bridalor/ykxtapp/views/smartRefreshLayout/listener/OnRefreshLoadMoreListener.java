@@ -3,7 +3,7 @@ package com.bridalor.ykxtapp.views.smartRefreshLayout.listener;
 import com.bridalor.ykxtapp.views.smartRefreshLayout.api.RefreshLayout;
 
 /**
- * Told when the user pulls a list down to reload it or up at its end to load the next page.
+ * Told when the user pulls the list down to refresh it or up to load the next page.
  */
 public interface OnRefreshLoadMoreListener {
 
