@@ -359,19 +359,4 @@ public class ToolUtils {
     }
 
     // qa
-
-    /**
-     * The height of the navigation bar where the screen shows one below the app, else 0.
-     */
-    public static int getNavigationBarHeightIfRoom(Context context) {
-        if (!(context instanceof Activity)) {
-            return 0;
-        }
-        android.view.Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
-        android.util.DisplayMetrics shown = new android.util.DisplayMetrics();
-        display.getRealMetrics(real);
-        display.getMetrics(shown);
-        return Math.max(0, real.heightPixels - shown.heightPixels);
-    }
 }

@@ -28,6 +28,7 @@ class IntegralCenterActivityTest {
         ApiServer.reset()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        aWhilePasses()
     }
 
     @After
