@@ -7,6 +7,7 @@ import android.text.TextUtils
 import cn.jpush.android.api.JPushInterface
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bokecc.sdk.mobile.live.DWLiveEngine
+import com.bridalor.ykxtapp.entity.RespTodayCourseBean
 import com.bridalor.ykxtapp.entity.RespUserBean
 import com.google.gson.Gson
 import com.umeng.commonsdk.UMConfigure
@@ -96,6 +97,18 @@ class App : Application() {
             postcard.withBoolean("isLiving", true)
         }
         postcard.navigation(this)
+    }
+
+    // home
+    /**
+     * Today's lessons that have not been alerted yet (MainFragment): AlertActivity lists them so
+     * the user can go straight to one.
+     */
+    fun startAlert(alertList: ArrayList<RespTodayCourseBean.DataBean>) {
+        ARouter.getInstance().build(ARouterAddress.URL_MAIN_ALERT)
+                .withParcelableArrayList("alertList", alertList)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .navigation(this)
     }
 
     companion object {

@@ -23,7 +23,7 @@ class LoginToCcRoomObserver(
     private val classTitle: String,
     private val lesperiodId: String,
     private val skuId: String,
-    context: Context
+    context: Context?
 ) : BaseObserver<CcSessionBean>(context) {
     override fun onSuccess(t: CcSessionBean?) {
         if (t != null) {

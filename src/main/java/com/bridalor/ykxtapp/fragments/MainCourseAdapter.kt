@@ -22,7 +22,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
  * Course list rows. Countdown timers live on the fragment, keyed by the countdown view's hash, so
  * rebinding a recycled row can find and cancel the timer it started before.
  */
-class MainCourseAdapter(val fragment: MainFragment, data: MutableCollection<RespMainCourseBean.DataBean>, layoutId: Int, listener: AdapterView.OnItemClickListener ): BaseRecyclerAdapter<RespMainCourseBean.DataBean>(data,layoutId,listener){
+class MainCourseAdapter(val fragment: MainFragment, data: MutableCollection<RespMainCourseBean.DataBean>, layoutId: Int, listener: AdapterView.OnItemClickListener? = null): BaseRecyclerAdapter<RespMainCourseBean.DataBean>(data,layoutId,listener){
     override fun onBindViewHolder(holder: SmartViewHolder?, model: RespMainCourseBean.DataBean?, position: Int) {
         holder?.text(R.id.tv_item_title,model!!.skuName?:"")
 

@@ -202,8 +202,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
     var hoverId: String = ""
     var hoverImageUrl: String = ""
 
-    override val contentView: Int
-        get() = R.layout.fragment_main
+    override fun getContentView(): Int = R.layout.fragment_main
 
     override fun initImmersionBar() {
 
@@ -299,7 +298,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
         requireView().findViewById<RecyclerView>(R.id.publicRv).addItemDecoration(LinearDividerDecoration(ToolUtils.dip2px(context, -15f)))
         requireView().findViewById<RecyclerView>(R.id.publicRv).adapter = publicAdapter
 
-        courseAdapter = CourseAdapter(this, courseList, R.layout.item_main)
+        courseAdapter = MainCourseAdapter(this, courseList, R.layout.item_main)
         requireView().findViewById<RecyclerView>(R.id.courseRv).layoutManager = GridLayoutManager(context, 2)
         requireView().findViewById<RecyclerView>(R.id.courseRv).addItemDecoration(DividerGridItemDecoration.Builder(context)
                 .setHorizontalSpan(R.dimen.common_vew_column_hor)
@@ -309,7 +308,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .build())
         requireView().findViewById<RecyclerView>(R.id.courseRv).adapter = courseAdapter
 
-        newsAdapter = NewsAdapter(this, newsList, R.layout.item_news, object : AdapterView.OnItemClickListener {
+        newsAdapter = MainNewsAdapter(this, newsList, R.layout.item_news, object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Ignores a repeat tap that comes too soon, so the detail page is not opened
                 // twice.
@@ -1018,7 +1017,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CcRoomObserver(this,roomId, userAcount, teacherId, classTitle,lesperiodId,skuId, activity))
+                .subscribe(LoginToCcRoomObserver(this,roomId, userAcount, teacherId, classTitle,lesperiodId,skuId, activity))
     }
 
     internal fun loginToCcLive(roomId: String, userId: String, viewerToken: String, teacherId: String, lesperiodId: String, skuId: String, isPublic: Boolean, isMiniClass: Boolean) {

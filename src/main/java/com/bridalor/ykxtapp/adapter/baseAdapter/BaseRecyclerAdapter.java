@@ -35,7 +35,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
         mListener = listener;
     }
 
-    protected abstract void onBindViewHolder(SmartViewHolder holder, T model, int position);
+    /**
+     * Binds one row. Adapters written in the {@link #convert} form leave this to it.
+     */
+    protected void onBindViewHolder(SmartViewHolder holder, T model, int position) {
+        convert(holder, model, position);
+    }
+
+    // home
+    /**
+     * The other form of binding a row (CourseFragment's class list), with the row's
+     * {@link BaseViewHolder}; it binds nothing unless overridden.
+     */
+    protected void convert(BaseViewHolder holder, T model, int position) {
+    }
 
     @NonNull
     @Override
