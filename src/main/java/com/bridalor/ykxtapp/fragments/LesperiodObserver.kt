@@ -17,7 +17,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * Routes a lesson-period response by course type and status: live types open a live room or a
  * replay, and type "2" opens recorded playback.
  */
-class LesperiodObserver(private val mainFragment: MainFragment, private val skuId: String, private val isPublic: Boolean, context: Context) :
+class LesperiodObserver(private val mainFragment: MainFragment, private val skuId: String, private val isPublic: Boolean, context: Context?) :
         BaseObserver<RespCourseLesperiodBean>(context) {
     override fun onSuccess(t: RespCourseLesperiodBean?) {
         if (t != null && t.code == 0 && t.data != null) {

@@ -291,7 +291,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
             }
         }
 
-        publicAdapter = PublicCourseAdapter(this, publicList, R.layout.item_linear_main)
+        publicAdapter = MainFragmentInitView3(this, publicList, R.layout.item_linear_main)
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         requireView().findViewById<RecyclerView>(R.id.publicRv).layoutManager = linearLayoutManager
@@ -333,7 +333,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
         // guide popup is dismissed. The 800 ms delay gives the layout time to settle before
         // GuideDelayRunnable runs.
         if (!SPUtils.getBooleanPreference(activity!!, "jswApp", "beginners_guide_main", false)) {
-            Handler().postDelayed(GuideDelayRunnable(this), 800)
+            Handler().postDelayed(MainGuideRunnable(this), 800)
         } else {
             initAlertTimer()
         }
@@ -360,7 +360,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 Keyframe.ofFloat(1.0f, 0f)
         )
         objectAnimator = ObjectAnimator.ofPropertyValuesHolder(requireView().findViewById<ImageView>(R.id.integralIv), pvhRotate).setDuration(1000)
-        objectAnimator!!.addListener(AnimListener())
+        objectAnimator!!.addListener(HoverAnimatorListener())
         objectAnimator!!.repeatCount = ObjectAnimator.INFINITE
         objectAnimator!!.start()
     }
@@ -845,10 +845,10 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                                     }
                                 }
                                 if(twoList.size>1){
-                                    twoList.sortWith(TwoListComparator())
+                                    twoList.sortWith(MainFragmentGetPublicCourse1OnSuccessSortBy1())
                                 }
                                 if(oneList.size>1){
-                                    oneList.sortWith(OneListComparator())
+                                    oneList.sortWith(MainFragmentGetPublicCourse1OnSuccessSortBy2())
                                 }
                                 publicList.clear()
 
@@ -1028,7 +1028,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
         // replay login and the session request.
         loginInfo.setViewerName(if (App.instance.user_2 != null && App.instance.user_2!!.nickname != null) App.instance.user_2!!.nickname!! else "")
         loginInfo.setViewerToken(viewerToken)
-        DWLive.getInstance().startLogin(loginInfo, CcLiveLoginListener(this,teacherId,roomId,userId,lesperiodId,isMiniClass,isPublic,skuId))
+        DWLive.getInstance().startLogin(loginInfo, LoginToCcLiveListener(this,teacherId,roomId,userId,lesperiodId,isMiniClass,isPublic,skuId))
     }
 
     internal fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String, relationId: String, skuId: String, title: String, isPublic: Boolean,examType:String) {
@@ -1039,7 +1039,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
         replayLoginInfo.setRecordId(recordId)
         replayLoginInfo.setViewerToken(viewerToken)
         replayLoginInfo.setViewerName(if (App.instance.user_2 != null && App.instance.user_2!!.nickname != null) App.instance.user_2!!.nickname!! else "")
-        DWLiveReplay.getInstance().startLogin(replayLoginInfo, CcReplayLoginListener(this,teacherId,isPublic,relationId,title,examType,skuId))
+        DWLiveReplay.getInstance().startLogin(replayLoginInfo, LoginToCcReplayListener(this,teacherId,isPublic,relationId,title,examType,skuId))
     }
 
     internal fun getTodayList() {
@@ -1050,7 +1050,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(TodayListObserver(this, calendar, activity))
+                .subscribe(MainFragmentGetTodayList1(this, calendar, activity))
     }
 
     private fun getMock() {
@@ -1204,7 +1204,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle<MiniClassAlertBean>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MiniClazzWindowsObserver(this, aloneMini, activity))
+                .subscribe(MainFragmentGetUserMiniClazzWindowsByDeviceTypee1(this, aloneMini, activity))
     }
 
     private fun listUserMiniClazzByUserId() {
@@ -1212,7 +1212,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MiniClazzListObserver(this, activity))
+                .subscribe(MiniClazzObserver(this, activity))
     }
 
     fun showMiniAlert(listBean: MiniClassAlertBean) {
@@ -1271,7 +1271,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle<OrderAddressAlrtInfo>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(NotAddressOrderObserver(this, aloneMini, activity))
+                .subscribe(MainFragmentGetUserNotAddressOrderList1(this, aloneMini, activity))
     }
 
     fun showAddressPop(bean: OrderAddressAlrtInfo.DataBean) {
@@ -1312,7 +1312,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MockPopupObserver(this, aloneMini, activity))
+                .subscribe(MainFragmentGetMockPopup1(this, aloneMini, activity))
     }
 
     fun showMockBegin(title: String, mockId: String) {

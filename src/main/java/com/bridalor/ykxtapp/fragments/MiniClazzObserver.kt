@@ -8,7 +8,7 @@ import com.bridalor.ykxtapp.utils.ToastUtil
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-class MiniClazzObserver(val fragment: MainFragment,context: Context):BaseObserver<MiniClassAlertBean>(context) {
+class MiniClazzObserver(val fragment: MainFragment,context: Context?):BaseObserver<MiniClassAlertBean>(context) {
     override fun onSuccess(t: MiniClassAlertBean?) {
         // The response can arrive after the fragment has left its activity. In that case nothing
         // is shown.

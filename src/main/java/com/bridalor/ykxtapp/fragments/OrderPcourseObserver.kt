@@ -15,7 +15,7 @@ class OrderPcourseObserver(
     private val fragment: MainFragment,
     private val position: Int,
     private val beginDate: String?,
-    context: Context
+    context: Context?
 ) : BaseObserver<RespBaseInfo>(context) {
     override fun onSuccess(t: RespBaseInfo?) {
         if (t != null) {

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
 
 class PublicCourseClickListener internal constructor(
-    val parent: MainFragmentInitView3,
+    internal val parent: MainFragmentInitView3,
     private val position: Int,
     val holder: SmartViewHolder?,
     private val model: PublicCourseBean.DataBean?,
@@ -40,7 +40,7 @@ class PublicCourseClickListener internal constructor(
         }
         // The branch depends on the button's displayed text, so changing these labels changes what
         // a click does.
-        when ((holder?.findViewById(R.id.txt_start) as TextView).text) {
+        when ((holder?.findViewById(R.id.orderTv) as TextView).text) {
             "预约" -> {
                 parent.fragment.orderPcourse(model!!.skuId,model!!.beginLesperiod,position)
             }

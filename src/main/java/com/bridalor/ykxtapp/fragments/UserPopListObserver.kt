@@ -19,7 +19,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 class UserPopListObserver internal constructor(
     private val fragment: MainFragment,
     private val isShowPop: Boolean,
-    context: Context,
+    context: Context?,
 ) : BaseObserver<CoursePopBean>(context) {
 
     override fun onSuccess(coursePopBean: CoursePopBean?) {

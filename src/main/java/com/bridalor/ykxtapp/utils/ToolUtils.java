@@ -57,4 +57,43 @@ public class ToolUtils {
         }
         activity.getWindow().setAttributes(lp);
     }
+
+    // home
+    /**
+     * Today's date as "yyyy-MM-dd": the day a once-a-day prompt was last shown.
+     */
+    public static String getTodayDay() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /**
+     * The query parameters of a link, by name ("JswApp://classDetail?skuId=3" gives skuId=3).
+     */
+    public static java.util.Map<String, String> getUrlPramNameAndValue(String url) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        int start = url.indexOf('?');
+        if (start < 0) {
+            return map;
+        }
+        for (String pair : url.substring(start + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Seconds from the time {@code start} (ms) to the date {@code end} ("yyyy-MM-dd HH:mm:ss");
+     * negative once it has passed, 0 when the date can't be read.
+     */
+    public static long dateDiff(long start, String end) {
+        try {
+            java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(end);
+            return (date.getTime() - start) / 1000;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

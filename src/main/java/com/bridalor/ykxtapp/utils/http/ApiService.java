@@ -24,6 +24,117 @@ public interface ApiService {
     // account
 
     // home
+    /** book (or cancel) a public lesson */
+    @POST("orderPcourse")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> orderPcourse(@Query("skuId") String skuId);
+
+    /** the exam tags under a tag */
+    @POST("getTagTreeListById")
+    Observable<com.bridalor.ykxtapp.entity.RespMainTagBean> getTagTreeListById(@Query("tagId") String tagId);
+
+    /** the home banner's pictures */
+    @POST("getCmsHurdlesIndex")
+    Observable<com.bridalor.ykxtapp.entity.RespBannerBean> getCmsHurdlesIndex(@Query("type") String type);
+
+    /** the home navigation grid */
+    @POST("getNavigationList")
+    Observable<com.bridalor.ykxtapp.entity.RespNavigationBean> getNavigationList(@Query("type") String type);
+
+    /** the recommended news of the home page */
+    @POST("getRmdList")
+    Observable<com.bridalor.ykxtapp.entity.RespNewsBean> getRmdList(@Query("type") String type, @Query("tagId") String tagId);
+
+    /** the public lessons of the home page */
+    @POST("getIndexPcourseNew")
+    Observable<com.bridalor.ykxtapp.entity.PublicCourseBean> getIndexPcourseNew(@Query("type") String type);
+
+    /** the recommended courses of the home page */
+    @POST("getIndexCScourse")
+    Observable<com.bridalor.ykxtapp.entity.RespMainCourseBean> getIndexCScourse(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize, @Query("tagId") String tagId, @Query("type") String type);
+
+    /** praise a news item */
+    @POST("updateCmsConsultPraise")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> updateCmsConsultPraise(@Query("id") String id);
+
+    /** whether there are unread messages */
+    @POST("exitNewMsgInbox")
+    Observable<com.bridalor.ykxtapp.entity.RespNewMessageBean> exitNewMsgInbox();
+
+    /** orders whose agreement is not signed yet */
+    @POST("getUserNotSignOrderList")
+    Observable<com.bridalor.ykxtapp.entity.SignOrderBean> getUserNotSignOrderList();
+
+    /** the home popup and hover card */
+    @POST("getPopupForHover")
+    Observable<com.bridalor.ykxtapp.entity.CoursePopBean> getPopupForHover();
+
+    /** the user closed a home popup */
+    @POST("delUserPopup")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> delUserPopup(@Query("id") String id);
+
+    /** one lesson, to open it */
+    @POST("getLesperiod")
+    Observable<com.bridalor.ykxtapp.entity.RespCourseLesperiodBean> getLesperiod(@Query("id") String id);
+
+    /** a CC classroom session */
+    @POST("yunCreateSessionid")
+    Observable<com.bridalor.ykxtapp.entity.CcSessionBean> yunCreateSessionid(@Query("type") String type, @Query("userName") String userName, @Query("ccToken") String ccToken, @Query("role") String role, @Query("roomId") String roomId);
+
+    /** the user's lessons of a day */
+    @POST("listUserLesperiodByDayTime")
+    Observable<com.bridalor.ykxtapp.entity.RespTodayCourseBean> listUserLesperiodByDayTime(@Query("dayTime") String dayTime);
+
+    /** the mock exam the user may enter */
+    @POST("getUserMockEntry")
+    Observable<com.bridalor.ykxtapp.entity.MockBean> getUserMockEntry();
+
+    /** one mock exam */
+    @POST("getMock")
+    Observable<com.bridalor.ykxtapp.entity.MockSubjectBean> getMock(@Query("mockId") String mockId);
+
+    /** the notice of the day */
+    @POST("getAppNotice")
+    Observable<com.bridalor.ykxtapp.entity.RespAppNoticeBean> getAppNotice();
+
+    /** deposit orders whose balance is not paid */
+    @POST("getUserNotPayActivityTailList")
+    Observable<com.zalderen.MqsApp.entity.MainOrderPopBean> getUserNotPayActivityTailList();
+
+    /** bought classes with gift courses to pick */
+    @POST("chooseSkuNote")
+    Observable<com.bridalor.ykxtapp.entity.BeanManinGift> chooseSkuNote();
+
+    /** the gift courses of a class */
+    @POST("getGiveawayOptionalBySkuId")
+    Observable<com.bridalor.ykxtapp.entity.BeanGiftList> getGiveawayOptionalBySkuId(@Query("skuId") String skuId);
+
+    /** mini classes to remind of */
+    @POST("getUserMiniClazzWindowsByDeviceTypee")
+    Observable<com.bridalor.ykxtapp.entity.MiniClassAlertBean> getUserMiniClazzWindowsByDeviceTypee(@Query("deviceType") String deviceType);
+
+    /** the user's mini classes */
+    @POST("listUserMiniClazzByUserId")
+    Observable<com.bridalor.ykxtapp.entity.MiniClassAlertBean> listUserMiniClazzByUserId();
+
+    /** orders without a delivery address */
+    @POST("getUserNotAddressOrderList")
+    Observable<com.bridalor.ykxtapp.entity.OrderAddressAlrtInfo> getUserNotAddressOrderList();
+
+    /** the user's delivery addresses */
+    @POST("getAddressList")
+    Observable<com.bridalor.ykxtapp.entity.RespAddressListBean> getAddressList(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
+
+    /** the mock exam announcement */
+    @POST("getMockPopup")
+    Observable<com.bridalor.ykxtapp.entity.MockPopBean> getMockPopup();
+
+    /** the user agreed to the privacy terms */
+    @POST("agree")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> agree(@Query("id") String id);
+
+    /** today's check-in state */
+    @POST("getJfscCheckinLog")
+    Observable<com.bridalor.ykxtapp.entity.CheckLogRespBean> getJfscCheckinLog();
 
     // courses
 
