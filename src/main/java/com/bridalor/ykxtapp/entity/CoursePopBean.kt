@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.entity
 
 data class CoursePopBean(
     val code: Int,
-    val data: Data,
+    val data: com.bridalor.ykxtapp.entity.Data,
     val message: String,
     val timestamp: String
 ) {

@@ -18,7 +18,7 @@ internal class MainFragmentInitView3(private val  outer:MainFragment,datas:Colle
             BaseRecyclerAdapter<PublicCourseBean.DataBean>(datas,mLayoutId, listener) {
     internal val fragment: MainFragment get() = outer
 
-    override fun onBindViewHolder(holder: SmartViewHolder?, model: PublicCourseBean.DataBean?, position: Int) {
+    override fun onBindViewHolder(holder: SmartViewHolder, model: PublicCourseBean.DataBean, position: Int) {
         if (model?.teacherList != null && !model?.teacherList.isEmpty()) {
             holder?.text(R.id.itemTeachNameTv,if (model?.teacherList[0].nickname == null) "" else model?.teacherList[0].nickname)
             // The animation is loaded for every row with a teacher, but headerIv stays hidden

@@ -96,4 +96,36 @@ public class ToolUtils {
             return 0;
         }
     }
+
+    /**
+     * A time as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String dateToStrLong(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(date);
+    }
+
+    /**
+     * The height of the on-screen navigation bar below the activity's window (0 when there is
+     * none, or without an activity): a centred popup is raised by it.
+     */
+    public static int getNavigationBarHeightIfRoom(Context context) {
+        if (!(context instanceof Activity)) {
+            return 0;
+        }
+        android.view.Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
+        display.getRealMetrics(real);
+        android.util.DisplayMetrics shown = new android.util.DisplayMetrics();
+        display.getMetrics(shown);
+        return Math.max(0, real.heightPixels - shown.heightPixels);
+    }
+
+    /**
+     * Saves the picture into the phone's gallery (MediaStore) and says so; ServiceFragment's QR code.
+     */
+    public static void saveImageToGallery(android.graphics.Bitmap bitmap, Activity activity) {
+        String url = android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
+                "ykxt_" + System.currentTimeMillis(), null);
+        ToastUtil.showShort(activity, url != null ? "图片已保存到相册" : "图片保存失败");
+    }
 }
