@@ -18,7 +18,7 @@ internal class MainFragmentInitView3(private val  outer:MainFragment,datas:Colle
             BaseRecyclerAdapter<PublicCourseBean.DataBean>(datas,mLayoutId, listener) {
     internal val fragment: MainFragment get() = outer
 
-    override fun onBindViewHolder(holder: SmartViewHolder, model: PublicCourseBean.DataBean, position: Int) {
+    override fun onBindViewHolder(holder: SmartViewHolder?, model: PublicCourseBean.DataBean?, position: Int) {
         if (model?.teacherList != null && !model?.teacherList.isEmpty()) {
             holder?.text(R.id.itemTeachNameTv,if (model?.teacherList[0].nickname == null) "" else model?.teacherList[0].nickname)
             // The animation is loaded for every row with a teacher, but headerIv stays hidden
@@ -30,36 +30,36 @@ internal class MainFragmentInitView3(private val  outer:MainFragment,datas:Colle
                 // set visible or gone on every bind, so two tags show slots one and two and hide
                 // three and four.
                 if (model?.teacherList[0].appTeacherTagList.size > 3) {
-                    holder?.findViewById<View>(R.id.tagFourTv).visibility = View.VISIBLE
+                    holder?.findViewById<View>(R.id.tagFourTv)!!.visibility = View.VISIBLE
                     holder?.text(R.id.tagFourTv,if (model?.teacherList[0].appTeacherTagList[3].tagText == null) "" else model?.teacherList[0].appTeacherTagList[3].tagText)
                 } else {
-                    holder?.findViewById<View>(R.id.tagFourTv).visibility = View.GONE
+                    holder?.findViewById<View>(R.id.tagFourTv)!!.visibility = View.GONE
                 }
                 if (model?.teacherList[0].appTeacherTagList.size > 2) {
-                    holder?.findViewById<View>(R.id.tagThreeTv).visibility = View.VISIBLE
+                    holder?.findViewById<View>(R.id.tagThreeTv)!!.visibility = View.VISIBLE
                     holder?.text(R.id.tagThreeTv,if (model?.teacherList[0].appTeacherTagList[2].tagText == null) "" else model?.teacherList[0].appTeacherTagList[2].tagText)
                 } else {
-                    holder?.findViewById<View>(R.id.tagThreeTv).visibility = View.GONE
+                    holder?.findViewById<View>(R.id.tagThreeTv)!!.visibility = View.GONE
                 }
                 if (model?.teacherList[0].appTeacherTagList.size > 1) {
-                    holder?.findViewById<View>(R.id.tagTwoTv).visibility = View.VISIBLE
+                    holder?.findViewById<View>(R.id.tagTwoTv)!!.visibility = View.VISIBLE
                     holder?.text(R.id.tagTwoTv,if (model?.teacherList[0].appTeacherTagList[1].tagText == null) "" else model?.teacherList[0].appTeacherTagList[1].tagText)
                 } else {
-                    holder?.findViewById<View>(R.id.tagTwoTv).visibility = View.GONE
+                    holder?.findViewById<View>(R.id.tagTwoTv)!!.visibility = View.GONE
                 }
                 if (model?.teacherList[0].appTeacherTagList.size > 0) {
-                    holder?.findViewById<View>(R.id.tagOneTv).visibility = View.VISIBLE
+                    holder?.findViewById<View>(R.id.tagOneTv)!!.visibility = View.VISIBLE
                     holder?.text(R.id.tagOneTv,if (model?.teacherList[0].appTeacherTagList[0].tagText == null) "" else model?.teacherList[0].appTeacherTagList[0].tagText)
                 } else {
-                    holder?.findViewById<View>(R.id.tagOneTv).visibility = View.GONE
+                    holder?.findViewById<View>(R.id.tagOneTv)!!.visibility = View.GONE
                 }
             } else {
                 // A teacher with no tags hides all four slots, clearing any tags left from a
                 // recycled row.
-                holder?.findViewById<View>(R.id.tagOneTv).visibility = View.GONE
-                holder?.findViewById<View>(R.id.tagTwoTv).visibility = View.GONE
-                holder?.findViewById<View>(R.id.tagThreeTv).visibility = View.GONE
-                holder?.findViewById<View>(R.id.tagFourTv).visibility = View.GONE
+                holder?.findViewById<View>(R.id.tagOneTv)!!.visibility = View.GONE
+                holder?.findViewById<View>(R.id.tagTwoTv)!!.visibility = View.GONE
+                holder?.findViewById<View>(R.id.tagThreeTv)!!.visibility = View.GONE
+                holder?.findViewById<View>(R.id.tagFourTv)!!.visibility = View.GONE
             }
         } else {
             // With no teacher, the name is blanked and the default logo replaces any photo from a
@@ -80,15 +80,15 @@ internal class MainFragmentInitView3(private val  outer:MainFragment,datas:Colle
         holder?.text(R.id.studentNumTv,model!!.buyers.toString())
         // Recycled holders may still show the live indicator from an earlier row, so both views
         // are hidden on every bind and only status "20" shows them again.
-        holder?.findViewById<View>(R.id.headerIv).visibility = View.GONE
-        holder?.findViewById<View>(R.id.headerBgIv).visibility = View.GONE
+        holder?.findViewById<View>(R.id.headerIv)!!.visibility = View.GONE
+        holder?.findViewById<View>(R.id.headerBgIv)!!.visibility = View.GONE
         if (model?.lesperoidType == 1 || model?.lesperoidType == 4 || model?.lesperoidType == 5 || model?.lesperoidType == 6){
-            holder?.findViewById<TextView>(R.id.orderTv).setBackgroundResource(R.drawable.shape_ellipse_solid_rectangle_f86734_12)
+            holder?.findViewById<TextView>(R.id.orderTv)!!.setBackgroundResource(R.drawable.shape_ellipse_solid_rectangle_f86734_12)
             // status "20" is live, "30"/"40" is replay, anything else is not started yet
             when (model.status) {
                 "20"->{
-                    holder?.findViewById<View>(R.id.headerBgIv).visibility = View.VISIBLE
-                    holder?.findViewById<View>(R.id.headerIv).visibility = View.VISIBLE
+                    holder?.findViewById<View>(R.id.headerBgIv)!!.visibility = View.VISIBLE
+                    holder?.findViewById<View>(R.id.headerIv)!!.visibility = View.VISIBLE
                     holder?.text(R.id.orderTv,"直播中")
                     (holder?.findViewById<View>(R.id.orderTv) as TextView).setBackgroundResource(R.drawable.shape_ellipse_solid_rectangle_f86734_12)
                 }
