@@ -136,7 +136,7 @@ class NewsDetailActivity : BaseActivity(), AdapterView.OnItemClickListener, UMSh
                 bottomPraiseTv.text = praiseNum.toString()
                 praiseTv.text = "$praiseNum" + "点赞"
             }
-            R.id.back_ll -> {
+            R.id.ll_back -> {
                 val map = HashMap<String, String>()
                 map["tagName"] = shareTitle
                 map["mid"] = id

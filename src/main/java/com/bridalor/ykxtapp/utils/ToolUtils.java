@@ -128,4 +128,31 @@ public class ToolUtils {
                 "ykxt_" + System.currentTimeMillis(), null);
         ToastUtil.showShort(activity, url != null ? "图片已保存到相册" : "图片保存失败");
     }
+
+    /**
+     * News HTML made to fit the screen: pictures as wide as the page at most, their height kept in
+     * proportion.
+     */
+    public static String getNewContent(String html) {
+        if (html == null) {
+            return "";
+        }
+        return "<style>img{max-width:100% !important;height:auto !important;}</style>" + html;
+    }
+
+    /**
+     * The picture as JPEG bytes of at most {@code maxKb} KB (a share thumbnail), lowering the quality
+     * step by step.
+     */
+    public static byte[] bitmap2Bytes(android.graphics.Bitmap bitmap, int maxKb) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxKb * 1024 && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return out.toByteArray();
+    }
 }

@@ -52,6 +52,16 @@ public interface ApiService {
     @POST("getIndexCScourse")
     Observable<com.bridalor.ykxtapp.entity.RespMainCourseBean> getIndexCScourse(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize, @Query("tagId") String tagId, @Query("type") String type);
 
+    /** one news item */
+    @POST("getCmsConsult")
+    Observable<com.bridalor.ykxtapp.entity.RespNewsDetailBean> getCmsConsult(@Query("id") String id);
+
+    /** a page of teacher news */
+    @POST("getNewsListPage")
+    Observable<com.bridalor.ykxtapp.entity.RespNewsBean> getNewsListPage(@Query("type") String type, @Query("tagId") String tagId, @Query("pageNum") String pageNum,
+            @Query("p4") String p4, @Query("p5") String p5, @Query("p6") String p6, @Query("p7") String p7, @Query("p8") String p8,
+            @Query("p9") String p9, @Query("p10") String p10, @Query("p11") String p11);
+
     /** praise a news item */
     @POST("updateCmsConsultPraise")
     Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> updateCmsConsultPraise(@Query("id") String id);
