@@ -146,6 +146,28 @@ public interface ApiService {
     @POST("getJfscCheckinLog")
     Observable<com.bridalor.ykxtapp.entity.CheckLogRespBean> getJfscCheckinLog();
 
+    /** coupons just given to the user */
+    @POST("getUserSendPopList")
+    Observable<com.bridalor.ykxtapp.entity.CouponBean> getUserSendPopList();
+
+    /** the user's coupons about to expire */
+    @POST("getUserNearExpireList")
+    Observable<com.bridalor.ykxtapp.entity.CouponBean> getUserNearExpireList();
+
+    /** the given-coupon prompts shown (ids joined by commas) */
+    @POST("updateSendPopStatus")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> updateSendPopStatus(@Query("ids") String ids);
+
+    /** the expiry prompts shown (ids joined by commas) */
+    @POST("updateExpirePopStatus")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> updateExpirePopStatus(@Query("ids") String ids);
+
+    /** a watch-progress record kept while offline */
+    @POST("addUserCourseActionLog")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> addUserCourseActionLog(@Query("type") String type, @Query("duration") String duration,
+            @Query("joinTime") String joinTime, @Query("lesperiodId") String lesperiodId, @Query("videoCoordinate") String videoCoordinate,
+            @Query("videoType") String videoType);
+
     // courses
 
     // live
