@@ -359,4 +359,102 @@ public class ToolUtils {
     }
 
     // qa
+
+    // home
+    /**
+     * Today's date as "yyyy-MM-dd": the day a once-a-day prompt was last shown.
+     */
+    public static String getTodayDay() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /**
+     * The query parameters of a link, by name ("JswApp://classDetail?skuId=3" gives skuId=3).
+     */
+    public static java.util.Map<String, String> getUrlPramNameAndValue(String url) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        int start = url.indexOf('?');
+        if (start < 0) {
+            return map;
+        }
+        for (String pair : url.substring(start + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Seconds from the time {@code start} (ms) to the date {@code end} ("yyyy-MM-dd HH:mm:ss");
+     * negative once it has passed, 0 when the date can't be read.
+     */
+    public static long dateDiff(long start, String end) {
+        try {
+            java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(end);
+            return (date.getTime() - start) / 1000;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A time as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String dateToStrLong(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(date);
+    }
+
+    /**
+     * The height of the on-screen navigation bar below the activity's window (0 when there is
+     * none, or without an activity): a centred popup is raised by it.
+     */
+    public static int getNavigationBarHeightIfRoom(Context context) {
+        if (!(context instanceof Activity)) {
+            return 0;
+        }
+        android.view.Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
+        display.getRealMetrics(real);
+        android.util.DisplayMetrics shown = new android.util.DisplayMetrics();
+        display.getMetrics(shown);
+        return Math.max(0, real.heightPixels - shown.heightPixels);
+    }
+
+    /**
+     * Saves the picture into the phone's gallery (MediaStore) and says so; ServiceFragment's QR code.
+     */
+    public static void saveImageToGallery(android.graphics.Bitmap bitmap, Activity activity) {
+        String url = android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
+                "ykxt_" + System.currentTimeMillis(), null);
+        ToastUtil.showShort(activity, url != null ? "图片已保存到相册" : "图片保存失败");
+    }
+
+    /**
+     * News HTML made to fit the screen: pictures as wide as the page at most, their height kept in
+     * proportion.
+     */
+    public static String getNewContent(String html) {
+        if (html == null) {
+            return "";
+        }
+        return "<style>img{max-width:100% !important;height:auto !important;}</style>" + html;
+    }
+
+    /**
+     * The picture as JPEG bytes of at most {@code maxKb} KB (a share thumbnail), lowering the quality
+     * step by step.
+     */
+    public static byte[] bitmap2Bytes(android.graphics.Bitmap bitmap, int maxKb) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxKb * 1024 && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return out.toByteArray();
+    }
 }
