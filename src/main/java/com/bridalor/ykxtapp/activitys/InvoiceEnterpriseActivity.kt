@@ -179,7 +179,7 @@ class InvoiceEnterpriseActivity : BaseActivity() {
      */
     private fun getDefaultAddress() {
 
-        RetrofitFactory.getFactory().createService<ApiService>()
+        RetrofitFactory.getFactory().createService()
                 .getDefaultAddress()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -240,7 +240,7 @@ class InvoiceEnterpriseActivity : BaseActivity() {
      */
     private fun submitCompanyInvoice() {
 
-        RetrofitFactory.getFactory().createService<ApiService>()
+        RetrofitFactory.getFactory().createService()
                 .submitCompanyInvoice(
                         invoiceCategory, orderIds,
                         provinceList[provincePosition].value,
@@ -294,7 +294,7 @@ class InvoiceEnterpriseActivity : BaseActivity() {
     private fun editCompanyInvoice() {
 
         // The id falls back to "", but this method is only reached when invoiceBean is non-null.
-        RetrofitFactory.getFactory().createService<ApiService>()
+        RetrofitFactory.getFactory().createService()
                 .editCompanyInvoice(
                         invoiceCategory,
                         invoiceBean?.id ?: "",

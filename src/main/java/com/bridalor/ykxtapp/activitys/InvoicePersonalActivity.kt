@@ -147,7 +147,7 @@ class InvoicePersonalActivity : BaseActivity() {
     //提交发票
     private fun submitPersonInvoice() {
         //去申请发票
-        RetrofitFactory.getFactory().createService<ApiService>()
+        RetrofitFactory.getFactory().createService()
             .submitPersonInvoice(
                 invoiceCategory,
                 orderIds,
@@ -190,7 +190,7 @@ class InvoicePersonalActivity : BaseActivity() {
     private fun editCompanyInvoice() {
         // The arguments are positional. Only the category, id, title, "1" and phone are filled,
         // and every other slot is sent as "".
-        RetrofitFactory.getFactory().createService<ApiService>()
+        RetrofitFactory.getFactory().createService()
             .editCompanyInvoice(
                 invoiceCategory,
                 if (invoiceBean!!.id != null) invoiceBean!!.id else "",

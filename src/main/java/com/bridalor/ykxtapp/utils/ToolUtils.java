@@ -57,4 +57,109 @@ public class ToolUtils {
         }
         activity.getWindow().setAttributes(lp);
     }
+
+    // orders
+
+    /**
+     * Seconds from the time now (milliseconds) to the end time ("yyyy-MM-dd HH:mm:ss", or without
+     * seconds); 0 for a blank or unreadable end time.
+     */
+    public static long dateDiff(long now, String endTime) {
+        java.util.Date end = parseDate(endTime);
+        return end == null ? 0 : (end.getTime() - now) / 1000;
+    }
+
+    /** "MM月dd日 HH:mm" of a "yyyy-MM-dd HH:mm:ss" time. */
+    public static String dateToMDHS(String time) {
+        return formatDate(time, "MM月dd日 HH:mm");
+    }
+
+    /** "MM-dd" of a "yyyy-MM-dd HH:mm:ss" time. */
+    public static String dateToMonthDay(String time) {
+        return formatDate(time, "MM-dd");
+    }
+
+    /** "HH:mm" of a "yyyy-MM-dd HH:mm:ss" time. */
+    public static String dateToHm(String time) {
+        return formatDate(time, "HH:mm");
+    }
+
+    private static java.util.Date parseDate(String time) {
+        if (time == null || time.trim().isEmpty()) return null;
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).parse(time.trim());
+            } catch (java.text.ParseException ignored) {
+            }
+        }
+        return null;
+    }
+
+    private static String formatDate(String time, String pattern) {
+        java.util.Date date = parseDate(time);
+        return date == null ? (time == null ? "" : time) : new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(date);
+    }
+
+    /** An amount with two decimals ("12.5" gives "12.50"); the text as it was if it is no number. */
+    public static String getRateStr(String amount) {
+        try {
+            return new java.math.BigDecimal(amount.trim()).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        } catch (RuntimeException e) {
+            return amount;
+        }
+    }
+
+    /** An amount with two decimals. */
+    public static String keepTwo(double amount) {
+        return new java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public static boolean isEmail(String email) {
+        return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    }
+
+    /** Puts the text on the clipboard and says so. */
+    public static void copy(String text, Context context) {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm != null) {
+            cm.setPrimaryClip(android.content.ClipData.newPlainText("text", text));
+            ToastUtil.showShort(context, "复制成功");
+        }
+    }
+
+    /** The text of a file in the app's assets; "" if it can't be read. */
+    public static String getFromAssets(Context context, String fileName) {
+        try (java.io.InputStream in = context.getAssets().open(fileName)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    /** Height of the navigation bar when it takes room below the content, else 0. */
+    public static int getNavigationBarHeightIfRoom(Context context) {
+        if (!(context instanceof Activity)) return 0;
+        View content = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        if (content == null || content.getHeight() == 0) return 0;
+        int[] loc = new int[2];
+        content.getLocationOnScreen(loc);
+        return Math.max(0, dm.heightPixels - loc[1] - content.getHeight());
+    }
+
+    /** The folder that the app's downloads and cache go under. */
+    public static java.io.File getDownloadDirectory(Context context) {
+        java.io.File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir : context.getFilesDir();
+    }
+
+    /** The cache folder under the downloads folder (ykxtCache), made if missing. */
+    public static java.io.File getDir(Context context) {
+        java.io.File dir = new java.io.File(getDownloadDirectory(context), "ykxtCache");
+        dir.mkdirs();
+        return dir;
+    }
 }

@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.utils.http;
 
 import com.bridalor.ykxtapp.entity.RespSmsLoginBean;
 import com.bridalor.ykxtapp.entity.RespUserBean;
+import com.bridalor.ykxtapp.entity.*;
 
 import io.reactivex.Observable;
 import retrofit2.Call;
@@ -34,6 +35,94 @@ public interface ApiService {
     // cards_tasks
 
     // orders
+    @POST("getAskOrderPage")
+    Observable<BuyRecordBean> getAskOrderPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
+
+    @POST("getAddressList")
+    Observable<RespAddressListBean> getAddressList(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
+
+    @POST("addActOrderAddr")
+    Observable<RespBaseInfo> addActOrderAddr(@Query("addressId") String addressId, @Query("orderId") String orderId);
+
+    @POST("delUserAddress")
+    Observable<RespBaseInfo> delUserAddress(@Query("id") String id);
+
+    @POST("changeDefault")
+    Observable<RespBaseInfo> changeDefault(@Query("id") String id);
+
+    @POST("addUserAddress")
+    Observable<AddressInfo> addUserAddress(@Query("addressMsg") String addressMsg, @Query("areaCode") String areaCode,
+            @Query("areaName") String areaName, @Query("cityCode") String cityCode, @Query("cityName") String cityName,
+            @Query("defaultFlag") String defaultFlag, @Query("name") String name, @Query("phone") String phone,
+            @Query("provinceCode") String provinceCode, @Query("provinceName") String provinceName);
+
+    @POST("updateUserAddress")
+    Observable<RespBaseInfo> updateUserAddress(@Query("addressMsg") String addressMsg, @Query("areaCode") String areaCode,
+            @Query("areaName") String areaName, @Query("cityCode") String cityCode, @Query("cityName") String cityName,
+            @Query("defaultFlag") String defaultFlag, @Query("name") String name, @Query("phone") String phone,
+            @Query("provinceCode") String provinceCode, @Query("provinceName") String provinceName, @Query("id") String id);
+
+    @POST("findAllAvailableListBySpuId")
+    Observable<ChooseDiscountBean> findAllAvailableListBySpuId(@Query("skuId") String skuId, @Query("useState") String useState);
+
+    @POST("getBySkuId")
+    Observable<RespSignBean> getBySkuId(@Query("skuId") String skuId);
+
+    @POST("ContractSign")
+    Observable<RespSignDetailBean> ContractSign(@Query("orderId") String orderId);
+
+    @POST("wholeUrl")
+    Observable<RespQrCodeBean> wholeUrl(@Query("fileName") String fileName);
+
+    @POST("getBeInvoiceOrderListPage")
+    Observable<RespOrderListBean> getBeInvoiceOrderListPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
+
+    @POST("getSubmitInvoiceBeforeInfo")
+    Observable<InvoiceBeforInfo> getSubmitInvoiceBeforeInfo(@Query("invoiceTitle") String invoiceTitle, @Query("orderIds") String orderIds);
+
+    @POST("getDefaultAddress")
+    Observable<RespDefaultAddressBean> getDefaultAddress();
+
+    @POST("submitCompanyInvoice")
+    Observable<RespBaseInfo> submitCompanyInvoice(@Query("invoiceCategory") String invoiceCategory, @Query("orderIds") String orderIds,
+            @Query("provinceCode") String provinceCode, @Query("provinceName") String provinceName,
+            @Query("cityCode") String cityCode, @Query("cityName") String cityName,
+            @Query("regionCode") String regionCode, @Query("regionName") String regionName,
+            @Query("companyLinkPhone") String companyLinkPhone, @Query("companyRegAddr") String companyRegAddr,
+            @Query("detailAddress") String detailAddress, @Query("invoiceAmt") String invoiceAmt,
+            @Query("invoiceCustName") String invoiceCustName, @Query("invoiceTitle") String invoiceTitle,
+            @Query("linkPerson") String linkPerson, @Query("linkPhone") String linkPhone,
+            @Query("openingBank") String openingBank, @Query("openingBankNo") String openingBankNo,
+            @Query("taxpayerNo") String taxpayerNo, @Query("email") String email);
+
+    @POST("editCompanyInvoice")
+    Observable<RespBaseInfo> editCompanyInvoice(@Query("invoiceCategory") String invoiceCategory, @Query("id") String id,
+            @Query("cityCode") String cityCode, @Query("cityName") String cityName,
+            @Query("companyLinkPhone") String companyLinkPhone, @Query("companyRegAddr") String companyRegAddr,
+            @Query("detailAddress") String detailAddress, @Query("invoiceCustName") String invoiceCustName,
+            @Query("invoiceTitle") String invoiceTitle, @Query("linkPerson") String linkPerson,
+            @Query("linkPhone") String linkPhone, @Query("openingBank") String openingBank,
+            @Query("openingBankNo") String openingBankNo, @Query("provinceCode") String provinceCode,
+            @Query("provinceName") String provinceName, @Query("regionCode") String regionCode,
+            @Query("regionName") String regionName, @Query("taxpayerNo") String taxpayerNo, @Query("email") String email);
+
+    @POST("submitPersonInvoice")
+    Observable<RespBaseInfo> submitPersonInvoice(@Query("invoiceCategory") String invoiceCategory, @Query("orderIds") String orderIds,
+            @Query("invoiceAmt") String invoiceAmt, @Query("invoiceCustName") String invoiceCustName,
+            @Query("invoiceTitle") String invoiceTitle, @Query("linkPhone") String linkPhone);
+
+    @POST("expressDetails")
+    Observable<RespExpressBean> expressDetails(@Query("orderId") String orderId);
+
+    @POST("getInvoiceHistoryPage")
+    Observable<InvoiceHistoryBean> getInvoiceHistoryPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
+
+    @POST("revokeInvoice")
+    Observable<RespBaseInfo> revokeInvoice(@Query("id") String id);
+
+    @POST("getUserOrder")
+    Observable<OrderDetailBean> getUserOrder(@Query("orderId") String orderId);
+
 
     // points
 
