@@ -321,7 +321,7 @@ class MyOrderListActivity : BaseActivity() {
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SkuActivityConfigObserver(this, position, this))
+                .subscribe(MyOrderListSkuActivityConfigObserver(this, position, this))
     }
 
     private fun stopRefund(orderId: String) {

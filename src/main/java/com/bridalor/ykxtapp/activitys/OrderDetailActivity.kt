@@ -612,7 +612,7 @@ class OrderDetailActivity : BaseActivity() {
         customeDialog?.show()
         var mObservable = RetrofitFactory.getFactory().createService().getAudit(id)
         mObservable.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AuditObserver(this, skuId, price, orderId, payTypeFin, this))
+            .subscribe(OrderDetailAuditObserver(this, skuId, price, orderId, payTypeFin, this))
     }
 
     /**
@@ -691,14 +691,14 @@ class OrderDetailActivity : BaseActivity() {
         var mObservable = RetrofitFactory.getFactory().createService().getAddressList("20", "1")
         mObservable.compose(bindToLifecycle()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AddressListObserver(this, orderId, this))
+            .subscribe(OrderDetailAddressListObserver(this, orderId, this))
     }
 
     fun getSkuActivityConfig(actId: String, skuId: String, totalAmt: String, payAmt: String, payTime: String) {
         var mObservable = RetrofitFactory.getFactory().createService().getSkuActivityConfig(actId, skuId)
         mObservable.compose(bindToLifecycle()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SkuActivityConfigObserver(this, totalAmt, payAmt, payTime, this))
+            .subscribe(OrderDetailSkuActivityConfigObserver(this, totalAmt, payAmt, payTime, this))
     }
 
     //初始化动态尾款倒计时

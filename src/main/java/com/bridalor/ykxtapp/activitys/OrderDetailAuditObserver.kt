@@ -8,7 +8,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * description:判断是否有未通过的原因
  */
-class GetAuditObserver(
+class OrderDetailAuditObserver(
     private val activity: OrderDetailActivity,
     private val skuId: String,
     private val price: String,

@@ -10,7 +10,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * Picks which address screen to open for orderId once the address list comes back.
  */
-class GetAddressListObserver(private val owner: MyOrderListActivity, private val orderId: String, context: Context) : BaseObserver<RespAddressListBean>(context) {
+class AddressListObserver(private val owner: MyOrderListActivity, private val orderId: String, context: Context) : BaseObserver<RespAddressListBean>(context) {
     /**
      * Failure opens neither screen.
      */

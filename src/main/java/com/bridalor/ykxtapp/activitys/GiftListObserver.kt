@@ -10,7 +10,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * Sets chooseGiftFlag for the row at position: "0" when a code-0 reply lists gifts, "" for any
  * other reply, including null.
  */
-class GetGiftListObserver(private val owner: MyOrderListActivity, private val position: Int, context: Context) : BaseObserver<BeanGiftList>(context) {
+class GiftListObserver(private val owner: MyOrderListActivity, private val position: Int, context: Context) : BaseObserver<BeanGiftList>(context) {
     override fun onSuccess(t: BeanGiftList?) {
         if (t != null) {
             if (t.code == 0) {

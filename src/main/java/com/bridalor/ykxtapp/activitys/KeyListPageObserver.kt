@@ -12,7 +12,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * description:获取改进后的key_val
  */
-class GetKeyListPageObserver(
+class KeyListPageObserver(
     private val activity: OrderDetailActivity,
     private val spuId: String,
     private val keyValJson: String,
@@ -23,7 +23,7 @@ class GetKeyListPageObserver(
         t?.let { t ->
             if (t.code == 0) {
                 // Every code-0 response overwrites productBean, including with null or empty data.
-                // GetAbleValSetObserver then skips its work.
+                // AbleValSetObserver then skips its work.
                 activity.productBean = t.data
                 // Empty or null data hides only the first order item, and only if orderList is
                 // non-empty and productRl has an adapter.

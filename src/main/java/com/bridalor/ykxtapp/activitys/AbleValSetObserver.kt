@@ -9,7 +9,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * description:获取可用的key和value
  */
-class GetAbleValSetObserver(
+class AbleValSetObserver(
     private val activity: OrderDetailActivity,
     private val keyValJson: String,
     context: Context

@@ -11,7 +11,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * Each success appends one URL to both pictureAllList and imageList, so the two lists stay
  * index-aligned.
  */
-class WholeUrlObserver(private val activity: OrderDetailActivity,
+class WholeUrlListObserver(private val activity: OrderDetailActivity,
                        private val imgList: ArrayList<String>,
                        context: Context?) : BaseObserver<RespQrCodeBean>(context) {
 

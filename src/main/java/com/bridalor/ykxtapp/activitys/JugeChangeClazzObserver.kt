@@ -11,7 +11,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * Handles the check on whether this order's class may be changed, and opens the confirmation
  * dialog.
  */
-class JugeChangeClassObserver(val activity: OrderDetailActivity,
+class JugeChangeClazzObserver(val activity: OrderDetailActivity,
                               val orderId: String?,
                               val skuId: String?,
                               context: Context?) : BaseObserver<RespJuChangeClassBean>(context) {

@@ -18,7 +18,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * Fills the deposit and final-payment section of OrderDetailActivity from the activity config. An
  * empty total_amt or pay_amt is shown as "0".
  */
-class SkuActivityConfigObserver(private val activity: OrderDetailActivity,
+class OrderDetailSkuActivityConfigObserver(private val activity: OrderDetailActivity,
                                 private val total_amt: String?,
                                 private val pay_amt: String?,
                                 private val payTime: String,

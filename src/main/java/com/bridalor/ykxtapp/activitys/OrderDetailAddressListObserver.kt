@@ -9,7 +9,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * description:判断是否需要选收货地址
  */
-class GetAddressListObserver(
+class OrderDetailAddressListObserver(
     private val activity: OrderDetailActivity
     , private val orderId: String
     , context: Context

@@ -9,7 +9,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * Copies the activity time window from the reply into the row at position.
  */
-class GetSkuActivityConfigObserver(private val owner: MyOrderListActivity, private val position: Int, context: Context) : BaseObserver<ActConfigBean>(
+class MyOrderListSkuActivityConfigObserver(private val owner: MyOrderListActivity, private val position: Int, context: Context) : BaseObserver<ActConfigBean>(
     context
 ) {
     override fun onSuccess(t: ActConfigBean?) {
