@@ -70,6 +70,7 @@ public class InvoiceHistoryBean {
             private String regionCode;
             private String regionName;
             private String detailAddress;
+            private String pdfLink;
 
             public String getId() {
                 return id;
@@ -263,6 +264,14 @@ public class InvoiceHistoryBean {
                 this.detailAddress = detailAddress;
             }
 
+            public String getPdfLink() {
+                return pdfLink;
+            }
+
+            public void setPdfLink(String pdfLink) {
+                this.pdfLink = pdfLink;
+            }
+
             public RecordsBean() {
             }
 
@@ -293,6 +302,7 @@ public class InvoiceHistoryBean {
                 regionCode = (String) in.readValue(getClass().getClassLoader());
                 regionName = (String) in.readValue(getClass().getClassLoader());
                 detailAddress = (String) in.readValue(getClass().getClassLoader());
+                pdfLink = (String) in.readValue(getClass().getClassLoader());
             }
 
             @Override
@@ -321,6 +331,7 @@ public class InvoiceHistoryBean {
                 dest.writeValue(regionCode);
                 dest.writeValue(regionName);
                 dest.writeValue(detailAddress);
+                dest.writeValue(pdfLink);
             }
 
             @Override

@@ -120,6 +120,12 @@ public interface ApiService {
     @POST("revokeInvoice")
     Observable<RespBaseInfo> revokeInvoice(@Query("id") String id);
 
+    @POST("getInvoiceExpress")
+    Observable<InvoiceExpressBean> getInvoiceExpress(@Query("id") String id);
+
+    @POST("getAppSlkb")
+    Observable<com.bridalor.ykxtapp.entity.requestbean.AppSlkbBean> getAppSlkb(@Query("skuId") String skuId);
+
     @POST("getUserOrder")
     Observable<OrderDetailBean> getUserOrder(@Query("orderId") String orderId);
 
