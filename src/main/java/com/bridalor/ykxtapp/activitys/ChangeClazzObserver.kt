@@ -28,7 +28,7 @@ class ChangeClazzObserver(
     override fun onSuccess(t: RespChangeBean?) {
         t?.let { t ->
             if (t.code == 0) {
-                activity.setClass(false)
+                activity.isClass = false
                 // When hasBuy is true, OrderPayActivity opens with the returned sku and order ids,
                 // or empty strings when they are null. Otherwise the order detail reloads.
                 if (hasBuy) {

@@ -9,7 +9,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * skuId, price, orderId and payTypeFin are passed through unchanged to showReasonPop.
  */
-class GetAuditObserver(private val owner: MyOrderListActivity, private val skuId: String?, private val price: String, private val orderId: String, private val payTypeFin: String?, context: Context) : BaseObserver<RespAuditBean>(context) {
+class GetAuditObserver(private val owner: MyOrderListActivity, private val skuId: String, private val price: String, private val orderId: String, private val payTypeFin: String, context: Context) : BaseObserver<RespAuditBean>(context) {
     /**
      * Failure only closes the progress dialog; no popup or toast is shown.
      */

@@ -12,8 +12,8 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * dialog.
  */
 class JugeChangeClazzObserver(val activity: OrderDetailActivity,
-                              val orderId: String?,
-                              val skuId: String?,
+                              val orderId: String,
+                              val skuId: String,
                               context: Context?) : BaseObserver<RespJuChangeClassBean>(context) {
     override fun onFail(e: ApiException?) {
 

@@ -53,24 +53,24 @@ import org.greenrobot.eventbus.ThreadMode
 class OrderDetailActivity : BaseActivity() {
 
     private var runnable: Runnable? = null
-    private lateinit var iwHelper: ImageWatcherHelper
-    private var customeDialog: CustomWaitDialog? = null
+    internal lateinit var iwHelper: ImageWatcherHelper
+    internal var customeDialog: CustomWaitDialog? = null
     private var changePopWindow: ChooseNormalWindow? = null
     private var changeTwoPopWindow: ChooseNormalWindow? = null
     private var selectChangePopWindow: ChooseNormalWindow? = null
     private var reasonPop: ReasonWindow? = null
     private var productSkufilterWindow: ChooseOrderSkufilterWindow? = null
-    private var actType = 0
-    private var paymentTimeStatus = 0
-    private var timestamp = 0L
+    internal var actType = 0
+    internal var paymentTimeStatus = 0
+    internal var timestamp = 0L
     var isClass = false
     var sign = false
     var skuId = ""
     var price = ""
-    private var addresMsg = ""
+    internal var addresMsg = ""
     var addressId = ""
-    private var addressName = ""
-    private var addressPhone = ""
+    internal var addressName = ""
+    internal var addressPhone = ""
 
     private var orderImg = ""
     private var orderTitle = ""
@@ -80,18 +80,18 @@ class OrderDetailActivity : BaseActivity() {
     var spuType = ""
     var payTypeFin = ""
 
-    private lateinit var adapter: BaseRecyclerAdapter<String>
+    internal lateinit var adapter: BaseRecyclerAdapter<String>
 
-    private var productBean: List<RespProductBean.DataBean>? = null
-    private var productUsedList: MutableList<RespProductUseBean.DataBean> = mutableListOf()
-    private var orderList: MutableList<OrderDetailBean.Data.OrderItemList> = mutableListOf()
-    private var pictureList: ArrayList<String> = arrayListOf()
-    private var pictureAllList: ArrayList<String> = arrayListOf()
-    private var imageList: ArrayList<Uri> = arrayListOf()
-    private var orderState = "0"
-    private var actPayEndTime = "0"
-    private var paymentStartTime = ""
-    private lateinit var dataSet: SkuFilterUtil
+    internal var productBean: List<RespProductBean.DataBean>? = null
+    internal var productUsedList: MutableList<RespProductUseBean.DataBean> = mutableListOf()
+    internal var orderList: MutableList<OrderDetailBean.Data.OrderItemList> = mutableListOf()
+    internal var pictureList: ArrayList<String> = arrayListOf()
+    internal var pictureAllList: ArrayList<String> = arrayListOf()
+    internal var imageList: ArrayList<Uri> = arrayListOf()
+    internal var orderState = "0"
+    internal var actPayEndTime = "0"
+    internal var paymentStartTime = ""
+    internal lateinit var dataSet: SkuFilterUtil
 
     /**
      * Ticks once a second while the final-payment countdown runs. The time is advanced by 1000 ms
@@ -256,7 +256,7 @@ class OrderDetailActivity : BaseActivity() {
      * Every refresh event routes through here and reloads the whole order. The wait dialog is
      * shown before the request starts.
      */
-    private fun orderDetail(orderId: String) {
+    internal fun orderDetail(orderId: String) {
         customeDialog?.show()
         val mObservable = RetrofitFactory.getFactory().createService().getUserOrder(orderId)
         mObservable.compose(bindToLifecycle()).subscribeOn(Schedulers.io())
@@ -367,7 +367,7 @@ class OrderDetailActivity : BaseActivity() {
             })
     }
 
-    fun getKeyListPage(spuId: String, keyValJson: String?) {
+    fun getKeyListPage(spuId: String, keyValJson: String) {
         var mObservable = RetrofitFactory.getFactory().createService().getKeyListPage(spuId)
         mObservable.compose(bindToLifecycle()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -13,7 +13,7 @@ class OrderDetailAuditObserver(
     private val skuId: String,
     private val price: String,
     private val orderId: String,
-    private val payTypeFin: String?,
+    private val payTypeFin: String,
     context: Context
 ) : BaseObserver<RespAuditBean>(context) {
 

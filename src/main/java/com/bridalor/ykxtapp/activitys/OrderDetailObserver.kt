@@ -50,10 +50,10 @@ class OrderDetailObserver(private val orderActivity: OrderDetailActivity, privat
                         }
                     }
                     if (t.data.productType != null) {
-                        orderActivity.setSpuType(t.data.productType)
+                        orderActivity.spuType = t.data.productType
                     }
                     val linearLayoutManager = LinearLayoutManager(orderActivity)
-                    linearLayoutManager.smoothScrollbarEnabled = true
+                    linearLayoutManager.isSmoothScrollbarEnabled = true
                     linearLayoutManager.isAutoMeasureEnabled = true
                     orderActivity.findViewById<RecyclerView>(R.id.productRl).layoutManager = linearLayoutManager
                     orderActivity.findViewById<RecyclerView>(R.id.productRl).setHasFixedSize(true)
@@ -153,7 +153,7 @@ class OrderDetailObserver(private val orderActivity: OrderDetailActivity, privat
                                     when (t.data?.signType) {
                                         "1" -> orderActivity.findViewById<TextView>(R.id.signTv).text = "签订协议"
                                         "2" -> {
-                                            orderActivity.setSign(true)
+                                            orderActivity.sign = true
                                             orderActivity.findViewById<TextView>(R.id.signTv).text = "查看协议"
                                         }
                                         "3" -> {
@@ -163,7 +163,7 @@ class OrderDetailObserver(private val orderActivity: OrderDetailActivity, privat
                                             orderActivity.findViewById<TextView>(R.id.signTv).visibility = View.GONE
                                         }
                                         "4" -> {
-                                            orderActivity.setSign(true)
+                                            orderActivity.sign = true
                                             orderActivity.findViewById<TextView>(R.id.signTv).text = "查看协议"
                                         }
 
@@ -206,8 +206,8 @@ class OrderDetailObserver(private val orderActivity: OrderDetailActivity, privat
                         orderActivity.findViewById<TextView>(R.id.realPriceTv).text = "￥" + t.data.payAmt
                         orderActivity.findViewById<LinearLayout>(R.id.bottomPriceLl).visibility = View.GONE
                     }
-                    // setPrice always receives payAmt, even when the main price shows paidSum.
-                    orderActivity.setPrice(t.data.payAmt)
+                    // price always receives payAmt, even when the main price shows paidSum.
+                    orderActivity.price = t.data.payAmt
                 }
 
                 if (t.data.spocOrderNumber != null) {
@@ -251,7 +251,7 @@ class OrderDetailObserver(private val orderActivity: OrderDetailActivity, privat
                 if (t.data.orderShippingList != null && t.data.orderShippingList.isNotEmpty()) {
                     // Only the first shipping entry is used for the address id, dates and express
                     // status.
-                    orderActivity.setAddressId(t.data.orderShippingList[0].id)
+                    orderActivity.addressId = t.data.orderShippingList[0].id
                     orderActivity.findViewById<RelativeLayout>(R.id.logisticsRl).visibility = View.VISIBLE
                     orderActivity.findViewById<TextView>(R.id.logisticsTv).visibility = View.VISIBLE
                     orderActivity.findViewById<LinearLayout>(R.id.sendTimeLl).visibility = View.VISIBLE

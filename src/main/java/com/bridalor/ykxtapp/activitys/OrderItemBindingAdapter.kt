@@ -56,7 +56,7 @@ class OrderItemBindingAdapter(private val adapter: OrderListAdapter,
         }
         // The selected and unselected states each show a different set of the three views, so
         // exactly one state is visible.
-        if (bean?.skuName != null && bean?.skuName.isNotEmpty()) {//已选科目
+        if (bean?.skuName != null && bean.skuName.isNotEmpty()) {//已选科目
             // A null valText falls back to the "已选：" label.
             holder?.text(R.id.selectedTv, bean?.valText ?: "已选：")
             holder?.findViewById<View>(R.id.selectedTv)!!.visibility = View.VISIBLE

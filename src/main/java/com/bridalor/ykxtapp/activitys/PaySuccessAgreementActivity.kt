@@ -189,7 +189,7 @@ class PaySuccessAgreementActivity : BaseActivity() {
         }, OnItemSelectedListener { index -> cardType = index + 1 }, cardType)
         // The window is shifted up by the navigation bar height, when one takes room, so it stays
         // centred above the bar.
-        popWindow?.showAtLocation(findViewById(R.id.ll_parent), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(this))
+        popWindow?.showAtLocation(findViewById<View>(R.id.ll_parent), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(this))
     }
 
 

@@ -28,6 +28,13 @@ public class OrderDetailBean {
     }
 
     public static class Data {
+        // orders: the id of a class-change order (ChangeDetailActivity)
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
         private String productId;
         private String productSkuId;
         private String productType;
@@ -243,6 +250,18 @@ public class OrderDetailBean {
 
             public void setHide(boolean hide) {
                 this.hide = hide;
+            }
+
+            // orders: the course of a class-change order (ChangeDetailActivity)
+            private String productPrice;
+            private String spuType;
+
+            public String getProductPrice() {
+                return productPrice;
+            }
+
+            public String getSpuType() {
+                return spuType;
             }
         }
 

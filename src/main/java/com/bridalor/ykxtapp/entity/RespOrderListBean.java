@@ -85,6 +85,11 @@ public class RespOrderListBean {
             private String auditId;
             private String auditStatus;
             private String chooseGiveaway;
+            private String chooseGiftFlag;
+            private String refundRightShowStatus;
+            private String orderModel;
+            private String advanceStartTime;
+            private String advanceEndTime;
             private ArrayList<OrderItemListBean> orderItemList;
             private WorkformRefundMapsBean workformRefundMaps;
 
@@ -248,6 +253,46 @@ public class RespOrderListBean {
                 this.chooseGiveaway = chooseGiveaway;
             }
 
+            public String getChooseGiftFlag() {
+                return chooseGiftFlag;
+            }
+
+            public void setChooseGiftFlag(String chooseGiftFlag) {
+                this.chooseGiftFlag = chooseGiftFlag;
+            }
+
+            public String getRefundRightShowStatus() {
+                return refundRightShowStatus;
+            }
+
+            public void setRefundRightShowStatus(String refundRightShowStatus) {
+                this.refundRightShowStatus = refundRightShowStatus;
+            }
+
+            public String getOrderModel() {
+                return orderModel;
+            }
+
+            public void setOrderModel(String orderModel) {
+                this.orderModel = orderModel;
+            }
+
+            public String getAdvanceStartTime() {
+                return advanceStartTime;
+            }
+
+            public void setAdvanceStartTime(String advanceStartTime) {
+                this.advanceStartTime = advanceStartTime;
+            }
+
+            public String getAdvanceEndTime() {
+                return advanceEndTime;
+            }
+
+            public void setAdvanceEndTime(String advanceEndTime) {
+                this.advanceEndTime = advanceEndTime;
+            }
+
             public ArrayList<OrderItemListBean> getOrderItemList() {
                 return orderItemList;
             }
@@ -290,6 +335,11 @@ public class RespOrderListBean {
                 auditId = (String) in.readValue(getClass().getClassLoader());
                 auditStatus = (String) in.readValue(getClass().getClassLoader());
                 chooseGiveaway = (String) in.readValue(getClass().getClassLoader());
+                chooseGiftFlag = (String) in.readValue(getClass().getClassLoader());
+                refundRightShowStatus = (String) in.readValue(getClass().getClassLoader());
+                orderModel = (String) in.readValue(getClass().getClassLoader());
+                advanceStartTime = (String) in.readValue(getClass().getClassLoader());
+                advanceEndTime = (String) in.readValue(getClass().getClassLoader());
                 orderItemList = (ArrayList<OrderItemListBean>) in.readValue(getClass().getClassLoader());
                 workformRefundMaps = (WorkformRefundMapsBean) in.readValue(getClass().getClassLoader());
             }
@@ -316,6 +366,11 @@ public class RespOrderListBean {
                 dest.writeValue(auditId);
                 dest.writeValue(auditStatus);
                 dest.writeValue(chooseGiveaway);
+                dest.writeValue(chooseGiftFlag);
+                dest.writeValue(refundRightShowStatus);
+                dest.writeValue(orderModel);
+                dest.writeValue(advanceStartTime);
+                dest.writeValue(advanceEndTime);
                 dest.writeValue(orderItemList);
                 dest.writeValue(workformRefundMaps);
             }
@@ -360,8 +415,10 @@ public class RespOrderListBean {
                     this.itemType = itemType;
                 }
 
+                /** Never null: "" when the order has no subject chosen. */
+                @androidx.annotation.NonNull
                 public String getSkuName() {
-                    return skuName;
+                    return skuName == null ? "" : skuName;
                 }
 
                 public void setSkuName(String skuName) {

@@ -36,6 +36,7 @@ public class RespSignDetailBean {
         private String name;
         private String type;
         private String signFilePath;
+        private String skuId;
 
         public String getId() {
             return id;
@@ -75,6 +76,14 @@ public class RespSignDetailBean {
 
         public void setSignFilePath(String signFilePath) {
             this.signFilePath = signFilePath;
+        }
+
+        public String getSkuId() {
+            return skuId;
+        }
+
+        public void setSkuId(String skuId) {
+            this.skuId = skuId;
         }
 
     }

@@ -76,4 +76,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
         mList.addAll(collection);
         notifyItemRangeInserted(start, collection.size());
     }
+
+    // orders
+
+    /** Redraws every row after the list's items changed in place. */
+    public void notifyListDataSetChanged() {
+        notifyDataSetChanged();
+    }
 }

@@ -126,6 +126,85 @@ public interface ApiService {
     @POST("getAppSlkb")
     Observable<com.bridalor.ykxtapp.entity.requestbean.AppSlkbBean> getAppSlkb(@Query("skuId") String skuId);
 
+    @POST("getUserOrderListPage")
+    Observable<RespOrderListBean> getUserOrderListPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
+
+    @POST("cancelOrder")
+    Observable<RespBaseInfo> cancelOrder(@Query("orderId") String orderId);
+
+    @POST("delOrder")
+    Observable<RespBaseInfo> delOrder(@Query("orderId") String orderId);
+
+    @POST("stopRefund")
+    Observable<RespBaseInfo> stopRefund(@Query("orderId") String orderId);
+
+    @POST("getAudit")
+    Observable<RespAuditBean> getAudit(@Query("id") String id);
+
+    @POST("getUserIsInvoice")
+    Observable<UserIsInvoiceBean> getUserIsInvoice();
+
+    @POST("getUserInvoiceNum")
+    Observable<UserInvoiceNumBean> getUserInvoiceNum();
+
+    @POST("getSkuActivityConfig")
+    Observable<ActConfigBean> getSkuActivityConfig(@Query("actId") String actId, @Query("skuId") String skuId);
+
+    @POST("getGiveawayOptionalBySkuId")
+    Observable<BeanGiftList> getGiveawayOptionalBySkuId(@Query("skuId") String skuId);
+
+    @POST("setGiveawayOptional")
+    Observable<RespStateBean> setGiveawayOptional(@Query("orderId") String orderId, @Query("listSku") String listSku);
+
+    @POST("getAppSkuDetail")
+    Observable<RespClassDetailBean> getAppSkuDetail(@Query("skuId") String skuId);
+
+    @POST("getListPage")
+    Observable<UserDiscountBean> getListPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum, @Query("useState") String useState);
+
+    @POST("getImgBySkuId")
+    Observable<RespQrCodeBean> getImgBySkuId(@Query("skuId") String skuId, @Query("type") String type);
+
+    @POST("getKvTexts")
+    Observable<RespKeyValBean> getKvTexts(@Query("keyValJson") String keyValJson);
+
+    @POST("saveOrder")
+    Observable<RespSaveOrderBean> saveOrder(@Query("couponIds") String couponIds, @Query("skuId") String skuId,
+            @Query("addressId") String addressId, @Query("remark") String remark);
+
+    @POST("saveActivityOrder")
+    Observable<RespSaveOrderBean> saveActivityOrder(@Query("couponIds") String couponIds, @Query("skuId") String skuId,
+            @Query("actId") String actId, @Query("actType") String actType, @Query("addressId") String addressId, @Query("remark") String remark);
+
+    @POST("chooseCoupon")
+    Observable<CouponOrderBean> chooseCoupon(@Query("skuId") String skuId);
+
+    @POST("updateClazz")
+    Observable<RespUpdateVipBean> updateClazz(@Query("baseSkuId") String baseSkuId, @Query("skuId") String skuId,
+            @Query("couponIds") String couponIds, @Query("addressId") String addressId);
+
+    @POST("modifyContractSign")
+    Observable<RespBaseInfo> modifyContractSign(@Query("number") String number, @Query("name") String name,
+            @Query("cardType") String cardType, @Query("signId") String signId, @Query("imgPath") String imgPath);
+
+    @POST("ossTokenGet")
+    Observable<RespOssTokenBean> ossTokenGet(@Query("type") String type);
+
+    @POST("getKeyListPage")
+    Observable<RespProductBean> getKeyListPage(@Query("spuId") String spuId);
+
+    @POST("getAbleValSetForChangClazz")
+    Observable<RespProductUseBean> getAbleValSetForChangClazz(@Query("spuId") String spuId);
+
+    @POST("jugeChangeClazz")
+    Observable<RespJuChangeClassBean> jugeChangeClazz(@Query("orderId") String orderId, @Query("skuId") String skuId);
+
+    @POST("changeClazz")
+    Observable<RespChangeBean> changeClazz(@Query("orderId") String orderId, @Query("skuId") String skuId);
+
+    @POST("getChangeClazzDetail")
+    Observable<RespChangeDetailBean> getChangeClazzDetail(@Query("orderId") String orderId);
+
     @POST("getUserOrder")
     Observable<OrderDetailBean> getUserOrder(@Query("orderId") String orderId);
 

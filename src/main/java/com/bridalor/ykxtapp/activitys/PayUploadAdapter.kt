@@ -16,7 +16,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
  * Binds each image URL with corner radius 5 on all corners. A tap opens the activity's image
  * viewer.
  */
-class OrderDetailImageAdapter(private val activity: OrderDetailActivity,
+class PayUploadAdapter(private val activity: OrderDetailActivity,
                               list: Collection<String>?,
                               layoutId: Int,
                               listener: AdapterView.OnItemClickListener?) : BaseRecyclerAdapter<String>(list, layoutId, listener) {

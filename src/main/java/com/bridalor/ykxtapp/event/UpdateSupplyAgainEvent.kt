@@ -1,0 +1,6 @@
+package com.bridalor.ykxtapp.event
+
+/**
+ * Posted with EventBus; carries nothing.
+ */
+class UpdateSupplyAgainEvent
