@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.ApiServer
 import java.net.URLDecoder
 
 /** Job 60: manage shipping addresses (ChooseOrderAddressActivity, IncreaseAddressActivity). */
@@ -95,5 +96,22 @@ class ShippingAddressTest {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_sure).performClick()
         assertEquals("id=a1", OrdersTestRules.requests("delUserAddress").single().query)
         assertEquals(listOf("a2"), list.list.map { it.id })
+    }
+
+    @Test
+    fun aRefusedAddressKeepsTheFormOpenWithTheServersReason() {
+        ApiServer.answer("addUserAddress", 200, "{\"code\":3001,\"message\":\"收货地址最多添加20个\"}")
+        val add = Robolectric.buildActivity(IncreaseAddressActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 5000
+        while (add.provinceList.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        add.findViewById<EditText>(R.id.et_name).setText("张三")
+        add.findViewById<EditText>(R.id.et_phone).setText("13700000000")
+        add.findViewById<View>(R.id.ll_address).performClick()
+        findText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!.performClick()
+        add.findViewById<EditText>(R.id.et_address).setText("建国路1号")
+        add.findViewById<View>(R.id.tv_commit).performClick()
+        OrdersTestRules.idle()
+        assertEquals("收货地址最多添加20个", ShadowToast.getTextOfLatestToast())
+        assertTrue(!add.isFinishing)
     }
 }
