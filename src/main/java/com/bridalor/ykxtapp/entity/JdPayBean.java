@@ -1,22 +1,15 @@
 package com.bridalor.ykxtapp.entity;
 
+/** The JD Pay screen's answer (its jdpay_Result extra). */
 public class JdPayBean {
-    private int code;
-    private String message;
-    private DataBean data;
+    private String payStatus;
 
-    public int getCode() {
-        return code;
+    public String getPayStatus() {
+        return payStatus;
     }
 
-    public String getMessage() {
-        return message;
+    public void setPayStatus(String payStatus) {
+        this.payStatus = payStatus;
     }
 
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-    }
 }

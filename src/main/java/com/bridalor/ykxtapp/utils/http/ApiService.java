@@ -205,6 +205,11 @@ public interface ApiService {
     @POST("getChangeClazzDetail")
     Observable<RespChangeDetailBean> getChangeClazzDetail(@Query("orderId") String orderId);
 
+    @POST("orderPay")
+    Observable<RespOrderPayBean> orderPay(@Query("orderId") String orderId, @Query("type") String type,
+            @Query("payWay") String payWay, @Query("appId") String appId, @Query("hbfqNum") String hbfqNum,
+            @Query("openId") String openId);
+
     @POST("getUserOrder")
     Observable<OrderDetailBean> getUserOrder(@Query("orderId") String orderId);
 
