@@ -75,8 +75,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class RefundSubmitActivity : BaseActivity() {
-    private var customeDialog: CustomWaitDialog? = null
-    private var iwHelper: ImageWatcherHelper? = null
+    internal var customeDialog: CustomWaitDialog? = null
+    internal var iwHelper: ImageWatcherHelper? = null
     var moreMOde = 0 //0是上拉模式，1是下拉模式
     private var pictureAdapter: BaseRecyclerAdapter<String>? = null
     private var popSureWindow: ChooseNormalWindow? = null
@@ -780,7 +780,7 @@ class RefundSubmitActivity : BaseActivity() {
     }
 
 
-    private var pictureList = ArrayList<String>()
+    internal var pictureList = ArrayList<String>()
 
     /**
      * 获取阿里云上传相关

@@ -210,6 +210,24 @@ public interface ApiService {
             @Query("payWay") String payWay, @Query("appId") String appId, @Query("hbfqNum") String hbfqNum,
             @Query("openId") String openId);
 
+    @POST("getRefundWorkPhone")
+    Observable<RespReturnPhoneBean> getRefundWorkPhone();
+
+    @POST("getRefundByOrderId")
+    Observable<RespReturnOrderBean> getRefundByOrderId(@Query("orderId") String orderId);
+
+    @POST("cancelRefund")
+    Observable<RespBaseInfo> cancelRefund(@Query("id") String id);
+
+    @POST("getRecordsByOrderId")
+    Observable<RefundListBean> getRecordsByOrderId(@Query("orderId") String orderId);
+
+    @POST("perfectRefundWorkData")
+    Observable<RespBaseInfo> perfectRefundWorkData(@Query("bankNumber") String bankNumber, @Query("bookNumber") String bookNumber,
+            @Query("bankLessonName") String bankLessonName, @Query("nameCity") String nameCity,
+            @Query("nameProvince") String nameProvince, @Query("id") String id, @Query("invoiceNumber") String invoiceNumber,
+            @Query("pictures") String pictures, @Query("name") String name, @Query("bankName") String bankName);
+
     @POST("getUserOrder")
     Observable<OrderDetailBean> getUserOrder(@Query("orderId") String orderId);
 

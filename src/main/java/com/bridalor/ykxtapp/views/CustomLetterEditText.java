@@ -1,0 +1,21 @@
+package com.bridalor.ykxtapp.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * A text field of the refund form (RefundSubmitActivity) that the form reads and fills like any
+ * EditText.
+ */
+public class CustomLetterEditText extends AppCompatEditText {
+
+    public CustomLetterEditText(Context context) {
+        super(context);
+    }
+
+    public CustomLetterEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
