@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
  * resource is the loaded bitmap used as the share thumbnail.
  */
 class ShareItemClickListener(
-    private val target: ShareTarget,
+    private val target: TakingExamShareTarget,
     private val resource: Bitmap
 ) : View.OnClickListener {
 

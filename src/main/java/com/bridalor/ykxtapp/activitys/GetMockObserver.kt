@@ -18,7 +18,7 @@ import com.bridalor.ykxtapp.views.smartRefreshLayout.SmartRefreshLayout
  * Binds the mock exam detail response onto the owner's views and sets owner.sign, owner.signType,
  * owner.signPosition and owner.beginMock, which decide what the bottom button (signTv) does.
  */
-class MockExamSignGetMockObserver(private val owner: MockExamSignActivity, context: Context) :BaseObserver<MockSubjectBean?>(context){
+class GetMockObserver(private val owner: MockExamSignActivity, context: Context) :BaseObserver<MockSubjectBean?>(context){
 
     override fun onSuccess(t: MockSubjectBean?) {
         // Ends the pull-to-refresh first so the spinner stops whether or not the response is

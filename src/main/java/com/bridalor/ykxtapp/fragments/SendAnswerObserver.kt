@@ -6,7 +6,7 @@ import com.bridalor.ykxtapp.entity.RespStateBean
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-internal class MockExamFragmentSendAnswerObserver(private val fragment: MockExamFragment,
+internal class SendAnswerObserver(private val fragment: MockExamFragment,
                                                   private val answerText:String?,
                                                   private val finish:Boolean,
                                                   context:Context):BaseObserver<RespStateBean>(context) {

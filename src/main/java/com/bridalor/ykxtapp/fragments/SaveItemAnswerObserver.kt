@@ -6,7 +6,7 @@ import com.bridalor.ykxtapp.entity.RespStateBean
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-internal class MockExamFragmentSaveItemAnswerObserver(private val fragment: MockExamFragment,
+internal class SaveItemAnswerObserver(private val fragment: MockExamFragment,
                                                       private val finish:Boolean,
                                                       context:Context):BaseObserver<RespStateBean>(context) {
     /**

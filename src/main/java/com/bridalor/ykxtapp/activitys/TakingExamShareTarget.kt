@@ -12,7 +12,7 @@ import com.bridalor.ykxtapp.views.popwindow.ChooseShareWindow
 /**
  * Glide target sized width by height. When the bitmap arrives, it opens the share window.
  */
-class ShareTarget(val activity: TakingExamActivity, width: Int, height: Int) :
+class TakingExamShareTarget(val activity: TakingExamActivity, width: Int, height: Int) :
     SimpleTarget<Bitmap>(width, height) {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -22,7 +22,7 @@ class ShareTarget(val activity: TakingExamActivity, width: Int, height: Int) :
         if (activity.popWindow != null && activity.popWindow!!.isShowing()) {
             return
         }
-        activity.popWindow = ChooseShareWindow(activity, ShareItemClickListener(this@ShareTarget, resource))
+        activity.popWindow = ChooseShareWindow(activity, ShareItemClickListener(this@TakingExamShareTarget, resource))
         // Centred in ll_parent, then raised by the navigation bar height via the negative y
         // offset.
         activity.popWindow?.showAtLocation(
