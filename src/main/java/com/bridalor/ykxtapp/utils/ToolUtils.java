@@ -57,4 +57,22 @@ public class ToolUtils {
         }
         activity.getWindow().setAttributes(lp);
     }
+
+    // exams
+
+    /**
+     * The month of a "yyyy-MM" exam date without its leading zero ("2026-05" gives "5"); text that
+     * is no such date is given back as it is.
+     */
+    public static String dateToMonth(String date) {
+        String[] parts = date.split("-");
+        if (parts.length < 2) {
+            return date;
+        }
+        try {
+            return String.valueOf(Integer.parseInt(parts[1].trim()));
+        } catch (NumberFormatException e) {
+            return date;
+        }
+    }
 }

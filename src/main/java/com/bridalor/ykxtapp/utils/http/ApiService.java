@@ -31,6 +31,18 @@ public interface ApiService {
 
     // exams
 
+    /** the exam dates to choose from for the user's exam subject (ChooseExamTimeActivity) */
+    @POST("listExamDateByTagId")
+    Observable<com.bridalor.ykxtapp.entity.RespCategoryTwoBean> listExamDateByTagId();
+
+    /** sets the user's planned exam date */
+    @POST("updatExamDay")
+    Observable<com.bridalor.ykxtapp.entity.RespDataBean> updatExamDay(@Query("categoryName") String categoryName);
+
+    /** sets the user's target exam score */
+    @POST("updateTargetScore")
+    Observable<com.bridalor.ykxtapp.entity.RespDataBean> updateTargetScore(@Query("targetScore") String targetScore);
+
     // cards_tasks
 
     // orders
