@@ -22,7 +22,7 @@ class MistakesDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener 
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        getMImmersionBar()?.apply {
+        mImmersionBar?.apply {
             statusBarDarkFont(false).statusBarColor(R.color.color_ff4e00).init()
         }
     }
