@@ -37,7 +37,7 @@ import com.bridalor.ykxtapp.adapter.baseAdapter.SayRecyclerAdapter
 import com.bridalor.ykxtapp.adapter.baseAdapter.SmartViewHolder
 import com.bridalor.ykxtapp.entity.RespExerciseListEntity
 import com.bridalor.ykxtapp.entity.RespExerciseListEntity.DataBean.RecordsBean.ExamOptions
-import com.bridalor.ykxtapp.entity.RespOssTokenGetEntity
+import com.bridalor.ykxtapp.entity.RespOssTokenBean
 import com.bridalor.ykxtapp.entity.RespStateBean
 import com.bridalor.ykxtapp.event.TopicItemSelectEvent
 import com.bridalor.ykxtapp.event.UpdateItemAnswerEvent
@@ -93,7 +93,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
 
     internal lateinit var exam: RespExerciseListEntity.DataBean.RecordsBean
 
-    private var adapter: SayRecyclerAdapter<RespExerciseListEntity.DataBean.RecordsBean.ExamOptions>? = null
+    private var adapter: SayRecyclerAdapter<ExamOptions?>? = null
 
 
     /**
@@ -1707,7 +1707,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
      */
     private fun ossTokenGet(filePath: String) {
         RetrofitFactory.getFactory().createService().ossTokenGet("0")
-            .compose<RespOssTokenGetEntity>(this.bindToLifecycle<RespOssTokenGetEntity>())
+            .compose<RespOssTokenBean>(this.bindToLifecycle<RespOssTokenBean>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(OssTokenGetObserver(this, filePath, activity))

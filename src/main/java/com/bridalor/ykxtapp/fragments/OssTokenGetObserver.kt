@@ -7,7 +7,7 @@ import com.bridalor.ykxtapp.utils.ToastUtil
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-internal class OssTokenGetObserver(private val fragment: MockExamFragment,private val filePath:String,context:Context):BaseObserver<RespOssTokenBean>(context) {
+internal class OssTokenGetObserver(private val fragment: MockExamFragment,private val filePath:String,context:Context?):BaseObserver<RespOssTokenBean>(context) {
     override fun onSuccess(t:RespOssTokenBean?) {
         if (t != null) {
             // Only a non-null response with code 0 starts the upload. Other codes do nothing here.

@@ -8,7 +8,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
 internal class SaveItemAnswerObserver(private val fragment: MockExamFragment,
                                                       private val finish:Boolean,
-                                                      context:Context):BaseObserver<RespStateBean>(context) {
+                                                      context:Context?):BaseObserver<RespStateBean>(context) {
     /**
      * With finish set, the activity closes whether the save succeeds or fails.
      */

@@ -9,7 +9,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 internal class SendAnswerObserver(private val fragment: MockExamFragment,
                                                   private val answerText:String?,
                                                   private val finish:Boolean,
-                                                  context:Context):BaseObserver<RespStateBean>(context) {
+                                                  context:Context?):BaseObserver<RespStateBean>(context) {
     /**
      * Only a non-null response with code 0 records sentAnswer and, if finish is set, closes the
      * activity.
