@@ -61,6 +61,85 @@ public class ToolUtils {
     // exams
 
     /**
+     * Seconds from the time {@code start} (ms) to the date {@code end} ("yyyy-MM-dd HH:mm:ss");
+     * negative once it has passed, 0 when the date can't be read.
+     */
+    public static long dateDiff(long start, String end) {
+        try {
+            java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(end);
+            return (date.getTime() - start) / 1000;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Minutes from {@code start} to {@code end} (both "yyyy-MM-dd HH:mm:ss"), the length of an
+     * exam; 0 when either can't be read.
+     */
+    public static long examDay(String start, String end) {
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+            return (format.parse(end).getTime() - format.parse(start).getTime()) / 60000;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The folder that the app's downloads and cache go under. */
+    public static java.io.File getDownloadDirectory(Context context) {
+        java.io.File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir : context.getFilesDir();
+    }
+
+    /** Height of the navigation bar when it takes room below the content, else 0. */
+    public static int getNavigationBarHeightIfRoom(Context context) {
+        if (!(context instanceof Activity)) return 0;
+        View content = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        if (content == null || content.getHeight() == 0) return 0;
+        int[] loc = new int[2];
+        content.getLocationOnScreen(loc);
+        return Math.max(0, dm.heightPixels - loc[1] - content.getHeight());
+    }
+
+    /**
+     * A picture of the whole view; of a scroll view, of all its content (the children's height).
+     */
+    public static android.graphics.Bitmap getBitmapByView(View view) {
+        int height = view.getHeight();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            int children = 0;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                children += group.getChildAt(i).getHeight();
+            }
+            height = Math.max(height, children);
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                Math.max(1, height), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    /** The picture as JPEG, its quality lowered in steps of 10 until it is under 100 KB. */
+    public static android.graphics.Bitmap compressImage(android.graphics.Bitmap image) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 100;
+        image.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024 > 100 && quality > 10) {
+            out.reset();
+            quality -= 10;
+            image.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        byte[] bytes = out.toByteArray();
+        android.graphics.Bitmap compressed = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return compressed != null ? compressed : image;
+    }
+
+    /**
      * The month of a "yyyy-MM" exam date without its leading zero ("2026-05" gives "5"); text that
      * is no such date is given back as it is.
      */

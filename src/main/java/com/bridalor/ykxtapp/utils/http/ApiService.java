@@ -43,6 +43,18 @@ public interface ApiService {
     @POST("updateTargetScore")
     Observable<com.bridalor.ykxtapp.entity.RespDataBean> updateTargetScore(@Query("targetScore") String targetScore);
 
+    /** the report of a handed-in mock exam paper */
+    @POST("getUserExamPaperForApp")
+    Observable<com.bridalor.ykxtapp.entity.RespExamReportBean> getUserExamPaperForApp(@Query("id") String id);
+
+    /** the knowledge points of a mock exam paper */
+    @POST("getKnowledges")
+    Observable<com.bridalor.ykxtapp.entity.KnowledgesBean> getKnowledges(@Query("id") String id);
+
+    /** average and top score and the user's rank in a mock exam paper */
+    @POST("getMockExamPaperForApp")
+    Observable<com.bridalor.ykxtapp.entity.RespExamPaperBean> getMockExamPaperForApp(@Query("mockExamPaperId") String mockExamPaperId);
+
     // cards_tasks
 
     // orders
