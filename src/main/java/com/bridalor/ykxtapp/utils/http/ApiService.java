@@ -55,6 +55,14 @@ public interface ApiService {
     @POST("getMockExamPaperForApp")
     Observable<com.bridalor.ykxtapp.entity.RespExamPaperBean> getMockExamPaperForApp(@Query("mockExamPaperId") String mockExamPaperId);
 
+    /** one exam paper: title and total score */
+    @POST("getExamPaper")
+    Observable<com.bridalor.ykxtapp.entity.ExamPaperBean> getExamPaper(@Query("id") String id);
+
+    /** the instructions of a mock exam paper */
+    @POST("mockExampaperShow")
+    Observable<com.bridalor.ykxtapp.entity.ExamPaperShowBean> mockExampaperShow(@Query("id") String id);
+
     // cards_tasks
 
     // orders
