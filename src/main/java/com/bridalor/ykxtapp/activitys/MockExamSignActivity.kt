@@ -258,10 +258,10 @@ class MockExamSignActivity : BaseActivity() {
         customeDialog!!.show()
         // Fetches the mock again rather than reusing subjectList; the paper fields are handed to
         // the observer together with the fresh response.
-        RetrofitFactory.getFactory().createService().getMock(mockId).compose(bindToLifecycle<MockSubjectBean>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GetSystemTimeObserver(this@MockExamSignActivity, endTime, title, examPaperTitle, id, startTime, examPaperId, this@MockExamSignActivity))
+        RetrofitFactory.getFactory().createService().getMock(mockId).compose(bindToLifecycle<MockSubjectBean>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MockExamSignSystemTimeObserver(this@MockExamSignActivity, endTime, title, examPaperTitle, id, startTime, examPaperId, this@MockExamSignActivity))
     }
 
-    fun showEndTimePop(examPaperId: String, startTime: String, endTime: String, examPaperTitle: String, mockExamPaperId: String) {
+    fun showEndTimePop(examPaperId: String?, startTime: String?, endTime: String?, examPaperTitle: String?, mockExamPaperId: String?) {
         // A new window is built on each call and replaces the previous reference, so only the
         // latest one can be dismissed through endTimePopWindow.
         endTimePopWindow = ChooseNormalWindow(this@MockExamSignActivity, "考试已结束，可以参加补考哦~", "取消", ContextCompat.getColor(this@MockExamSignActivity, R.color.color_666666), "去补考", ContextCompat.getColor(this@MockExamSignActivity, R.color.color_FF4E00), false, object : View.OnClickListener {

@@ -30,7 +30,7 @@ class MockExamSignSystemTimeObserver(
             if (ToolUtils.dateDiff(App.instance.time, endTime) > 5) {
                 // An in-progress title or sign type 2 opens the notice page first; other cases
                 // open the exam directly as mockType 0.
-                if (title == "考试中" || activity.getSignType() == 2) {
+                if (title == "考试中" || activity.signType == 2) {
                     ARouter.getInstance().build("/app/exam/mock/MockExamNoticeActivity")
                         .withString("examPaperTitle", examPaperTitle)
                         .withString("id", id)

@@ -75,11 +75,11 @@ class TakingExamActivity : BaseActivity() {
     private var relationType = ""
     var collectStatus = 0
     var bright = false
-    private var popWindow: ChooseShareWindow? = null
+    var popWindow: ChooseShareWindow? = null
 
     private var msgApi: IWXAPI? = null
 
-    private var mPopupWindow: PopupWindow? = null//pop
+    var mPopupWindow: PopupWindow? = null//pop
 
     //动画
     private var animUtil: AnimUtil? = null
