@@ -132,14 +132,14 @@ class MockTakingExamActivity : BaseActivity() {
                     if (QuestionTools.getQuestionType(answerList[examVp.currentItem].type) == 4) {
                         val child = answerList[examVp.currentItem]
                         if (child.childExamTopicVo != null) {
-                            val time = child.childExamTopicVo[fragment.currentTab].duration
+                            val time = child.childExamTopicVo[fragment.getCurrentTab()].duration
                             // Durations are whole seconds held as strings; null or empty counts as
                             // 0, so the first tick stores "1" and "41" becomes "42".
                             var tim = "1"
                             if (time != null && !time.isEmpty()) {
                                 tim = (java.lang.Long.parseLong(time) + 1).toString()
                             }
-                            child.childExamTopicVo[fragment.currentTab].duration = tim
+                            child.childExamTopicVo[fragment.getCurrentTab()].duration = tim
                         }
                     } else {
                         val time = answerList[examVp.currentItem].duration
@@ -845,7 +845,7 @@ class MockTakingExamActivity : BaseActivity() {
         // before the card opens.
         if (QuestionTools.getQuestionType(fragment.exam.type) == 4) {
             if (fragment.exam.childExamTopicVo != null) {
-                topicPosition = fragment.exam.childExamTopicVo[fragment.currentTab].tipNumber.toInt()
+                topicPosition = fragment.exam.childExamTopicVo[fragment.getCurrentTab()].tipNumber.toInt()
             }
         } else {
             topicPosition = fragment.exam.examNo
@@ -929,7 +929,7 @@ class MockTakingExamActivity : BaseActivity() {
                         if (selectEvent.position == allNumNew) {
                             examVp.setCurrentItem(i, false)
                             val fragment = fragmentList[i] as MockExamFragment
-                            fragment.currentTab = a
+                            fragment.setCurrentTab(a)
                             break
                         }
                     }
@@ -1050,7 +1050,7 @@ class MockTakingExamActivity : BaseActivity() {
         val fragment = fragmentList[positionIndex] as MockExamFragment
         if (QuestionTools.getQuestionType(fragment.exam.type) == 4) {
             if (fragment.exam.childExamTopicVo != null)
-                positionNubTv.text = fragment.exam.childExamTopicVo[fragment.currentTab].tipNumber
+                positionNubTv.text = fragment.exam.childExamTopicVo[fragment.getCurrentTab()].tipNumber
         } else {
             positionNubTv.text = fragment.exam.examNo.toString()
         }

@@ -13,8 +13,8 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 import com.bridalor.ykxtapp.views.MultipleStatusView
 
 class ReportObserver(
-    private val activity: MockTakingExamActivity,
-    private val type: Int,
+    val activity: MockTakingExamActivity,
+    val type: Int,
     context: Context?
 ) : BaseObserver<RespExerciseListEntity?>(context) {
 
@@ -98,6 +98,6 @@ class ReportObserver(
 
     override fun onFail(e: ApiException?) {
         // Retrying reloads with the same type, so the same filtering applies.
-        activity.findViewById<MultipleStatusView>(R.id.loadingLayout).showNoNetwork { activity.questionByExamId(type) }
+        activity.findViewById<MultipleStatusView>(R.id.loadingLayout).showNoNetwork { activity.getReport(type) }
     }
 }

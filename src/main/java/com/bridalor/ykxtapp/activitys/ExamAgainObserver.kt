@@ -19,7 +19,7 @@ import com.bridalor.ykxtapp.views.MultipleStatusView
 /**
  * Loads the questions in a single request, with no paging, and rebuilds the pager from them.
  */
-class MockTakingExamActivityGetExamPaperTopicAgain1(private val activity: MockTakingExamActivity, private val examPaperId: String, context : Context) :
+class ExamAgainObserver(private val activity: MockTakingExamActivity, private val examPaperId: String, context : Context) :
     BaseObserver<RespExerciseListEntity>(context) {
     override fun onSuccess(t: RespExerciseListEntity?) {
         if (t != null && "0" == t!!.code) {

@@ -8,7 +8,7 @@ import com.bridalor.ykxtapp.fragments.MockExamFragment
 import com.bridalor.ykxtapp.utils.TimeUtil
 import org.greenrobot.eventbus.EventBus
 
-class ExamCountDownTimer(
+class InitTimerCountDown(
     private val activity: MockTakingExamActivity,
     private val time: Long,
     millisInFuture: Long,
@@ -28,7 +28,7 @@ class ExamCountDownTimer(
         // The current page must be a MockExamFragment, or this cast throws.
         val ef = activity.fragmentList[activity.positionIndex] as MockExamFragment
         ef.stopAnswer(false)
-        activity.setCursor(activity.positionIndex)
+        activity.cursor = activity.positionIndex
         // A final event with 0 tells listeners that time has run out.
         EventBus.getDefault().post(MockTimerEvent(0L))
         activity.putAnswer()

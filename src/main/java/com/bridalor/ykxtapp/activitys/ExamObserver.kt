@@ -24,7 +24,7 @@ import com.bridalor.ykxtapp.views.MultipleStatusView
  * Collects every page of questions into answerList, then builds one fragment per question and
  * starts the mode's timers.
  */
-class MockTakingExamActivityGetExam1(private val activity: MockTakingExamActivity, private val examPaperId: String, context : Context) :
+class ExamObserver(private val activity: MockTakingExamActivity, private val examPaperId: String, context : Context) :
     BaseObserver<RespExerciseListEntity>(context) {
     override fun onSuccess(t: RespExerciseListEntity?) {
         if (t != null && "0" == t!!.code){
