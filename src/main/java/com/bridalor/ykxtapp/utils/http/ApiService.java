@@ -63,6 +63,26 @@ public interface ApiService {
     @POST("mockExampaperShow")
     Observable<com.bridalor.ykxtapp.entity.ExamPaperShowBean> mockExampaperShow(@Query("id") String id);
 
+    /** one page of a mock exam paper's questions */
+    @POST("pageExamPaperTopic")
+    Observable<com.bridalor.ykxtapp.entity.RespExerciseListEntity> pageExamPaperTopic(@Query("examPaperId") String examPaperId, @Query("size") String size, @Query("current") String current);
+
+    /** the questions of a mock exam paper again, for a retake or review */
+    @POST("getExamPaperTopicAgain")
+    Observable<com.bridalor.ykxtapp.entity.RespExerciseListEntity> getExamPaperTopicAgain(@Query("examPaperId") String examPaperId, @Query("catg") String catg, @Query("relationType") String relationType, @Query("subjectId") String subjectId, @Query("examStatus") String examStatus);
+
+    /** the questions and answers of a handed-in paper (its report) */
+    @POST("getUserExamPaperInfo")
+    Observable<com.bridalor.ykxtapp.entity.RespExerciseListEntity> getUserExamPaperInfo(@Query("reportId") String reportId);
+
+    /** hands in (or saves) a paper; answers one letter or mark per question */
+    @POST("saveUserExamPaper")
+    Observable<com.bridalor.ykxtapp.entity.RespDataBean> saveUserExamPaper(@Query("mockExamPaperId") String mockExamPaperId, @Query("batchNo") String batchNo, @Query("catg") String catg, @Query("examStatus") int examStatus, @Query("relationId") String relationId, @Query("relationType") String relationType, @Query("subjectId") String subjectId, @Query("accuracy") int accuracy, @Query("answerCount") int answerCount, @Query("duration") long duration, @Query("wrongCount") int wrongCount, @Query("answers") String answers, @Query("scores") String scores);
+
+    /** the points for taking a mock exam */
+    @POST("gainAppMockPoint")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> gainAppMockPoint(@retrofit2.http.Body okhttp3.RequestBody body);
+
     // cards_tasks
 
     // orders
