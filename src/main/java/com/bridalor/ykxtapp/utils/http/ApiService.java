@@ -83,6 +83,10 @@ public interface ApiService {
     @POST("gainAppMockPoint")
     Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> gainAppMockPoint(@retrofit2.http.Body okhttp3.RequestBody body);
 
+    /** saves the answer of one mock exam question (its time, self-assessed score and photos) */
+    @POST("saveUserExamTopic")
+    Observable<com.bridalor.ykxtapp.entity.RespStateBean> saveUserExamTopic(@Query("batchCode") String batchCode, @Query("examId") String examId, @Query("isCorrect") int isCorrect, @Query("catg") String catg, @Query("userAnswer") String userAnswer, @Query("duration") long duration, @Query("relationType") String relationType, @Query("source") int source, @Query("examPaperId") String examPaperId, @Query("subjectId") String subjectId, @Query("answerScore") String answerScore, @Query("userImg") String userImg);
+
     // cards_tasks
 
     // orders
