@@ -318,7 +318,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                     if (userAnswer.size == 1) {
                         val takingExamActivity = activity as MockTakingExamActivity
                         Handler().postDelayed({
-                            takingExamActivity.OnItemClickRunnable(takingExamActivity).run()
+                            MockExamFragmentInitView2OnItemClickRunnable(takingExamActivity).run()
                         }, 300)
                     }
                 }
@@ -943,7 +943,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                 val activity = requireActivity() as MockTakingExamActivity
                 // The save runs 300 ms later on this thread's looper, not inside the click.
                 Handler().postDelayed(
-                        OnClickDelayedTask(
+                        MockExamFragmentOnClickRunnable(
                                 activity
                         ), 300
                 )
@@ -989,7 +989,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                     sendAnswer(false, true)
 
                     val activity = requireActivity() as MockTakingExamActivity
-                    Handler().postDelayed(ShowNewScoreDelayedTask(activity), 300)
+                    Handler().postDelayed(MockExamFragmentShowNewScorePopWindowRunnable(activity), 300)
                     scoreNewPopWindow!!.dismiss()
                 })
         scoreNewPopWindow?.showAtLocation(requireView().findViewById<FrameLayout>(R.id.allLl), Gravity.CENTER, 0, 0)
@@ -1644,7 +1644,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                 // has been dismissed. The host must be MockTakingExamActivity, or the cast fails.
                 val handler = Handler()
                 val runnable =
-                    MockTakingExamActivity.ScoreDelayRunnable(activity as MockTakingExamActivity)
+                    MockExamFragmentShowScorePopWindowRunnable(activity as MockTakingExamActivity)
                 handler.postDelayed(runnable, 300)
                 scorePopWindow!!.dismiss()
 
@@ -1966,7 +1966,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                 view!!.findViewById<ViewPager>(R.id.vpTopic)!!.currentItem = event.position + 1
             } else {
                 val takingExamActivity = activity as MockTakingExamActivity
-                Handler().postDelayed({ takingExamActivity.nextPage() }, 300)
+                Handler().postDelayed(MockExamFragmentOnUpdateItemAnswerEventRunnable(takingExamActivity), 300)
             }
         }
     }

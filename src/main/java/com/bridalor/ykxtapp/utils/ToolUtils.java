@@ -60,6 +60,24 @@ public class ToolUtils {
 
     // exams
 
+    /** The text of an HTML fragment: scripts, styles and every tag removed, trimmed. */
+    public static String delHTMLTag(String html) {
+        if (html == null) {
+            return "";
+        }
+        return html.replaceAll("(?is)<script[^>]*?>.*?</script>", "")
+                .replaceAll("(?is)<style[^>]*?>.*?</style>", "")
+                .replaceAll("<[^>]+>", "")
+                .trim();
+    }
+
+    /** An HTML fragment as a page for a WebView whose long words and pictures fit its width. */
+    public static String webViewBreak(String html) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width\"/>"
+                + "<style>body{word-wrap:break-word;word-break:break-all;}img{max-width:100%;height:auto;}</style>"
+                + "</head><body>" + html + "</body></html>";
+    }
+
     /**
      * Seconds from the time {@code start} (ms) to the date {@code end} ("yyyy-MM-dd HH:mm:ss");
      * negative once it has passed, 0 when the date can't be read.

@@ -87,6 +87,10 @@ public interface ApiService {
     @POST("saveUserExamTopic")
     Observable<com.bridalor.ykxtapp.entity.RespStateBean> saveUserExamTopic(@Query("batchCode") String batchCode, @Query("examId") String examId, @Query("isCorrect") int isCorrect, @Query("catg") String catg, @Query("userAnswer") String userAnswer, @Query("duration") long duration, @Query("relationType") String relationType, @Query("source") int source, @Query("examPaperId") String examPaperId, @Query("subjectId") String subjectId, @Query("answerScore") String answerScore, @Query("userImg") String userImg);
 
+    /** short-lived OSS upload credentials (STS) for a photo answer */
+    @POST("ossTokenGet")
+    Observable<com.bridalor.ykxtapp.entity.RespOssTokenBean> ossTokenGet(@Query("type") String type);
+
     // cards_tasks
 
     // orders
