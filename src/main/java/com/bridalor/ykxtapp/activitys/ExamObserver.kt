@@ -73,7 +73,7 @@ class ExamObserver(private val activity: MockTakingExamActivity, private val exa
                     activity.findViewById<ImageView>(R.id.ivSend).visibility = View.VISIBLE
                     activity.findViewById<ImageView>(R.id.backIv).setImageResource(R.drawable.icon_left)
                     if(activity.endTime != null && activity.endTime!!.isNotBlank()){
-                        activity.initTimer(ToolUtils.dateDiff(App.instance.getTime(), activity.endTime))
+                        activity.initTimer(ToolUtils.dateDiff(App.instance.time, activity.endTime))
                     }
                     activity.initTakingTimer()
                 } else if (activity.mockType == 1) {
@@ -82,10 +82,10 @@ class ExamObserver(private val activity: MockTakingExamActivity, private val exa
                     // Night mode comes from the "jswApp" preferences, key "mockNight", and is off
                     // by default.
                     if (SPUtils.getBooleanPreference(activity, "jswApp", "mockNight", false)) {
-                        activity.setNight(true)
+                        activity.isNight = true
                         activity.findViewById<ImageView>(R.id.backIv).setImageResource(R.drawable.icon_exam_taking_night_pause)
                     } else {
-                        activity.setNight(false)
+                        activity.isNight = false
                         activity.findViewById<ImageView>(R.id.backIv).setImageResource(R.drawable.icon_exam_taking_pause)
                     }
                     activity.initTakingTimer()

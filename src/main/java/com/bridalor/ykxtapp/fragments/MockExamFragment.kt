@@ -1966,7 +1966,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                 view!!.findViewById<ViewPager>(R.id.vpTopic)!!.currentItem = event.position + 1
             } else {
                 val takingExamActivity = activity as MockTakingExamActivity
-                Handler().postDelayed(MockExamFragmentOnUpdateItemAnswerEventRunnable(takingExamActivity), 300)
+                Handler().postDelayed(MockExamFragmentOnTopicItemSelectEventRunnable(takingExamActivity), 300)
             }
         }
     }
@@ -1987,7 +1987,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                         // page.
                         saveItemAnswer(view!!.findViewById<ViewPager>(R.id.questionVp)!!.currentItem,false)
                         val takingExamActivity = activity as MockTakingExamActivity
-                        Handler().postDelayed({ takingExamActivity.nextPage() }, 300)
+                        Handler().postDelayed(MockExamFragmentOnUpdateItemAnswerEventRunnable(takingExamActivity), 300)
                     }
                 }
             }
