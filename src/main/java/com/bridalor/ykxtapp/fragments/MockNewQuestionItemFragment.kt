@@ -169,12 +169,12 @@ class MockNewQuestionItemFragment : BaseFragment() {
         activity?.let {
             // Reapplied on every resume, so the page reflects a switch into scoring mode made
             // while it was off screen.
-            if ((it as MockTakingExamActivity).isScore() || examFather.isShowAnalysis) {
+            if ((it as MockTakingExamActivity).isScore || examFather.isShowAnalysis) {
                 setMockScore()
             }
         }
         activity?.let {
-            if ((it as MockTakingExamActivity).isScore()) {
+            if ((it as MockTakingExamActivity).isScore) {
                 requireView().findViewById<EditText>(R.id.answerEt).isEnabled = false
             }
         }
@@ -323,7 +323,7 @@ class MockNewQuestionItemFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.lookUpTv).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.saveTv).text = "保存答案及评分"
                 activity?.let {
-                    if ((it as MockTakingExamActivity).isScore()) {
+                    if ((it as MockTakingExamActivity).isScore) {
                         requireView().findViewById<View>(R.id.lookUpLineView).visibility =
                             View.VISIBLE
                         requireView().findViewById<TextView>(R.id.answerHintTv).visibility =
@@ -387,7 +387,7 @@ class MockNewQuestionItemFragment : BaseFragment() {
         // Scoring mode, or a parent that shows analysis, reveals the analysis as soon as the page
         // is built.
         activity?.let {
-            if ((it as MockTakingExamActivity).isScore() || examFather.isShowAnalysis) {
+            if ((it as MockTakingExamActivity).isScore || examFather.isShowAnalysis) {
                 setMockScore()
             }
         }
@@ -397,7 +397,7 @@ class MockNewQuestionItemFragment : BaseFragment() {
         // Applied last, so in scoring mode the answer field ends up disabled whatever the branches
         // above did.
         activity?.let {
-            if ((it as MockTakingExamActivity).isScore()) {
+            if ((it as MockTakingExamActivity).isScore) {
                 requireView().findViewById<EditText>(R.id.answerEt).isEnabled = false
             }
         }
@@ -474,7 +474,7 @@ class MockNewQuestionItemFragment : BaseFragment() {
             R.id.saveTv -> EventBus.getDefault().post(UpdateItemAnswerEvent(position, fatherPosition))
             R.id.addIv -> {
                 // In scoring mode the add button does nothing.
-                if (activity?.let { (it as MockTakingExamActivity).isScore() }==true){
+                if (activity?.let { (it as MockTakingExamActivity).isScore }==true){
                     return
                 }
                 ToolUtils.HideKeyboard(requireView().findViewById<ImageView>(R.id.addIv))
@@ -668,7 +668,7 @@ class MockNewQuestionItemFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && activity != null&&((activity as MockTakingExamActivity).isScore() || examFather.isShowAnalysis)) {
+        if (isVisibleToUser && activity != null&&((activity as MockTakingExamActivity).isScore || examFather.isShowAnalysis)) {
             requireView().findViewById<TextView>(R.id.saveSSSSTv).visibility=View.VISIBLE
             setMockScore()
         }
