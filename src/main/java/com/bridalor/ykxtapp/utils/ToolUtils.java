@@ -400,29 +400,6 @@ public class ToolUtils {
     }
 
     /**
-     * A time as "yyyy-MM-dd HH:mm:ss".
-     */
-    public static String dateToStrLong(java.util.Date date) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(date);
-    }
-
-    /**
-     * The height of the on-screen navigation bar below the activity's window (0 when there is
-     * none, or without an activity): a centred popup is raised by it.
-     */
-    public static int getNavigationBarHeightIfRoom(Context context) {
-        if (!(context instanceof Activity)) {
-            return 0;
-        }
-        android.view.Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
-        display.getRealMetrics(real);
-        android.util.DisplayMetrics shown = new android.util.DisplayMetrics();
-        display.getMetrics(shown);
-        return Math.max(0, real.heightPixels - shown.heightPixels);
-    }
-
-    /**
      * Saves the picture into the phone's gallery (MediaStore) and says so; ServiceFragment's QR code.
      */
     public static void saveImageToGallery(android.graphics.Bitmap bitmap, Activity activity) {
@@ -431,48 +408,7 @@ public class ToolUtils {
         ToastUtil.showShort(activity, url != null ? "图片已保存到相册" : "图片保存失败");
     }
 
-    /**
-     * News HTML made to fit the screen: pictures as wide as the page at most, their height kept in
-     * proportion.
-     */
-    public static String getNewContent(String html) {
-        if (html == null) {
-            return "";
-        }
-        return "<style>img{max-width:100% !important;height:auto !important;}</style>" + html;
-    }
-
-    /**
-     * The picture as JPEG bytes of at most {@code maxKb} KB (a share thumbnail), lowering the quality
-     * step by step.
-     */
-    public static byte[] bitmap2Bytes(android.graphics.Bitmap bitmap, int maxKb) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        int quality = 100;
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
-        while (out.size() > maxKb * 1024 && quality > 10) {
-            out.reset();
-            quality -= 10;
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
-        }
-        return out.toByteArray();
-    }
-
     // orders
-
-    /**
-     * Seconds from the time now (milliseconds) to the end time ("yyyy-MM-dd HH:mm:ss", or without
-     * seconds); 0 for a blank or unreadable end time.
-     */
-    public static long dateDiff(long now, String endTime) {
-        java.util.Date end = parseDate(endTime);
-        return end == null ? 0 : (end.getTime() - now) / 1000;
-    }
-
-    /** "MM月dd日 HH:mm" of a "yyyy-MM-dd HH:mm:ss" time. */
-    public static String dateToMDHS(String time) {
-        return formatDate(time, "MM月dd日 HH:mm");
-    }
 
     /** "MM-dd" of a "yyyy-MM-dd HH:mm:ss" time. */
     public static String dateToMonthDay(String time) {
@@ -518,49 +454,10 @@ public class ToolUtils {
         return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     }
 
-    /** Puts the text on the clipboard and says so. */
-    public static void copy(String text, Context context) {
-        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm != null) {
-            cm.setPrimaryClip(android.content.ClipData.newPlainText("text", text));
-            ToastUtil.showShort(context, "复制成功");
-        }
-    }
-
-    /** The text of a file in the app's assets; "" if it can't be read. */
-    public static String getFromAssets(Context context, String fileName) {
-        try (java.io.InputStream in = context.getAssets().open(fileName)) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toString("UTF-8");
-        } catch (java.io.IOException e) {
-            return "";
-        }
-    }
-
-    /** Height of the navigation bar when it takes room below the content, else 0. */
-    public static int getNavigationBarHeightIfRoom(Context context) {
-        if (!(context instanceof Activity)) return 0;
-        View content = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        if (content == null || content.getHeight() == 0) return 0;
-        int[] loc = new int[2];
-        content.getLocationOnScreen(loc);
-        return Math.max(0, dm.heightPixels - loc[1] - content.getHeight());
-    }
-
     /** The folder that the app's downloads and cache go under. */
     public static java.io.File getDownloadDirectory(Context context) {
         java.io.File dir = context.getExternalFilesDir(null);
         return dir != null ? dir : context.getFilesDir();
-    }
-
-    /** The cache folder under the downloads folder (ykxtCache), made if missing. */
-    public static java.io.File getDir(Context context) {
-        java.io.File dir = new java.io.File(getDownloadDirectory(context), "ykxtCache");
-        dir.mkdirs();
-        return dir;
     }
 
     // exams
@@ -584,19 +481,6 @@ public class ToolUtils {
     }
 
     /**
-     * Seconds from the time {@code start} (ms) to the date {@code end} ("yyyy-MM-dd HH:mm:ss");
-     * negative once it has passed, 0 when the date can't be read.
-     */
-    public static long dateDiff(long start, String end) {
-        try {
-            java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(end);
-            return (date.getTime() - start) / 1000;
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    /**
      * Minutes from {@code start} to {@code end} (both "yyyy-MM-dd HH:mm:ss"), the length of an
      * exam; 0 when either can't be read.
      */
@@ -607,23 +491,6 @@ public class ToolUtils {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    /** The folder that the app's downloads and cache go under. */
-    public static java.io.File getDownloadDirectory(Context context) {
-        java.io.File dir = context.getExternalFilesDir(null);
-        return dir != null ? dir : context.getFilesDir();
-    }
-
-    /** Height of the navigation bar when it takes room below the content, else 0. */
-    public static int getNavigationBarHeightIfRoom(Context context) {
-        if (!(context instanceof Activity)) return 0;
-        View content = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        if (content == null || content.getHeight() == 0) return 0;
-        int[] loc = new int[2];
-        content.getLocationOnScreen(loc);
-        return Math.max(0, dm.heightPixels - loc[1] - content.getHeight());
     }
 
     /**

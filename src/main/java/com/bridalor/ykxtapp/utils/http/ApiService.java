@@ -371,10 +371,6 @@ public interface ApiService {
     @POST("saveUserExamTopic")
     Observable<com.bridalor.ykxtapp.entity.RespStateBean> saveUserExamTopic(@Query("batchCode") String batchCode, @Query("examId") String examId, @Query("isCorrect") int isCorrect, @Query("catg") String catg, @Query("userAnswer") String userAnswer, @Query("duration") long duration, @Query("relationType") String relationType, @Query("source") int source, @Query("examPaperId") String examPaperId, @Query("subjectId") String subjectId, @Query("answerScore") String answerScore, @Query("userImg") String userImg);
 
-    /** short-lived OSS upload credentials (STS) for a photo answer */
-    @POST("ossTokenGet")
-    Observable<com.bridalor.ykxtapp.entity.RespOssTokenBean> ossTokenGet(@Query("type") String type);
-
     // cards_tasks
 
     /** the days of one check-in period (check-in centre, card list) */
@@ -476,9 +472,6 @@ public interface ApiService {
     // orders
     @POST("getAskOrderPage")
     Observable<BuyRecordBean> getAskOrderPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
-
-    @POST("getAddressList")
-    Observable<RespAddressListBean> getAddressList(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
 
     @POST("addActOrderAddr")
     Observable<RespBaseInfo> addActOrderAddr(@Query("addressId") String addressId, @Query("orderId") String orderId);
@@ -589,9 +582,6 @@ public interface ApiService {
     @POST("getSkuActivityConfig")
     Observable<ActConfigBean> getSkuActivityConfig(@Query("actId") String actId, @Query("skuId") String skuId);
 
-    @POST("getGiveawayOptionalBySkuId")
-    Observable<BeanGiftList> getGiveawayOptionalBySkuId(@Query("skuId") String skuId);
-
     @POST("setGiveawayOptional")
     Observable<RespStateBean> setGiveawayOptional(@Query("orderId") String orderId, @Query("listSku") String listSku);
 
@@ -625,9 +615,6 @@ public interface ApiService {
     @POST("modifyContractSign")
     Observable<RespBaseInfo> modifyContractSign(@Query("number") String number, @Query("name") String name,
             @Query("cardType") String cardType, @Query("signId") String signId, @Query("imgPath") String imgPath);
-
-    @POST("ossTokenGet")
-    Observable<RespOssTokenBean> ossTokenGet(@Query("type") String type);
 
     @POST("getKeyListPage")
     Observable<RespProductBean> getKeyListPage(@Query("spuId") String spuId);
@@ -711,14 +698,8 @@ public interface ApiService {
     @POST("getJfscCheckRules")
     Observable<com.bridalor.ykxtapp.entity.PointRulesRespBean> getJfscCheckRules();
 
-    @POST("getJfscCheckinLog")
-    Observable<com.bridalor.ykxtapp.entity.CheckLogRespBean> getJfscCheckinLog();
-
     @POST("saveAppClickData")
     Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> saveAppClickData(@retrofit2.http.Body okhttp3.RequestBody body);
-
-    @POST("getUserMockEntry")
-    Observable<com.bridalor.ykxtapp.entity.MockBean> getUserMockEntry();
 
     @POST("mySkuVoAllLimitList")
     Observable<com.bridalor.ykxtapp.entity.RespMyNewClassBean> mySkuVoAllLimitList(@Query("page") String page, @Query("limit") String limit);
@@ -726,28 +707,11 @@ public interface ApiService {
     @POST("getAppPointGoodsDetail")
     Observable<com.bridalor.ykxtapp.entity.PointsDetailRespBean> getAppPointGoodsDetail(@retrofit2.http.Body okhttp3.RequestBody body);
 
-    @POST("getDefaultAddress")
-    Observable<com.bridalor.ykxtapp.entity.RespDefaultAddressBean> getDefaultAddress();
-
     // downloads
-
-    /** a class (sku): its name, picture and the key of its key-value texts */
-    @POST("getAppSkuDetail")
-    Observable<RespClassDetailBean> getAppSkuDetail(@Query("skuId") String skuId);
-
-    /** the texts of a class's key-value json */
-    @POST("getKvTexts")
-    Observable<RespKeyValBean> getKvTexts(@Query("keyValJson") String keyValJson);
 
     /** the courses of a class and their lessons to download */
     @POST("listUserDownloadLesperiodDoc")
     Observable<RespDownCourseWareBean> listUserDownloadLesperiodDoc(@Query("skuId") String skuId);
-
-    /** watch time of a lesson (kept offline in RecordProgressEntity until sent) */
-    @POST("addUserCourseActionLog")
-    Observable<RespBaseInfo> addUserCourseActionLog(@Query("device") String device, @Query("duration") String duration,
-            @Query("joinTime") String joinTime, @Query("lesperiodId") String lesperiodId,
-            @Query("videoCoordinate") String videoCoordinate, @Query("videoType") String videoType);
 
     // qa
     @POST("pageHome")
@@ -803,8 +767,5 @@ public interface ApiService {
 
     @POST("getjsList")
     Observable<com.bridalor.ykxtapp.entity.JsSayTagRespBean> getjsList(@retrofit2.http.Body com.bridalor.ykxtapp.entity.requestbean.SayJsTagBean body);
-
-    @POST("getTagTreeListById")
-    Observable<com.bridalor.ykxtapp.entity.RespMainTagBean> getTagTreeListById(@Query("tagId") String tagId);
 
 }
