@@ -260,7 +260,7 @@ public class SysVideoPlayer extends RelativeLayout implements ITXVodPlayListener
         if (event < 0) {
             mVodPlayer.stopPlay(true);
             updatePlayState(PLAYSTATE_PAUSE);
-            Toast.makeText(mContext, param.getString(TXLiveConstants.EVT_MSG), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, param.getString(TXLiveConstants.EVT_DESCRIPTION), Toast.LENGTH_SHORT).show();
         }
     }
 
