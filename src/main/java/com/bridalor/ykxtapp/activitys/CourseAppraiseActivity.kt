@@ -208,7 +208,7 @@ class CourseAppraiseActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
 
         RetrofitFactory.getFactory()
-            .createService<ApiService>()
+            .createService()
             .submitEvaluate(
                 et_comment.text.toString(),
                 skuId, gDegree.toString(),
@@ -233,7 +233,7 @@ class CourseAppraiseActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     fun getListPage(star: String) {
         RetrofitFactory.getFactory()
-            .createService<ApiService>()
+            .createService()
             .getListPageStar("1", star, "1", "1")
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -267,7 +267,7 @@ class CourseAppraiseActivity : BaseActivity(), AdapterView.OnItemClickListener {
      */
     fun listEvaluateTagByType(star: String) {
         RetrofitFactory.getFactory()
-            .createService<ApiService>()
+            .createService()
             .listEvaluateTagByType(star, type)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -297,7 +297,7 @@ class CourseAppraiseActivity : BaseActivity(), AdapterView.OnItemClickListener {
      */
     fun listEvaluateByType() {
         RetrofitFactory.getFactory()
-            .createService<ApiService>()
+            .createService()
             .listEvaluateByType(lesperiodId, skuId, type)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())

@@ -762,7 +762,7 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(GetSkuActivityConfigObserver(this, data, isSelectToBuy,this))
+            .subscribe(CourseDetailSkuActivityConfigObserver(this, data, isSelectToBuy,this))
     }
 
     /**

@@ -386,7 +386,7 @@ class MyClassDetailActivity : BaseActivity() {
         RetrofitFactory.getFactory().createService().getLesperiod(id)
                 .compose(bindToLifecycle()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GetLesperiodObserver(this, skuId, this))
+                .subscribe(LesperiodObserver(this, skuId, this))
     }
 
     private fun getOrderIdBySkuIdAndKeyValJson() {

@@ -421,7 +421,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
 
     private fun showQr(url: String) {
         // The long-press listener receives the same url the window displays.
-        qrSureWindow = QrSureWindow(this@MySpecialClassDetailActivity, url, QrLongClickListener(this, url))
+        qrSureWindow = QrSureWindow(this@MySpecialClassDetailActivity, url, MySpecialClassDetailShowQrLongClickListener(this, url))
         qrSureWindow?.showAtLocation(allLl, Gravity.CENTER, 0, 0)
     }
 
@@ -469,7 +469,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LesperiodObserver(this, skuId, this))
+                .subscribe(MySpecialClassDetailLesperiodObserver(this, skuId, this))
     }
 
     /**

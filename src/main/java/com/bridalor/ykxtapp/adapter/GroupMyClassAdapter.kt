@@ -71,7 +71,7 @@ class GroupMyClassAdapter(
         // A null name becomes an empty string so a recycled header never shows the previous
         // group's title.
         holder.setText(R.id.item_myclass_list_item_name, if (entity.name != null) entity.name else "")
-        val ivState = holder[R.id.titleIv] as ImageView
+        val ivState = holder.get<View>(R.id.titleIv) as ImageView
         if (entity.isExpand) {
             // The arrow is turned 180 degrees while the group is expanded and reset otherwise,
             // because the header view is reused.
@@ -90,12 +90,12 @@ class GroupMyClassAdapter(
         if (mGroups!![groupPosition].isChapter != null && mGroups[groupPosition].isChapter == "1") {
             holder.setVisible(R.id.itemRv, 0)
             holder.setVisible(R.id.itemLl, View.GONE)
-            (holder[R.id.itemRv] as RecyclerView).layoutManager = LinearLayoutManager(mContext)
+            (holder.get<View>(R.id.itemRv) as RecyclerView).layoutManager = LinearLayoutManager(mContext)
             // A holder that already has a nested adapter is refreshed in place instead of getting
             // a new one.
-            if ((holder[R.id.itemRv] as RecyclerView).adapter != null) {
-                ((holder[R.id.itemRv] as RecyclerView).adapter as GroupMyClassItemAdapter).notifyDataChanged()
-            } else (holder[R.id.itemRv] as RecyclerView).adapter =
+            if ((holder.get<View>(R.id.itemRv) as RecyclerView).adapter != null) {
+                ((holder.get<View>(R.id.itemRv) as RecyclerView).adapter as GroupMyClassItemAdapter).notifyDataChanged()
+            } else (holder.get<View>(R.id.itemRv) as RecyclerView).adapter =
                 GroupMyClassItemAdapter(mContext, mGroups[groupPosition].itemList, onItemListener, groupPosition)
         } else {
             // Reset to orange on every bind because a recycled holder may still carry the grey set
@@ -123,7 +123,7 @@ class GroupMyClassAdapter(
                 classHour = entity.percentage!!
                     .toDouble() * 100
             }
-            (holder[R.id.classHourBar] as ProgressBar).progress =
+            (holder.get<View>(R.id.classHourBar) as ProgressBar).progress =
                 BigDecimal(classHour).setScale(0, RoundingMode.HALF_UP).toInt()
             var classHourStr = "0%"
             if (entity.percentage != null && !entity.percentage!!.isBlank() && entity.percentage!!
@@ -164,12 +164,12 @@ class GroupMyClassAdapter(
                 holder.setText(R.id.homeWork, "课后作业")
             }
             if (entity.workProgress != null && entity.workProgress!!.isNotEmpty()) {
-                (holder[R.id.taskBar] as ProgressBar).progress =
+                (holder.get<View>(R.id.taskBar) as ProgressBar).progress =
                     BigDecimal(
                         entity.workProgress!!.toDouble() * 100
                     ).setScale(0, RoundingMode.HALF_UP).toInt()
             } else {
-                (holder[R.id.taskBar] as ProgressBar).progress = 0
+                (holder.get<View>(R.id.taskBar) as ProgressBar).progress = 0
             }
             var workProgressStr = "0%"
             if (entity.workProgress != null && !entity.workProgress!!.isBlank() && entity.workProgress!!
@@ -240,7 +240,7 @@ class GroupMyClassAdapter(
             } else {
                 holder.setVisible(R.id.coursewareLl, View.GONE)
             }
-            val layout = holder[R.id.itemLl] as ConstraintLayout
+            val layout = holder.get<View>(R.id.itemLl) as ConstraintLayout
             // Listeners are set again on every bind. This replaces the old one, so the captured
             // groupPosition and childPosition always match the data currently bound.
             layout.setOnClickListener(object : View.OnClickListener {
@@ -250,7 +250,7 @@ class GroupMyClassAdapter(
                     }
                 }
             })
-            val moreLl = holder[R.id.item_myclass_list_lesson_item_more_ll] as LinearLayout
+            val moreLl = holder.get<View>(R.id.item_myclass_list_lesson_item_more_ll) as LinearLayout
             moreLl.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (onListener != null) {
@@ -258,7 +258,7 @@ class GroupMyClassAdapter(
                     }
                 }
             })
-            val coursewareLl = holder[R.id.coursewareLl] as LinearLayout
+            val coursewareLl = holder.get<View>(R.id.coursewareLl) as LinearLayout
             coursewareLl.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (onListener != null) {
@@ -266,7 +266,7 @@ class GroupMyClassAdapter(
                     }
                 }
             })
-            val homeWork = holder[R.id.homeWork] as TextView
+            val homeWork = holder.get<View>(R.id.homeWork) as TextView
             homeWork.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (onListener != null) {

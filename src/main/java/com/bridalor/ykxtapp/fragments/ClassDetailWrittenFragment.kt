@@ -1077,7 +1077,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
             .compose(this.bindToLifecycle<BaseResponse<String>>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(WholeUrlObserver(this, title, activity))
+            .subscribe(ClassDetailWrittenWholeUrlObserver(this, title, activity))
     }
 
 

@@ -26,7 +26,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * Receives the activity config for a course and switches CourseDetailActivity between activity
  * pricing and its default state.
  */
-class SkuActivityConfigObserver(
+class CourseDetailSkuActivityConfigObserver(
     private val activity: CourseDetailActivity,
     private val courseData: RespClassDetailBean.DataBean,
     private val isSelectToBuy: Boolean,

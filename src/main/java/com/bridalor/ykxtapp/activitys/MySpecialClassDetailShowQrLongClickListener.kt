@@ -6,7 +6,7 @@ import android.view.View
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.utils.MPermissionUtils
 
-class ShowQrLongClickListener(val activity: MySpecialClassDetailActivity, val url: String?) : View.OnLongClickListener {
+class MySpecialClassDetailShowQrLongClickListener(val activity: MySpecialClassDetailActivity, val url: String?) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         when (v.id) {
             // Only the QR image view starts the storage permission request.
@@ -14,7 +14,7 @@ class ShowQrLongClickListener(val activity: MySpecialClassDetailActivity, val ur
                 //获取权限
                 MPermissionUtils.requestPermissionsResult(activity, 19,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        , ShowQrPermissionListener(this))
+                        , MySpecialClassDetailShowQrPermissionListener(this))
             }
         }
         // Returns true for every view, so the long press is consumed even when the id is not

@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import com.bridalor.ykxtapp.utils.MPermissionUtils
 
-class ShowQrPermissionListener(val longClickListener: ShowQrLongClickListener) : MPermissionUtils.OnPermissionListener {
+class MySpecialClassDetailShowQrPermissionListener(val longClickListener: MySpecialClassDetailShowQrLongClickListener) : MPermissionUtils.OnPermissionListener {
     override fun onPermissionGranted() {
         // Glide's into() must be called on the main thread, so the load is posted there.
         longClickListener.activity.runOnUiThread(ShowQrRunnable(this))

@@ -20,7 +20,7 @@ import java.util.Date
  * Handles the lesson-period lookup for MySpecialClassDetailActivity. A reply whose code is not 0,
  * or that has no data, is ignored without any message.
  */
-class LesperiodObserver(
+class MySpecialClassDetailLesperiodObserver(
     private val activity: MySpecialClassDetailActivity,
     private val skuId: String,
     context: Context

@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
-class ShowQrTarget(private val runnable: ShowQrRunnable, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
+class MySpecialClassDetailShowQrTarget(private val runnable: ShowQrRunnable, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val activity = runnable.permissionListener.longClickListener.activity
         val cr = activity.contentResolver

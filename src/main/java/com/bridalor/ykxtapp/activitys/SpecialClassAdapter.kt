@@ -12,7 +12,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 //专项试听课详情-待上课作业
-class MySpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, datas: MutableCollection<RespSpecialClassBean.DataBean>?, layoutId: Int, listener: AdapterView.OnItemClickListener?)
+class SpecialClassAdapter(val activity:MySpecialClassDetailActivity, datas: MutableCollection<RespSpecialClassBean.DataBean>?, layoutId: Int, listener: AdapterView.OnItemClickListener?)
     : BaseRecyclerAdapter<RespSpecialClassBean.DataBean>(datas, layoutId, listener) {
 
     /**
