@@ -38,7 +38,7 @@ import io.reactivex.subjects.BehaviorSubject
  */
 abstract class BaseActivity : FragmentActivity(), View.OnClickListener, LifecycleProvider<ActivityEvent> {
 
-    protected var mCCAtlasClient: CCAtlasClient? = null
+    var mCCAtlasClient: CCAtlasClient? = null
     protected var mCCBarLeyManager: CCBarLeyManager? = null
     protected var mCCDocViewManager: CCDocViewManager? = null
     protected var mCCChatManager: CCChatManager? = null

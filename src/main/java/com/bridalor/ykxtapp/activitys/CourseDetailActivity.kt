@@ -396,7 +396,7 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
             .compose(bindToLifecycle<RespClassDetailBean>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(GetDetailObserver(this, skuId, isSelectToBuy,this))
+            .subscribe(CourseDetailObserver(this, skuId, isSelectToBuy,this))
     }
 
 
@@ -408,7 +408,7 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
                .compose(bindToLifecycle())
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
-               .subscribe(GetVipSkuObserver(this, isSelectToBuy,this))
+               .subscribe(VipSkuObserver(this, isSelectToBuy,this))
 
     }
 

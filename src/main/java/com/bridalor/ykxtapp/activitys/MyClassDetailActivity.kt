@@ -75,33 +75,33 @@ import org.greenrobot.eventbus.ThreadMode
  */
 
 class MyClassDetailActivity : BaseActivity() {
-    private var skuId: String = ""
-    private var spuType: String = ""
-    private val content: String = ""
-    private val titleStr: String = ""
-    private val qrImageUrl: String = ""
-    private var qrImageType: Int = 0
-    private var tabList: List<String> = ArrayList()
-    private var fragmentList = ArrayList<Fragment>()
+    var skuId: String = ""
+    var spuType: String = ""
+    var content: String = ""
+    var titleStr: String = ""
+    var qrImageUrl: String = ""
+    var qrImageType: Int = 0
+    var tabList: List<String> = ArrayList()
+    var fragmentList = ArrayList<Fragment>()
     private var alertWindow: ChooseClassALertWindow? = null
     private var selectChangePopWindow: ChooseNormalWindow? = null
     private var teacherWeChatWindow: TeacherWeChatWindow? = null
     private var qrSureWindow: QrSureWindow? = null
-    private var hasWritten: Boolean = false
-    private var hasMeet: Boolean = false
-    private var hasInterveiw: Boolean = false
-    private var hasMaterial: Boolean = false
+    var hasWritten: Boolean = false
+    var hasMeet: Boolean = false
+    var hasInterveiw: Boolean = false
+    var hasMaterial: Boolean = false
     private var lesperiodBean: RespMyClassDetailBean.DataBean.LesperiodBean? = null
     private var teacherWeChatNo = ""
     private var teacherWeChatUrl = ""
     internal var classDetailWrittenFragment: ClassDetailWrittenFragment? = null
-    private var meetFragment: ClassDetailMeetFragment? = null
+    var meetFragment: ClassDetailMeetFragment? = null
     internal var classDetailInterViewFragment: ClassDetailInterViewFragment? = null
-    private var materialFragment: ClassDetailMaterialFragment? = null
-    private var progressFragment: ClassDetailProgressFragment? = null
-    private var robVisibility: Boolean = false//抢面试位
+    var materialFragment: ClassDetailMaterialFragment? = null
+    var progressFragment: ClassDetailProgressFragment? = null
+    var robVisibility: Boolean = false//抢面试位
     private var messageVisibility: Boolean = false//消息中心
-    private var weChatQueenVisibility: Boolean = false//微信群
+    var weChatQueenVisibility: Boolean = false//微信群
     var bottom: Int = 0
     var left: Int = 0
     var right: Int = 0
@@ -111,9 +111,9 @@ class MyClassDetailActivity : BaseActivity() {
     /**
      * Set from the intent; it blocks entry to replays from both the menu and the lesson alert.
      */
-    private var expiryDate = false//是否过期
+    var expiryDate = false//是否过期
     var ruleDialog: SubscribeRuleFragment? = null
-    private var mPopupWindow: PopupWindow? = null//更多弹框
+    var mPopupWindow: PopupWindow? = null//更多弹框
     internal var customeDialog: CustomWaitDialog? = null//等待框
 
 
@@ -251,7 +251,7 @@ class MyClassDetailActivity : BaseActivity() {
         RetrofitFactory.getFactory().createService().myCScourseDetailVo(this.skuId)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(GetDetailObserver(this, this as Context))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(MyClassDetailObserver(this, this as Context))
     }
 
     /**
@@ -660,7 +660,7 @@ class MyClassDetailActivity : BaseActivity() {
             }
         })
 
-        downLoadLl.setOnClickListener(DownLoadListener(this))
+        downLoadLl.setOnClickListener(ShowMorePopClickListener(this))
 
         weChatQueenLl.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

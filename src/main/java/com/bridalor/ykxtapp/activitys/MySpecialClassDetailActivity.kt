@@ -118,7 +118,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
             // onRequestPermissionsResult below.
             R.id.right_iv -> {
                 /*存储权限*/
-                MPermissionUtils.requestPermissionsResult(this, 18, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), StoragePermissionListener(this))
+                MPermissionUtils.requestPermissionsResult(this, 18, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), PermissionListener(this))
             }
         }
     }
@@ -275,7 +275,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
         // Without a logged-in user, the viewer name is empty.
         loginInfo.viewerName = App.instance.user_2?.nickname ?: ""
         loginInfo.viewerToken = viewerToken
-        DWLive.getInstance().startLogin(loginInfo, CcLiveLoginListener(this, teacherId, lesperiodId, roomId, userId, skuId))
+        DWLive.getInstance().startLogin(loginInfo, LiveLoginListener(this, teacherId, lesperiodId, roomId, userId, skuId))
     }
 
     /**
@@ -294,7 +294,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
         // Replay login needs App.instance.user_2 to be set. The live login above falls back to an
         // empty viewer name instead.
         replayLoginInfo.viewerName = App.instance.user_2!!.nickname
-        DWLiveReplay.getInstance().startLogin(replayLoginInfo, CcReplayLoginListener(this, teacherId, title, relationId, skuId))
+        DWLiveReplay.getInstance().startLogin(replayLoginInfo, ReplayLoginListener(this, teacherId, title, relationId, skuId))
     }
 
     /**

@@ -82,8 +82,8 @@ class SpecialClassAdapter(val activity:MySpecialClassDetailActivity, datas: Muta
         }
         // Listeners are rebound on every bind, even for hidden rows, so a recycled view always
         // acts on the current model.
-        holder?.findViewById<View>(R.id.homeWorkLl)!!.setOnClickListener(HomeWorkClickListener(this,model))
-        holder?.findViewById<View>(R.id.coursewareLl)!!.setOnClickListener(CoursewareClickListener(this,model))
-        holder?.findViewById<View>(R.id.statusTv)!!.setOnClickListener(StatusClickListener(this,model))
+        holder?.findViewById<View>(R.id.homeWorkLl)!!.setOnClickListener(WorkClickListener(this,model))
+        holder?.findViewById<View>(R.id.coursewareLl)!!.setOnClickListener(ListDocClickListener(this,model))
+        holder?.findViewById<View>(R.id.statusTv)!!.setOnClickListener(SpecialClassClickListener(activity,model))
     }
 }

@@ -26,6 +26,12 @@ class RespSpecialClassBean {
         val workStatus: String? = null,
         val workProgress: String? = null,
         val examPaperId: String? = null,
-        val userExamPaperId: String? = null
+        val userExamPaperId: String? = null,
+        val teacherId: String? = null,
+        val urlLiveStudent: String? = null,
+        val urlLivePlayback: String? = null,
+        val urlVideoBd: String? = null,
+        val urlVideoHd: String? = null,
+        val urlVideoSource: String? = null
     )
 }

@@ -35,11 +35,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ClassDetailMeetFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
-    private var list: MutableList<ClassCourseBean.DataBean.RecordsBean>? = ArrayList()
+    var list: MutableList<ClassCourseBean.DataBean.RecordsBean>? = ArrayList()
     private var skuId: String = ""
-    private var spuType: String = ""
+    var spuType: String = ""
     private var expiryDate: Boolean = false
-    private var adapter: BaseRecyclerAdapter<ClassCourseBean.DataBean.RecordsBean>? = null
+    var adapter: BaseRecyclerAdapter<ClassCourseBean.DataBean.RecordsBean>? = null
 
 
     override fun initImmersionBar() {

@@ -651,7 +651,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
      * This same ArrayList is handed to GroupMyClassAdapter in initView, so it must be changed in
      * place (clear/addAll). Assigning a new list here would leave the adapter showing the old one.
      */
-    private var list = ArrayList<RespCourseTaskBean.DataBean.RecordsBean>()
+    var list = ArrayList<RespCourseTaskBean.DataBean.RecordsBean>()
     private var skuId: String = ""
     private var spuType = ""
     /**
@@ -718,7 +718,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
         loadingLayout.showContent()
     }
 
-    private var groupAdapter: GroupMyClassAdapter? = null
+    var groupAdapter: GroupMyClassAdapter? = null
 
 
     /**

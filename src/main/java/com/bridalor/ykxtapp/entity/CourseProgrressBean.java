@@ -1,0 +1,46 @@
+package com.bridalor.ykxtapp.entity;
+
+/**
+ * The user's progress in one lesson (getUserLesperiodProgressVo): study fraction and the homework's
+ * state, progress and papers.
+ */
+public class CourseProgrressBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String percentage;
+        private String workStatus;
+        private String workProgress;
+        private String examPaperId;
+        private String userExamPaperId;
+
+        public String getPercentage() {
+            return percentage;
+        }
+
+        public String getWorkStatus() {
+            return workStatus;
+        }
+
+        public String getWorkProgress() {
+            return workProgress;
+        }
+
+        public String getExamPaperId() {
+            return examPaperId;
+        }
+
+        public String getUserExamPaperId() {
+            return userExamPaperId;
+        }
+    }
+}
