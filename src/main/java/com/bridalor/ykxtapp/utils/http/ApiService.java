@@ -31,6 +31,8 @@ import com.bridalor.ykxtapp.entity.SystemClassItemBean;
 import com.bridalor.ykxtapp.entity.TeacherWeChatBean;
 import com.bridalor.ykxtapp.entity.VipSkuCourseBean;
 import com.bridalor.ykxtapp.entity.BaseBean;
+import com.bridalor.ykxtapp.entity.RespDateBean;
+import com.bridalor.ykxtapp.entity.RespRecordBean;
 import com.bridalor.ykxtapp.entity.ClassDurationBean;
 import com.bridalor.ykxtapp.entity.CourseListBean;
 import com.bridalor.ykxtapp.entity.InterveiwDetailBean;
@@ -67,6 +69,14 @@ public interface ApiService {
     // home
 
     // courses
+
+    /** the user's viewing history, a page at a time */
+    @POST("getListPage")
+    Observable<RespRecordBean> getListPage(@Query("size") String size, @Query("current") String current);
+
+    /** the days of a month with the user's lessons */
+    @POST("getMonthDay")
+    Observable<RespDateBean> getMonthDay(@Query("month") String month);
 
     /** a rating of a course (type "1") or a lesson: text, stars, chosen tag ids */
     @POST("submitEvaluate")
