@@ -14,8 +14,6 @@ import com.bridalor.ykxtapp.entity.MaterialBean;
 import com.bridalor.ykxtapp.entity.RespBaseInfo;
 import com.bridalor.ykxtapp.entity.RespClassDetailBean;
 import com.bridalor.ykxtapp.entity.RespCollectStateBean;
-import com.bridalor.ykxtapp.entity.RespCourseItemBean;
-import com.bridalor.ykxtapp.entity.RespCourseItemLessonBean;
 import com.bridalor.ykxtapp.entity.RespCourseLesperiodBean;
 import com.bridalor.ykxtapp.entity.RespCourseTaskBean;
 import com.bridalor.ykxtapp.entity.RespKeyValBean;
@@ -30,8 +28,13 @@ import com.bridalor.ykxtapp.entity.RespUpdateClassBean;
 import com.bridalor.ykxtapp.entity.SystemClassItemBean;
 import com.bridalor.ykxtapp.entity.TeacherWeChatBean;
 import com.bridalor.ykxtapp.entity.VipSkuCourseBean;
+import com.bridalor.ykxtapp.entity.WeekBean;
 import com.bridalor.ykxtapp.entity.BaseBean;
+import com.bridalor.ykxtapp.entity.BaseResponse;
+import com.bridalor.ykxtapp.entity.CourseTaskLesperiodBean;
+import com.bridalor.ykxtapp.entity.RespCollectClassBean;
 import com.bridalor.ykxtapp.entity.RespDateBean;
+import com.bridalor.ykxtapp.entity.RespMyClassDetailBean;
 import com.bridalor.ykxtapp.entity.RespRecordBean;
 import com.bridalor.ykxtapp.entity.ClassDurationBean;
 import com.bridalor.ykxtapp.entity.CourseListBean;
@@ -45,6 +48,8 @@ import com.bridalor.ykxtapp.entity.RespSpecialClassBean;
 import com.bridalor.ykxtapp.entity.RespStarTagBean;
 import com.bridalor.ykxtapp.entity.RespSmsLoginBean;
 import com.bridalor.ykxtapp.entity.RespUserBean;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import retrofit2.Call;
@@ -69,6 +74,18 @@ public interface ApiService {
     // home
 
     // courses
+
+    /** a class the user owns, with its lesson counts and next lesson */
+    @POST("myCScourseDetailVo")
+    Observable<RespMyClassDetailBean> myCScourseDetailVo(@Query("skuId") String skuId);
+
+    /** the days of the current interview week of a class */
+    @POST("getWeekAppointInfo")
+    Observable<WeekBean> getWeekAppointInfo(@Query("skuId") String skuId, @Query("beginDate") String beginDate, @Query("endDate") String endDate);
+
+    /** the classes the user has collected, a page at a time */
+    @POST("getListPage4Class")
+    Observable<RespCollectClassBean> getListPage4Class(@Query("size") String size, @Query("current") String current);
 
     /** the user's viewing history, a page at a time */
     @POST("getListPage")
@@ -224,7 +241,7 @@ public interface ApiService {
 
     /** the chapters of a course */
     @POST("listCourseChapterByCourseId")
-    Observable<RespCourseItemBean> listCourseChapterByCourseId(@Query("courseId") String courseId);
+    Observable<BaseResponse<List<RespCourseTaskBean.DataBean.ItemDataBean>>> listCourseChapterByCourseId(@Query("courseId") String courseId);
 
     /** the courses of a class (type "2" interview) */
     @POST("listCourseNew")
@@ -236,7 +253,7 @@ public interface ApiService {
 
     /** the lessons of a chapter */
     @POST("listLesperiodByCourseIdAndChapterId")
-    Observable<RespCourseItemLessonBean> listLesperiodByCourseIdAndChapterId(@Query("chapterId") String chapterId, @Query("courseId") String courseId);
+    Observable<BaseResponse<List<CourseTaskLesperiodBean>>> listLesperiodByCourseIdAndChapterId(@Query("chapterId") String chapterId, @Query("courseId") String courseId);
 
     /** the documents of a lesson */
     @POST("listLesperiodDocByLesperiodId")
