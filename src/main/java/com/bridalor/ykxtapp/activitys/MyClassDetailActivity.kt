@@ -81,7 +81,7 @@ class MyClassDetailActivity : BaseActivity() {
     var titleStr: String = ""
     var qrImageUrl: String = ""
     var qrImageType: Int = 0
-    var tabList: List<String> = ArrayList()
+    var tabList: MutableList<String> = ArrayList()
     var fragmentList = ArrayList<Fragment>()
     private var alertWindow: ChooseClassALertWindow? = null
     private var selectChangePopWindow: ChooseNormalWindow? = null

@@ -12,7 +12,7 @@ import com.bridalor.ykxtapp.views.MultipleStatusView
  * Loads course records into the fragment's list. Missing or empty records show the empty state
  * instead.
  */
-class CourseListObserver(val fragment: ClassDetailMeetFragment, context: Context): BaseObserver<ClassCourseBean>(context) {
+class CourseListObserver(val fragment: ClassDetailMeetFragment, context: Context?): BaseObserver<ClassCourseBean>(context) {
 
     override fun onSuccess(t: ClassCourseBean?) {
         t?.apply {

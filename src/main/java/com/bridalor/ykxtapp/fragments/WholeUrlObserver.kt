@@ -11,7 +11,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 class WholeUrlObserver(
     private val fragment: ClassDetailMeetFragment,
     private val title: String,
-    context: Context
+    context: Context?
 ) : BaseObserver<RespQrCodeBean>(context) {
 
     override fun onSuccess(t: RespQrCodeBean?) {
