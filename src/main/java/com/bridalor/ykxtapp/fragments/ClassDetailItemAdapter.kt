@@ -34,7 +34,7 @@ import java.util.Date
  * Binds one lesson row inside the outer list entry at position. Every click goes through
  * owner.fragment.
  */
-class ClassDetailItemAdapter(private val owner:ClassDetailMeetInitView,private val position:Int,private val record:ClassCourseBean.DataBean.RecordsBean,data:MutableCollection<CourseTaskLesperiodBean>,
+class ClassDetailItemAdapter(private val owner:ClassDetailMeetAdapter,private val position:Int,private val record:ClassCourseBean.DataBean.RecordsBean,data:MutableCollection<CourseTaskLesperiodBean>,
                              layoutId:Int,listener:AdapterView.OnItemClickListener?
 ):BaseRecyclerAdapter<CourseTaskLesperiodBean>(data,layoutId,listener){
     override fun onBindViewHolder(holder: SmartViewHolder?, model: CourseTaskLesperiodBean?, itemPosition: Int) {

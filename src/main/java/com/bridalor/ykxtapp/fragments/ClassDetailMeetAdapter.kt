@@ -11,7 +11,7 @@ import com.bridalor.ykxtapp.adapter.baseAdapter.SmartViewHolder
 import com.bridalor.ykxtapp.entity.ClassCourseBean
 
 class ClassDetailMeetAdapter(
-    private val fragment: ClassDetailMeetFragment,
+    val fragment: ClassDetailMeetFragment,
     datas: Collection<ClassCourseBean.DataBean.RecordsBean>?,
     layoutResId: Int,
     items: AdapterView.OnItemClickListener?
@@ -54,7 +54,7 @@ class ClassDetailMeetAdapter(
         if (listLesperiod != null && listLesperiod.isNotEmpty()) {
             // A fresh inner adapter is built on every bind and gets this outer adapter and the row
             // position.
-            val adapter = ClassDetailMeetItemAdapter(
+            val adapter = ClassDetailItemAdapter(
                 this,
                 position,
                 model,

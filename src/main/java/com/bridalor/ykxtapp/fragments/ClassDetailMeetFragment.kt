@@ -82,7 +82,7 @@ class ClassDetailMeetFragment : BaseFragment(), AdapterView.OnItemClickListener 
         recyckerView.itemAnimator = null         //取消动画
         // Spu type "8" passes no click listener, so rows of that type never expand. getList uses a
         // different endpoint for the same type.
-        adapter = MeetTaskAdapter(this@ClassDetailMeetFragment, list, R.layout.item_mycourse_tasks, if (spuType == "8") null else this@ClassDetailMeetFragment)
+        adapter = ClassDetailMeetAdapter(this@ClassDetailMeetFragment, list, R.layout.item_mycourse_tasks, if (spuType == "8") null else this@ClassDetailMeetFragment)
         recyckerView.adapter = adapter
         requireView().findViewById<MultipleStatusView>(R.id.loadingLayout).showContent()
 
@@ -124,7 +124,7 @@ class ClassDetailMeetFragment : BaseFragment(), AdapterView.OnItemClickListener 
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ZeroCourseListObserver(this, activity))
+                    .subscribe(MeetListObserver(this, activity))
         } else {
             RetrofitFactory.getFactory().createService().listCourseNew("1", "100", skuId, "2")
                     .compose(bindToLifecycle())

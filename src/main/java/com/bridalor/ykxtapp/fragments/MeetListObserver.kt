@@ -13,7 +13,7 @@ import com.bridalor.ykxtapp.views.MultipleStatusView
  * Fills the fragment's list with the single meeting payload. The loading layout then shows
  * content, empty or no-network.
  */
-class MeetListObserver(val fragment: ClassDetailMeetFragment, context: Context): BaseObserver<ClassCourseMeetBean>(context) {
+class MeetListObserver(val fragment: ClassDetailMeetFragment, context: Context?): BaseObserver<ClassCourseMeetBean>(context) {
 
     override fun onSuccess(t: ClassCourseMeetBean?) {
         t?.apply {

@@ -4,6 +4,7 @@ import com.bridalor.ykxtapp.entity.ActConfigBean;
 import com.bridalor.ykxtapp.entity.AlertClassBean;
 import com.bridalor.ykxtapp.entity.CcSessionBean;
 import com.bridalor.ykxtapp.entity.ClassCourseBean;
+import com.bridalor.ykxtapp.entity.ClassCourseMeetBean;
 import com.bridalor.ykxtapp.entity.ClassCourseItemBean;
 import com.bridalor.ykxtapp.entity.CourseDetailNumBean;
 import com.bridalor.ykxtapp.entity.CourseLesperiodBean;
@@ -86,6 +87,10 @@ public interface ApiService {
     /** the classes the user has collected, a page at a time */
     @POST("getListPage4Class")
     Observable<RespCollectClassBean> getListPage4Class(@Query("size") String size, @Query("current") String current);
+
+    /** the lessons of a free (spuType 8) class as one course */
+    @POST("listZeroCourseLesNews")
+    Observable<ClassCourseMeetBean> listZeroCourseLesNews(@Query("current") String current, @Query("size") String size, @Query("skuId") String skuId, @Query("type") String type);
 
     /** the user's viewing history, a page at a time */
     @POST("getListPage")
