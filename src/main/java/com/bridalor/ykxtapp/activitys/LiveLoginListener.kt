@@ -11,7 +11,7 @@ import com.bokecc.sdk.mobile.live.pojo.Viewer
 /**
  * Carries the ids forward so LiveActivity can be opened once the SDK login succeeds.
  */
-class LiveLoginListener(val activity: MySpecialClassDetailActivity, private val teacherId: String, private val lesperiodId: String, private val roomId: String, private val userId: String, private val skuId: String) : DWLiveLoginListener {
+class LiveLoginListener(val activity: MySpecialClassDetailActivity, private val teacherId: String?, private val lesperiodId: String, private val roomId: String?, private val userId: String?, private val skuId: String) : DWLiveLoginListener {
     override fun onLogin(templateInfo: TemplateInfo, viewer: Viewer, roomInfo: RoomInfo, publishInfo: PublishInfo) {
         activity.startActivity(Intent(activity, LiveActivity::class.java).putExtra("teacherId", teacherId).putExtra("lesperiodId", lesperiodId).putExtra("roomId", roomId).putExtra("userId", userId)
                 .putExtra("skuId", skuId))

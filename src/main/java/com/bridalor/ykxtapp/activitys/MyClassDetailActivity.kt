@@ -302,7 +302,7 @@ class MyClassDetailActivity : BaseActivity() {
     //显示二维码弹窗
     private fun showQr(url: String) {
         qrSureWindow = QrSureWindow(this, url, ShowQrLongClickListener(this, url))
-        qrSureWindow?.showAtLocation(findViewById(R.id.allLl), Gravity.CENTER, 0, 0)
+        qrSureWindow?.showAtLocation(findViewById<View>(R.id.allLl), Gravity.CENTER, 0, 0)
     }
 
     private fun showWeChat() {
@@ -323,7 +323,7 @@ class MyClassDetailActivity : BaseActivity() {
                 }
             }
         })
-        teacherWeChatWindow?.showAtLocation(findViewById(R.id.allLl), Gravity.CENTER, 0, 0)
+        teacherWeChatWindow?.showAtLocation(findViewById<View>(R.id.allLl), Gravity.CENTER, 0, 0)
     }
 
     private fun showClassALertWindow(data: AlertClassBean.DataBean?) {
@@ -348,7 +348,7 @@ class MyClassDetailActivity : BaseActivity() {
                 }
             }
         })
-        alertWindow?.showAtLocation(findViewById(R.id.allLl), Gravity.CENTER, 0, 0)
+        alertWindow?.showAtLocation(findViewById<View>(R.id.allLl), Gravity.CENTER, 0, 0)
         // Message 1 closes the lesson alert after 3000 ms if it is still open. onDestroy removes
         // it so it cannot fire on a finished page.
         handler.sendEmptyMessageDelayed(1, 3000)
@@ -562,7 +562,7 @@ class MyClassDetailActivity : BaseActivity() {
                 }
             }
         })
-        selectChangePopWindow?.showAtLocation(findViewById(R.id.allLl), Gravity.CENTER, 0, 0)
+        selectChangePopWindow?.showAtLocation(findViewById<View>(R.id.allLl), Gravity.CENTER, 0, 0)
     }
 
     private fun showRuleDialog(title: String, content: String) {

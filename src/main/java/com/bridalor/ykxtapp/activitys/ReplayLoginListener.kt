@@ -9,7 +9,7 @@ import com.bokecc.sdk.mobile.live.replay.pojo.Viewer
  * Both callbacks post to the UI thread, since their runnables start an activity or touch the
  * dialog and toast.
  */
-class ReplayLoginListener(val activity: MySpecialClassDetailActivity, val teacherId: String,val title:String,val relationId:String,val skuId:String) : DWLiveReplayLoginListener() {
+class ReplayLoginListener(val activity: MySpecialClassDetailActivity, val teacherId: String?,val title:String,val relationId:String,val skuId:String) : DWLiveReplayLoginListener() {
     override fun onLogin(templateInfo: TemplateInfo?, viewer: Viewer?) {
         activity.runOnUiThread(ReplayLoginRunnable(this))
     }
