@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.ThreadMode
 class ClassDetailMeetFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
     var list: MutableList<ClassCourseBean.DataBean.RecordsBean>? = ArrayList()
-    private var skuId: String = ""
+    var skuId: String = ""
     var spuType: String = ""
-    private var expiryDate: Boolean = false
+    var expiryDate: Boolean = false
     var adapter: BaseRecyclerAdapter<ClassCourseBean.DataBean.RecordsBean>? = null
 
 
