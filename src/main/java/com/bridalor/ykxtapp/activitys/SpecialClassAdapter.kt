@@ -12,7 +12,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 //专项试听课详情-待上课作业
-class MySpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, datas: MutableCollection<RespSpecialClassBean.DataBean>?, layoutId: Int, listener: AdapterView.OnItemClickListener?)
+class SpecialClassAdapter(val activity:MySpecialClassDetailActivity, datas: MutableCollection<RespSpecialClassBean.DataBean>?, layoutId: Int, listener: AdapterView.OnItemClickListener?)
     : BaseRecyclerAdapter<RespSpecialClassBean.DataBean>(datas, layoutId, listener) {
 
     /**
@@ -82,8 +82,8 @@ class MySpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, dat
         }
         // Listeners are rebound on every bind, even for hidden rows, so a recycled view always
         // acts on the current model.
-        holder?.findViewById<View>(R.id.homeWorkLl)!!.setOnClickListener(HomeWorkClickListener(this,model))
-        holder?.findViewById<View>(R.id.coursewareLl)!!.setOnClickListener(CoursewareClickListener(this,model))
-        holder?.findViewById<View>(R.id.statusTv)!!.setOnClickListener(StatusClickListener(this,model))
+        holder?.findViewById<View>(R.id.homeWorkLl)!!.setOnClickListener(WorkClickListener(this,model))
+        holder?.findViewById<View>(R.id.coursewareLl)!!.setOnClickListener(ListDocClickListener(this,model))
+        holder?.findViewById<View>(R.id.statusTv)!!.setOnClickListener(SpecialClassClickListener(activity,model))
     }
 }
