@@ -547,26 +547,6 @@ public class ToolUtils {
 
     // courses
 
-    /** A bitmap as JPEG bytes of at most maxKb kilobytes (a share thumbnail), lowering the quality until it fits. */
-    public static byte[] bitmap2Bytes(android.graphics.Bitmap bitmap, int maxKb) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        int quality = 100;
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
-        while (out.size() > maxKb * 1024 && quality > 10) {
-            out.reset();
-            quality -= 10;
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
-        }
-        return out.toByteArray();
-    }
-
-    /** Puts text on the clipboard and says so. */
-    public static void copy(String text, Context context) {
-        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cm.setPrimaryClip(android.content.ClipData.newPlainText("text", text));
-        ToastUtil.showShort(context, "复制成功");
-    }
-
     private static long courseDateMillis(String date) {
         if (date == null || date.isEmpty()) {
             return 0;
@@ -585,24 +565,9 @@ public class ToolUtils {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(courseDateMillis(date)));
     }
 
-    /** Seconds from now (ms) to end ("yyyy-MM-dd HH:mm:ss"), for countdowns; 0 once it has passed. */
-    public static long dateDiff(long now, String end) {
-        return Math.max(0, (courseDateMillis(end) - now) / 1000);
-    }
-
     /** Whether the on-sale date ("yyyy-MM-dd HH:mm:ss") is still to come at now (ms). */
     public static boolean dateShelf(String shelfDate, long now) {
         return courseDateMillis(shelfDate) > now;
-    }
-
-    /** "yyyy-MM-dd HH:mm:ss" as "HH:mm". */
-    public static String dateToHm(String date) {
-        return courseDateFormat(date, "HH:mm");
-    }
-
-    /** "yyyy-MM-dd HH:mm:ss" as "MM月dd日". */
-    public static String dateToMonthDay(String date) {
-        return courseDateFormat(date, "MM月dd日");
     }
 
     /** "yyyy-MM-dd HH:mm:ss" as "HH:mm" (a lesson's start or end in a time range). */
@@ -621,27 +586,6 @@ public class ToolUtils {
     /** Seconds as "HH:mm:ss". */
     public static String getHMS(long seconds) {
         return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
-    }
-
-    /** The height of the navigation bar when the screen shows one, else 0. */
-    public static int getNavigationBarHeightIfRoom(Context context) {
-        android.content.res.Resources res = context.getResources();
-        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        if (id <= 0 || !(context instanceof Activity)) {
-            return 0;
-        }
-        View content = ((Activity) context).getWindow().getDecorView();
-        android.util.DisplayMetrics dm = res.getDisplayMetrics();
-        return content.getHeight() > 0 && content.getHeight() < dm.heightPixels ? res.getDimensionPixelSize(id) : 0;
-    }
-
-    /** Rich text from the server made to fit a WebView: images no wider than the screen. */
-    public static String getNewContent(String html) {
-        if (html == null) {
-            return "";
-        }
-        return "<html><head><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<style>img{max-width:100%;height:auto;}</style></head><body>" + html + "</body></html>";
     }
 
     /** A date string of the given pattern in ms; 0 when it can't be read. */

@@ -476,10 +476,6 @@ public interface ApiService {
     @POST("getKvTexts")
     Observable<RespKeyValBean> getKvTexts(@Query("keyValJson") String keyValJson);
 
-    /** a lesson with its play state and addresses */
-    @POST("getLesperiod")
-    Observable<RespCourseLesperiodBean> getLesperiod(@Query("id") String id);
-
     /** the class teacher's WeChat */
     @POST("getLinkTeacherBySkuId")
     Observable<TeacherWeChatBean> getLinkTeacherBySkuId(@Query("skuId") String skuId);
@@ -564,14 +560,6 @@ public interface ApiService {
     @POST("listUserCourseLespByCourseId")
     Observable<ClassCourseItemBean> listUserCourseLespByCourseId(@Query("courseId") String courseId);
 
-    /** the user's lessons of a day */
-    @POST("listUserLesperiodByDayTime")
-    Observable<RespTodayCourseBean> listUserLesperiodByDayTime(@Query("selectDate") String selectDate);
-
-    /** book a public lesson */
-    @POST("orderPcourse")
-    Observable<RespBaseInfo> orderPcourse(@Query("skuId") String skuId);
-
     /** collect ("1") or uncollect a class */
     @POST("userCollectClass")
     Observable<RespBaseInfo> userCollectClass(@Query("praise") String praise, @Query("skuId") String skuId, @Query("type") String type, @Query("lesperiodId") String lesperiodId, @Query("relationType") String relationType, @Query("spuType") String spuType);
@@ -579,10 +567,6 @@ public interface ApiService {
     /** the signed address of a file */
     @POST("wholeUrl")
     Observable<RespQrCodeBean> wholeUrl(@Query("fileName") String fileName);
-
-    /** a session for the interactive classroom */
-    @POST("yunCreateSessionid")
-    Observable<CcSessionBean> yunCreateSessionid(@Query("type") String type, @Query("nickname") String nickname, @Query("ccToken") String ccToken, @Query("role") String role, @Query("roomId") String roomId);
 
     // live
 
@@ -776,9 +760,6 @@ public interface ApiService {
     @POST("ContractSign")
     Observable<RespSignDetailBean> ContractSign(@Query("orderId") String orderId);
 
-    @POST("wholeUrl")
-    Observable<RespQrCodeBean> wholeUrl(@Query("fileName") String fileName);
-
     @POST("getBeInvoiceOrderListPage")
     Observable<RespOrderListBean> getBeInvoiceOrderListPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
 
@@ -858,17 +839,11 @@ public interface ApiService {
     @POST("setGiveawayOptional")
     Observable<RespStateBean> setGiveawayOptional(@Query("orderId") String orderId, @Query("listSku") String listSku);
 
-    @POST("getAppSkuDetail")
-    Observable<RespClassDetailBean> getAppSkuDetail(@Query("skuId") String skuId);
-
     @POST("getListPage")
     Observable<UserDiscountBean> getListPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum, @Query("useState") String useState);
 
     @POST("getImgBySkuId")
     Observable<RespQrCodeBean> getImgBySkuId(@Query("skuId") String skuId, @Query("type") String type);
-
-    @POST("getKvTexts")
-    Observable<RespKeyValBean> getKvTexts(@Query("keyValJson") String keyValJson);
 
     @POST("saveOrder")
     Observable<RespSaveOrderBean> saveOrder(@Query("couponIds") String couponIds, @Query("skuId") String skuId,
@@ -888,9 +863,6 @@ public interface ApiService {
     @POST("modifyContractSign")
     Observable<RespBaseInfo> modifyContractSign(@Query("number") String number, @Query("name") String name,
             @Query("cardType") String cardType, @Query("signId") String signId, @Query("imgPath") String imgPath);
-
-    @POST("getKeyListPage")
-    Observable<RespProductBean> getKeyListPage(@Query("spuId") String spuId);
 
     @POST("getAbleValSetForChangClazz")
     Observable<RespProductUseBean> getAbleValSetForChangClazz(@Query("spuId") String spuId);
