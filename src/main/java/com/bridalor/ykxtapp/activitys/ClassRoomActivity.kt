@@ -1269,7 +1269,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
             val msg = Message()
             msg.what = 2
             mHandler.sendMessageDelayed(msg, 3000)
-            animatorSet!!.addListener(AutoAnimatorListener())
+            animatorSet!!.addListener(ClassRoomAutoAnimatorListener())
         }
     }
 

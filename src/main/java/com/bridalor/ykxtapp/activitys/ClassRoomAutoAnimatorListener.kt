@@ -5,7 +5,7 @@ import android.animation.Animator
 /**
  * Every callback is empty, so attaching this listener has no effect.
  */
-class TitleAnimatorAutoListener : Animator.AnimatorListener {
+class ClassRoomAutoAnimatorListener : Animator.AnimatorListener {
     override fun onAnimationRepeat(animator: Animator) {
 
     }
