@@ -3,7 +3,7 @@ package com.bridalor.ykxtapp.activitys
 /**
  * Posted by CardSlideToLeftListener; slides the same view back to the right.
  */
-class CardSlideToLeftAnimationEndRunnable(private val listener: CardSlideToLeftListener) : Runnable {
+class CardSlideToLeftAnimationEndRunnable(private val listener: RePlayCardSlideToLeftListener) : Runnable {
 
     override fun run() {
         listener.activity.cardSlideToRight(listener.view)

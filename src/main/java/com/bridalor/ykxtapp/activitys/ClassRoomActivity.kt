@@ -1308,7 +1308,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
     /**分享**/
     fun showSharePop() {
         // Glide loads the share image at full size into ShareTarget; sharing goes on from there.
-        val mTarget: ShareTarget = ShareTarget(this, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+        val mTarget: SharePopTarget = SharePopTarget(this, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         Glide.with(this)
             .asBitmap()
             .load(R.drawable.icon_share_two)
@@ -1752,7 +1752,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         val animSet = AnimatorSet()
         animSet.play(objAnim_translationX)
         animSet.duration = 500
-        animSet.addListener(SlideToLeftAnimatorListener(this, isHide, view))
+        animSet.addListener(CardSlideToLeftListener(this, isHide, view))
         animSet.start()
     }
 

@@ -1541,7 +1541,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         val web = UMWeb(shareUrl)
         web.title = "这个课很不错呢，进来听听吧～${titleTv.text}"
         web.description = "示例平台带您一起学习，在职场道路一起飞～"
-        val target = ShareTarget(this@RePlayActivity, umIamge, web, Int.MIN_VALUE, Int.MIN_VALUE)
+        val target = RePlaySharePopTarget(this@RePlayActivity, umIamge, web, Int.MIN_VALUE, Int.MIN_VALUE)
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.icon_share_two)
@@ -1829,7 +1829,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         val aminSet = AnimatorSet()
         aminSet.play(mAnimCardslideToLeft)
         aminSet.setDuration(500)
-        aminSet.addListener(SlideLeftListener(this, isHide, view))
+        aminSet.addListener(RePlayCardSlideToLeftListener(this, isHide, view))
         aminSet.start()
     }
 

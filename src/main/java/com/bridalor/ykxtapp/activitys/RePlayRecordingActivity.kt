@@ -468,7 +468,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
         Glide.with(this)
             .asBitmap()
             .load(R.drawable.icon_share_two)
-            .into(ShareTarget(this, umIamgeUrl, umWeb, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
+            .into(RePlayRecordingShareTarget(this, umIamgeUrl, umWeb, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -633,7 +633,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AddUserCourseActionLogObserver(this, isFinish, this))
+            .subscribe(RePlayRecordingAddUserCourseActionLogObserver(this, isFinish, this))
     }
 
     /**
@@ -884,7 +884,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
         // (6)viewerName用户名称（必填）
         loginInfo.viewerName = App.instance.user_2!!.nickname
         val replayRoom = DWLiveReplay.getInstance()
-        replayRoom.startLogin(loginInfo, CcReplayLoginListener(this, teacherId, relationId, title, type, skuId))
+        replayRoom.startLogin(loginInfo, RePlayRecordingLoginToCcReplayListener(this, teacherId, relationId, title, type, skuId))
     }
 
     fun finishActivity() {
@@ -1167,7 +1167,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                GainAppWatchPointObserver(this, this)
+                RePlayRecordingGainAppWatchPointObserver(this, this)
             )
     }
 
@@ -1211,7 +1211,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
         val animSet = AnimatorSet()
         animSet.play(objAnim_translationX)
         animSet.duration = 500
-        animSet.addListener(CardSlideToLeftListener(this, isHide, view))
+        animSet.addListener(RePlayRecordingCardSlideToLeftListener(this, isHide, view))
         animSet.start()
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.entity.RespTeacherBean
 
-class TeacherNameRunnable(private val observer: TeacherInfoObserver, private val teacherBean: RespTeacherBean) : Runnable {
+class TeacherNameRunnable(private val observer: RePlayTeacherInfoObserver, private val teacherBean: RespTeacherBean) : Runnable {
 
     override fun run() {
         observer.activity.findViewById<TextView>(R.id.teacherNameTv).text = teacherBean.data.nickname

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * The two Ref holders are shared with the creator, so the image stored here can be read by the
  * code that started the load.
  */
-class ShareTarget(private val activity: RePlayRecordingActivity, private val umImage: Ref.ObjectRef<UMImage?>,
+class RePlayRecordingShareTarget(private val activity: RePlayRecordingActivity, private val umImage: Ref.ObjectRef<UMImage?>,
                   private val web: Ref.ObjectRef<UMWeb?>, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

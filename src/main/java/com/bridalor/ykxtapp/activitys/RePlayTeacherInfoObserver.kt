@@ -6,7 +6,7 @@ import com.bridalor.ykxtapp.entity.RespTeacherBean
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-class TeacherInfoObserver(val activity: RePlayActivity, context: Context) : BaseObserver<RespTeacherBean>(context) {
+class RePlayTeacherInfoObserver(val activity: RePlayActivity, context: Context) : BaseObserver<RespTeacherBean>(context) {
 
     override fun onSuccess(teacherBean: RespTeacherBean?) {
         if (teacherBean != null) {

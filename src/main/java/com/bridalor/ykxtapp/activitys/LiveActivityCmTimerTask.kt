@@ -3,7 +3,7 @@ package com.bridalor.ykxtapp.activitys
 import com.bridalor.ykxtapp.utils.ToolUtils
 import java.util.TimerTask
 
-class CmTimerTask( private val activity: LiveActivity) :  TimerTask() {
+class LiveActivityCmTimerTask( private val activity: LiveActivity) :  TimerTask() {
     override fun run() {
         activity.runOnUiThread {
             if (activity.isFinishing) return@runOnUiThread

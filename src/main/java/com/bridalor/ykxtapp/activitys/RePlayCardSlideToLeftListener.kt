@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.os.Handler
 import android.view.View
 
-class CardSlideToLeftListener(val activity: RePlayActivity, private val isHide: Boolean, val view: View) : Animator.AnimatorListener {
+class RePlayCardSlideToLeftListener(val activity: RePlayActivity, private val isHide: Boolean, val view: View) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator?) {
     }
 

@@ -8,7 +8,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * 添加用户课程播放记录的 观察者
  */
-class AddUserCourseActionLogObserver(private val activity: RePlayRecordingActivity, private val isFinish: Boolean, context: Context) : BaseObserver<RespBaseInfo>(context) {
+class RePlayRecordingAddUserCourseActionLogObserver(private val activity: RePlayRecordingActivity, private val isFinish: Boolean, context: Context) : BaseObserver<RespBaseInfo>(context) {
     override fun onSuccess(t: RespBaseInfo?) {
         // Only an exit-time log closes the screen, and success and failure run the same teardown,
         // so leaving never depends on the request.

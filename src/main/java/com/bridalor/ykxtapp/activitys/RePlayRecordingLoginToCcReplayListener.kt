@@ -8,7 +8,7 @@ import com.bokecc.sdk.mobile.live.replay.pojo.Viewer
 /**
  * 登录回放 回调事件
  */
-class LoginToCcReplayListener(private val activity: RePlayRecordingActivity, private val teacherId: String, private val relationId: String,
+class RePlayRecordingLoginToCcReplayListener(private val activity: RePlayRecordingActivity, private val teacherId: String, private val relationId: String,
                               private val title: String, private val examType: String, private val skuId: String) : DWLiveReplayLoginListener() {
     /**
      * Both outcomes go through runOnUiThread, which runs at once if already on the UI thread.

@@ -1,6 +1,6 @@
 package com.bridalor.ykxtapp.activitys
 
-class KickOutRunnable internal constructor(private var listener: DwLiveListener, private var reason: Int) :
+class LiveActivityDwLiveListenerOnKickOut internal constructor(private var listener: LiveActivityDwLiveListener, private var reason: Int) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.os.Handler
 import android.view.View
 
-class CardSlideToLeftListener internal constructor(
+class LiveActivityCardSlideToLeftListener internal constructor(
   var activity: LiveActivity?,
   private var isHide: Boolean,
   var view: View?

@@ -11,7 +11,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * Failures are ignored, leaving the card and doScare unchanged.
  */
-class GainAppWatchPointObserver(private val activity: RePlayRecordingActivity, context: Context) : BaseObserver<RespBaseInfo>(context) {
+class RePlayRecordingGainAppWatchPointObserver(private val activity: RePlayRecordingActivity, context: Context) : BaseObserver<RespBaseInfo>(context) {
 
     override fun onSuccess(t: RespBaseInfo?) {
         if (t != null) {

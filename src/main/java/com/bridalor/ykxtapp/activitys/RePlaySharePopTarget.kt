@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Glide target that turns the loaded bitmap into the share link's thumbnail, then opens the share
  * window.
  */
-internal class SharePopTarget(private val activity: RePlayActivity,
+internal class RePlaySharePopTarget(private val activity: RePlayActivity,
                                private val umImageRef: Ref.ObjectRef<Any?>,
                                private val webRef: Ref.ObjectRef<Any?>, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
     override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
