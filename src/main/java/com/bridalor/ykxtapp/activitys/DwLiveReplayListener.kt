@@ -15,7 +15,7 @@ import java.util.TreeSet
  * Callbacks that touch views hand a Runnable to runOnUiThread; chat messages are only appended to
  * chatList.
  */
-class DwLiveReplayListener(val activity: RePlayActivity) : DWLiveReplayListener() {
+class DwLiveReplayListener(val activity: RePlayActivity) : DWLiveReplayListener {
     //初始化完成的回调
     override fun onInitFinished() {
         activity.runOnUiThread(InitFinishedRunnable(this))

@@ -14,7 +14,7 @@ class JoinCcRoomRunnable(private  val observer: LoginToCcRoomObserver,private va
         observer.activity.mCCAtlasClient?.let {
             // session.data!! relies on the observer posting this only when data is non-null.
             it.join(observer.roomId, session.data!!.sessionid, observer.userAcount, "HB", false,
-                    object : CCAtlasCallBack<CCInteractBean>() {
+                    object : CCAtlasCallBack<CCInteractBean> {
                         override fun onSuccess(ccInteractBean: CCInteractBean?) {
                             // The room extras come from the observer, but skuId is read from the
                             // activity at join time.

@@ -319,4 +319,20 @@ public class ToolUtils {
         activity.getWindowManager().getDefaultDisplay().getMetrics(shown);
         return Math.max(0, real.heightPixels - shown.heightPixels);
     }
+
+    // live
+
+    /**
+     * A play position in ms as the players show it: "mm:ss", or "h:mm:ss" from an hour on.
+     */
+    public static String stringForTime(long timeMs) {
+        long totalSeconds = timeMs / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
+    }
 }
