@@ -48,7 +48,7 @@ class LiveActivityDwLiveListener(internal val activity: LiveActivity) : DWLiveLi
 
     override fun onInformation(message: String?) {
         // The message text is not passed on; the runnable receives no arguments.
-        activity.runOnUiThread(LiveActivityDwLiveListenerOnInformation())
+        activity.runOnUiThread(InformationRunnable)
     }
 
     override fun onUserCountMessage(num: Int) {

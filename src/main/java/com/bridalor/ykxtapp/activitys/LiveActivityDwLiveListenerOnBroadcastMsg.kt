@@ -4,7 +4,7 @@ import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.fragments.dialog.BaseSureAndCancelTimerFragment
 import com.bridalor.ykxtapp.fragments.dialog.OnDialogClickListener
 
-class BroadcastMsgRunnable internal constructor(private var listener: DwLiveListener, private var message: String?) :
+class LiveActivityDwLiveListenerOnBroadcastMsg internal constructor(private var listener: LiveActivityDwLiveListener, private var message: String?) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

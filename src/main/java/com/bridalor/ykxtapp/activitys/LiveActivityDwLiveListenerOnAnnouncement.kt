@@ -5,7 +5,7 @@ package com.bridalor.ykxtapp.activitys
  * @Description: 公告
  */
 
-class AnnouncementRunnable internal constructor(var listener: DwLiveListener, var isVisible: Boolean, var msg: String?) :
+class LiveActivityDwLiveListenerOnAnnouncement internal constructor(var listener: LiveActivityDwLiveListener, var isVisible: Boolean, var msg: String?) :
   Runnable {
   /**
    * Skipped once the activity is finishing; otherwise liveFragment must already exist.

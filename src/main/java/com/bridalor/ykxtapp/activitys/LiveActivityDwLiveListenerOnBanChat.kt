@@ -1,6 +1,6 @@
 package com.bridalor.ykxtapp.activitys
 
-class BanChatRunnable internal constructor(private var listener: DwLiveListener, private var flag: Int) :
+class LiveActivityDwLiveListenerOnBanChat internal constructor(private var listener: LiveActivityDwLiveListener, private var flag: Int) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import com.bokecc.sdk.mobile.live.pojo.PrivateChatInfo
 
-class PrivateChatRunnable internal constructor(private var listener: DwLiveListener, private var privateChat: PrivateChatInfo?) :
+class LiveActivityDwLiveListenerOnPrivateChat internal constructor(private var listener: LiveActivityDwLiveListener, private var privateChat: PrivateChatInfo?) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

@@ -5,7 +5,7 @@ import com.bridalor.ykxtapp.entity.LiveQualityBean
 
 import java.util.ArrayList
 
-class HdVideoQualityRunnable internal constructor(private var listener: DwLiveListener, private var qualities: List<LiveQualityInfo>?) :
+class LiveActivityDwLiveListenerOnHDReceivedVideoQuality internal constructor(private var listener: LiveActivityDwLiveListener, private var qualities: List<LiveQualityInfo>?) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

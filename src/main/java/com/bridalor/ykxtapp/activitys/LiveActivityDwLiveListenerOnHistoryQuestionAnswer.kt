@@ -1,10 +1,9 @@
 package com.bridalor.ykxtapp.activitys
 
-class PublishQuestionRunnable internal constructor(private var listener: DwLiveListener) :
+class LiveActivityDwLiveListenerOnHistoryQuestionAnswer internal constructor(private var listener: LiveActivityDwLiveListener) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return
 
   }
-
 }

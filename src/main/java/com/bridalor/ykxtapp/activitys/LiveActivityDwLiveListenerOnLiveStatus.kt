@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bokecc.sdk.mobile.live.DWLive
 import com.bridalor.ykxtapp.R
 
-class LiveStatusRunnable internal constructor(private var listener: DwLiveListener, private var status: DWLive.PlayStatus?) :
+class LiveActivityDwLiveListenerOnLiveStatus internal constructor(private var listener: LiveActivityDwLiveListener, private var status: DWLive.PlayStatus?) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

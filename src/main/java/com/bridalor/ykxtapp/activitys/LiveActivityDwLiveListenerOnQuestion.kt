@@ -1,6 +1,6 @@
 package com.bridalor.ykxtapp.activitys
 
-class QuestionRunnable internal constructor(private var listener: DwLiveListener) :
+class LiveActivityDwLiveListenerOnQuestion internal constructor(private var listener: LiveActivityDwLiveListener) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.bridalor.ykxtapp.R
 
-class StreamEndRunnable internal constructor(var listener: DwLiveListener) :
+class LiveActivityDwLiveListenerOnStreamEnd internal constructor(var listener: LiveActivityDwLiveListener) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

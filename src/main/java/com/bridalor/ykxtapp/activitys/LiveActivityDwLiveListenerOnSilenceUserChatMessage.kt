@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage
 
-class SilenceChatRunnable internal constructor(private var listener: DwLiveListener, private var chat: ChatMessage?) :
+class LiveActivityDwLiveListenerOnSilenceUserChatMessage internal constructor(private var listener: LiveActivityDwLiveListener, private var chat: ChatMessage?) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return
