@@ -1,9 +1,0 @@
-package com.bridalor.ykxtapp.activitys
-
-class HistoryQuestionAnswerRunnable internal constructor(private var listener: DwLiveListener) :
-  Runnable {
-  override fun run() {
-    if (listener.activity!!.isFinishing) return
-
-  }
-}
