@@ -574,22 +574,6 @@ public interface ApiService {
 
     // live
 
-    /** a rating of a course or lesson, with its tags */
-    @POST("submitEvaluate")
-    Observable<RespBaseBean> submitEvaluate(@Query("comment") String comment, @Query("skuId") String skuId, @Query("gDegree") String gDegree, @Query("tagId") String tagId, @Query("lesperiodId") String lesperiodId);
-
-    /** the wording of a star count (type "1" course, "2" lesson) */
-    @POST("getListPageStar")
-    Observable<RespCommentStarBean> getListPageStar(@Query("type") String type, @Query("star") String star, @Query("current") String current, @Query("size") String size);
-
-    /** the rating tags offered for a star count */
-    @POST("listEvaluateTagByType")
-    Observable<RespStarTagBean> listEvaluateTagByType(@Query("star") String star, @Query("type") String type);
-
-    /** the user's earlier rating of a course or lesson */
-    @POST("listEvaluateByType")
-    Observable<RespCommentBean> listEvaluateByType(@Query("lesperiodId") String lesperiodId, @Query("skuId") String skuId, @Query("type") String type);
-
     // exams
 
     /** the exam dates to choose from for the user's exam subject (ChooseExamTimeActivity) */
