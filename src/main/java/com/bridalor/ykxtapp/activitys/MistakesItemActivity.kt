@@ -25,7 +25,7 @@ class MistakesItemActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        getMImmersionBar()?.apply {
+        mImmersionBar?.apply {
             statusBarDarkFont(false).statusBarColor(R.color.color_ff4e00).init()
         }
     }
