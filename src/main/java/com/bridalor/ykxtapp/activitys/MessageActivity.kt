@@ -22,12 +22,13 @@ import com.bridalor.ykxtapp.adapter.baseAdapter.BaseRecyclerAdapter
 import com.bridalor.ykxtapp.entity.PushBean
 import com.bridalor.ykxtapp.entity.RefreshState
 import com.bridalor.ykxtapp.entity.RespBaseInfo
-import com.bridalor.ykxtapp.entity.RespCcRoomData
-import com.bridalor.ykxtapp.entity.RespLesperiodBean
+import com.bridalor.ykxtapp.entity.CcSessionBean
+import com.bridalor.ykxtapp.entity.RespCourseLesperiodBean
 import com.bridalor.ykxtapp.entity.RespMessageBean
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.RetrofitFactory
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
+import com.bridalor.ykxtapp.views.loadingview.CustomWaitDialog
 import com.bridalor.ykxtapp.views.smartRefreshLayout.api.RefreshLayout
 import com.bridalor.ykxtapp.views.smartRefreshLayout.listener.OnRefreshLoadMoreListener
 import com.google.gson.Gson
@@ -61,7 +62,7 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // load-more is driven by the refresh layout.
         refreshLayout.setEnableRefresh(false)
         rv_message.setLayoutManager(LinearLayoutManager(this))
-        adapter = MessageListAdapter(this, list, R.layout.item_message, this)
+        adapter = MessageActivityInitViewAdapter(this, list, R.layout.item_message, this)
         rv_message.setAdapter(adapter)
         loadingLayout.showContent()
     }
@@ -122,7 +123,7 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
             .compose<RespMessageBean>(bindToLifecycle<RespMessageBean>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(MessageListObserver(this, state, this))
+            .subscribe(MessageActivityGetMessageDataObserver(this, state, this))
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -227,10 +228,10 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
     //获取详情
     private fun getLesperiod(periodId: String, skuId: String, isPublic: Boolean) {
         RetrofitFactory.getFactory().createService().getLesperiod(periodId)
-            .compose<RespLesperiodBean>(bindToLifecycle<RespLesperiodBean>())
+            .compose<RespCourseLesperiodBean>(bindToLifecycle<RespCourseLesperiodBean>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LesperiodObserver(this, skuId, isPublic, this))
+            .subscribe(MessageActivityLesperiodObserver(this, skuId, isPublic, this))
 
     }
 
@@ -253,11 +254,11 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
             "1",
             roomId
         )
-            .compose<RespCcRoomData>(bindToLifecycle<RespCcRoomData>())
+            .compose<CcSessionBean>(bindToLifecycle<CcSessionBean>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                CcRoomLoginObserver(
+                MessageActivityLoginToCcRoomObserver(
                     this,
                     roomId,
                     userAcount,
@@ -295,7 +296,7 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // The outcome of the login is handled by CcLiveLoginListener, which receives this
         // activity.
         DWLive.getInstance().startLogin(
-            loginInfo, CcLiveLoginListener(
+            loginInfo, MessageActivityLoginToCcLiveListener(
                 this, teacherId, roomId, userId, lesperiodId, isPublic, isMiniClass, skuId
             )
         )
@@ -328,7 +329,7 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
         replayLoginInfo.setViewerName(if (App.instance.user_2 != null && App.instance.user_2!!.nickname != null) App.instance.user_2!!.nickname else "")
         // The outcome of the replay login is handled by CcReplayLoginListener.
         DWLiveReplay.getInstance().startLogin(
-            replayLoginInfo, CcReplayLoginListener(
+            replayLoginInfo, MessageActivityLoginToCcReplayListener(
                 this, teacherId, isPublic, relationId, examType, title, skuId
             )
         )

@@ -13,7 +13,7 @@ import com.bridalor.ykxtapp.views.smartRefreshLayout.SmartRefreshLayout
 /**
  * 获取消息列表
  */
-class MessageActivityGetMessageDataObserver(val activity: MessageActivity, val state: RefreshState?, context: Context?) : BaseObserver<RespMessageBean>(context) {
+class MessageActivityGetMessageDataObserver(val activity: MessageActivity, val state: RefreshState, context: Context?) : BaseObserver<RespMessageBean>(context) {
 
     /**
      * Any state other than REFRESH, including null, is handled as a load-more page.

@@ -24,24 +24,24 @@ class MessageActivityInitViewAdapter(val activity: MessageActivity, list: Mutabl
         // The divider shows only on the row at the last index of activity.list, so that list must
         // match the adapter's rows.
         if (position == activity.list.size - 1 ){
-            holder?.findViewById<View>(R.id.view_line).visibility=View.VISIBLE
+            holder?.findViewById<View>(R.id.view_line)!!.visibility=View.VISIBLE
         }else{
-            holder?.findViewById<View>(R.id.view_line).visibility=View.GONE
+            holder?.findViewById<View>(R.id.view_line)!!.visibility=View.GONE
         }
 
         // Both course views are hidden first and shown again only when the record asks for them.
-        holder?.findViewById<TextView>(R.id.courseTv).visibility = View.GONE
-        holder?.findViewById<TextView>(R.id.courseTitleTv).visibility = View.GONE
+        holder?.findViewById<TextView>(R.id.courseTv)!!.visibility = View.GONE
+        holder?.findViewById<TextView>(R.id.courseTitleTv)!!.visibility = View.GONE
         // Only the first listMsgSkip entry is used; its title shows whenever that entry exists.
         if (model?.listMsgSkip != null && model?.listMsgSkip!!.isNotEmpty() && model?.listMsgSkip!![0] != null) {
-            holder?.findViewById<TextView>(R.id.courseTitleTv).visibility = View.VISIBLE
+            holder?.findViewById<TextView>(R.id.courseTitleTv)!!.visibility = View.VISIBLE
             holder?.text(R.id.courseTitleTv, model?.listMsgSkip!![0].title)
             // courseTv appears only for type "1" or "2"; any other type leaves it hidden.
             when (model?.listMsgSkip!![0].type) {
                 "1" ->
-                    holder?.findViewById<TextView>(R.id.courseTv).visibility = View.VISIBLE
+                    holder?.findViewById<TextView>(R.id.courseTv)!!.visibility = View.VISIBLE
                 "2" ->
-                    holder?.findViewById<TextView>(R.id.courseTv).visibility = View.VISIBLE
+                    holder?.findViewById<TextView>(R.id.courseTv)!!.visibility = View.VISIBLE
             }
         }
         // Rebuilt on each bind so a long press refers to this row's current model.

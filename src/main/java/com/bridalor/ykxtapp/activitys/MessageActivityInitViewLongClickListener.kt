@@ -15,7 +15,7 @@ class MessageActivityInitViewLongClickListener(val owner: MessageActivityInitVie
      * Uses the message text view as the popup anchor; a null holder passes a null anchor.
      */
     override fun onLongClick(it: View?): Boolean {
-        owner.activity.showPopWindow(holder?.findViewById(R.id.tv_message), model)
+        owner.activity.showPopWindow(holder?.findViewById(R.id.tv_message)!!, model)
         // Returning true consumes the long press, so no click follows it.
         return true
     }

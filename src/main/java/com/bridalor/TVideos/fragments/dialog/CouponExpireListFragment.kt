@@ -53,7 +53,7 @@ class CouponExpireListFragment : BaseDialogFragment(), View.OnClickListener {
 
             override fun onBindViewHolder(
                 holder: SmartViewHolder?,
-                model: CouponBean.Data?,
+                model: CouponBean.Data,
                 position: Int
             ) {
                 // The divider shows only under the last row, and only when there is more than one

@@ -362,6 +362,34 @@ public interface ApiService {
             @Query("joinTime") String joinTime, @Query("lesperiodId") String lesperiodId, @Query("videoCoordinate") String videoCoordinate,
             @Query("videoType") String videoType);
 
+    /** the newest parcel of the user's orders (Mine tab) */
+    @POST("getNewExpressDetails")
+    Observable<com.bridalor.ykxtapp.entity.RespNewExpressBean> getNewExpressDetails();
+
+    /** a page of the user's inbox */
+    @POST("listMsgInboxUser")
+    Observable<com.bridalor.ykxtapp.entity.RespMessageBean> listMsgInboxUser(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
+
+    /** marks the given messages read (ids joined by commas) */
+    @POST("saveMsgInboxUserByIds")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> saveMsgInboxUserByIds(@Query("ids") String ids);
+
+    /** marks every message read */
+    @POST("saveMsgInboxUser")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> saveMsgInboxUser();
+
+    /** deletes the given messages (ids joined by commas) */
+    @POST("deleteMsgInboxUserByIds")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> deleteMsgInboxUserByIds(@Query("ids") String ids);
+
+    /** the exercises tab of a subject */
+    @POST("getExamHomePage")
+    Observable<com.bridalor.ykxtapp.entity.RespExamHomeEntity> getExamHomePage(@Query("id") String id, @Query("subjectId") String subjectId);
+
+    /** the exam subjects */
+    @POST("listExamCategory")
+    Observable<com.bridalor.ykxtapp.entity.RespCategoryOneBean> listExamCategory();
+
     // courses
 
     /** a class the user owns, with its lesson counts and next lesson */
