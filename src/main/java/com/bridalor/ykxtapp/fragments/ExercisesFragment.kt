@@ -454,7 +454,7 @@ class ExercisesFragment : BaseFragment(){
     /** --------------------------------- 网络请求 ------------------------------- **/
     private fun getList(id: String, subjectId: String){
         RetrofitFactory.getFactory().createService().getExamHomePage(id,subjectId)
-                .compose(bindToLifecycle() as ObservableTransformer<RespExamHomeEntity, RespExamHomeEntity>)
+                .compose(bindToLifecycle<RespExamHomeEntity>() as ObservableTransformer<RespExamHomeEntity, RespExamHomeEntity>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RespExamHomeEntity>(activity) {
@@ -548,7 +548,7 @@ class ExercisesFragment : BaseFragment(){
 
     fun listExamCategory(isShow: Boolean){
         RetrofitFactory.getFactory().createService().listExamCategory()
-                .compose(bindToLifecycle() as ObservableTransformer<RespCategoryOneBean, RespCategoryOneBean>)
+                .compose(bindToLifecycle<RespCategoryOneBean>() as ObservableTransformer<RespCategoryOneBean, RespCategoryOneBean>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RespCategoryOneBean>(activity) {

@@ -390,6 +390,18 @@ public interface ApiService {
     @POST("listExamCategory")
     Observable<com.bridalor.ykxtapp.entity.RespCategoryOneBean> listExamCategory();
 
+    /** the mini-class doors of a class */
+    @POST("getUserMiniClazzDoor")
+    Observable<com.bridalor.ykxtapp.entity.ClassDoorBean> getUserMiniClazzDoor(@Query("skuId") String skuId);
+
+    /** the orders of a class with a balance still to pay */
+    @POST("getTailMoneyOrderList")
+    Observable<com.bridalor.ykxtapp.entity.PayOrderBean> getTailMoneyOrderList(@Query("skuId") String skuId);
+
+    /** the orders of an expired class */
+    @POST("getListBySkuIdAndUserId")
+    Observable<com.bridalor.ykxtapp.entity.ExpiryCourseBean> getListBySkuIdAndUserId(@Query("skuId") String skuId);
+
     // courses
 
     /** a class the user owns, with its lesson counts and next lesson */
