@@ -408,6 +408,38 @@ public class ToolUtils {
         ToastUtil.showShort(activity, url != null ? "图片已保存到相册" : "图片保存失败");
     }
 
+    /**
+     * Whole days from the second time to the first (first minus second): positive while the first
+     * is later. Times are "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") strings or epoch milliseconds; one
+     * that can't be read counts as 0 days. CourseFragment's class expiry and overdue days.
+     */
+    public static long dateDiffForDay(String first, long second) {
+        Long t = parseDayTime(first);
+        return t == null ? 0 : (t - second) / (24L * 60 * 60 * 1000);
+    }
+
+    public static long dateDiffForDay(long first, String second) {
+        Long t = parseDayTime(second);
+        return t == null ? 0 : (first - t) / (24L * 60 * 60 * 1000);
+    }
+
+    public static long dateDiffForDay(String first, String second) {
+        Long a = parseDayTime(first);
+        Long b = parseDayTime(second);
+        return a == null || b == null ? 0 : (a - b) / (24L * 60 * 60 * 1000);
+    }
+
+    private static Long parseDayTime(String time) {
+        if (time == null) return null;
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            try {
+                return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).parse(time).getTime();
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
     // orders
 
     /** "MM-dd" of a "yyyy-MM-dd HH:mm:ss" time. */
