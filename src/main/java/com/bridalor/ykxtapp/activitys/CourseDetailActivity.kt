@@ -348,7 +348,7 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
                         }
                     }
                 })
-        popAct?.showAtLocation(findViewById(R.id.ll_parent), Gravity.CENTER, 0, 0)
+        popAct?.showAtLocation(findViewById<View>(R.id.ll_parent), Gravity.CENTER, 0, 0)
 
 
     }
@@ -494,7 +494,7 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
             override fun onAnimationRepeat(animation: Animator) {
             }
         })
-        popWindowFree?.showAtLocation(findViewById(R.id.ll_parent), Gravity.CENTER, 0, 0)
+        popWindowFree?.showAtLocation(findViewById<View>(R.id.ll_parent), Gravity.CENTER, 0, 0)
         // Message 1 ends the popup animation after 1000 ms, which in turn triggers onAnimationEnd
         // above.
         handler.sendEmptyMessageDelayed(1,1000)
@@ -762,7 +762,7 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CourseDetailSkuActivityConfigObserver(this, data, isSelectToBuy,this))
+            .subscribe(CourseDetailSkuActivityConfigObserver(this, data!!, isSelectToBuy,this))
     }
 
     /**

@@ -64,7 +64,7 @@ class CourseDetailObserver(var activity: CourseDetailActivity, var skuId: String
             }
             // With no account, buyFlag is forced false and the buttons are set here; with an
             // account, isBySku decides instead.
-            if (App.getInstance().getUser_2() == null) {//暂无账号
+            if (App.getInstance().user_2 == null) {//暂无账号
                 activity.buyFlag = false
                 // courseBean can still be null when the response had no data, so the task fragment
                 // is then left untouched.

@@ -13,7 +13,7 @@ import java.util.Date
 
 class SpecialClassClickListener(
     private val activity: MySpecialClassDetailActivity,
-    private val model: RespSpecialClassBean.DataBean?
+    private val model: RespSpecialClassBean.DataBean
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Any type other than "1", "5" or "2" is ignored.

@@ -419,7 +419,7 @@ class TodayCourseActivity : BaseActivity(), CalendarView.OnCalendarSelectListene
                         val data = t.data
                         if (data != null) {
                             runOnUiThread {
-                                getMCCAtlasClient()?.join(roomId, data.sessionid, userAcount, "HB", false, object : CCAtlasCallBack<CCInteractBean>() {
+                                mCCAtlasClient?.join(roomId, data.sessionid, userAcount, "HB", false, object : CCAtlasCallBack<CCInteractBean> {
                                     override fun onSuccess(ccInteractBean: CCInteractBean?) {
                                         startActivity(
                                             Intent(

@@ -172,7 +172,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
                             // data object but no records. A null response or null data ends this
                             // load-more normally, so paging can be tried again.
                             if (t != null && t?.data != null) {
-                                if (data == null || data?.isEmpty()) {
+                                if (data == null || data.isEmpty()) {
                                     refreshLayout.finishLoadMoreWithNoMoreData()
                                 } else {
                                     refreshLayout.finishLoadMore()
@@ -292,7 +292,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
                                         else -> {
 
                                             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                            val temp = Date(App.instance.getTime())
+                                            val temp = Date(App.instance.time)
                                             // Formatting and re-parsing with the same pattern
                                             // drops the milliseconds, so both times are compared
                                             // to the second. beginDate must match "yyyy-MM-dd
@@ -384,7 +384,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
                         if (t != null && t?.code == 0 && t?.data != null) {
                             runOnUiThread {
                                 // When mccAtlasClient is null, the safe call skips the join.
-                                mccAtlasClient?.join(roomId, t.data.sessionid, userAcount, "HB", false, object : CCAtlasCallBack<CCInteractBean> {
+                                mCCAtlasClient?.join(roomId, t.data.sessionid, userAcount, "HB", false, object : CCAtlasCallBack<CCInteractBean> {
                                     override fun onSuccess(p0: CCInteractBean?) {
                                         startActivity(Intent(this@ViewRecordActivity, ClassRoomActivity::class.java).putExtra("teacherId", teacherId)
                                                 .putExtra("classTitle", classTitle).putExtra("lesperiodId", lesperiodId).putExtra("skuId", skuId))

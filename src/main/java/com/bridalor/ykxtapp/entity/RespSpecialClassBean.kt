@@ -15,7 +15,7 @@ class RespSpecialClassBean {
      */
     data class DataBean(
         val id: String = "",
-        val name: String? = null,
+        val name: String = "",
         val type: String? = null,
         val status: String? = null,
         val beginDate: String? = null,

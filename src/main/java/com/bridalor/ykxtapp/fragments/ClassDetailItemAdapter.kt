@@ -389,7 +389,7 @@ class ClassDetailItemAdapter(private val owner:ClassDetailMeetAdapter,private va
                     // milliseconds, like beginDate. beginDate must match "yyyy-MM-dd HH:mm:ss" or
                     // parse throws ParseException.
                     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                    val systemDateStr = simpleDateFormat.format(Date(App.getInstance().getTime()))
+                    val systemDateStr = simpleDateFormat.format(Date(App.getInstance().time))
                     val systemDate = simpleDateFormat.parse(systemDateStr)
                     val classSt = simpleDateFormat.parse(model.beginDate)
                     val sysCl = Calendar.getInstance()

@@ -89,7 +89,7 @@ class ClassDetailMeetFragment : BaseFragment(), AdapterView.OnItemClickListener 
     }
 
     override fun initListener() {
-        requireView().findViewById<RecyclerView>(R.id.writtenRv).setOnTouchListener(meetTouchListener)
+        requireView().findViewById<RecyclerView>(R.id.writtenRv).setOnTouchListener(MainImgMoveTouchListener)
 
     }
 

@@ -12,7 +12,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * Writes one lesson period's progress into the fragment's list. position selects the record in
  * fragment.list, and itemPosition selects the period in that record's listLesperiod.
  */
-class ItemProgressObserver(private val fragment: ClassDetailMeetFragment, private val position: Int, private val itemPosition: Int, context: Context) : BaseObserver<CourseProgrressBean>(context){
+class ItemProgressObserver(private val fragment: ClassDetailMeetFragment, private val position: Int, private val itemPosition: Int, context: Context?) : BaseObserver<CourseProgrressBean>(context){
 
     override fun onSuccess(t: CourseProgrressBean?) {
         t?.apply {
