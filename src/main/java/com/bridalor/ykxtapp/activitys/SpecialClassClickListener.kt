@@ -34,7 +34,7 @@ class SpecialClassClickListener(
                     // model is non-null here, because its type already matched "1" or "5".
                     activity.loginToCcReplay(
                         userid, roomid, liveId, recordId, App.instance.ccToken ?: "",
-                        model?.teacherId ?: "", model?.id, activity.skuId, model!!.name
+                        model?.teacherId ?: "", model.id, activity.skuId, model!!.name
                     )
                 } else {
                     //点击直播
@@ -51,7 +51,7 @@ class SpecialClassClickListener(
                         val userid = uri.getQueryParameter("userid") ?: ""
                         activity.loginToCcLive(
                             roomid, userid, App.instance.ccToken ?: "",
-                            model?.teacherId ?: "", model?.id, activity.skuId
+                            model?.teacherId ?: "", model.id, activity.skuId
                         )
                     } else {
                         ToastUtil.showShort(activity, "老师还未开课，请等待")

@@ -25,6 +25,7 @@ import com.bridalor.ykxtapp.entity.CourseLesProgessBean
 import com.bridalor.ykxtapp.entity.CourseLesperiodBean
 import com.bridalor.ykxtapp.entity.CourseTaskLesperiodBean
 import com.bridalor.ykxtapp.entity.QualityBean
+import com.bridalor.ykxtapp.entity.RespQrCodeBean
 import com.bridalor.ykxtapp.entity.RespCourseTaskBean
 import com.bridalor.ykxtapp.event.ExercisesRefreshEvent
 import com.bridalor.ykxtapp.event.RobSuccessEvent
@@ -857,7 +858,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
             SoftReference(fragment)
 
         override fun onSuccess(t: BaseResponse<MutableList<CourseTaskLesperiodBean>>?) {
-            (reference!!.get()?.activity as MyClassDetailActivity).disMissDialog()
+            (reference!!.get()?.activity as MyClassDetailActivity).dismissDialog()
             if (t!!.code == 0) {
                 // An empty result keeps the previous lessons, but the first row is still tapped
                 // below.
@@ -873,7 +874,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
 
         override fun onFail(e: ApiException?) {
             super.onFail(e)
-            (reference!!.get()?.activity as MyClassDetailActivity).disMissDialog()
+            (reference!!.get()?.activity as MyClassDetailActivity).dismissDialog()
         }
     }
 
@@ -912,7 +913,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
             SoftReference(fragment)
 
         override fun onSuccess(t: BaseResponse<CourseLesProgessBean>) {
-            (reference!!.get()?.activity as MyClassDetailActivity).disMissDialog()
+            (reference!!.get()?.activity as MyClassDetailActivity).dismissDialog()
             if (t.code == 0) {
                 if (t.data != null) {
                     // Both progress and type are replaced from the server. A changed type changes
@@ -947,7 +948,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
 
         override fun onFail(e: ApiException?) {
             super.onFail(e)
-            (reference!!.get()?.activity as MyClassDetailActivity).disMissDialog()
+            (reference!!.get()?.activity as MyClassDetailActivity).dismissDialog()
         }
 
     }
@@ -960,7 +961,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
         private var reference: SoftReference<ClassDetailWrittenFragment?>? = SoftReference(fragment)
 
         override fun onSuccess(response: BaseResponse<RespCourseTaskBean.DataBean>?) {
-            (reference!!.get()?.activity as MyClassDetailActivity).disMissDialog()
+            (reference!!.get()?.activity as MyClassDetailActivity).dismissDialog()
             if (response!!.code == 0) {
                 // On null or empty records, the old list contents are kept in memory while the
                 // RecyclerView is hidden behind the empty view.
@@ -986,7 +987,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
 
         override fun onFail(e: ApiException?) {
             super.onFail(e)
-            (reference!!.get()?.activity as MyClassDetailActivity).disMissDialog()
+            (reference!!.get()?.activity as MyClassDetailActivity).dismissDialog()
         }
 
 
@@ -1074,7 +1075,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
      */
     private fun wholeUrl(fileName: String, title: String) {
         RetrofitFactory.getFactory().createService().wholeUrl(fileName)
-            .compose(this.bindToLifecycle<BaseResponse<String>>())
+            .compose(this.bindToLifecycle<RespQrCodeBean>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ClassDetailWrittenWholeUrlObserver(this, title, activity))

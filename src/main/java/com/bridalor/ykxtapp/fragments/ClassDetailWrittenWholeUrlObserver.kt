@@ -8,7 +8,7 @@ import com.bridalor.ykxtapp.entity.RespQrCodeBean
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-class ClassDetailWrittenWholeUrlObserver(val fragment: ClassDetailWrittenFragment, private val title: String?, context: Context) : BaseObserver<RespQrCodeBean>(context) {
+class ClassDetailWrittenWholeUrlObserver(val fragment: ClassDetailWrittenFragment, private val title: String?, context: Context?) : BaseObserver<RespQrCodeBean>(context) {
     override fun onSuccess(t: RespQrCodeBean?) {
         if (t != null && t.code == 0) {
             if (null != t.data) {

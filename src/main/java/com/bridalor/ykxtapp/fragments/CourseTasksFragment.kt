@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.adapter.GroupCourseTaskAdapter
+import com.bridalor.ykxtapp.entity.BaseResponse
 import com.bridalor.ykxtapp.entity.RespCourseTaskBean
 import com.bridalor.ykxtapp.utils.http.RetrofitFactory
 import com.bridalor.ykxtapp.utils.http.BaseObserver
@@ -75,11 +76,11 @@ class CourseTasksFragment : BaseFragment() {
         if (skuId.isEmpty()) return
         RetrofitFactory.getFactory().createService()
             .listCourseNewForWritten("1", "100", skuId, if (spuType == "8") "2" else "1")
-            .compose(bindToLifecycle<RespCourseTaskBean>())
+            .compose(bindToLifecycle<BaseResponse<RespCourseTaskBean.DataBean>>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RespCourseTaskBean>(context) {
-                override fun onSuccess(t: RespCourseTaskBean?) {
+            .subscribe(object : BaseObserver<BaseResponse<RespCourseTaskBean.DataBean>>(context) {
+                override fun onSuccess(t: BaseResponse<RespCourseTaskBean.DataBean>?) {
                     groups.clear()
                     t?.data?.records?.let { groups.addAll(it) }
                     adapter?.notifyDataChanged()

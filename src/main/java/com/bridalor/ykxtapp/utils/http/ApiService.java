@@ -538,7 +538,7 @@ public interface ApiService {
 
     /** the courses of a class (type "1" written) */
     @POST("listCourseNewForWritten")
-    Observable<RespCourseTaskBean> listCourseNewForWritten(@Query("current") String current, @Query("size") String size, @Query("skuId") String skuId, @Query("type") String type);
+    Observable<BaseResponse<RespCourseTaskBean.DataBean>> listCourseNewForWritten(@Query("current") String current, @Query("size") String size, @Query("skuId") String skuId, @Query("type") String type);
 
     /** the lessons of a chapter */
     @POST("listLesperiodByCourseIdAndChapterId")
