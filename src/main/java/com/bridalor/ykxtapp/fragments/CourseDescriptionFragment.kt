@@ -173,7 +173,7 @@ class CourseDescriptionFragment : BaseFragment(), AdapterView.OnItemClickListene
                 val map2 = HashMap<String, String>()
                 map2["skuid"] = mSkuId
                 MobclickAgent.onEvent(activity, "event033", map2)
-                (activity as CourseDetailActivity).setFirst(false)
+                (activity as CourseDetailActivity).isFirst = false
                 // If the spec list has not loaded yet, this click only starts the request again.
                 // No window opens on this tap, and a later tap is needed once the data is in.
                 if (productBean == null) {
@@ -556,13 +556,13 @@ class CourseDescriptionFragment : BaseFragment(), AdapterView.OnItemClickListene
         productSkufilterWindow = ChooseProductSkufilterWindow(activity, dataBean?.image, dataBean?.skuName, if (actFlag) actPrice else dataBean?.priceSale, dataSet, respProductBean, title, actFlag)
         // The window is centred and moved up by the navigation bar height when that bar takes
         // room.
-        productSkufilterWindow?.showAtLocation(requireView().findViewById(R.id.allLl), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(activity))
+        productSkufilterWindow?.showAtLocation(requireView().findViewById<View>(R.id.allLl), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(activity))
     }
 
 
     fun <T> showCourseActivitiesWindow(adapter: BaseRecyclerAdapter<T>, title: String, isBuyFlag: Boolean, shelfFlag: Boolean) {
         activitiesWindow = CourseActivitiesWindow(activity, adapter, title, isBuyFlag, shelfFlag)
-        activitiesWindow?.showAtLocation(requireView().findViewById(R.id.allLl), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(activity))
+        activitiesWindow?.showAtLocation(requireView().findViewById<View>(R.id.allLl), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(activity))
     }
 
     /**
@@ -593,7 +593,7 @@ class CourseDescriptionFragment : BaseFragment(), AdapterView.OnItemClickListene
         }
         // An spuType of "8" changes only the confirm button text of the window.
         productSkufilterWindow = ChooseProductSkufilterWindow(activity, dataBean?.image, dataBean?.skuName, if (actFlag) actPrice else dataBean?.priceSale, dataSet, productBean, if (spuType == "8") "0元加入" else "立即报名", actFlag)
-        productSkufilterWindow?.showAtLocation(requireView().findViewById(R.id.allLl), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(activity))
+        productSkufilterWindow?.showAtLocation(requireView().findViewById<View>(R.id.allLl), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(activity))
     }
 
     fun setShelfFlag(shelfFlag: Boolean) {
