@@ -78,7 +78,7 @@ class RefundSubmitActivity : BaseActivity() {
     internal var customeDialog: CustomWaitDialog? = null
     internal var iwHelper: ImageWatcherHelper? = null
     var moreMOde = 0 //0是上拉模式，1是下拉模式
-    private var pictureAdapter: BaseRecyclerAdapter<String>? = null
+    var pictureAdapter: BaseRecyclerAdapter<String>? = null
     private var popSureWindow: ChooseNormalWindow? = null
     private var choosePhotoPopWindow: ChoosePhotoPopWindow? = null
     private var popWindow: ChooseNormalWindow? = null
@@ -745,7 +745,7 @@ class RefundSubmitActivity : BaseActivity() {
                             .isCompress(true)
                             .minimumCompressSize(1000)// 小于1000kb的图片不压缩
                             .scaleEnabled(true) // 裁剪是否可放大缩小图片
-                            .renameCompressFile("IMG_" + App.instance.getToken() + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
                             .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                     R.id.btn_pickphoto -> {
@@ -766,7 +766,7 @@ class RefundSubmitActivity : BaseActivity() {
                             .isCompress(true)
                             .minimumCompressSize(1000)// 小于1000kb的图片不压缩
                             .scaleEnabled(true) // 裁剪是否可放大缩小图片
-                            .renameCompressFile("IMG_" + App.instance.getToken() + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
                             .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                 }

@@ -3,7 +3,7 @@ package com.bridalor.ykxtapp.activitys
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bridalor.ykxtapp.entity.OrderItemListBean
+import com.bridalor.ykxtapp.entity.RespOrderListBean.DataBean.RecordsBean.OrderItemListBean
 
 // ARouter locates this injector by its class name
 class `RefundSubmitActivity$$ARouter$$Autowired` : ISyringe {
@@ -21,7 +21,7 @@ class `RefundSubmitActivity$$ARouter$$Autowired` : ISyringe {
         substitute.courseNum = substitute.intent.getStringExtra("courseNum")
         // The list arrives as a Serializable extra and is cast unchecked to ArrayList of
         // OrderItemListBean.
-        substitute.orderItemList = substitute.intent.getSerializableExtra("orderItemList") as ArrayList<OrderItemListBean>?
+        substitute.orderItemList = substitute.intent.getSerializableExtra("orderItemList") as ArrayList<OrderItemListBean>? ?: substitute.orderItemList
     }
 
     private var serializationService: SerializationService? = null
