@@ -257,7 +257,7 @@ class AskBuyFragment : BaseFragment(){
         // This is reset so the VIP prompt shows only when the latest response has payType "3" and
         // vipFree "1".
         isShowBuyPop = false
-        val apiService = RetrofitFactory.getFactory().createService<ApiService>()
+        val apiService = RetrofitFactory.getFactory().createService()
         apiService.getAskProductList().compose(this.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -287,7 +287,7 @@ class AskBuyFragment : BaseFragment(){
 
     //获取提问次数
     private fun getAskUser(){
-        val apiService = RetrofitFactory.getFactory().createService<ApiService>()
+        val apiService = RetrofitFactory.getFactory().createService()
         apiService.getAskUser().compose(this.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -308,7 +308,7 @@ class AskBuyFragment : BaseFragment(){
     //获取订单详情
     private fun getAskOrder() {
 
-        RetrofitFactory.getFactory().createService<ApiService>().getAskOrder(orderId).compose(this.bindToLifecycle())
+        RetrofitFactory.getFactory().createService().getAskOrder(orderId).compose(this.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<AskOrderBean>(this.activity) {
@@ -350,7 +350,7 @@ class AskBuyFragment : BaseFragment(){
             }
         }
 
-        RetrofitFactory.getFactory().createService<ApiService>().addAskOrder(idBf.toString(),numBf.toString(),payType.toString()).compose(this.bindToLifecycle())
+        RetrofitFactory.getFactory().createService().addAskOrder(idBf.toString(),numBf.toString(),payType.toString()).compose(this.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<SaveOrderBean>(this.activity){
@@ -384,7 +384,7 @@ class AskBuyFragment : BaseFragment(){
     //订单支付
     private fun askOrderPay(orderId: String, type: String, payWay: String, appId: String, hbfqNum: String) {
 
-        RetrofitFactory.getFactory().createService<ApiService>().askOrderPay(orderId,type,payWay,appId,hbfqNum,"").compose(this.bindToLifecycle())
+        RetrofitFactory.getFactory().createService().askOrderPay(orderId,type,payWay,appId,hbfqNum,"").compose(this.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<SaveOrderBean>(this.activity){

@@ -2,6 +2,10 @@ package com.bridalor.ykxtapp.utils.http;
 
 import com.bridalor.ykxtapp.entity.CheckOldPhoneBean;
 import com.bridalor.ykxtapp.entity.RespBaseInfo;
+import com.bridalor.ykxtapp.entity.SaveOrderBean;
+import com.bridalor.ykxtapp.entity.AskOrderBean;
+import com.bridalor.ykxtapp.entity.AskUserBean;
+import com.bridalor.ykxtapp.entity.GatherBuyBean;
 import com.bridalor.ykxtapp.entity.RespOssTokenBean;
 import com.bridalor.ykxtapp.entity.RespQuestionBean;
 import com.bridalor.ykxtapp.entity.RespQuestionListBean;
@@ -731,6 +735,28 @@ public interface ApiService {
     Observable<RespBaseInfo> sendSubsMsg(@Query("openId") String openId);
 
     // orders
+    @POST("getAskProductList")
+    Observable<GatherBuyBean> getAskProductList();
+
+    @POST("getAskUser")
+    Observable<AskUserBean> getAskUser();
+
+    @POST("getAskOrder")
+    Observable<AskOrderBean> getAskOrder(@Query("orderId") String orderId);
+
+    @POST("addAskOrder")
+    Observable<SaveOrderBean> addAskOrder(@Query("id") String id, @Query("num") String num, @Query("payType") String payType);
+
+    @POST("askOrderPay")
+    Observable<SaveOrderBean> askOrderPay(@Query("orderId") String orderId, @Query("type") String type,
+            @Query("payWay") String payWay, @Query("appId") String appId, @Query("hbfqNum") String hbfqNum,
+            @Query("openId") String openId);
+
+    @POST("addOrderReturnApply")
+    Observable<RespBaseInfo> addOrderReturnApply(@Query("addressId") String addressId, @Query("description") String description, @Query("orderId") String orderId, @Query("orderSn") String orderSn, @Query("proofPics") String proofPics, @Query("reason") String reason, @Query("skuId") String skuId, @Query("orderItemId") String orderItemId, @Query("productId") String productId, @Query("type") String type);
+
+    @POST("updateOrderReturnApply")
+    Observable<RespBaseInfo> updateOrderReturnApply(@Query("id") String id, @Query("addressId") String addressId, @Query("description") String description, @Query("orderId") String orderId, @Query("orderSn") String orderSn, @Query("proofPics") String proofPics, @Query("reason") String reason, @Query("skuId") String skuId, @Query("orderItemId") String orderItemId, @Query("productId") String productId, @Query("type") String type);
     @POST("getAskOrderPage")
     Observable<BuyRecordBean> getAskOrderPage(@Query("pageSize") String pageSize, @Query("pageNum") String pageNum);
 
