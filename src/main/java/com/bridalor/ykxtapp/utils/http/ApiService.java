@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.utils.http;
 
 import com.bridalor.ykxtapp.entity.CheckOldPhoneBean;
 import com.bridalor.ykxtapp.entity.RespBaseInfo;
+import com.bridalor.ykxtapp.entity.RespReturnDetailBean;
 import com.bridalor.ykxtapp.entity.SaveOrderBean;
 import com.bridalor.ykxtapp.entity.AskOrderBean;
 import com.bridalor.ykxtapp.entity.AskUserBean;
@@ -735,6 +736,12 @@ public interface ApiService {
     Observable<RespBaseInfo> sendSubsMsg(@Query("openId") String openId);
 
     // orders
+    @POST("getOrderReturnApplyDetail")
+    Observable<RespReturnDetailBean> getOrderReturnApplyDetail(@Query("orderItemId") String orderItemId);
+
+    @POST("cancelOrderReturnApply")
+    Observable<RespReturnDetailBean> cancelOrderReturnApply(@Query("id") String id);
+
     @POST("getAskProductList")
     Observable<GatherBuyBean> getAskProductList();
 
