@@ -351,7 +351,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
         )
     }
     private fun getDetail(skuId: String) {
-        RetrofitFactory.factory.createService()
+        RetrofitFactory.getFactory().createService()
             .getAppSkuDetail(skuId)
             .compose(bindToLifecycle<RespClassDetailBean>())
             .subscribeOn(Schedulers.io())
@@ -371,7 +371,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
             })
     }
     private fun getDgzzByOrderId(orderId: String) {
-        RetrofitFactory.factory.createService()
+        RetrofitFactory.getFactory().createService()
             .getDgzzByOrderId(orderId)
             .compose(bindToLifecycle<RespUploadPayBean>())
             .subscribeOn(Schedulers.io())
@@ -408,7 +408,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
             })
     }
     private fun submitRemitVoucher(orderId: String,remitterName:String,remitterVoucher:String) {
-        RetrofitFactory.factory.createService()
+        RetrofitFactory.getFactory().createService()
             .submitRemitVoucher(orderId,remitterName,remitterVoucher,payTypeFin)
             .compose(bindToLifecycle<RespBaseInfo>())
             .subscribeOn(Schedulers.io())
@@ -458,7 +458,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
      * oss对象存储
      */
     private fun ossTokenGet(filePath: String) {
-        RetrofitFactory.factory.createService()
+        RetrofitFactory.getFactory().createService()
             .ossTokenGet("1")
             .compose(bindToLifecycle<RespOssTokenBean>())
             .subscribeOn(Schedulers.io())
@@ -565,7 +565,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
     }
 
     fun wholeUrl(fileName: String) {
-        RetrofitFactory.factory.createService()
+        RetrofitFactory.getFactory().createService()
             .wholeUrl(fileName)
             .compose(bindToLifecycle<RespQrCodeBean>())
             .subscribeOn(Schedulers.io())
@@ -601,7 +601,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
         // This mutates the caller's list. The recursive call below relies on imgList[0] always
         // being the next unprocessed key.
         imgList.removeAt(0)
-        RetrofitFactory.factory.createService()
+        RetrofitFactory.getFactory().createService()
             .wholeUrl(fileName)
             .compose(bindToLifecycle<RespQrCodeBean>())
             .subscribeOn(Schedulers.io())
@@ -634,7 +634,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
         // The dialog is dismissed on failure, when there is no saved voucher, or by wholeUrl after
         // resolving.
         customeDialog?.show()
-        RetrofitFactory.factory.createService()
+        RetrofitFactory.getFactory().createService()
             .getUserOrder(orderId)
             .compose(bindToLifecycle<OrderDetailBean>())
             .subscribeOn(Schedulers.io())

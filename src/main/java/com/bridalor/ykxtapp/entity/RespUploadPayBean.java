@@ -17,6 +17,32 @@ public class RespUploadPayBean {
         return data;
     }
 
+    /** the bank and Alipay accounts UploadCertificatesPayActivity shows for a transfer */
     public static class DataBean {
+        private String gatheringName;
+        private String gatheringNumber;
+        private String openingBank;
+        private String zfbName;
+        private String zfbNumber;
+
+        public String getGatheringName() {
+            return gatheringName;
+        }
+
+        public String getGatheringNumber() {
+            return gatheringNumber;
+        }
+
+        public String getOpeningBank() {
+            return openingBank;
+        }
+
+        public String getZfbName() {
+            return zfbName;
+        }
+
+        public String getZfbNumber() {
+            return zfbNumber;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.utils.http;
 
 import com.bridalor.ykxtapp.entity.CheckOldPhoneBean;
 import com.bridalor.ykxtapp.entity.RespBaseInfo;
+import com.bridalor.ykxtapp.entity.RespUploadPayBean;
 import com.bridalor.ykxtapp.entity.RespReturnDetailBean;
 import com.bridalor.ykxtapp.entity.SaveOrderBean;
 import com.bridalor.ykxtapp.entity.AskOrderBean;
@@ -736,6 +737,12 @@ public interface ApiService {
     Observable<RespBaseInfo> sendSubsMsg(@Query("openId") String openId);
 
     // orders
+    @POST("getDgzzByOrderId")
+    Observable<RespUploadPayBean> getDgzzByOrderId(@Query("orderId") String orderId);
+
+    @POST("submitRemitVoucher")
+    Observable<RespBaseInfo> submitRemitVoucher(@Query("orderId") String orderId, @Query("remitterName") String remitterName, @Query("remitterVoucher") String remitterVoucher, @Query("payTypeFin") String payTypeFin);
+
     @POST("getOrderReturnApplyDetail")
     Observable<RespReturnDetailBean> getOrderReturnApplyDetail(@Query("orderItemId") String orderItemId);
 
