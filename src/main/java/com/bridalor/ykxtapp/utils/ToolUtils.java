@@ -326,7 +326,7 @@ public class ToolUtils {
      * The day of a time in milliseconds, as "yyyy-MM-dd".
      */
     public static String getYmd(long time) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(time));
+        return dateToStrLong(new java.util.Date(time));
     }
 
     /**
@@ -365,7 +365,7 @@ public class ToolUtils {
      * Today's date as "yyyy-MM-dd": the day a once-a-day prompt was last shown.
      */
     public static String getTodayDay() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        return dateToStrLong(new java.util.Date());
     }
 
     /**
