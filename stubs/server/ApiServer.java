@@ -1,7 +1,7 @@
 // Stand-in for the app's API server (RetrofitFactory's https://api.learning.example/ and the token
 // refresh of HeaderInterceptor, https://api.app.example/), which can't be had here. It listens on a
 // free loopback port, points both base URLs at itself (system property "ykxt.server"), answers each
-// path (the ApiService method's name) from the JSON data files server/api-data*.json beside it, and
+// path (the ApiService method's name; a key "path?query" answers that query alone) from the JSON data files server/api-data*.json beside it, and
 // keeps the requests it gets in order. A test or run may set another answer for a path.
 package server;
 
@@ -136,6 +136,8 @@ public class ApiServer {
                 answer = once.poll();
             } else if (answers.containsKey(path)) {
                 answer = answers.get(path);
+            } else if (data.has(path + "?" + exchange.getRequestURI().getQuery())) {
+                answer = new Answer(200, data.get(path + "?" + exchange.getRequestURI().getQuery()).toString());
             } else if (data.has(path)) {
                 answer = new Answer(200, data.get(path).toString());
             } else {

@@ -117,6 +117,14 @@ public interface ApiService {
     @POST("getUser")
     Observable<RespUserBean> getUser();
 
+    /** the guide's exam tags under a parent tag ("0" for the first level) */
+    @POST("getGuideListPage")
+    Observable<RespGuideBean> getGuideListPage(@Query("pid") String pid);
+
+    /** stores the chosen exam tag on the signed-in user */
+    @POST("updateAppUserTag")
+    Observable<RespBaseInfo> updateAppUserTag(@Query("id") String id);
+
     // account
 
     /** logs in with the phone and its SMS code (`openId` empty) */
