@@ -67,6 +67,25 @@ public class ToolUtils {
         activity.getWindow().setAttributes(lp);
     }
 
+    // start
+
+    /**
+     * Whether a process of this package is running (MyReceiver opens the pushed screen directly then,
+     * else it starts the app from its splash).
+     */
+    public static boolean isAppAlive(Context context, String packageName) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(packageName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // account
 
     /** "yyyy-MM-dd HH:mm:ss" (or a date alone) shown as "yyyy-MM-dd"; an empty or null text stays "" */
