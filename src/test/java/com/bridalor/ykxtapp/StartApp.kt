@@ -8,15 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.config.ConfigurationRegistry
-import org.robolectric.shadows.ShadowApplication
 import server.ApiServer
 import java.io.File
 import java.io.FileOutputStream
@@ -34,7 +33,7 @@ class StartApp {
     @Test
     fun start() {
         println("server stand-in: " + ApiServer.start())
-        val app = ApplicationProvider.getApplicationContext<App>()
+        val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
         println("launched " + activity.javaClass.simpleName)
@@ -46,7 +45,7 @@ class StartApp {
         }
         println("screen: " + activity.javaClass.simpleName)
         texts(activity.window.decorView).forEach { println("  " + it) }
-        ShadowApplication.getInstance().latestPopupWindow?.takeIf { it.isShowing }?.let { pop ->
+        shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.let { pop ->
             println("popup:")
             texts(pop.contentView).forEach { println("  " + it) }
         }
