@@ -63,6 +63,6 @@ public class AppManager {
         for (Activity activity : new ArrayList<>(activityStack)) {
             finishActivity(activity);
         }
-        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
