@@ -18,7 +18,9 @@ import com.bridalor.ykxtapp.views.smartRefreshLayout.SmartRefreshLayout
  * Binds the mock exam detail response onto the owner's views and sets owner.sign, owner.signType,
  * owner.signPosition and owner.beginMock, which decide what the bottom button (signTv) does.
  */
-class GetMockObserver(private val owner: MockExamSignActivity, context: Context) :BaseObserver<MockSubjectBean?>(context){
+class GetMockObserver(private val owner: MockExamSignActivity, context: Context) :BaseObserver<MockSubjectBean?>(context), MockExamSignGetMockCallback{
+
+    override fun getActivity(): MockExamSignActivity = owner
 
     override fun onSuccess(t: MockSubjectBean?) {
         // Ends the pull-to-refresh first so the spinner stops whether or not the response is
@@ -52,11 +54,11 @@ class GetMockObserver(private val owner: MockExamSignActivity, context: Context)
                     sign = 1
                 }
             }
-            owner.sign = sign
+            owner.isSign = sign
             // This observer never sets beginMock back to false, so once true it stays true across
             // reloads.
             if(t?.data?.allowEnroll == 2){
-                owner.beginMock = true
+                owner.isBeginMock = true
             }
             // A null or empty paper list goes to the enrolment-only branch below.
             if(t?.data?.mockExampapers != null && t?.data?.mockExampapers?.isNotEmpty()!!){
@@ -252,7 +254,7 @@ class GetMockObserver(private val owner: MockExamSignActivity, context: Context)
                     // allowEnroll 2 greys out and disables the button while keeping whatever label
                     // was set above.
                     if(t?.data?.allowEnroll == 2){
-                        owner.beginMock = true
+                        owner.isBeginMock = true
                         owner.findViewById<TextView>(R.id.signTv).setTextColor(ContextCompat.getColor(owner, R.color.color_999999))
                         owner.findViewById<TextView>(R.id.signTv).setBackgroundResource(R.drawable.shape_ellipse_solid_f1f0ee_25dp)
                         owner.findViewById<TextView>(R.id.signTv).isEnabled = false
@@ -284,7 +286,7 @@ class GetMockObserver(private val owner: MockExamSignActivity, context: Context)
                     owner.signPosition = 0
                 }
                 if(t?.data?.allowEnroll == 2){
-                    owner.beginMock = true
+                    owner.isBeginMock = true
                     owner.findViewById<TextView>(R.id.signTv).setTextColor(ContextCompat.getColor(owner, R.color.color_999999))
                     owner.findViewById<TextView>(R.id.signTv).setBackgroundResource(R.drawable.shape_ellipse_solid_f1f0ee_25dp)
                     owner.findViewById<TextView>(R.id.signTv).isEnabled = false
@@ -314,7 +316,7 @@ class GetMockObserver(private val owner: MockExamSignActivity, context: Context)
     override fun onFail(e: ApiException?) {
         owner.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         owner.findViewById<MultipleStatusView>(R.id.loadingLayout).showNoNetwork(
-            MockExamSignRetryListener(
+            MockExamSignGetMockFailListener(
                 this
             )
         )

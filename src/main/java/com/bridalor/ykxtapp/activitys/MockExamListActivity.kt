@@ -210,7 +210,7 @@ class MockExamListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WholeUrlObserver(this@MockExamListActivity, title, this@MockExamListActivity))
+                .subscribe(MockExamListWholeUrlObserver(this@MockExamListActivity, title, this@MockExamListActivity))
     }
 
     /**
@@ -257,7 +257,7 @@ class MockExamListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LesperiodObserver(this@MockExamListActivity, id, mockExamId, this@MockExamListActivity))
+                .subscribe(MockExamListLesperiodObserver(this@MockExamListActivity, id, mockExamId, this@MockExamListActivity))
     }
 
     fun loginToCcRoom(roomId: String, userAcount: String, teacherId: String, lesperiodId: String, classTitle: String, id: String, mockExamId: String) {
@@ -274,7 +274,7 @@ class MockExamListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LoginToCcRoomObserver(this@MockExamListActivity, roomId, userAcount, id, mockExamId, teacherId, classTitle, lesperiodId, this@MockExamListActivity))
+                .subscribe(MockExamListRoomObserver(this@MockExamListActivity, roomId, userAcount, id, mockExamId, teacherId, classTitle, lesperiodId, this@MockExamListActivity))
 
     }
 
@@ -285,7 +285,7 @@ class MockExamListActivity : BaseActivity() {
         // With no logged-in user, the viewer name falls back to an empty string.
         loginInfo.viewerName = App.instance?.user_2?.nickname ?: ""
         loginInfo.viewerToken = viewerToken
-        DWLive.getInstance().startLogin(loginInfo, LoginToCcLiveListener(this, id, mockExamId, teacherId, roomId, userId, lesperiodId, isMiniClass))
+        DWLive.getInstance().startLogin(loginInfo, MockExamListLoginToCcLiveListener(this, id, mockExamId, teacherId, roomId, userId, lesperiodId, isMiniClass))
     }
 
     internal fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String, relationId: String, title: String, examType: String, id: String, mockExamId: String) {
@@ -297,7 +297,7 @@ class MockExamListActivity : BaseActivity() {
         replayLoginInfo.viewerToken = viewerToken
         // The same empty-name fallback applies to the replay login.
         replayLoginInfo.viewerName = App.instance?.user_2?.nickname ?: ""// 用户昵称
-        DWLiveReplay.getInstance().startLogin(replayLoginInfo, LoginToCcReplayListener(this@MockExamListActivity, id, mockExamId, teacherId, relationId, title, examType))
+        DWLiveReplay.getInstance().startLogin(replayLoginInfo, MockExamListReplayListener(this@MockExamListActivity, id, mockExamId, teacherId, relationId, title, examType))
     }
 
     /**

@@ -40,7 +40,7 @@ internal class MockExamListInitViewAdapter
         val recyclerView = holder?.findViewById(R.id.itemRv) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(outer)
         val replaysBean = holder?.findViewById(R.id.itemRv) as RecyclerView
-        replaysBean.adapter = MockExamListInitViewOnBindViewHolder(this, model, position, mockExampapers, R.layout.item_mock_lever, null)
+        replaysBean.adapter = MockExamPaperAdapter(outer, model, position, mockExampapers, R.layout.item_mock_lever, null)
     }
 
 }

@@ -30,7 +30,7 @@ class MockExamLoginToCcRoomObserver(private val activity: MockExamSignActivity, 
                 override fun run() {
                     // The exam is recorded only after the room join succeeds. ClassRoomActivity
                     // then opens with isMock set to true.
-                    CCAtlasClient.getInstance().join(roomId, t.data.sessionid, userAcount, "HB", false, object : CCAtlasCallBack<CCInteractBean>() {
+                    CCAtlasClient.getInstance().join(roomId, t.data.sessionid, userAcount, "HB", false, object : CCAtlasCallBack<CCInteractBean> {
                         override fun onSuccess(ccInteractBean: CCInteractBean?) {
                             activity.submitUserLespriodRecord(id, mockExamId)
                             activity.startActivity(Intent(activity, ClassRoomActivity::class.java).putExtra("teacherId", teacherId).putExtra("classTitle",classTitle).putExtra("isMock", true).putExtra("lesperiodId",lesperiodId))

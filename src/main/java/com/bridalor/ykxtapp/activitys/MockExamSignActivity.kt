@@ -87,7 +87,7 @@ class MockExamSignActivity : BaseActivity() {
         refreshLayout.setEnableLoadMore(false)
         // The adapter holds subjectList itself, so changes to that list show after the adapter is
         // notified.
-        adapter = MockSignAdapter(this@MockExamSignActivity, subjectList, R.layout.item_mock_sign, null)
+        adapter = MockExamSignAdapter(this@MockExamSignActivity, subjectList, R.layout.item_mock_sign, null)
         subjectRv.adapter = adapter
         loadingLayout.showContent()
     }
@@ -207,7 +207,7 @@ class MockExamSignActivity : BaseActivity() {
         customeDialog?.show()
         // Sends an empty name when there is no user or no nickname; the same fallback is used for
         // both CC logins.
-        RetrofitFactory.getFactory().createService().yunCreateSessionid("1", if (App.getInstance().user_2 != null && App.getInstance().user_2!!.nickname != null) App.getInstance().user_2!!.nickname else "", App.getInstance().ccToken, "1", roomId).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LoginToCcRoomObserver(this@MockExamSignActivity, roomId, userAcount, id, mockExamId, teacherId, classTitle, lesperiodId, this@MockExamSignActivity))
+        RetrofitFactory.getFactory().createService().yunCreateSessionid("1", if (App.getInstance().user_2 != null && App.getInstance().user_2!!.nickname != null) App.getInstance().user_2!!.nickname else "", App.getInstance().ccToken, "1", roomId).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MockExamLoginToCcRoomObserver(this@MockExamSignActivity, roomId, userAcount, id, mockExamId, teacherId, classTitle, lesperiodId, this@MockExamSignActivity))
     }
 
     /**
@@ -222,7 +222,7 @@ class MockExamSignActivity : BaseActivity() {
         info.viewerToken = viewerToken
         // The ids are passed to the listener so the login callback can carry on without reading
         // activity state.
-        DWLive.getInstance().startLogin(info, LoginToCcLiveListener(this@MockExamSignActivity, id, mockExamId, teacherId, roomId, userId, lesperiodId, isMiniClass))
+        DWLive.getInstance().startLogin(info, MockExamLoginToCcLiveListener(this@MockExamSignActivity, id, mockExamId, teacherId, roomId, userId, lesperiodId, isMiniClass))
     }
 
     /**
@@ -238,7 +238,7 @@ class MockExamSignActivity : BaseActivity() {
         info.viewerToken = viewerToken
         info.viewerName = if (App.getInstance().user_2 != null && App.getInstance().user_2!!.nickname != null) App.getInstance().user_2!!.nickname else ""
         // 开始登录
-        DWLiveReplay.getInstance().startLogin(info, LoginToCcReplayListener(this@MockExamSignActivity, id, mockExamId, teacherId, relationId, title, examType))
+        DWLiveReplay.getInstance().startLogin(info, MockExamLoginToCcReplayListener(this@MockExamSignActivity, id, mockExamId, teacherId, relationId, title, examType))
     }
 
     fun submitUserLespriodRecord(lesperiodId: String, mockExamId: String) {

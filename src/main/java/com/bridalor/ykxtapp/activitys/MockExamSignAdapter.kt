@@ -161,7 +161,7 @@ class MockExamSignAdapter(
                 } else if (examStateTv == "等待考试") {
                     // Waiting rows explain why they cannot start: not yet time when signed up or
                     // the mock has begun, otherwise sign-up is required.
-                    if (activity.isSign() != 0 || activity.isBeginMock()){
+                    if (activity.isSign != 0 || activity.isBeginMock){
                         activity.toast("还未到达考试时间哦~")
                     }else {
                         ToastUtil.showShort(activity, "报名后才可以参加考试哦~")

@@ -658,4 +658,28 @@ public class ToolUtils {
         }
         return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
+
+    // exams (mock exams)
+
+    /** The day of a "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") date as "yyyy-MM-dd", as {@link #dateToYmd}. */
+    public static String dateToYMD(String date) {
+        return dateToYmd(date);
+    }
+
+    /** The weekday of a "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") date, "周一" to "周日"; "" when it can't be read. */
+    public static String dateToWeek(String date) {
+        Long time = parseDayTime(date);
+        if (time == null) {
+            return "";
+        }
+        java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.Locale.CHINA);
+        calendar.setTimeInMillis(time);
+        String[] days = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        return days[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1];
+    }
+
+    /** Shows the message in a short toast. */
+    public static void showToast(Context context, String message) {
+        ToastUtil.showShort(context, message);
+    }
 }

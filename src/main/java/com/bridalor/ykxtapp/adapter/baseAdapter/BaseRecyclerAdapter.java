@@ -96,4 +96,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     public void notifyListDataSetChanged() {
         notifyDataSetChanged();
     }
+
+    // exams
+
+    /**
+     * The form MockExamListActivity's mock list builds it in: the rows, their layout and a
+     * typeface (the list passes none); no item listener, the rows set their own click.
+     */
+    public BaseRecyclerAdapter(android.content.Context context, Collection<? extends T> collection, @LayoutRes int layoutId, android.graphics.Typeface typeface) {
+        this(collection, layoutId, null);
+    }
+
+    /**
+     * The {@link RecyclerHolder} form of binding a row (the mock list); unless overridden it binds
+     * through {@link #convert(BaseViewHolder, Object, int)}.
+     */
+    protected void convert(RecyclerHolder holder, T model, int position) {
+        convert((BaseViewHolder) holder, model, position);
+    }
 }

@@ -18,7 +18,7 @@ import com.bridalor.ykxtapp.utils.ToolUtils;
  * Row holder of {@link BaseRecyclerAdapter}: looks up the row's views by id and sets their text,
  * colour, image and visibility. A tap on the row goes to the adapter's item listener, if any.
  */
-public class SmartViewHolder extends BaseViewHolder implements View.OnClickListener {
+public class SmartViewHolder extends RecyclerHolder implements View.OnClickListener {
 
     private final AdapterView.OnItemClickListener mListener;
 

@@ -678,6 +678,34 @@ public interface ApiService {
     @POST("saveUserExamTopic")
     Observable<com.bridalor.ykxtapp.entity.RespStateBean> saveUserExamTopic(@Query("batchCode") String batchCode, @Query("examId") String examId, @Query("isCorrect") int isCorrect, @Query("catg") String catg, @Query("userAnswer") String userAnswer, @Query("duration") long duration, @Query("relationType") String relationType, @Query("source") int source, @Query("examPaperId") String examPaperId, @Query("subjectId") String subjectId, @Query("answerScore") String answerScore, @Query("userImg") String userImg);
 
+    /** one page of the user's mock exams with their papers (MockExamListActivity) */
+    @POST("getMockListPage")
+    Observable<com.bridalor.ykxtapp.entity.RespMockInfo> getMockListPage(@Query("size") String size, @Query("current") String current);
+
+    /** the live lesson of a mock exam paper with its documents */
+    @POST("getLesperiodAndDoc")
+    Observable<com.bridalor.ykxtapp.entity.RespMockLesperiodBean> getLesperiodAndDoc(@Query("id") String id);
+
+    /** records that the user watched a mock exam's live lesson or replay */
+    @POST("submitUserLespriodRecord")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> submitUserLespriodRecord(@Query("lesperiodId") String lesperiodId, @Query("mockExamId") String mockExamId);
+
+    /** signs the user up for a mock exam */
+    @POST("addUserMock")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> addUserMock(@Query("mockId") String mockId);
+
+    /** one page of the exercise sets of a category and subject */
+    @POST("listExamPaper")
+    Observable<com.bridalor.ykxtapp.entity.RespExercisesBean> listExamPaper(@Query("current") String current, @Query("size") String size, @Query("catg") String catg, @Query("subjectId") String subjectId);
+
+    /** the papers of one exercise set */
+    @POST("listSummary")
+    Observable<com.bridalor.ykxtapp.entity.ExercisesItemBean> listSummary(@Query("id") String id);
+
+    /** one page of the classes that unlock a question bank */
+    @POST("listExamClass")
+    Observable<com.bridalor.ykxtapp.entity.SystemClassItemBean> listExamClass(@Query("size") String size, @Query("current") String current, @Query("relationId") String relationId, @Query("relationType") String relationType);
+
     // cards_tasks
 
     /** the days of one check-in period (check-in centre, card list) */
