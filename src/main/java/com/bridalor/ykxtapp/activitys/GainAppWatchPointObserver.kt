@@ -12,7 +12,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 /**
  * @Describe：获取学习积分
  */
-class GainAppWatchPointObserver(val activity: RePlayActivity, context: Context) : BaseObserver<RespBaseInfo>(context) {
+open class GainAppWatchPointObserver(val activity: RePlayActivity, context: Context) : BaseObserver<RespBaseInfo>(context) {
 
     override fun onSuccess(t: RespBaseInfo?) {
         if (t != null) {

@@ -10,12 +10,12 @@ class PageChangeRunnable(private val listener: DwLiveReplayListener) : Runnable 
         }
 
         if (listener.activity.livePageInfoFragment != null) {
-            listener.activity.livePageInfoFragment?.smoothMoveToPosition(listener.activity.currentIndex)
+            listener.activity.livePageInfoFragment?.smoothMoveToPosition(listener.activity.getCurrentIndex())
         }
 
         if (listener.activity.pageInfoWindow != null) {
 
-            listener.activity.pageInfoWindow?.smoothMoveToPosition(listener.activity.currentIndex, listener.activity.pageInfoList)
+            listener.activity.pageInfoWindow?.smoothMoveToPosition(listener.activity.getCurrentIndex(), listener.activity.pageInfoList)
 
         }
     }

@@ -172,8 +172,8 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
     internal var tempBitmap: Bitmap? = null
     private var msgApi: IWXAPI? = null
     internal var pageInfoList = ArrayList<ReplayPageInfo>()
-    private var popWindow: ChooseShareWindow? = null
-    private var doScare = false
+    internal var popWindow: ChooseShareWindow? = null
+    internal var doScare = false
     private var hasGetScore = false
 
     /**
@@ -238,7 +238,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         videoPageInfo.setOnClickListener(this)
         scoreLl.setOnClickListener(this)
         scoreIv.setOnClickListener(this)
-        replaySeekBar.setOnSeekBarChangeListener(SeekBarListener(this))
+        replaySeekBar.setOnSeekBarChangeListener(SeekBarChangeListener(this))
         // Horizontal drags only preview a target time. The actual seek happens here on ACTION_UP,
         // and only when the gesture was a progress drag (GESTURE_FLAG 1) that actually moved
         // (scrollFlag).
@@ -842,7 +842,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                     }
                 }
             }
-            liveFragment?.setChat(chatList)
+            liveFragment?.addChat(ArrayList(chatList))
         }
     }
 
@@ -922,7 +922,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                     // counted since the previous report.
                     addUserCourseActionLog(((player?.currentPosition ?: 0L) / 1000).toInt().toString(), false)
                     duration = 0
-                    handler.sendEmptyMessageDelayed(2, 60000)
+                    sendEmptyMessageDelayed(2, 60000)
                 }
                 3 -> {
                     duration++
@@ -1235,10 +1235,10 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseObserver<String>(this@RePlayActivity) {
+                .subscribe(object : BaseObserver<RespBaseInfo>(this@RePlayActivity) {
                     // isFinish is true only for the exit path through finishActivity. The periodic
                     // reports never close the screen.
-                    override fun onSuccess(t: String?) {
+                    override fun onSuccess(t: RespBaseInfo?) {
                         if (isFinish) {
                             finish()
                         }
@@ -1680,7 +1680,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                         // are shown, so chat never runs ahead of the video.
                         if (player?.currentPosition != null && item.timeoffset < player?.currentPosition!!) {
                             chatList.add(item)
-                            liveFragment?.onChat(item)
+                            liveFragment?.addChat(ArrayList(chatList))
                         }
                     }
                 }
@@ -1700,7 +1700,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
             if (replayPageInfos != null) {
                 pageInfoList.clear()
                 pageInfoList.addAll(replayPageInfos)
-                livePageInfoFragment?.onPageInfo(pageInfoList)
+                livePageInfoFragment?.onDataRequst(pageInfoList)
             }
         }
 

@@ -195,7 +195,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
         nextIv.setOnClickListener(this)
         scoreLl.setOnClickListener(this)
         scoreIv.setOnClickListener(this)
-        replaySeekBar.setOnSeekBarChangeListener(SeekBarListener(this))
+        replaySeekBar.setOnSeekBarChangeListener(ProgressSeekBarListener(this))
         videoPlayer.setOnTouchListener { v, event ->
             if (event?.action == MotionEvent.ACTION_UP) {
                 scrollFlag = false
@@ -643,7 +643,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
         RetrofitFactory.getFactory().createService().lastLesperiodRecordByLesperiodId(relationId).compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UserCourseProgresObserver(this, type, videoUrl, this))
+            .subscribe(GetUserCourseProgresObserver(this, type, videoUrl, this))
     }
 
     var duration = 0

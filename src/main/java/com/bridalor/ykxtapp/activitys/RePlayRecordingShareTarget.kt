@@ -19,6 +19,9 @@ import kotlin.jvm.internal.Ref
  */
 class RePlayRecordingShareTarget(private val activity: RePlayRecordingActivity, private val umImage: Ref.ObjectRef<UMImage?>,
                   private val web: Ref.ObjectRef<UMWeb?>, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
+    /** RePlayRecordingActivity hands the image and the link themselves; they are held here for the load to fill. */
+    constructor(activity: RePlayRecordingActivity, umImage: UMImage?, web: UMWeb, width: Int, height: Int) :
+            this(activity, Ref.ObjectRef<UMImage?>().apply { element = umImage }, Ref.ObjectRef<UMWeb?>().apply { element = web }, width, height)
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         umImage.element = UMImage(activity, ToolUtils.bitmap2Bytes(resource, 32))
@@ -27,7 +30,7 @@ class RePlayRecordingShareTarget(private val activity: RePlayRecordingActivity, 
         // A new share window is built only when none is showing, so repeated loads do not stack
         // windows.
         if (activity.popWindow == null || !activity.popWindow!!.isShowing) {
-            activity.popWindow = ChooseShareWindow(activity, ShareWindowClickListener(this))//分享的窗口显示
+            activity.popWindow = ChooseShareWindow(activity, SharePopClickListener(activity, web))//分享的窗口显示
             // The negative navigation bar height moves the centred window up by that amount.
             activity.popWindow?.showAtLocation(activity.findViewById<View>(R.id.allLl) as LinearLayout,
                     Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(activity))

@@ -16,9 +16,13 @@ import kotlin.jvm.internal.Ref
  * Glide target that turns the loaded bitmap into the share link's thumbnail, then opens the share
  * window.
  */
-internal class RePlaySharePopTarget(private val activity: RePlayActivity,
+internal class RePlaySharePopTarget(internal val activity: RePlayActivity,
                                private val umImageRef: Ref.ObjectRef<Any?>,
-                               private val webRef: Ref.ObjectRef<Any?>, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
+                               internal val webRef: Ref.ObjectRef<Any?>, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
+    /** RePlayActivity hands the image and the link themselves; they are held here for the load to fill. */
+    constructor(activity: RePlayActivity, umImage: UMImage?, web: UMWeb, width: Int, height: Int) :
+            this(activity, Ref.ObjectRef<Any?>().apply { element = umImage }, Ref.ObjectRef<Any?>().apply { element = web }, width, height)
+
     override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
         umImageRef.element = UMImage(activity, ToolUtils.bitmap2Bytes(resource,32))
 

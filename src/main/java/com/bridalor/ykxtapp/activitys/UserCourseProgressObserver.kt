@@ -15,9 +15,9 @@ class UserCourseProgressObserver(val activity: RePlayActivity, private val type:
                     val seek = t.data.videoCoordinate
                     // The value is multiplied by 1000, e.g. "75" becomes "75000"; a non-numeric
                     // value throws NumberFormatException.
-                    activity.setSeekProgress((java.lang.Long.parseLong(seek) * 1000).toString())
+                    activity.seekProgress = (java.lang.Long.parseLong(seek) * 1000).toString()
                 } else {
-                    activity.setSeekProgress("0")
+                    activity.seekProgress = "0"
                 }
             }
         }

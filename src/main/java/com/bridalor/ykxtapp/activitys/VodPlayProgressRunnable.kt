@@ -23,9 +23,9 @@ class VodPlayProgressRunnable(private val listener: VodListener,
         val position = param.getInt("EVT_PLAY_PROGRESS_MS")
         activity.allDuration = param.getInt("EVT_PLAY_DURATION_MS")
         val replayTimeTv = activity.findViewById<View>(R.id.timeTv) as TextView
-        replayTimeTv.text = TimeUtil.getFormatTime(position) + "/" + TimeUtil.getFormatTime(activity.allDuration)
-        activity.setActionProgress(position.toString())
-        activity.setFastSeekProgress(position.toString())
+        replayTimeTv.text = TimeUtil.getFormatTime(position.toLong()) + "/" + TimeUtil.getFormatTime(activity.allDuration.toLong())
+        activity.actionProgress = position.toString()
+        activity.fastSeekProgress = position.toString()
         // Zero duration is skipped to avoid dividing by zero.
         if (activity.allDuration > 0) {
             val replaySeekBar = activity.findViewById<View>(R.id.replaySeekBar) as SeekBar

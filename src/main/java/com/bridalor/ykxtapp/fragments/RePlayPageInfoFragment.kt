@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bokecc.sdk.mobile.live.pojo.MarkPoint
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo
 import com.bridalor.ykxtapp.Glide.GlideImageLoader
 import com.bridalor.ykxtapp.R
@@ -262,6 +263,13 @@ class RePlayPageInfoFragment : BaseFragment() {
                 }
             }
         })
+    }
+
+    /**
+     * A mark point from RePlayActivity's replay listener (the SDK's list form). The page list shows
+     * the document's pages only and has no place for mark points, so they are not shown.
+     */
+    fun onMarkPoint(markPoint: MarkPoint) {
     }
 
     fun clear() {

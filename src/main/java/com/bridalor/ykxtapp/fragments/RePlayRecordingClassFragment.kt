@@ -20,6 +20,8 @@ import com.bridalor.ykxtapp.activitys.RePlayActivity
 import com.bridalor.ykxtapp.activitys.RePlayRecordingActivity
 import com.bridalor.ykxtapp.adapter.GroupLiveClassAdapter
 import com.bridalor.ykxtapp.adapter.GroupLiveClassItemAdapter
+import com.bridalor.ykxtapp.entity.BaseResponse
+import com.bridalor.ykxtapp.entity.CourseTaskLesperiodBean
 import com.bridalor.ykxtapp.entity.QualityBean
 import com.bridalor.ykxtapp.entity.RespCourseItemBean
 import com.bridalor.ykxtapp.entity.RespCourseItemLessonBean
@@ -59,7 +61,7 @@ class RePlayRecordingClassFragment : BaseFragment(), GroupLiveClassAdapter.OnGro
         stickyHl.setSticky(false)
         // The adapter gets this same list instance; setList refills it in place, so the field is
         // never reassigned.
-        groupAdapter = GroupLiveClassAdapter(activity, list, this, this)
+        groupAdapter = GroupLiveClassAdapter(activity!!, list, this, this)
         // Chapter groups re-fetch their chapters on every header tap, and the toggle happens only
         // after the fetch succeeds. Flat groups toggle at once.
         groupAdapter!!.setOnHeaderClickListener(object : GroupedRecyclerViewAdapter.OnHeaderClickListener {
@@ -104,7 +106,7 @@ class RePlayRecordingClassFragment : BaseFragment(), GroupLiveClassAdapter.OnGro
         replayLoginInfo.recordId = recordId
         replayLoginInfo.viewerToken = viewerToken
         // Requires a logged-in user; the non-null assertion throws if getUser_2() returns null.
-        replayLoginInfo.viewerName = App.getInstance().getUser_2()!!.nickname
+        replayLoginInfo.viewerName = App.getInstance().user_2!!.nickname
         DWLiveReplay.getInstance().startLogin(replayLoginInfo, object : DWLiveReplayLoginListener() {
             override fun onException(exception: DWLiveException) {
                 // Listener callbacks are posted to the UI thread before touching the dialog. The
@@ -171,8 +173,8 @@ class RePlayRecordingClassFragment : BaseFragment(), GroupLiveClassAdapter.OnGro
     private fun getItemData(courseId: String, position: Int) {
         // bindToLifecycle drops the result once the fragment's lifecycle ends, so onSuccess never
         // runs on a destroyed view.
-        RetrofitFactory.getFactory().createService().listCourseChapterByCourseId(courseId).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespCourseItemBean>(activity) {
-            override fun onSuccess(t: RespCourseItemBean?) {
+        RetrofitFactory.getFactory().createService().listCourseChapterByCourseId(courseId).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseResponse<MutableList<RespCourseTaskBean.DataBean.ItemDataBean>>>(activity) {
+            override fun onSuccess(t: BaseResponse<MutableList<RespCourseTaskBean.DataBean.ItemDataBean>>?) {
                 // A failed, non-zero or empty response leaves the group's chapters and expand
                 // state as they were.
                 if (t != null && t.code == 0 && t.data != null && t.data.isNotEmpty()) {
@@ -199,8 +201,8 @@ class RePlayRecordingClassFragment : BaseFragment(), GroupLiveClassAdapter.OnGro
     private fun getItemLessonData(fatherPosition: Int, chapterPosition: Int) {
         // Both the chapter id and its parent course id are sent. The indices are read when the
         // request is made, but onSuccess resolves them again against the list at that later time.
-        RetrofitFactory.getFactory().createService().listLesperiodByCourseIdAndChapterId(list[fatherPosition].itemList[chapterPosition].id, list[fatherPosition].id).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespCourseItemLessonBean>(activity) {
-            override fun onSuccess(t: RespCourseItemLessonBean?) {
+        RetrofitFactory.getFactory().createService().listLesperiodByCourseIdAndChapterId(list[fatherPosition].itemList[chapterPosition].id, list[fatherPosition].id).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseResponse<MutableList<CourseTaskLesperiodBean>>>(activity) {
+            override fun onSuccess(t: BaseResponse<MutableList<CourseTaskLesperiodBean>>?) {
                 if (t != null && t.code == 0 && t.data != null && t.data.isNotEmpty()) {
                     if (list[fatherPosition].itemList[chapterPosition].listLesperiod == null) {
                         list[fatherPosition].itemList[chapterPosition].listLesperiod = arrayListOf()
@@ -293,7 +295,7 @@ class RePlayRecordingClassFragment : BaseFragment(), GroupLiveClassAdapter.OnGro
                         val roomId = url.getQueryParameter("roomid") ?: ""
                         val liveId = url.getQueryParameter("liveid") ?: ""
                         val recordId = url.getQueryParameter("recordid") ?: ""
-                        val viewerToken = App.getInstance().getCcToken() ?: ""
+                        val viewerToken = App.getInstance().ccToken ?: ""
                         val teacherId = bean.teacherId ?: ""
                         val relationId = bean.id
                         val title = bean.name ?: ""
@@ -380,7 +382,7 @@ class RePlayRecordingClassFragment : BaseFragment(), GroupLiveClassAdapter.OnGro
                         val roomId = url.getQueryParameter("roomid") ?: ""
                         val liveId = url.getQueryParameter("liveid") ?: ""
                         val recordId = url.getQueryParameter("recordid") ?: ""
-                        val viewerToken = App.getInstance().getCcToken() ?: ""
+                        val viewerToken = App.getInstance().ccToken ?: ""
                         val teacherId = bean.teacherId ?: ""
                         val relationId = bean.id
                         val title = bean.name ?: ""

@@ -328,6 +328,19 @@ class ReplayQaFragment : BaseFragment(), AdapterView.OnItemClickListener {
     }
 
     /**
+     * One question from RePlayActivity's replay listener (the SDK's list form): added after the
+     * shown ones when published, as onQuestion keeps them.
+     */
+    fun onQa(question: ReplayQAMsg) {
+        activity?.runOnUiThread {
+            if (question.replayQuestionMsg?.isPublish == 1) {
+                list.add(question)
+                adapter?.refresh(list)
+            }
+        }
+    }
+
+    /**
      * Does nothing until initView has created the adapter. After that it empties the shown list on
      * the UI thread.
      */

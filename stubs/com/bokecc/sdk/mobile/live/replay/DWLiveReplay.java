@@ -66,6 +66,14 @@ public class DWLiveReplay {
     public void stop() {
     }
 
+    public void pause() {
+        if (player != null) player.pause();
+    }
+
+    public void onDestroy() {
+        player = null;
+    }
+
     public void retryReplay(long position, boolean refresh) {
         if (player != null) player.seekTo(position);
     }

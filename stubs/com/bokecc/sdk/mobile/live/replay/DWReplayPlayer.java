@@ -4,6 +4,7 @@
 package com.bokecc.sdk.mobile.live.replay;
 
 import android.content.Context;
+import android.view.Surface;
 
 public class DWReplayPlayer {
 
@@ -42,5 +43,11 @@ public class DWReplayPlayer {
     }
 
     public void setSpeed(float speed) {
+    }
+
+    public void setSurface(Surface surface) {
+    }
+
+    public void release() {
     }
 }

@@ -620,6 +620,30 @@ public interface ApiService {
 
     // live
 
+    /** a lesson the user opened in the replay or recorded player (watch record) */
+    @POST("sendWatchLesData")
+    Observable<RespBaseInfo> sendWatchLesData(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    /** the points for watching a replay (points card in the players) */
+    @POST("gainAppWatchPoint")
+    Observable<RespBaseInfo> gainAppWatchPoint(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    /** where the user left off in a lesson: position in seconds (RePlayActivity) and, in the envelope's data, videoCoordinate (RePlayRecordingActivity) */
+    @POST("lastLesperiodRecordByLesperiodId")
+    Observable<com.bridalor.ykxtapp.entity.UserWatchTimeBean> lastLesperiodRecordByLesperiodId(@Query("relationId") String relationId);
+
+    /** the chapters and lessons of a course, one page (catalogue in the players) */
+    @POST("listCourse")
+    Observable<RespCourseTaskBean> listCourse(@Query("current") String current, @Query("size") String size, @Query("skuId") String skuId, @Query("type") String type);
+
+    /** a lesson's teacher: name and photo (players' teacher row); the envelope's data for the live room */
+    @POST("getTeacherInfoById")
+    Observable<com.bridalor.ykxtapp.entity.RespTeacherInfoBean> getTeacherInfoById(@Query("teacherId") String teacherId);
+
+    /** the courses related to a lesson (related-courses popup in the players) */
+    @POST("getAppSkuListByLesId")
+    Observable<RespUpdateClassBean> getAppSkuListByLesId(@Query("lesperiodId") String lesperiodId);
+
     // exams
 
     /** the exam dates to choose from for the user's exam subject (ChooseExamTimeActivity) */

@@ -86,17 +86,17 @@ public class ChoosePageInfoWindow extends PopupWindow {
                     holder.findViewById(R.id.layoutList).setVisibility(View.GONE);
                     // getTime() is multiplied by 1000 before formatting, e.g. 75 becomes 75000.
                     holder.text(R.id.textInfo, ToolUtils.stringForTime(model.getTime() * 1000));
-                    new GlideImageLoader().displayImageViewReplayPage(context, model.getUrl(), 8, RoundedCornersTransformation.CornerType.ALL, holder.findViewById(R.id.imageInfo));
+                    new GlideImageLoader().displayImageViewReplayPage(context, model.getUrl(), 8, RoundedCornersTransformation.CornerType.ALL, (ImageView) holder.findViewById(R.id.imageInfo));
                     // Text colour, icon, frame and line are set in both branches so a reused
                     // holder never keeps the highlight of its previous position.
                     if (mToPosition == position) {
                         holder.textColorId(R.id.textInfo, R.color.color_ff4e00);
-                        new GlideImageLoader().displayImageView(context, R.drawable.icon_replay_time, holder.findViewById(R.id.imageTims));
+                        new GlideImageLoader().displayImageView(context, R.drawable.icon_replay_time, (ImageView) holder.findViewById(R.id.imageTims));
                         holder.findViewById(R.id.layoutImageBg).setVisibility(View.VISIBLE);
                         holder.backgroundResource(R.id.textLine, R.color.color_ff4e00);
                     } else {
                         holder.textColorId(R.id.textInfo, R.color.white);
-                        new GlideImageLoader().displayImageView(context, R.drawable.icon_replay_time_white, holder.findViewById(R.id.imageTims));
+                        new GlideImageLoader().displayImageView(context, R.drawable.icon_replay_time_white, (ImageView) holder.findViewById(R.id.imageTims));
                         holder.findViewById(R.id.layoutImageBg).setVisibility(View.GONE);
                         holder.backgroundResource(R.id.textLine, R.drawable.line_dash_gap);
                     }
@@ -108,11 +108,11 @@ public class ChoosePageInfoWindow extends PopupWindow {
                     if (mToPosition == position) {
                         holder.textColorId(R.id.textInfo1, R.color.color_ff4e00);
                         holder.backgroundResource(R.id.layoutList, R.drawable.shape_ellipse_stroke_ff4e00_4dp);
-                        new GlideImageLoader().displayImageView(context, R.drawable.icon_replay_time, holder.findViewById(R.id.imageTims1));
+                        new GlideImageLoader().displayImageView(context, R.drawable.icon_replay_time, (ImageView) holder.findViewById(R.id.imageTims1));
                     } else {
                         holder.textColorId(R.id.textInfo1, R.color.white);
                         holder.backgroundResource(R.id.layoutList, R.drawable.shape_ellipse_solid_1f1f1f_4dp);
-                        new GlideImageLoader().displayImageView(context, R.drawable.icon_replay_time_white, holder.findViewById(R.id.imageTims1));
+                        new GlideImageLoader().displayImageView(context, R.drawable.icon_replay_time_white, (ImageView) holder.findViewById(R.id.imageTims1));
                     }
 
                 }

@@ -1,8 +1,9 @@
 // Stand-in for the CC live SDK's replay question with its time
-// (com.bokecc.sdk.mobile.live.replay.pojo), which is not served: plain data.
+// (com.bokecc.sdk.mobile.live.replay.pojo), which is not served: plain data, the question and its
+// answers as a ReplayQAMsg holds them, with the time it was asked at.
 package com.bokecc.sdk.mobile.live.replay.pojo;
 
-public class ReplayQaMsg {
+public class ReplayQaMsg extends ReplayQAMsg {
 
     private int timeoffset;
 
