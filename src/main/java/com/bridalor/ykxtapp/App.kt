@@ -38,7 +38,7 @@ class App : Application() {
         get() = user
 
     var token: String? = ""
-    var ccToken: String? = ""
+    var ccToken: String = ""
 
     /** 0 lets a finished login go on to MainActivity; 1 returns to the screen that asked for it */
     var loginType = 0

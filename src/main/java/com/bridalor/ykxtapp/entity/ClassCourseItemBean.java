@@ -3,17 +3,9 @@ package com.bridalor.ykxtapp.entity;
 import java.util.List;
 
 /**
- * The lessons of one course of a class with the user's progress (listUserCourseLespByCourseId).
+ * The lessons of one course of a class with the user's progress (listUserCourseLespByCourseId):
+ * code and data come from BaseResponse, so the written tab reads the same answer as a
+ * BaseResponse of the lesson list.
  */
-public class ClassCourseItemBean {
-    private int code;
-    private List<CourseTaskLesperiodBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<CourseTaskLesperiodBean> getData() {
-        return data;
-    }
+public class ClassCourseItemBean extends BaseResponse<List<CourseTaskLesperiodBean>> {
 }

@@ -4,19 +4,10 @@ package com.bridalor.ykxtapp.entity;
  * The user's progress in one lesson (getUserLesperiodProgressVo): study fraction and the homework's
  * state, progress and papers.
  */
-public class CourseProgrressBean {
-    private int code;
-    private DataBean data;
+public class CourseProgrressBean extends BaseResponse<CourseProgrressBean.DataBean> {
 
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
+    /** The meet tab's fields; progress and type (CourseLesProgessBean) are the written tab's. */
+    public static class DataBean extends CourseLesProgessBean {
         private String percentage;
         private String workStatus;
         private String workProgress;

@@ -69,12 +69,11 @@ public class ListLesperiodBean {
             return appTeacherTagList;
         }
 
-        public static class AppTeacherTagListBean {
-            private String tagText;
-
-            public String getTagText() {
-                return tagText;
-            }
+        /**
+         * A teacher's tag (tagText); the same tag as the home tab's classes read it
+         * (RespMyNewClassBean.AppTeacherTagListBean), so a lesson's tags show in either list.
+         */
+        public static class AppTeacherTagListBean extends RespMyNewClassBean.AppTeacherTagListBean {
         }
     }
 }

@@ -35,6 +35,13 @@ public class OrderDetailBean {
             return id;
         }
 
+        // home: the ordered class the balance is paid for (CourseFragment)
+        private String objectId;
+
+        public String getObjectId() {
+            return objectId;
+        }
+
         private String productId;
         private String productSkuId;
         private String productType;

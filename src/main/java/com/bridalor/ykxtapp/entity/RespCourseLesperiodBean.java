@@ -38,6 +38,33 @@ public class RespCourseLesperiodBean {
         private String watchType;
         private String liveOnlineShow;
         private int onlineNum;
+        // home: the live teacher's room, the lesson's name and whether it is public or a mini class with
+        // a test ("1"), as the home tab's classes (CourseFragment) read them
+        private String speakerId;
+        private String roomNumber;
+        private String periodName;
+        private String ispublic;
+        private String isHaveTest;
+
+        public String getSpeakerId() {
+            return speakerId;
+        }
+
+        public String getRoomNumber() {
+            return roomNumber;
+        }
+
+        public String getPeriodName() {
+            return periodName;
+        }
+
+        public String getIspublic() {
+            return ispublic;
+        }
+
+        public String getIsHaveTest() {
+            return isHaveTest;
+        }
 
         public String getId() {
             return id;

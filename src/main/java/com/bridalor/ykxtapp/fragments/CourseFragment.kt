@@ -719,7 +719,7 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
                     // join-failed toast.
                     if(t!=null && t.data != null && t.data.sessionid != null) {
                         if (t.code == 0) {
-                            val dwLiveListener = object : DWLiveListener {
+                            val dwLiveListener = object : DWLiveListener() {
                                 override fun onStudentJoinLive(roomId: String, userId: String) {
                                 }
 
@@ -875,7 +875,7 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
         loginInfo.setViewerName(if(App.instance.user_2 != null
             && App.instance.user_2!!.nickname != null)App.instance.user_2!!.nickname else "")
 
-        var replayLoginListener = object : DWLiveReplayLoginListener{
+        var replayLoginListener = object : DWLiveReplayLoginListener(){
             override fun onLoginFailed(p0: DWLiveException?) {
                 customeDialog?.dismiss()
                 when ((p0)?.errorCode) {
@@ -1076,9 +1076,9 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
                     if(t!=null && t.code == 0 && t.data != null) {
                         // Only "1" or "2" shows the checked-in icon. Any other non-blank value
                         // shows the default icon. A null or blank value leaves the icon unchanged.
-                        if(t.data.isContinuous() != null && !t.data.isContinuous().isNullOrBlank()) {
+                        if(t.data.isContinuous != null && !t.data.isContinuous.isNullOrBlank()) {
 
-                            if (t.data.isContinuous() == "1" || t.data.isContinuous() == "2") {
+                            if (t.data.isContinuous == "1" || t.data.isContinuous == "2") {
                                 requireView().findViewById<ImageView>(R.id.unClockIv).setImageResource(R.drawable.icon_has_do_card)
                             } else {
                                 requireView().findViewById<ImageView>(R.id.unClockIv).setImageResource(R.drawable.icon_card_bg)

@@ -13,7 +13,7 @@ internal class CourseFragmentInitViewTagAdapter(
     private val model: RespMyNewClassBean.DataBean.RecordsBean,
     items: Collection<RespMyNewClassBean.AppTeacherTagListBean>,
     layoutId: Int,
-    listener: AdapterView.OnItemClickListener
+    listener: AdapterView.OnItemClickListener?
 ) : BaseRecyclerAdapter<RespMyNewClassBean.AppTeacherTagListBean>(items, layoutId, listener) {
     override fun onBindViewHolder(holder: SmartViewHolder?, model: RespMyNewClassBean.AppTeacherTagListBean?, position: Int) {
         // A null tagText shows an empty label, and a null model throws.

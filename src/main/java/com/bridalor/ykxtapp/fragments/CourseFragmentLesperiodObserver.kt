@@ -169,7 +169,7 @@ class CourseFragmentLesperiodObserver(
                             // 09:50:00 and refused at 09:49:59.
                             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             val nowTime =
-                                sdf.parse(sdf.format(Date(App.instance.getTime())))
+                                sdf.parse(sdf.format(Date(App.instance.time)))
                             // beginDate must match "yyyy-MM-dd HH:mm:ss", or parse throws a
                             // ParseException, which is not caught here.
                             val startTime = sdf.parse(t.data.beginDate)

@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.fragments
 
 import android.view.View
 import android.widget.AdapterView
+import android.widget.ImageView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -164,13 +165,13 @@ class CourseRecordAdapter(
                 GlideImageLoader().displayCircleCrop(
                     fragment.activity!!,
                     R.drawable.icon_user_default,
-                    holder?.findViewById(R.id.headerIv)!!
+                    holder?.findViewById<ImageView>(R.id.headerIv)!!
                 )
             } else {
                 GlideImageLoader().displayCircleCrop(
                     fragment.activity!!,
                     model.listLesperiod!![0].teacherImg,
-                    holder?.findViewById(R.id.headerIv)!!
+                    holder?.findViewById<ImageView>(R.id.headerIv)!!
                 )
             }
 
@@ -218,7 +219,7 @@ class CourseRecordAdapter(
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 (holder?.findViewById<View>(R.id.recyclerViewTag) as RecyclerView).layoutManager = layoutManager
                 (holder?.findViewById<View>(R.id.recyclerViewTag) as RecyclerView).adapter =
-                    TeacherTagAdapter(
+                    CourseFragmentInitViewTagAdapter(
                         model,
                         model.listLesperiod!![0].teacherTagList
                             ?: mutableListOf(),

@@ -96,8 +96,8 @@ class PublicAllCourseFragment : BaseFragment(),LinearRecyclerAdapter.MyClickList
         // counted too.
         MobclickAgent.onEvent(activity!!, "event066", mapev)
         // A signed-out user is sent to SMS login with login type 1, and nothing is booked.
-        if(App.getInstance().getUser_2()==null){
-            App.getInstance().setLoginType(1)
+        if(App.getInstance().user_2==null){
+            App.getInstance().loginType = 1
             startActivity(Intent(activity!!, SmsLoginActivity::class.java))
 
             return

@@ -25,4 +25,15 @@ public class ToastUtil {
             Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
         }
     }
+
+    // home
+
+    /** a short toast at a gravity (e.g. Gravity.CENTER) */
+    public static void showShort(Context context, String message, int gravity) {
+        if (context != null) {
+            Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        }
+    }
 }

@@ -362,6 +362,14 @@ public class ToolUtils {
 
     // home
     /**
+     * A span in ms as {hours, minutes, seconds} for a countdown label: 3725000 gives {1, 2, 5}.
+     */
+    public static long[] parseMillToTime(long mill) {
+        long totalSeconds = mill / 1000;
+        return new long[]{totalSeconds / 3600, (totalSeconds / 60) % 60, totalSeconds % 60};
+    }
+
+    /**
      * Today's date as "yyyy-MM-dd": the day a once-a-day prompt was last shown.
      */
     public static String getTodayDay() {

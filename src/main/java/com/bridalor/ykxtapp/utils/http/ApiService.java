@@ -402,13 +402,17 @@ public interface ApiService {
 
     /** the orders of a class with a balance still to pay */
     @POST("getTailMoneyOrderList")
-    Observable<com.bridalor.ykxtapp.entity.PayOrderBean> getTailMoneyOrderList(@Query("skuId") String skuId);
+    Observable<com.bridalor.ykxtapp.entity.RespUserOrderList> getTailMoneyOrderList(@Query("skuId") String skuId);
 
     /** the orders of an expired class */
     @POST("getListBySkuIdAndUserId")
     Observable<com.bridalor.ykxtapp.entity.ExpiryCourseBean> getListBySkuIdAndUserId(@Query("skuId") String skuId);
 
     // courses
+
+    /** a page of public lessons: type "1" today's, "2" all */
+    @POST("appPcourseListNew")
+    Observable<com.bridalor.ykxtapp.entity.RespShortMoticeBean> appPcourseListNew(@Query("size") String size, @Query("current") String current, @Query("type") String type);
 
     /** a class the user owns, with its lesson counts and next lesson */
     @POST("myCScourseDetailVo")
