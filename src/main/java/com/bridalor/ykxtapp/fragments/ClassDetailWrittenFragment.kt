@@ -756,7 +756,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
                     // position was captured when the request was made. If getList has replaced the
                     // list in between, this writes into whatever group now sits at that index. An
                     // empty or null result leaves the old itemList in place.
-                    reference!!.get()?.list?.get(position)?.itemList = t.data
+                    reference!!.get()?.list?.get(position)?.itemList = ArrayList(t.data!!)
                     reference!!.get()?.groupAdapter?.notifyDataSetChanged()
                     // Simulates a tap on whichever row view is currently first attached to the
                     // RecyclerView.
