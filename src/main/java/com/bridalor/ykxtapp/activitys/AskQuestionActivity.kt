@@ -77,7 +77,7 @@ class AskQuestionActivity : BaseActivity(){
     private var commentBean: AskMessageBean.Data.RecordBean?=null
     var allTime = 0L
     private  var choosePhotoPopWindow: ChoosePhotoPopWindow? = null
-    private var customeDialog: CustomWaitDialog? = null
+    var customeDialog: CustomWaitDialog? = null
     @JvmField
     @Autowired
     var mAskId = ""
@@ -90,7 +90,7 @@ class AskQuestionActivity : BaseActivity(){
     var answerUserId = ""//老师分配的id
     var isFirst = true
     private var qaAdapter: BaseRecyclerAdapter<AskMessageBean.Data.RecordBean>? = null
-    private var qaList = SetList<AskMessageBean.Data.RecordBean>()
+    var qaList = SetList<AskMessageBean.Data.RecordBean>()
     private var iwHelper: ImageWatcherHelper? = null
     /**
      * A single worker runs photo uploads one at a time, in the order they were queued, off the
@@ -134,7 +134,7 @@ class AskQuestionActivity : BaseActivity(){
         ARouter.getInstance().inject(this)
         customeDialog= CustomWaitDialog(this)
         iwHelper = ImageWatcherHelper.with(this, GlideSimpleLoader())
-        qaAdapter = QaAdapter(this, qaList, R.layout.item_gather_detail_qa, null)
+        qaAdapter = AskQuestionAdapter(this, qaList, R.layout.item_gather_detail_qa, null)
         qaDetailRv.layoutManager = LinearLayoutManager(this)
         qaDetailRv.adapter = qaAdapter
     }
@@ -415,8 +415,8 @@ class AskQuestionActivity : BaseActivity(){
                               commentBean= AskMessageBean.Data.RecordBean()
                               commentBean!!.evaluate=bean.data.evaluate?:""
                               commentBean!!.satisfaction=bean.data.satisfaction
-                              commentBean!!.solve=bean.data.isSolve
-                              commentBean!!.showComment=true
+                              commentBean!!.isSolve=bean.data.isSolve
+                              commentBean!!.isShowComment=true
                               qaList.add(commentBean!!)
                               qaAdapter!!.refresh(qaList)
                               qaDetailRv!!.scrollToPosition(qaList.size - 1)
@@ -588,7 +588,7 @@ class AskQuestionActivity : BaseActivity(){
     private fun showSureOrCancelPop(){
         // The prompt depends on whether an answerer is assigned yet. Only the confirm choice calls
         // endAskMeg.
-        popWindow = ChooseNormalWindow(this, if (answerUserId.isBlank())"老师尚未回答问题，\n是否要结束问答?"else "还没有到问答结束时间，\n是否要结束问答?", "取消", ContextCompat.getColor(this,R.color.color_060606), "确认", ContextCompat.getColor(this,R.color.color_fe805c), false, View.OnClickListener {
+        popWindow = ChooseNormalWindow(this, if (answerUserId.isBlank())"老师尚未回答问题，\n是否要结束问答?" else "还没有到问答结束时间，\n是否要结束问答?", "取消", ContextCompat.getColor(this,R.color.color_060606), "确认", ContextCompat.getColor(this,R.color.color_fe805c), false, View.OnClickListener {
             when (it!!.id) {
                 2131297257 -> {//取消
                     popWindow?.dismiss()

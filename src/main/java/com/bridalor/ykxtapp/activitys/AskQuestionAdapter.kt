@@ -30,7 +30,7 @@ class AskQuestionAdapter : BaseRecyclerAdapter<AskMessageBean.Data.RecordBean> {
      */
     private var activity: AskQuestionActivity
 
-    constructor(activity: AskQuestionActivity, data: MutableCollection<AskMessageBean.Data.RecordBean>, layoutId: Int, listener: AdapterView.OnItemClickListener) : super(data, layoutId, listener) {
+    constructor(activity: AskQuestionActivity, data: MutableCollection<AskMessageBean.Data.RecordBean>, layoutId: Int, listener: AdapterView.OnItemClickListener?) : super(data, layoutId, listener) {
         this.activity = activity
     }
 

@@ -199,13 +199,13 @@ class InvoiceSignActivity : BaseActivity(){
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(OssTokenGetObserver(this,filePath,this))
+                .subscribe(InvoiceSignOssTokenGetObserver(this,filePath,this))
     }
 
     fun uploadPhoto(filePath: String, AccessKeyId:String, AccessKeySecret:String, SecurityToken:String, bucketName:String)
     {
         // Runs on a plain thread, outside bindToLifecycle, so it can outlive this activity.
-        Thread(UploadPhotoRunnable(this,AccessKeyId,AccessKeySecret,SecurityToken,bucketName,filePath)).start()
+        Thread(InvoiceSignUploadPhotoRunnable(this,AccessKeyId,AccessKeySecret,SecurityToken,bucketName,filePath)).start()
     }
 
     //获取开票前数据

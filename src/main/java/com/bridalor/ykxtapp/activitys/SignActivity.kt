@@ -264,7 +264,7 @@ class SignActivity : BaseActivity() {
     ) {
         // The upload runs on its own thread, so the blocking put stays off the main thread.
         Thread(
-            uploadPhotoTask(
+            SignUploadPhotoTask(
                 this,
                 AccessKeyId,
                 AccessKeySecret,

@@ -359,6 +359,22 @@ public class ToolUtils {
     }
 
     // qa
+    /**
+     * A remaining time in ms as "HH:mm:ss", hours not wrapped at a day (a question's 48-hour
+     * answer window: "47:59:59"); 0 or less gives "00:00:00".
+     */
+    public static String stringForTimes(long timeMs) {
+        long totalSeconds = Math.max(timeMs, 0) / 1000;
+        return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", totalSeconds / 3600, totalSeconds % 3600 / 60, totalSeconds % 60);
+    }
+
+    /**
+     * The ms gone by from the date {@code date} ("yyyy-MM-dd HH:mm:ss") to {@code now} (ms): how
+     * long a question has been answered; {@code now} itself when the date can't be read.
+     */
+    public static long dateShelfForMillisecond(String date, long now) {
+        return now - getStringToDate(date, "yyyy-MM-dd HH:mm:ss");
+    }
 
     // home
     /**

@@ -1043,6 +1043,15 @@ public interface ApiService {
     Observable<RespDownCourseWareBean> listUserDownloadLesperiodDoc(@Query("skuId") String skuId);
 
     // qa
+    @POST("addAskMeg")
+    Observable<com.bridalor.ykxtapp.entity.RespDataBean> addAskMeg(@Query("content") String content, @Query("isShowDate") String isShowDate, @Query("msgType") String msgType, @Query("type") String type, @Query("askId") String askId, @Query("specs") String specs);
+
+    @POST("getSystemTime")
+    Observable<com.bridalor.ykxtapp.entity.RespDataBean> getSystemTime();
+
+    @POST("getAskMegList")
+    Observable<com.bridalor.ykxtapp.entity.AskMessageBean> getAskMegList(@Query("limit") String limit, @Query("page") String page, @Query("askId") String askId, @Query("msgType") String msgType, @Query("type") String type, @Query("sendUserId") String sendUserId, @Query("receiveUserId") String receiveUserId);
+
     @POST("pageHome")
     Observable<com.bridalor.ykxtapp.entity.MineAskMsgBean> pageHome(@Query("limit") String limit, @Query("page") String page);
 
