@@ -57,9 +57,9 @@ class CollectionPacketActivity : BaseActivity(), AdapterView.OnItemClickListener
         animUtil = AnimUtil()
         setTitle("收藏夹")
         isVisibleBack(
-            isShow = true,
-            backImg = 0,
-            activity = this
+            visible = true,
+            res = 0,
+            listener = this
         )
 
         collectRv.layoutManager = LinearLayoutManager(this)

@@ -29,6 +29,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.entity.ExamCollectStatusBean
+import com.bridalor.ykxtapp.entity.RespDataBean
 import com.bridalor.ykxtapp.entity.RespExerciseDetailEntity
 import com.bridalor.ykxtapp.entity.RespExerciseListEntity
 import com.bridalor.ykxtapp.fragments.ExercisesTopicFragment
@@ -58,7 +59,7 @@ import kotlinx.android.synthetic.main.activity_taking_exam.*
 class TakingExamActivity : BaseActivity() {
 
     // position is the page last reported by onPageSelected; it is read separately from cursor.
-    private var position: Int = 0
+    internal var position: Int = 0
     var tipsTag: Boolean = false
     private var chapterId: String = "0"
     private var lessonExerciseIds: String = "0"
@@ -67,17 +68,17 @@ class TakingExamActivity : BaseActivity() {
     private var wrongCount = 0
     private var scores = 0f
     var allNumNew: Int = 0
-    private var fragmentList: ArrayList<Fragment> = ArrayList()
+    internal var fragmentList: ArrayList<Fragment> = ArrayList()
     private var recordsBean: MutableList<RespExerciseListEntity.DataBean.RecordsBean?> = ArrayList()
-    private var customeDialog: CustomWaitDialog? = null
-    private var subjectId = "0"
-    private var catg = ""
-    private var relationType = ""
+    internal var customeDialog: CustomWaitDialog? = null
+    internal var subjectId = "0"
+    internal var catg = ""
+    internal var relationType = ""
     var collectStatus = 0
     var bright = false
     var popWindow: ChooseShareWindow? = null
 
-    private var msgApi: IWXAPI? = null
+    internal var msgApi: IWXAPI? = null
 
     var mPopupWindow: PopupWindow? = null//pop
 
@@ -562,13 +563,13 @@ class TakingExamActivity : BaseActivity() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RespExerciseDetailEntity>(this) {
-                override fun onSuccess(t: RespExerciseDetailEntity?) {
+            .subscribe(object : BaseObserver<RespDataBean>(this) {
+                override fun onSuccess(t: RespDataBean?) {
                     // reportId is kept from the response, so the report screen and reportTv open
                     // this attempt. Status 1 closes this screen. Status 2 opens the report without
                     // closing this screen. Status 0 stays here.
-                    if (t != null && "0" == t.code) {
-                        if (t.data != null) reportId = t.data?.reportId.toString()
+                    if (t != null && 0 == t.code) {
+                        if (t.data != null) reportId = t.data
                         customeDialog?.dismiss()
                         when (examStatus) {
                             //                0 作答中  1 未提交即退出 2 交卷
@@ -850,7 +851,7 @@ class TakingExamActivity : BaseActivity() {
     private var hasChange: Boolean = false
 
     private var reportId = ""//id
-    private var relationId = "0"//试题id
+    internal var relationId = "0"//试题id
     private var selectPosition = 0
 
     private fun fillData(records: MutableList<RespExerciseListEntity.DataBean.RecordsBean?>) {
@@ -982,7 +983,7 @@ class TakingExamActivity : BaseActivity() {
 
     private var examPaperId: String = ""
     private var batchNo: String = "0"
-    private var sourceFrom: String = "1"
+    internal var sourceFrom: String = "1"
     // Chooses the question source, and the first match wins: a single record passed as
     // exerciseDetail, a list held by DataHolder under "examlist", a saved report by reportId in
     // review mode, and otherwise the exercise list from the server.
@@ -1453,12 +1454,12 @@ class TakingExamActivity : BaseActivity() {
                 View.OnClickListener {
                 override fun onClick(v: View?) {
                     when (v!!.id) {
-                        R.id.add_Cancel -> {
+                        R.id.leftTv -> {
                             MobclickAgent.onEvent(this@TakingExamActivity, "event107")
                             sendPop?.dismiss()
                         }
 
-                        R.id.add_Sure -> {
+                        R.id.rightTv -> {
                             MobclickAgent.onEvent(this@TakingExamActivity, "event106")
                             sendPop?.dismiss()
                             if (fragmentList.size == 0) return
@@ -1487,12 +1488,12 @@ class TakingExamActivity : BaseActivity() {
                 View.OnClickListener {
                 override fun onClick(v: View?) {
                     when (v!!.id) {
-                        R.id.add_Cancel -> {
+                        R.id.leftTv -> {
                             MobclickAgent.onEvent(this@TakingExamActivity, "event108")
                             unAnswerPop?.dismiss()
                         }
 
-                        R.id.add_Sure -> {
+                        R.id.rightTv -> {
                             MobclickAgent.onEvent(this@TakingExamActivity, "event109")
                             unAnswerPop?.dismiss()
                         }

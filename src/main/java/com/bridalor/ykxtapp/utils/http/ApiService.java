@@ -678,6 +678,34 @@ public interface ApiService {
     @POST("saveUserExamTopic")
     Observable<com.bridalor.ykxtapp.entity.RespStateBean> saveUserExamTopic(@Query("batchCode") String batchCode, @Query("examId") String examId, @Query("isCorrect") int isCorrect, @Query("catg") String catg, @Query("userAnswer") String userAnswer, @Query("duration") long duration, @Query("relationType") String relationType, @Query("source") int source, @Query("examPaperId") String examPaperId, @Query("subjectId") String subjectId, @Query("answerScore") String answerScore, @Query("userImg") String userImg);
 
+    /** the questions of an exercise set, a chapter or a lesson's exercises, with the user's saved answers (TakingExamActivity) */
+    @POST("listExercises")
+    Observable<com.bridalor.ykxtapp.entity.RespExerciseListEntity> listExercises(@Query("relationId") String relationId, @Query("subjectId") String subjectId, @Query("relationType") String relationType, @Query("chapterId") String chapterId, @Query("lessonExerciseIds") String lessonExerciseIds);
+
+    /** whether the user has collected a question (data "1") */
+    @POST("getUserCollectionStatus")
+    Observable<com.bridalor.ykxtapp.entity.ExamCollectStatusBean> getUserCollectionStatus(@Query("id") String id);
+
+    /** collects (praise "1") or un-collects (praise "2") a question */
+    @POST("userCollect")
+    Observable<com.bridalor.ykxtapp.entity.RespExerciseDetailEntity> userCollect(@Query("catg") String catg, @Query("praise") String praise, @Query("relationId") String relationId, @Query("type") String type, @Query("subjectId") String subjectId, @Query("relationType") String relationType);
+
+    /** one page of the user's collected questions (CollectionPacketActivity) */
+    @POST("getListPage4Exam")
+    Observable<com.bridalor.ykxtapp.entity.RespExerciseListEntity> getListPage4Exam(@Query("current") String current, @Query("size") String size, @Query("catgId") String catgId, @Query("subjectId") String subjectId);
+
+    /** one page of the user's wrong questions (MistakesActivity) */
+    @POST("listErrorExamTopic")
+    Observable<com.bridalor.ykxtapp.entity.RespExerciseListEntity> listErrorExamTopic(@Query("current") String current, @Query("size") String size, @Query("catgId") String catgId, @Query("subjectId") String subjectId);
+
+    /** the report of one practised paper (ExamReportActivity) */
+    @POST("getUserExamPaper")
+    Observable<com.bridalor.ykxtapp.entity.ReportBean> getUserExamPaper(@Query("reportId") String reportId);
+
+    /** one page of the user's practised papers (QuestionRecordFragment) */
+    @POST("listUserExamPaper")
+    Observable<com.bridalor.ykxtapp.entity.RespExamReportListEntity> listUserExamPaper(@Query("current") String current, @Query("size") String size, @Query("catgId") String catgId, @Query("subjectId") String subjectId);
+
     // cards_tasks
 
     /** the days of one check-in period (check-in centre, card list) */

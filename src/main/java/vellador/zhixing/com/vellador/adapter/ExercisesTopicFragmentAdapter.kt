@@ -11,10 +11,10 @@ import com.bridalor.ykxtapp.entity.RespExerciseListEntity
 class ExercisesTopicFragmentAdapter(
     fm: FragmentManager,
     fragmentList: List<Fragment>?,
-    tabList: List<RespExerciseListEntity.DataBean.RecordsBean>?
+    tabList: List<RespExerciseListEntity.DataBean.RecordsBean?>?
 ) :
     FragmentPagerAdapter(fm) {
-    var tabList: List<RespExerciseListEntity.DataBean.RecordsBean>? = null
+    var tabList: List<RespExerciseListEntity.DataBean.RecordsBean?>? = null
     var fragmentList: List<Fragment>? = null
 
     init {
