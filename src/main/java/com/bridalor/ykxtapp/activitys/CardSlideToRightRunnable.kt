@@ -6,6 +6,6 @@ class CardSlideToRightRunnable internal constructor(var listener: LiveActivityCa
    * Slides back the same view the listener animated; activity must still be set when this fires.
    */
   override fun run() {
-    listener.activity!!.cardSlideToRight(listener.view)
+    listener.activity!!.cardSlideToRight(listener.view!!)
   }
 }

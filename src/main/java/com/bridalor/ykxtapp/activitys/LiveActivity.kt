@@ -116,8 +116,7 @@ import org.greenrobot.eventbus.ThreadMode
  * that report watch time and offer watch points.
  */
 class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureListener {
-    override val contentView: Int
-        get() = R.layout.activity_live
+    override fun getContentView(): Int = R.layout.activity_live
     /**
      * 音频输出管理类
      */
@@ -1085,7 +1084,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
         morePopWindow = VideoMoreWindow(this, isPublicClass, View.OnClickListener { v ->
             when (v.id) {
                 //评价
-                R.id.scareDiff -> {
+                R.id.commentIv -> {
 
                     if (this@LiveActivity.isPublicClass) {
                         var map = HashMap<String, String>()
@@ -1103,7 +1102,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
                     morePopWindow?.dismiss()
                 }
                 //分享
-                R.id.shareTv -> {
+                R.id.shareIv -> {
 
                     if (this@LiveActivity.isPublicClass) {
                         var map = HashMap<String, String>()
@@ -1425,7 +1424,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
     /**
      * Rtc回调
      */
-    var rtcListener: RtcClient.RtcClientListener = LiveActivityRtcListener(this)
+    var rtcListener: RtcClient.RtcClientListener = RtcListener(this)
 
 
     private var cmTimer: Timer? = null
@@ -1467,7 +1466,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
         if (cm10sTimerTask != null) {
             return
         }
-        cm10sTimerTask = LiveActivityCm10sTimerTask(this)
+        cm10sTimerTask = Timer10sTask(this)
         cmTimer!!.schedule(cm10sTimerTask, 10000)
     }
 
@@ -1600,7 +1599,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
                     // Confirming records the mini-class exit first. addUserCourseActionLog(true)
                     // then sends the last report and closes the screen through finishInfo, either
                     // right away or from its observer.
-                    R.id.tvRight -> {
+                    R.id.rightTv -> {
                         try {
                             if (isMiniClass) {
                                 addUserMiniClazzRecord("2")
@@ -1612,7 +1611,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
                         }
 
                     }
-                    R.id.tvLeftCancel -> {
+                    R.id.leftTv -> {
                         exitPopWindow?.dismiss()
                     }
 
@@ -1644,7 +1643,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
         findViewById<TextView>(R.id.teacherNameTv).text = ""
         RetrofitFactory.getFactory().createService().getTeacherInfoById(teacherId)
             .compose(this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LiveActivityTeacherInfoObserver(this, this))
+            .subscribe(LiveActivityGetTeacherInfoById(this, this))
     }
 
     /**
@@ -1679,7 +1678,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
     private fun getUserRobWebResult() {
         RetrofitFactory.getFactory().createService().getUserRobWebResult(lesperiodId, skuId)
             .compose(this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LiveActivityRobWebResultObserver(this, this))
+            .subscribe(LiveActivityGetUserRobWebResult(this, this))
     }
 
     /**
@@ -1883,7 +1882,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LiveActivityAddCourseLogObserver(this, isFinish, this))
+            .subscribe(CourseActionLogObserver(this, isFinish, this))
 
 
     }
@@ -2218,7 +2217,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
          .compose(bindUntilEvent(ActivityEvent.DESTROY))
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
-         .subscribe(LiveActivityGainWatchPointObserver(this, this))
+         .subscribe(LiveActivityGainAppWatchPoint(this, this))
    }
 
    // 观看领取积分

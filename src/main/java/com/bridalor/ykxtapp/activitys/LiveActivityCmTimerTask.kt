@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import com.bridalor.ykxtapp.utils.ToolUtils
 import java.util.TimerTask
+import kotlinx.android.synthetic.main.activity_live.*
 
 class LiveActivityCmTimerTask( private val activity: LiveActivity) :  TimerTask() {
     override fun run() {

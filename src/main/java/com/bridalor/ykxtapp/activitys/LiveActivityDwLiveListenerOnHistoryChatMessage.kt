@@ -4,7 +4,7 @@ import com.bokecc.sdk.mobile.live.pojo.ChatMessage
 
 import java.util.ArrayList
 
-class LiveActivityDwLiveListenerOnHistoryChatMessage internal constructor(private var listener: LiveActivityDwLiveListener, private var historyList: ArrayList<ChatMessage>?) :
+class LiveActivityDwLiveListenerOnHistoryChatMessage internal constructor(private var listener: LiveActivityDwLiveListener, private val historyList: ArrayList<ChatMessage>?) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage
 
-class LiveActivityDwLiveListenerOnSilenceUserChatMessage internal constructor(private var listener: LiveActivityDwLiveListener, private var chat: ChatMessage?) :
+class LiveActivityDwLiveListenerOnSilenceUserChatMessage internal constructor(private var listener: LiveActivityDwLiveListener, private val chat: ChatMessage?) :
   Runnable {
   override fun run() {
     if (listener.activity!!.isFinishing) return

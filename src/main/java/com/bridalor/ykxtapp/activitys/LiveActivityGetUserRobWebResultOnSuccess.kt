@@ -25,7 +25,7 @@ internal class LiveActivityGetUserRobWebResultOnSuccess(private val observer: Li
                 // The event is posted before the room login. The title is read from titleTv at
                 // click time, not when the dialog was built.
                 EventBus.getDefault().post(RobSuccessEvent())
-                activity.loginToCcRoom(activity.roomId, activity.userId_2, activity.teacherId, activity.lesperiodId, activity.findViewById<TextView>(R.id.titleTv).text.toString())
+                activity.loginToCcRoom(activity.roomId, activity.userId, activity.teacherId, activity.lesperiodId, activity.findViewById<TextView>(R.id.titleTv).text.toString())
                 activity.startQueuingDialogFragment!!.dismiss()
             }
 

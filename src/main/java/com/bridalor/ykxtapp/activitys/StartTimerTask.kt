@@ -19,9 +19,9 @@ internal class StartTimerTask(val activity: RePlayActivity) : TimerTask() {
             // Within 500 ms of the end, time snaps to duration, e.g. duration 60000, position
             // 59600 gives 60000.
             if (activity.player!!.duration - activity.player!!.currentPosition < 500) {
-                activity.currentTime = activity.player!!.duration
+                activity.setCurrentTime(activity.player!!.duration)
             } else {
-                activity.currentTime = activity.player!!.currentPosition
+                activity.setCurrentTime(activity.player!!.currentPosition)
             }
         }
         if (activity.player!!.isPlaying) {

@@ -3,7 +3,7 @@ package com.bridalor.ykxtapp.entity
 /**
  * An answer whose data is a plain value or list (the written tab's chapters and lessons).
  */
-class BaseResponse<T>(
+open class BaseResponse<T>(
     val code: Int = 0,
     val message: String? = null,
     val data: T? = null

@@ -4,21 +4,8 @@ import java.util.List;
 
 /**
  * The sections of a chapter.
+ *
+ * The answer of its list call, read also as a BaseResponse of that list (the written tab reads it so).
  */
-public class RespCourseItemBean {
-    private int code;
-    private String message;
-    private List<RespCourseTaskBean.DataBean.ItemDataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<RespCourseTaskBean.DataBean.ItemDataBean> getData() {
-        return data;
-    }
+public class RespCourseItemBean extends BaseResponse<List<RespCourseTaskBean.DataBean.ItemDataBean>> {
 }

@@ -4,21 +4,8 @@ import java.util.List;
 
 /**
  * The lessons of a section.
+ *
+ * The answer of its list call, read also as a BaseResponse of that list (the written tab reads it so).
  */
-public class RespCourseItemLessonBean {
-    private int code;
-    private String message;
-    private List<CourseTaskLesperiodBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<CourseTaskLesperiodBean> getData() {
-        return data;
-    }
+public class RespCourseItemLessonBean extends BaseResponse<List<CourseTaskLesperiodBean>> {
 }

@@ -66,7 +66,7 @@ class LiveClassFragment : BaseFragment(),GroupLiveClassAdapter.OnGroupLiveClassA
         val stickyHl = requireView().findViewById<StickyHeaderLayout>(R.id.stickyHl)
         // Group headers scroll with the list instead of pinning to the top.
         stickyHl.isSticky = false
-        groupAdapter = GroupLiveClassAdapter(activity, list, this,this)
+        groupAdapter = GroupLiveClassAdapter(requireActivity(), list, this,this)
         groupAdapter!!.setOnHeaderClickListener(object : GroupedRecyclerViewAdapter.OnHeaderClickListener{
             override fun onHeaderClick(
                 adapter: GroupedRecyclerViewAdapter?,

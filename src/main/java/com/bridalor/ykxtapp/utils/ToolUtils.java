@@ -658,4 +658,51 @@ public class ToolUtils {
         }
         return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
+
+    /** Whether any network is connected now (the live room's speak timer drops the call when it isn't). */
+    public static boolean isNetworkConnected(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) return false;
+        android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * The length in ms of a lesson from its begin date ("yyyy-MM-dd HH:mm[:ss]") to its end, which
+     * is a full date or only the time of day on the begin date ("HH:mm"); 0 when either can't be read.
+     */
+    public static long dateShelfForSecond(String beginDate, String endDate) {
+        if (beginDate == null || endDate == null) return 0;
+        String begin = beginDate.trim();
+        String end = endDate.trim();
+        if (!end.contains("-") && begin.length() >= 10) {
+            end = begin.substring(0, 10) + " " + end;
+        }
+        Long b = parseDateTime(begin);
+        Long e = parseDateTime(end);
+        if (b == null || e == null) return 0;
+        return Math.max(0, e - b);
+    }
+
+    private static Long parseDateTime(String date) {
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"};
+        for (String pattern : patterns) {
+            try {
+                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, Locale.getDefault());
+                format.setLenient(false);
+                return format.parse(date).getTime();
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
+    /** Focuses the edit text and opens the soft keyboard for it. */
+    public static void showSoftInputFromWindow(Activity activity, android.widget.EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(editText, 0);
+    }
 }

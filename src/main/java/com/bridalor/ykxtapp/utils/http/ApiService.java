@@ -576,7 +576,7 @@ public interface ApiService {
 
     /** the chapters of a course */
     @POST("listCourseChapterByCourseId")
-    Observable<BaseResponse<List<RespCourseTaskBean.DataBean.ItemDataBean>>> listCourseChapterByCourseId(@Query("courseId") String courseId);
+    Observable<com.bridalor.ykxtapp.entity.RespCourseItemBean> listCourseChapterByCourseId(@Query("courseId") String courseId);
 
     /** the courses of a class (type "2" interview) */
     @POST("listCourseNew")
@@ -588,7 +588,7 @@ public interface ApiService {
 
     /** the lessons of a chapter */
     @POST("listLesperiodByCourseIdAndChapterId")
-    Observable<BaseResponse<List<CourseTaskLesperiodBean>>> listLesperiodByCourseIdAndChapterId(@Query("chapterId") String chapterId, @Query("courseId") String courseId);
+    Observable<com.bridalor.ykxtapp.entity.RespCourseItemLessonBean> listLesperiodByCourseIdAndChapterId(@Query("chapterId") String chapterId, @Query("courseId") String courseId);
 
     /** the documents of a lesson */
     @POST("listLesperiodDocByLesperiodId")
@@ -619,6 +619,34 @@ public interface ApiService {
     Observable<RespQrCodeBean> wholeUrl(@Query("fileName") String fileName);
 
     // live
+
+    /** a teacher's name and photo for the header of the live room, replay and classroom */
+    @POST("getTeacherInfoById")
+    Observable<com.bridalor.ykxtapp.entity.RespTeacherInfoBean> getTeacherInfoById(@Query("teacherId") String teacherId);
+
+    /** joins the substitute-seat draw of a live lesson (the broadcast "rob" message) */
+    @POST("userRobWheat")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> userRobWheat(@Query("lesperiodId") String lesperiodId);
+
+    /** whether the user won the substitute seat of a live lesson */
+    @POST("getUserRobWebResult")
+    Observable<com.bridalor.ykxtapp.entity.RespQueuingBean> getUserRobWebResult(@Query("lesperiodId") String lesperiodId, @Query("skuId") String skuId);
+
+    /** the courses related to a lesson (the live room's and replay's "related courses") */
+    @POST("getAppSkuListByLesId")
+    Observable<com.bridalor.ykxtapp.entity.RespUpdateClassBean> getAppSkuListByLesId(@Query("lesperiodId") String lesperiodId);
+
+    /** records entering (1), leaving (2) or going on stage (3) in a mini class, as audience or talker */
+    @POST("addUserMiniClazzRecord")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> addUserMiniClazzRecord(@Query("lesperiodId") String lesperiodId, @Query("role") String role, @Query("status") String status, @Query("type") String type, @Query("nickname") String nickname);
+
+    /** records that the user opened a lesson (WatchBean) */
+    @POST("sendWatchLesData")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> sendWatchLesData(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    /** grants the points of the watch task */
+    @POST("gainAppWatchPoint")
+    Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> gainAppWatchPoint(@retrofit2.http.Body okhttp3.RequestBody body);
 
     // exams
 
