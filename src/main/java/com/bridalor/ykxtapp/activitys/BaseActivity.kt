@@ -39,9 +39,9 @@ import io.reactivex.subjects.BehaviorSubject
 abstract class BaseActivity : FragmentActivity(), View.OnClickListener, LifecycleProvider<ActivityEvent> {
 
     var mCCAtlasClient: CCAtlasClient? = null
-    protected var mCCBarLeyManager: CCBarLeyManager? = null
-    protected var mCCDocViewManager: CCDocViewManager? = null
-    protected var mCCChatManager: CCChatManager? = null
+    var mCCBarLeyManager: CCBarLeyManager? = null
+    var mCCDocViewManager: CCDocViewManager? = null
+    var mCCChatManager: CCChatManager? = null
 
     //沉浸式
     protected lateinit var mImmersionBar: ImmersionBar

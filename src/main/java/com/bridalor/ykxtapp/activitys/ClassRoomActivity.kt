@@ -484,14 +484,14 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         // listeners are attached.
         mCCDocViewManager!!.setOnTalkerAuthDocListener(TalkerAuthDocListener())
         mCCAtlasClient?.setOnClassStatusListener(ClassStatusListener(this@ClassRoomActivity))
-        mCCAtlasClient?.setOnNotifyStreamListener(NotifyStreamListener(this@ClassRoomActivity))
-        mCCAtlasClient?.setOnMediaListener(MediaListener(this@ClassRoomActivity))
-        mCCAtlasClient?.setOnVideoControlListener(VideoControlListener())
-        mCCChatManager?.getChatHistory(ChatHistoryCallBack(this@ClassRoomActivity))
-        mCCChatManager?.setOnChatListener(ChatListener(this@ClassRoomActivity))
-        mCCChatManager?.setOnGagListener(GagListener(this@ClassRoomActivity))
-        mCCBarLeyManager?.setOnNotifyMaiStatusLisnter(MaiStatusListener(this@ClassRoomActivity))
-        mCCBarLeyManager?.setOnNotifyInviteListener(NotifyInviteListener(this@ClassRoomActivity))
+        mCCAtlasClient?.setOnNotifyStreamListener(StreamNotifyListener(this@ClassRoomActivity))
+        mCCAtlasClient?.setOnMediaListener(ClassRoomMediaListener(this@ClassRoomActivity))
+        mCCAtlasClient?.setOnVideoControlListener(ClassRoomVideoControlListener)
+        mCCChatManager?.getChatHistory(ClassRoomChatHistoryCallback(this@ClassRoomActivity))
+        mCCChatManager?.setOnChatListener(ClassRoomChatListener(this@ClassRoomActivity))
+        mCCChatManager?.setOnGagListener(ClassRoomChatGagListener(this@ClassRoomActivity))
+        mCCBarLeyManager?.setOnNotifyMaiStatusLisnter(ClassRoomMaiStatusListener(this@ClassRoomActivity))
+        mCCBarLeyManager?.setOnNotifyInviteListener(InviteNotifyListener(this@ClassRoomActivity))
         mCCBarLeyManager?.setOnKickOutListener(KickOutListener(this@ClassRoomActivity))
         findViewById<EditText>(R.id.sendEt).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -594,7 +594,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
             override fun exitFullScreen() {
             }
         })
-        mCCAtlasClient!!.setOnInterludeMediaListener(InterludeMediaListener(this))
+        mCCAtlasClient!!.setOnInterludeMediaListener(InterludeListener(this))
 
         mCCAtlasClient!!.setOnMediaSyncListener(object : OnMediaSyncListener {
             override fun OnMediaSync(data: JSONObject?) {
@@ -751,13 +751,13 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         // pending.
         mVideoStreamViews.add(mSelfStreamView!!)
         videoAdapter!!.notifyDataSetChanged()
-        mCCAtlasClient!!.publish(PublishCallBack(this))
+        mCCAtlasClient!!.publish(PublishMineCallBack(this))
     }
 
     @Synchronized
     fun unPublishMine() {
         try {
-            mCCAtlasClient?.unpublish(UnpublishCallBack(this))
+            mCCAtlasClient?.unpublish(UnPublishMineCallBack(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -919,7 +919,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
                                 if (isRtcing) {
                                     findViewById<LinearLayout>(R.id.rtcLl).visibility = View.VISIBLE
                                 } else {
-                                    mCCBarLeyManager?.handsUp(HandsUpCallBack(this@ClassRoomActivity))
+                                    mCCBarLeyManager?.handsUp(ClassRoomHandsUpCallBack(this@ClassRoomActivity))
                                 }
                             }
 
@@ -940,7 +940,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
                     addUserMiniClazzRecord("4")
                     mCCBarLeyManager!!.handsDown(HandsDownCallBack())
                 } else {
-                    mCCBarLeyManager?.handsUpCancel(HandsUpCancelCallBack(this))
+                    mCCBarLeyManager?.handsUpCancel(OnClickConnectCallBack(this))
                     findViewById<LinearLayout>(R.id.rtcLl).visibility = View.GONE
                 }
             }
@@ -1030,7 +1030,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         if (null != cm10sTimerTask) {
             return
         }
-        cm10sTimerTask = Cm10sTimerTask(this)
+        cm10sTimerTask = Start10sTimerTask(this)
         cmTimer!!.schedule(cm10sTimerTask, 10000)
     }
 
@@ -1337,10 +1337,10 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         exitPopWindow = ChooseNormalWindow(this, title, "取消", ContextCompat.getColor(this, R.color.color_666666), "确定", ContextCompat.getColor(this, R.color.color_FF4E00), isAlone, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v!!.id) {
-                    R.id.dialogNegTv -> {
+                    R.id.leftTv -> {
                         exitPopWindow?.dismiss()
                     }
-                    R.id.dialogPosTv -> {
+                    R.id.rightTv -> {
 
                         // Status "2" is reported on confirmed exit. The last partial chunk of
                         // watch time is flushed before the timer and every handler message are
@@ -1374,10 +1374,10 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
     fun exit() {
         if (isRtcing) {
             restRtc()
-            mCCAtlasClient?.unpublish(ExitUnpublishCallBack(this))
+            mCCAtlasClient?.unpublish(ExitCallback(this))
         } else {
             mCCDocViewManager!!.release()
-            mCCAtlasClient!!.leave(LeaveCallBack(this))
+            mCCAtlasClient!!.leave(LeaveCallback(this))
         }
     }
 
@@ -1444,7 +1444,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
                 val enlarge = AnimUtil.getInAnimation(this@ClassRoomActivity)
                 val comboNum = NumAnim()
                 enlarge.startTime = 500
-                enlarge.setAnimationListener(AddAnimListener(giftNum, comboNum))
+                enlarge.setAnimationListener(ComboAnimListener(giftNum, comboNum))
                 convertView.startAnimation(inRight)
                 giftImg.startAnimation(enlarge)
             }
@@ -1584,7 +1584,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
 
     private fun getTeacherInfoById() {
         RetrofitFactory.getFactory()
-            .createService<ApiService>()
+            .createService()
             .getTeacherInfoById(teacherId)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -1598,7 +1598,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
      */
     inner class SubCallBack(val videoStreamView: VideoStreamView) : CCAtlasCallBack<CCStream> {
         override fun onSuccess(stream: CCStream) {
-            this@ClassRoomActivity.runOnUiThread(SuccessRunnable(this, stream))
+            this@ClassRoomActivity.runOnUiThread(SubCallBackSuccessRunnable(this@ClassRoomActivity, this, stream))
         }
 
         override fun onFailure(errCode: Int, errMsg: String) {
@@ -1610,7 +1610,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
     fun addUserMiniClazzRecord(status: String) {
         // Statuses used here: "1" on entering, "2" on confirmed exit, "4" on hanging up. Results
         // are ignored.
-        RetrofitFactory.getFactory().createService<ApiService>().addUserMiniClazzRecord(lesperiodId, "talker", status, "1", App.instance.user_2?.nickname ?: "").compose(bindToLifecycle())
+        RetrofitFactory.getFactory().createService().addUserMiniClazzRecord(lesperiodId, "talker", status, "1", App.instance.user_2?.nickname ?: "").compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RespBaseInfo?>(this) {
@@ -1650,7 +1650,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         allTime += duration
 
         RetrofitFactory.getFactory()
-            .createService<ApiService>()
+            .createService()
             .addUserCourseActionLog("1", duration.toString(), startTime, lesperiodId, (liveStartTime + allTime).toString(), "3")
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -1672,7 +1672,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         val body: RequestBody? = RetrofitFactory.getBody(bean)
         // Tied to DESTROY, so the record survives pause and stop and is dropped only when the
         // activity is destroyed.
-        RetrofitFactory.getFactory().createService<ApiService>()
+        RetrofitFactory.getFactory().createService()
             .sendWatchLesData(body)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribeOn(Schedulers.io())
@@ -1691,19 +1691,19 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
     private fun gainAppWatchPoint() {
         val requestBean = BaseRequestBean("")
         val body: RequestBody? = RetrofitFactory.getBody(requestBean)
-        RetrofitFactory.getFactory().createService<ApiService>()
+        RetrofitFactory.getFactory().createService()
             .gainAppWatchPoint(body)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(GainWatchPointObserver(this, this))
+            .subscribe(AppWatchPointObserver(this, this))
     }
 
     //获得用户积分任务
     private fun getAppPointTaskList() {
         val requestBean = BaseRequestBean("")
         val body: RequestBody? = RetrofitFactory.getBody(requestBean)
-        RetrofitFactory.getFactory().createService<ApiService>()
+        RetrofitFactory.getFactory().createService()
             .getAppPointTaskList(body)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -1791,7 +1791,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
 
     //获取课时信息
     private fun getLesperiod(lesperiodId: String) {
-        RetrofitFactory.getFactory().createService<ApiService>().getLesperiod(lesperiodId)
+        RetrofitFactory.getFactory().createService().getLesperiod(lesperiodId)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -9,11 +9,11 @@ import com.bokecc.sskt.base.callback.OnMediaListener
 internal class ClassRoomMediaListener(val activity: ClassRoomActivity) : OnMediaListener {
 
     override fun onVideo(userId: String?, videoOn: Boolean, isPublisher: Boolean) {
-        activity.runOnUiThread(VideoStateTask(this, userId, videoOn, isPublisher))
+        activity.runOnUiThread(VideoUpdateRunnable(activity, userId, videoOn, isPublisher))
     }
 
     override fun onAudio(userId: String?, audioOn: Boolean, isPublisher: Boolean) {
-        activity.runOnUiThread(AudioStateTask(this, userId, audioOn, isPublisher))
+        activity.runOnUiThread(AudioUpdateRunnable(activity, userId, audioOn, isPublisher))
     }
 
     override fun onScreenShare(userId: String?, sharing: Boolean) {

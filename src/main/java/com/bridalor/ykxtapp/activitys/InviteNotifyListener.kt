@@ -13,6 +13,6 @@ class InviteNotifyListener(val activity: ClassRoomActivity) : CCBarLeyManager.On
         activity.runOnUiThread(InviteRunnable(this))
     }
     override fun onCancel() {
-        activity.runOnUiThread(InviteCancelRunnable(this))
+        activity.runOnUiThread(InviteCancelRunnable(activity))
     }
 }

@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import com.bridalor.ykxtapp.utils.MPermissionUtils
 
-class OnClickPermissionListener(private val activity: ClassRoomActivity) : MPermissionUtils.OnPermissionListener{
+class OnClickPermissionListener(val activity: ClassRoomActivity) : MPermissionUtils.OnPermissionListener{
     override fun onPermissionGranted() {
         // The granted task receives this listener and is posted to the UI thread.
         activity.runOnUiThread(OnPermissionGrantedTask(this))

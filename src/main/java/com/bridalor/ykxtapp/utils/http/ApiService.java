@@ -620,6 +620,22 @@ public interface ApiService {
 
     // live
 
+    /** a teacher's name and photo (ClassRoomActivity header) */
+    @POST("getTeacherInfoById")
+    Observable<com.bridalor.ykxtapp.entity.RespTeacherBean> getTeacherInfoById(@Query("teacherId") String teacherId);
+
+    /** the user's state in a small class: 1 entered, 2 left, 3 on the mic, 4 hung up (ClassRoomActivity) */
+    @POST("addUserMiniClazzRecord")
+    Observable<RespBaseInfo> addUserMiniClazzRecord(@Query("lesperiodId") String lesperiodId, @Query("role") String role, @Query("status") String status, @Query("type") String type, @Query("userName") String userName);
+
+    /** records that the user watches a lesson (WatchBean) */
+    @POST("sendWatchLesData")
+    Observable<RespBaseInfo> sendWatchLesData(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    /** claims the points for watching a lesson */
+    @POST("gainAppWatchPoint")
+    Observable<RespBaseInfo> gainAppWatchPoint(@retrofit2.http.Body okhttp3.RequestBody body);
+
     // exams
 
     /** the exam dates to choose from for the user's exam subject (ChooseExamTimeActivity) */
