@@ -8,12 +8,13 @@ import com.bokecc.sdk.mobile.live.rtc.RtcClient
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.utils.AppRTCAudioManager
 import java.io.IOException
+import kotlinx.android.synthetic.main.activity_live.*
 
 /**
  * Receives the RTC speak callbacks and keeps LiveActivity's call state and views in step with
  * them.
  */
-class RtcListener(private val activity: LiveActivity) : RtcClient.RtcClientListener {
+class RtcListener(val activity: LiveActivity) : RtcClient.RtcClientListener {
     override fun onSpeakError(exception: Exception?) {
         // The flag is cleared before posting, so it is false even when the activity is finishing
         // and the UI block returns early.

@@ -13,6 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import kotlin.jvm.internal.Ref
+import kotlinx.android.synthetic.main.activity_live.*
 
 /**
  * Once the Glide thumbnail loads, it is attached to the shared UMWeb and the share window opens.
