@@ -772,46 +772,4 @@ public class ToolUtils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.showSoftInput(editText, 0);
     }
-    /**
-     * Focuses the field and opens the soft keyboard on it.
-     */
-    public static void showSoftInputFromWindow(Activity activity, android.widget.EditText editText) {
-        editText.setFocusable(true);
-        editText.setFocusableInTouchMode(true);
-        editText.requestFocus();
-        android.view.inputmethod.InputMethodManager imm =
-                (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(editText, 0);
-        }
-    }
-
-    /**
-     * Whether the device has a connected network.
-     */
-    public static boolean isNetworkConnected(Context context) {
-        android.net.ConnectivityManager manager =
-                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        android.net.NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
-    /**
-     * The length of a lesson from its begin to its end ("yyyy-MM-dd HH:mm:ss"), in milliseconds; 0 when
-     * either is missing or unreadable. A 19:00 to 20:00 lesson gives 3,600,000.
-     */
-    public static long dateShelfForSecond(String begin, String end) {
-        if (begin == null || end == null) {
-            return 0;
-        }
-        try {
-            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
-            return format.parse(end).getTime() - format.parse(begin).getTime();
-        } catch (Exception e) {
-            return 0;
-        }
-    }
 }

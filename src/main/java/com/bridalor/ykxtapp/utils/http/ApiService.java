@@ -660,14 +660,6 @@ public interface ApiService {
     @POST("gainAppWatchPoint")
     Observable<com.bridalor.ykxtapp.entity.RespBaseInfo> gainAppWatchPoint(@retrofit2.http.Body okhttp3.RequestBody body);
 
-    /** a lesson the user opened in the replay or recorded player (watch record) */
-    @POST("sendWatchLesData")
-    Observable<RespBaseInfo> sendWatchLesData(@retrofit2.http.Body okhttp3.RequestBody body);
-
-    /** the points for watching a replay (points card in the players) */
-    @POST("gainAppWatchPoint")
-    Observable<RespBaseInfo> gainAppWatchPoint(@retrofit2.http.Body okhttp3.RequestBody body);
-
     /** where the user left off in a lesson: position in seconds (RePlayActivity) and, in the envelope's data, videoCoordinate (RePlayRecordingActivity) */
     @POST("lastLesperiodRecordByLesperiodId")
     Observable<com.bridalor.ykxtapp.entity.UserWatchTimeBean> lastLesperiodRecordByLesperiodId(@Query("relationId") String relationId);
@@ -675,30 +667,6 @@ public interface ApiService {
     /** the chapters and lessons of a course, one page (catalogue in the players) */
     @POST("listCourse")
     Observable<RespCourseTaskBean> listCourse(@Query("current") String current, @Query("size") String size, @Query("skuId") String skuId, @Query("type") String type);
-
-    /** a lesson's teacher: name and photo (players' teacher row); the envelope's data for the live room */
-    @POST("getTeacherInfoById")
-    Observable<com.bridalor.ykxtapp.entity.RespTeacherInfoBean> getTeacherInfoById(@Query("teacherId") String teacherId);
-
-    /** the courses related to a lesson (related-courses popup in the players) */
-    @POST("getAppSkuListByLesId")
-    Observable<RespUpdateClassBean> getAppSkuListByLesId(@Query("lesperiodId") String lesperiodId);
-
-    /** a teacher's name and photo (ClassRoomActivity header) */
-    @POST("getTeacherInfoById")
-    Observable<com.bridalor.ykxtapp.entity.RespTeacherBean> getTeacherInfoById(@Query("teacherId") String teacherId);
-
-    /** the user's state in a small class: 1 entered, 2 left, 3 on the mic, 4 hung up (ClassRoomActivity) */
-    @POST("addUserMiniClazzRecord")
-    Observable<RespBaseInfo> addUserMiniClazzRecord(@Query("lesperiodId") String lesperiodId, @Query("role") String role, @Query("status") String status, @Query("type") String type, @Query("userName") String userName);
-
-    /** records that the user watches a lesson (WatchBean) */
-    @POST("sendWatchLesData")
-    Observable<RespBaseInfo> sendWatchLesData(@retrofit2.http.Body okhttp3.RequestBody body);
-
-    /** claims the points for watching a lesson */
-    @POST("gainAppWatchPoint")
-    Observable<RespBaseInfo> gainAppWatchPoint(@retrofit2.http.Body okhttp3.RequestBody body);
 
     // exams
 
