@@ -552,13 +552,13 @@ class PersonalActivity : BaseActivity() {
                 this, R.color.color_FF4E00
         ), false, View.OnClickListener {
             when (it.id) {
-                R.id.updateDialogCancleBtn -> {
+                R.id.leftTv -> {
                     MobclickAgent.onEvent(this, "event299")
 
                     changePopWindow?.dismiss()
                 }
 
-                R.id.updateDialogMakeSureBtn -> {
+                R.id.rightTv -> {
                     MobclickAgent.onEvent(this, "event300")
                     unBindWechat(App.instance.token ?: "")
 
@@ -628,11 +628,11 @@ class PersonalActivity : BaseActivity() {
                 this, R.color.color_FF4E00
         ), isAlone, View.OnClickListener {
             when (it.id) {
-                R.id.updateDialogCancleBtn -> {
+                R.id.leftTv -> {
                     exitPopWindow?.dismiss()
                 }
 
-                R.id.updateDialogMakeSureBtn -> {
+                R.id.rightTv -> {
                     MobclickAgent.onEvent(this, "event298")
 
                     //注销登录

@@ -185,12 +185,12 @@ class SettingActivity : BaseActivity() {
             ContextCompat.getColor(this@SettingActivity, R.color.color_666666),
             "确定", ContextCompat.getColor(this@SettingActivity, R.color.color_FF4E00),
             isAlone, object : View.OnClickListener {
-                // Only the popup's cancelTv and sureTv ids are handled. Clicks on any other id do
+                // Only the popup's leftTv and rightTv ids are handled. Clicks on any other id do
                 // nothing.
                 override fun onClick(v: View?) {
                     when (v!!.id) {
-                        R.id.cancelTv -> exitPopWindow?.dismiss()
-                        R.id.sureTv -> {
+                        R.id.leftTv -> exitPopWindow?.dismiss()
+                        R.id.rightTv -> {
                             // In-memory session state is cleared before LoginOutEvent is posted,
                             // so subscribers already see the logged-out state when they handle it.
                             App.getInstance().token = ""
@@ -293,8 +293,8 @@ class SettingActivity : BaseActivity() {
             , R.color.color_FF4E00), false, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v!!.id) {
-                    R.id.cancelTv -> popWindow?.dismiss()
-                    R.id.sureTv -> {
+                    R.id.leftTv -> popWindow?.dismiss()
+                    R.id.rightTv -> {
                         // Clearing needs both storage permissions. Request code 7 comes back
                         // through onRequestPermissionsResult, which forwards it to
                         // MPermissionUtils.
