@@ -1,0 +1,210 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bridalor.ykxtapp.App
+import com.bridalor.ykxtapp.R
+import com.bridalor.ykxtapp.entity.QualityBean
+import com.bridalor.ykxtapp.entity.RespTodayCourseBean
+import com.bridalor.ykxtapp.entity.RespUserBean
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import vellador.zhixing.com.vellador.utils.SPUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Jobs 32 to 36: live lessons, the small-class room, replays, recorded lessons, today's reminder list. */
+@RunWith(RobolectricTestRunner::class)
+class LiveJobsTest {
+
+    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    private val inAnHour = format.format(Date(System.currentTimeMillis() + 60 * 60 * 1000))
+    private val anHourAgo = format.format(Date(System.currentTimeMillis() - 60 * 60 * 1000))
+
+    @Before
+    fun setUp() {
+        accountTestSetUp()
+        val app = App.instance
+        app.user = RespUserBean.DataBean().apply { id = "1001"; nickname = "小明" }
+        app.token = "access-1"
+        app.ccToken = "cc-1"
+        // the user agreed to the terms at an earlier launch, after which App.onCreate starts the CC engine
+        SPUtils.setBooleanPreferences(app, "jswApp", "isAgree", true)
+        app.initCc()
+        // the beginners' guides were seen on an earlier visit
+        listOf("live", "replay", "recording").forEach {
+            SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_$it", true)
+        }
+    }
+
+    @After
+    fun tearDown() = accountTestTearDown()
+
+    private fun lesson(id: String, status: String, type: String, role: String = "2", begin: String = anHourAgo) =
+        """{"id":"$id","skuId":"77","name":"第${id}讲","beginDate":"$begin","endDate":"$inAnHour","status":"$status",
+           "type":"$type","role":"$role","teacherId":"31",
+           "urlLiveStudent":"https://view.csslcloud.net/api/view/index?roomid=ROOM$id&userid=USER1",
+           "urlLivePlayback":"https://view.csslcloud.net/api/view/callback?roomid=ROOM$id&userid=USER1&liveid=L$id&recordid=REC$id"}"""
+
+    /** the live calendar with these lessons on the chosen day */
+    private fun calendarWith(vararg lessons: String): TodayCourseActivity {
+        ApiServer.answer("listUserLesperiodByDayTime", 200,
+            """{"code":0,"message":"success","data":[${lessons.joinToString(",")}]}""")
+        return start(TodayCourseActivity::class.java).also { idle() }
+    }
+
+    private fun tapRow(screen: Activity, listId: Int, position: Int) {
+        aWhilePasses()
+        layOut(screen)
+        screen.findViewById<RecyclerView>(listId).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    /** the screen drawn as on a phone, so that lists and pages make their rows */
+    private fun layOut(screen: Activity) {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        idle()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    private fun itemCount(screen: Activity, listId: Int) = screen.findViewById<RecyclerView>(listId).adapter!!.itemCount
+
+    private fun say(screen: Activity, text: String) {
+        screen.findViewById<EditText>(R.id.sendEt).setText(text)
+        screen.findViewById<View>(R.id.sendGoTv).performClick()
+        idle()
+    }
+
+    @Test
+    fun job32_aLessonOnTheCalendarOpensTheLiveRoomWhereTheUserChats() {
+        val calendar = calendarWith(lesson("1", "10", "1", begin = inAnHour), lesson("2", "20", "1"))
+
+        tapRow(calendar, R.id.todayRv, 0)
+        assertEquals("老师还未开课，请等待", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(calendar).nextStartedActivity)
+
+        tapRow(calendar, R.id.todayRv, 1)
+        val opened = shadowOf(calendar).nextStartedActivity
+        assertEquals(LiveActivity::class.java.name, opened.component!!.className)
+        assertEquals("ROOM2", opened.getStringExtra("roomId"))
+        assertEquals("2", opened.getStringExtra("lesperiodId"))
+
+        val room = start(LiveActivity::class.java, opened)
+        idle()
+        val before = itemCount(room, R.id.videoRv)
+        say(room, "   ")
+        assertEquals(before, itemCount(room, R.id.videoRv))
+        say(room, "老师好")
+        say(room, "听得清楚")
+        assertEquals(before + 2, itemCount(room, R.id.videoRv))
+        assertEquals("", room.findViewById<EditText>(R.id.sendEt).text.toString())
+    }
+
+    @Test
+    fun job33_aSmallClassLessonGetsASessionAndOpensTheClassroom() {
+        val calendar = calendarWith(lesson("3", "20", "4", role = "1"))
+
+        tapRow(calendar, R.id.todayRv, 0)
+        assertTrue(sent("yunCreateSessionid").single().query.contains("ROOM3"))
+        val opened = shadowOf(calendar).nextStartedActivity
+        assertEquals(ClassRoomActivity::class.java.name, opened.component!!.className)
+        assertEquals("第3讲", opened.getStringExtra("classTitle"))
+
+        val room = start(ClassRoomActivity::class.java, opened)
+        idle()
+        val before = itemCount(room, R.id.chatRv)
+        say(room, "")
+        say(room, "老师好")
+        say(room, "明白了")
+        assertEquals(before + 2, itemCount(room, R.id.chatRv))
+    }
+
+    @Test
+    fun job34_aFinishedLessonOpensItsReplay() {
+        val calendar = calendarWith(lesson("4", "30", "1"), lesson("5", "40", "1"))
+
+        tapRow(calendar, R.id.todayRv, 0)
+        assertEquals("回放生成中，请稍后重试", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(calendar).nextStartedActivity)
+
+        tapRow(calendar, R.id.todayRv, 1)
+        val opened = shadowOf(calendar).nextStartedActivity
+        assertEquals(RePlayActivity::class.java.name, opened.component!!.className)
+        assertEquals("5", opened.getStringExtra("relationId"))
+        assertEquals("1", opened.getStringExtra("examType"))
+
+        val replay = start(RePlayActivity::class.java, opened)
+        idle()
+        assertEquals("第5讲", replay.findViewById<TextView>(R.id.titleTv).text.toString())
+    }
+
+    @Test
+    fun job35_aRecordedLessonInTheLiveListOpensThePlayerWithItsQualities() {
+        ApiServer.answer("listMiniLesperiodNow", 200, """{"code":0,"message":"success","data":[
+            {"lesName":"第6讲","teacherName":"王老师","beginDate":"$anHourAgo","lesperiod":{"id":"6"}},
+            {"lesName":"第7讲","teacherName":"李老师","beginDate":"$anHourAgo","lesperiod":{"id":"7"}}]}""")
+        ApiServer.answer("getLesperiod", 200, """{"code":0,"message":"success","data":{"id":"7","name":"第7讲",
+            "type":"2","status":"40","urlVideoBd":"https://v.example/7-sd.mp4","urlVideoHd":"https://v.example/7-hd.mp4"}}""")
+        val list = start(LiveListActivity::class.java,
+            Intent(App.instance, LiveListActivity::class.java).putExtra("skuId", "77").putExtra("hasWritten", true))
+        idle()
+
+        aWhilePasses()
+        layOut(list)
+        assertEquals(2, itemCount(list, R.id.writtenRv))
+        list.findViewById<RecyclerView>(R.id.writtenRv).findViewHolderForAdapterPosition(1)!!
+            .itemView.findViewById<View>(R.id.itemViewLl).performClick()
+        idle()
+        assertTrue(sent("getLesperiod").single().query.contains("id=7"))
+        val opened = shadowOf(list).nextStartedActivity
+        assertEquals(RePlayRecordingActivity::class.java.name, opened.component!!.className)
+        assertEquals("7", opened.getStringExtra("relationId"))
+
+        assertEquals(listOf("标清", "高清"),
+            (opened.getSerializableExtra("url") as List<*>).map { (it as QualityBean).title })
+        // RePlayRecordingActivity itself (the player and its watch points) can't run here: it plays
+        // through LiteAV's TXVodPlayer, whose native library doesn't load on the JVM.
+    }
+
+    @Test
+    fun job36_aLessonPickedFromTodaysReminderOpensTheLiveRoom() {
+        val gson = Gson()
+        val lessons = arrayListOf(
+            gson.fromJson(lesson("8", "10", "1", begin = inAnHour), RespTodayCourseBean.DataBean::class.java),
+            gson.fromJson(lesson("9", "10", "5"), RespTodayCourseBean.DataBean::class.java))
+        val alert = start(AlertActivity::class.java,
+            Intent(App.instance, AlertActivity::class.java).putParcelableArrayListExtra("alertList", lessons))
+        idle()
+        assertEquals(2, itemCount(alert, R.id.alertRl))
+
+        tapRow(alert, R.id.alertRl, 0)
+        assertEquals("老师还未开课，请等待", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(alert).nextStartedActivity)
+
+        tapRow(alert, R.id.alertRl, 1)
+        val opened = shadowOf(alert).nextStartedActivity
+        assertEquals(LiveActivity::class.java.name, opened.component!!.className)
+        assertEquals("ROOM9", opened.getStringExtra("roomId"))
+        assertEquals("9", opened.getStringExtra("lesperiodId"))
+        assertTrue(alert.isFinishing)
+    }
+}
