@@ -14,11 +14,13 @@ import com.bridalor.ykxtapp.entity.RespUserBean
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -206,5 +208,39 @@ class LiveJobsTest {
         assertEquals("ROOM9", opened.getStringExtra("roomId"))
         assertEquals("9", opened.getStringExtra("lesperiodId"))
         assertTrue(alert.isFinishing)
+    }
+
+    private fun reminderIntent(vararg lessons: String) = Intent(App.instance, AlertActivity::class.java)
+        .putParcelableArrayListExtra("alertList", ArrayList(lessons.map { Gson().fromJson(it, RespTodayCourseBean.DataBean::class.java) }))
+
+    @Test
+    fun aFailedSessionRequestLeavesTheReminderOpenForAnotherTap() {
+        ApiServer.answerOnce("yunCreateSessionid", 500, "")
+        val alert = start(AlertActivity::class.java, reminderIntent(lesson("10", "20", "6", role = "1")))
+
+        tapRow(alert, R.id.alertRl, 0)
+        assertNull(shadowOf(alert).nextStartedActivity)
+        assertFalse(alert.isFinishing)
+        assertFalse(alert.customeDialog!!.isShowing)
+
+        tapRow(alert, R.id.alertRl, 0)
+        assertEquals(2, sent("yunCreateSessionid").size)
+        val opened = shadowOf(alert).nextStartedActivity
+        assertEquals(ClassRoomActivity::class.java.name, opened.component!!.className)
+        assertEquals("第10讲", opened.getStringExtra("classTitle"))
+        assertTrue(alert.isFinishing)
+    }
+
+    @Test
+    fun aNewReminderReplacesTheLessonsShown() {
+        val controller = Robolectric.buildActivity(AlertActivity::class.java,
+            reminderIntent(lesson("11", "10", "1"), lesson("12", "10", "1"))).setup()
+        val alert = controller.get()
+        assertEquals(2, itemCount(alert, R.id.alertRl))
+
+        controller.newIntent(reminderIntent(lesson("13", "10", "1")))
+        assertEquals(listOf("13"), alert.alertList.map { it.id })
+        assertEquals(1, itemCount(alert, R.id.alertRl))
+        controller.pause().stop().destroy()
     }
 }
