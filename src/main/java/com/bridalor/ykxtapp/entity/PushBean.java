@@ -6,7 +6,7 @@ package com.bridalor.ykxtapp.entity;
  */
 public class PushBean {
     private String type;
-    private String lesperiodId;
+    private String lesperiodId = "";
     private String skuId;
     private String orderId;
     private String spuType;
