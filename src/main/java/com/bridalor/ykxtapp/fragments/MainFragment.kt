@@ -1236,7 +1236,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
         servicePopWindow = ChooseServiceWindow(activity as Activity?, object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.clickableTv -> {
+                    R.id.rightTv -> {
                         // Consent is stored first, and the push, analytics and CC SDKs are
                         // initialised only after it. agree() needs user_2, because it dereferences
                         // its id.
@@ -1256,7 +1256,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                             .putExtra("title", "服务协议")
                             .putExtra("webUrl", "file:///android_asset/UserAgreement.html"))
                     // Declining only shows a toast; the window stays open until consent is given.
-                    R.id.cancleTv -> ToastUtil.showLong(activity, "需要同意才能使用APP哟~")
+                    R.id.leftTv -> ToastUtil.showLong(activity, "需要同意才能使用APP哟~")
                     else -> {
                     }
                 }
@@ -1287,8 +1287,8 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         when (v.id) {
-                            R.id.cancleTv -> signPop?.dismiss()
-                            R.id.clickableTv -> {
+                            R.id.leftTv -> signPop?.dismiss()
+                            R.id.rightTv -> {
                                 getAddressList(bean.id)
                                 signPop?.dismiss()
                             }
@@ -1327,8 +1327,8 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         when (v.id) {
-                            R.id.cancleTv -> mockBeginWindow?.dismiss()
-                            R.id.clickableTv -> {
+                            R.id.leftTv -> mockBeginWindow?.dismiss()
+                            R.id.rightTv -> {
                                 ARouter.getInstance().build("/app/exam/mock/MockExamSignActivity")
                                         .withString("mockId", mockId)
                                         .navigation()
@@ -1380,8 +1380,8 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         when (v.id) {
-                            R.id.cancleTv -> signPop?.dismiss()
-                            R.id.clickableTv -> {
+                            R.id.leftTv -> signPop?.dismiss()
+                            R.id.rightTv -> {
                                 // Only signType "1" opens the agreement page; any other type just
                                 // closes the popup.
                                 if (bean.signType == "1") {
@@ -1409,8 +1409,8 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         when (v.id) {
-                            R.id.cancleTv -> examAlertPop?.dismiss()
-                            R.id.clickableTv -> {
+                            R.id.leftTv -> examAlertPop?.dismiss()
+                            R.id.rightTv -> {
                                 // Opens the exam only when ToolUtils.dateDiff from
                                 // App.instance.time to endTime is greater than 5; otherwise the
                                 // button just closes the popup.
@@ -1479,8 +1479,8 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
         payWindow = ChoosePayWindow(activity as Activity?, object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.cancleTv -> payWindow?.dismiss()
-                    R.id.clickableTv -> {
+                    R.id.leftTv -> payWindow?.dismiss()
+                    R.id.rightTv -> {
                         startActivity(Intent(activity, MyOrderListActivity::class.java))
                         payWindow?.dismiss()
                     }
@@ -1494,14 +1494,14 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
         payGiftdow = ChooseGiftWindow(data.skuName, activity as Activity?, object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.cancleTv -> {
+                    R.id.leftTv -> {
                         val map = HashMap<String, String>()
                         map["skuid"] = data.productSkuId
                         map["orderId"] = data.id
                         MobclickAgent.onEvent(activity, "event325", map)
                         payGiftdow?.dismiss()
                     }
-                    R.id.clickableTv -> {
+                    R.id.rightTv -> {
                         val map = HashMap<String, String>()
                         map["skuid"] = data.productSkuId
                         map["orderId"] = data.id

@@ -142,6 +142,39 @@ class HomeJobsTest {
     }
 
     @Test
+    fun job4_theFirstVisitShowsTheGuideThenTheDaysNoticeOnlyOnce() {
+        logIn()
+        SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_main", false)
+        ApiServer.answer("getAppNotice", 200, """{"code":0,"message":"success","data":{"id":"a2","status":"1","notice":"春节期间直播课暂停"}}""")
+        home()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(0, sent("getAppNotice").size)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.mainGuideSureIv).performClick()
+        idle()
+        assertTrue(SPUtils.getBooleanPreference(app, "jswApp", "beginners_guide_main", false))
+        assertEquals(1, sent("getAppNotice").size)
+        val notice = shadowOf(app).latestPopupWindow
+        assertEquals("春节期间直播课暂停", notice.contentView.findViewById<TextView>(R.id.contentTv).text.toString())
+
+        // the same day again: no notice, the unpaid-order check instead
+        home()
+        assertEquals(1, sent("getAppNotice").size)
+        assertEquals(1, sent("getUserNotPayActivityTailList").size)
+    }
+
+    @Test
+    fun job4_anUnpaidBalanceOrderPromptLeadsToMyOrders() {
+        logIn()
+        ApiServer.answer("getUserNotPayActivityTailList", 200, """{"code":0,"message":"success","data":[{"id":"o9","orderSn":"SN9"}]}""")
+        home()
+        val prompt = shadowOf(app).latestPopupWindow
+        assertTrue(prompt.isShowing)
+        prompt.contentView.findViewById<View>(R.id.rightTv).performClick()
+        assertEquals(MyOrderListActivity::class.java.name, next().component!!.className)
+        assertTrue(!prompt.isShowing)
+    }
+
+    @Test
     fun job5_theUserReadsMessagesOpensAnOrderAndDeletesAMessage() {
         logIn()
         val main = home()
