@@ -243,11 +243,11 @@ class HomeJobsTest {
 
         main.findViewById<View>(R.id.ll_mine).performClick()
         idle()
-        val number = main.findViewById<TextView>(R.id.phoneTv).text.toString()
+        assertEquals("4000000000", main.findViewById<TextView>(R.id.phoneTv).text.toString())
         main.findViewById<View>(R.id.serviceRl).performClick()
         val dial = next()
         assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals("tel:$number", dial.data.toString())
+        assertEquals("tel:4000000000", dial.data.toString())
     }
 
     @Test
