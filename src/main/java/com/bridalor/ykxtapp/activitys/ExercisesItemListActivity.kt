@@ -195,8 +195,8 @@ class ExercisesItemListActivity : BaseActivity(), View.OnClickListener, AdapterV
 
     private var changePopWindow: ChooseNormalWindow? = null
     /**
-     * The relationType parameter shadows the field of the same name. vBuy opens ExamCourseActivity
-     * with the record id as relationId, and vPhotograph only closes the prompt.
+     * The relationType parameter shadows the field of the same name. rightTv (立刻购买) opens ExamCourseActivity
+     * with the record id as relationId, and leftTv (再看看) only closes the prompt.
      */
     private fun showBuyPop(relationId: String, relationType: String) {
         changePopWindow = ChooseNormalWindow(this,
@@ -211,7 +211,7 @@ class ExercisesItemListActivity : BaseActivity(), View.OnClickListener, AdapterV
 
 
                         when (v!!.id) {
-                            R.id.vBuy -> {
+                            R.id.rightTv -> {
 
                                 startActivity(Intent(this@ExercisesItemListActivity, ExamCourseActivity::class.java)
                                         .putExtra("relationId", relationId)
@@ -219,7 +219,7 @@ class ExercisesItemListActivity : BaseActivity(), View.OnClickListener, AdapterV
                                 changePopWindow?.dismiss()
 
                             }
-                            R.id.vPhotograph -> {
+                            R.id.leftTv -> {
                                 changePopWindow?.dismiss()
                             }
                         }

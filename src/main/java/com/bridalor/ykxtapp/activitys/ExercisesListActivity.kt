@@ -285,7 +285,7 @@ class ExercisesListActivity : BaseActivity(), AdapterView.OnItemClickListener {
             android.view.View.OnClickListener { v ->
                 when (v.id) {
                     // Opens the purchase screen for the tapped item, then closes the popup.
-                    R.id.isTv -> {//立刻购买
+                    R.id.rightTv -> {//立刻购买
                         startActivity(
                             Intent(this, ExamCourseActivity::class.java)
                                 .putExtra("relationId", relationId)
@@ -293,7 +293,7 @@ class ExercisesListActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         )
                         changePopWindow?.dismiss()
                     }
-                    R.id.cancelTv -> {//再看看
+                    R.id.leftTv -> {//再看看
                         changePopWindow?.dismiss()
                     }
                 }

@@ -583,7 +583,7 @@ class ExercisesFragment : BaseFragment(){
                     startActivity(Intent(activity,ExamCourseActivity::class.java).putExtra("relationId",relationId).putExtra("relationType","3"))
                     buyPopWindow?.dismiss()
                 }
-                R.id.lefBtn -> {
+                R.id.leftTv -> {
                     MobclickAgent.onEvent(activity, "event088")
                     buyPopWindow?.dismiss()
                 }
@@ -649,7 +649,7 @@ class ExercisesFragment : BaseFragment(){
 
                     changePopWindow?.dismiss()
                 }
-                R.id.lefBtn -> {
+                R.id.leftTv -> {
                     changePopWindow?.dismiss()
                 }
             }

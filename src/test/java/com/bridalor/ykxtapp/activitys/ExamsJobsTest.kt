@@ -1,0 +1,400 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.bridalor.ykxtapp.App
+import com.bridalor.ykxtapp.R
+import com.bridalor.ykxtapp.entity.RespUserBean
+import com.bridalor.ykxtapp.fragments.ExercisesTopicFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import vellador.zhixing.com.vellador.utils.SPUtils
+import java.time.Duration
+
+/** Jobs 37 to 45 of jobs.md (exams), each started where a user starts it. */
+@RunWith(RobolectricTestRunner::class)
+class ExamsJobsTest {
+
+    @Before
+    fun setUp() {
+        accountTestSetUp()
+        val app = App.instance
+        app.user = RespUserBean.DataBean().apply { id = "1001"; tag = "12"; nickname = "小林" }
+        app.token = "access-1"
+        SPUtils.setStringPreferences(app, "jswApp", "token", "access-1")
+        SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_exercises", true)
+        SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_do_exercises", true)
+        // ARouter keeps the Application of its first init (static, once per JVM): routes start from this test's one
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+                .apply { isAccessible = true }.set(null, app)
+    }
+
+    @After
+    fun tearDown() = accountTestTearDown()
+
+    private fun RecyclerView.tap(position: Int) {
+        row(position).performClick()
+        idle()
+    }
+
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        aWhilePasses()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** the activity the app started last of this class (others started on the way are passed over) */
+    private fun startedNext(cls: Class<*>): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedActivity ?: throw AssertionError(cls.simpleName + " not started")
+            if (intent.component?.className == cls.name) return intent
+        }
+    }
+
+    /** the exercises tab of a user whose subject is already chosen */
+    private fun exercisesTab(): View {
+        SPUtils.setStringPreferences(App.instance, "jswApp", "exam_subject_id", "101")
+        SPUtils.setStringPreferences(App.instance, "jswApp", "exam_subject_name", "教师资格证")
+        val main = start(MainActivity::class.java)
+        idle()
+        main.findViewById<View>(R.id.ll_question).performClick()
+        idle()
+        aWhilePasses()
+        return tabOf(main)
+    }
+
+    private fun tabOf(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("exercisesFragment")!!.requireView()
+
+    private fun question(taking: TakingExamActivity, id: String) =
+            taking.supportFragmentManager.fragments.filterIsInstance<ExercisesTopicFragment>().first { it.exam.id == id }
+
+    private fun query(path: String) = sent(path).last().query ?: ""
+
+    /** Job 37: the exercises tab asks for a subject; the user picks one, then sets the exam date and target score. */
+    @Test
+    fun job37_theUserPicksASubjectAnExamDateAndATargetScore() {
+        SPUtils.setStringPreferences(App.instance, "jswApp", "exam_subject_id", "")
+        val main = start(MainActivity::class.java)
+        idle()
+        main.findViewById<View>(R.id.ll_question).performClick()
+        idle()
+        assertEquals(1, sent("listExamCategory").size)
+        assertTrue(sent("getExamHomePage").isEmpty())
+        val tab = tabOf(main)
+
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        popup.contentView.findViewById<RecyclerView>(R.id.selectRv).tap(1)
+        assertFalse(popup.isShowing)
+        assertTrue(query("getExamHomePage").contains("subjectId=102"))
+        assertEquals("教师招聘", tab.findViewById<TextView>(R.id.titleTv).text.toString())
+        assertEquals("102", SPUtils.getStringPreference(main, "jswApp", "exam_subject_id", ""))
+        assertEquals("80", tab.findViewById<TextView>(R.id.pointsTv).text.toString())
+
+        // the exam date: the current month comes in; the user taps the dated exam
+        aWhilePasses()
+        tab.findViewById<View>(R.id.dateRl).performClick()
+        val dateIntent = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals("2027-03", dateIntent.getStringExtra("EXAM_MONTH"))
+        val dates = start(ChooseExamTimeActivity::class.java, dateIntent)
+        idle()
+        dates.findViewById<RecyclerView>(R.id.planRv).tap(0)
+        assertTrue(query("updatExamDay").contains("categoryName=2027-04-17"))
+        assertEquals("考试日期已设定", ShadowToast.getTextOfLatestToast())
+        assertTrue(dates.isFinishing)
+        val dateResult = shadowOf(dates)
+        assertEquals(1, dateResult.resultCode)
+        shadowOf(main).receiveResult(dateIntent, dateResult.resultCode, dateResult.resultIntent)
+        assertEquals("倒计时/天", tab.findViewById<TextView>(R.id.dateHintTv).text.toString())
+        assertTrue(tab.findViewById<TextView>(R.id.dateTv).text.toString().toInt() > 0)
+
+        // the target score: tapping the score already set sends nothing; 150 is saved
+        aWhilePasses()
+        tab.findViewById<View>(R.id.pointsRl).performClick()
+        val scoreIntent = shadowOf(main).nextStartedActivityForResult.intent
+        val scores = start(ChooseExamFractionActivity::class.java, scoreIntent.putExtra("TARGET_SCORE", "115"))
+        scores.findViewById<View>(R.id.fen115Tv).performClick()
+        idle()
+        assertTrue(sent("updateTargetScore").isEmpty())
+        assertFalse(scores.isFinishing)
+        scores.findViewById<View>(R.id.fen150Tv).performClick()
+        idle()
+        assertTrue(query("updateTargetScore").contains("targetScore=150"))
+        assertEquals(2, shadowOf(scores).resultCode)
+        shadowOf(main).receiveResult(scoreIntent, 2, shadowOf(scores).resultIntent)
+        assertEquals("150", tab.findViewById<TextView>(R.id.pointsTv).text.toString())
+    }
+
+    /** Job 43: the home mock button opens the sign-up of the running mock; the user reads the rules and signs up. */
+    @Test
+    fun job43_theUserSignsUpForTheMockFromHome() {
+        ApiServer.answer("getUserMockEntry", 200,
+                "{\"code\":0,\"message\":\"success\",\"data\":{\"image\":\"mock.png\",\"mockId\":\"m1\"}}")
+        val main = start(MainActivity::class.java)
+        idle()
+        val mockIv = main.findViewById<ImageView>(R.id.examMockIv)
+        assertEquals(View.VISIBLE, mockIv.visibility)
+        mockIv.performClick()
+        val signIntent = startedNext(MockExamSignActivity::class.java)
+
+        val sign = start(MockExamSignActivity::class.java, signIntent)
+        idle()
+        assertTrue(query("getMock").contains("mockId=m1"))
+        assertEquals("护士资格考试第一次模考", sign.findViewById<TextView>(R.id.mockTitleTv).text.toString())
+        assertEquals(2, sign.findViewById<RecyclerView>(R.id.subjectRv).adapter!!.itemCount)
+
+        sign.findViewById<View>(R.id.explainTv).performClick()
+        val explain = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(explain.isShowing)
+        explain.contentView.findViewById<View>(R.id.closeTv).performClick()
+        assertFalse(explain.isShowing)
+
+        val signTv = sign.findViewById<TextView>(R.id.signTv)
+        signTv.performClick()
+        idle()
+        assertTrue(query("addUserMock").contains("mockId=m1"))
+        assertEquals("报名成功", signTv.text.toString())
+        assertEquals("已报名人数   |   129人", sign.findViewById<TextView>(R.id.buyNumTv).text.toString())
+        assertFalse(signTv.isEnabled)
+    }
+
+    /** Job 43, refused: a sign-up the server refuses says why and lets the user try again. */
+    @Test
+    fun job43_aRefusedSignUpSaysWhyAndCanBeRetried() {
+        ApiServer.answer("addUserMock", 200, "{\"code\":40001,\"message\":\"报名已截止\"}")
+        val sign = start(MockExamSignActivity::class.java, Intent().putExtra("mockId", "m1"))
+        idle()
+        val signTv = sign.findViewById<TextView>(R.id.signTv)
+        signTv.performClick()
+        idle()
+        assertEquals("报名已截止", ShadowToast.getTextOfLatestToast())
+        assertTrue(signTv.isEnabled)
+    }
+
+    /** Job 38: from the exercises tab the user opens a chapter, answers, submits and reads the report. */
+    @Test
+    fun job38_theUserPractisesASectionAndReadsTheReport() {
+        val main = exercisesTab()
+        main.findViewById<RecyclerView>(R.id.exercisesRv).row(0).findViewById<View>(R.id.exercisesLl).performClick()
+        val listIntent = startedNext(ExercisesListActivity::class.java)
+        assertEquals("1", listIntent.getStringExtra("catg"))
+        val chapters = start(ExercisesListActivity::class.java, listIntent)
+        idle()
+        assertTrue(query("listExamPaper").contains("catg=1"))
+        chapters.findViewById<RecyclerView>(R.id.collectRv).tap(0)
+        val sections = start(ExercisesItemListActivity::class.java, startedNext(ExercisesItemListActivity::class.java))
+        idle()
+        assertTrue(query("listSummary").contains("es1"))
+        sections.findViewById<RecyclerView>(R.id.recordRv).tap(0)
+        val taking = start(TakingExamActivity::class.java, startedNext(TakingExamActivity::class.java))
+        idle()
+        assertTrue(query("listExercises").contains("chapterId=es11"))
+
+        // submitting before answering anything only says so
+        taking.findViewById<View>(R.id.submitBtn).performClick()
+        val unAnswered = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(unAnswered.isShowing)
+        unAnswered.contentView.findViewById<View>(R.id.leftTv).performClick()
+        assertTrue(sent("saveUserExamPaper").isEmpty())
+
+        // the first question (answer B) is answered right, then the paper is handed in
+        question(taking, "9101").view!!.findViewById<RecyclerView>(R.id.answerRv).tap(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        aWhilePasses()
+        taking.findViewById<View>(R.id.submitBtn).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.rightTv).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val paper = query("saveUserExamPaper")
+        assertTrue(paper, paper.contains("examStatus=2") && paper.contains("answers=133") && paper.contains("accuracy=50"))
+
+        val report = start(ExamReportActivity::class.java, startedNext(ExamReportActivity::class.java))
+        idle()
+        assertEquals("50%", report.findViewById<TextView>(R.id.rightNumTv).text.toString())
+        assertEquals("交卷时间：2026-12-14 10:20:00", report.findViewById<TextView>(R.id.sendTimeTv).text.toString())
+    }
+
+    /** Job 39: a locked question bank offers its classes; the user looks first, then buys and opens a class. */
+    @Test
+    fun job39_aLockedBankLeadsToTheClassThatUnlocksIt() {
+        val main = exercisesTab()
+        val locked = main.findViewById<RecyclerView>(R.id.exercisesRv).row(1).findViewById<View>(R.id.exercisesLl)
+        locked.performClick()
+        var prompt = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(prompt.isShowing)
+        prompt.contentView.findViewById<View>(R.id.leftTv).performClick()
+        assertFalse(prompt.isShowing)
+        assertTrue(sent("listExamPaper").isEmpty())
+
+        aWhilePasses()
+        locked.performClick()
+        prompt = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        prompt.contentView.findViewById<View>(R.id.rightTv).performClick()
+        val coursesIntent = startedNext(ExamCourseActivity::class.java)
+        assertEquals("2", coursesIntent.getStringExtra("relationId"))
+        val courses = start(ExamCourseActivity::class.java, coursesIntent)
+        idle()
+        assertTrue(query("listExamClass").contains("relationId=2"))
+        val classes = courses.findViewById<RecyclerView>(R.id.exercisesRv)
+        assertEquals(2, classes.adapter!!.itemCount)
+        classes.tap(0)
+        assertEquals("sku1", startedNext(CourseDetailActivity::class.java).getStringExtra("skuId"))
+    }
+
+    /** Job 40: the user opens the mistakes, filters by category and redoes them. */
+    @Test
+    fun job40_theUserRedoesTheMistakesOfACategory() {
+        val main = exercisesTab()
+        main.findViewById<View>(R.id.mistakesRl).performClick()
+        val mistakesIntent = startedNext(MistakesActivity::class.java)
+        assertEquals("章节练习~~1~~历年真题~~2~~", mistakesIntent.getStringExtra("catgStringMap"))
+        val mistakes = start(MistakesActivity::class.java, mistakesIntent)
+        idle()
+        assertTrue(query("listErrorExamTopic").contains("subjectId=101"))
+        val rows = mistakes.findViewById<RecyclerView>(R.id.mistakesRv)
+        assertEquals(2, rows.adapter!!.itemCount)
+
+        mistakes.findViewById<View>(R.id.chooseIv).performClick()
+        val catgs = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        catgs.contentView.findViewById<RecyclerView>(R.id.typeRv).tap(2)
+        assertTrue(query("listErrorExamTopic").contains("catgId=2"))
+        idle()
+
+        rows.tap(1)
+        val redo = startedNext(TakingExamActivity::class.java)
+        assertEquals(1, redo.getIntExtra("selectPosition", -1))
+        val taking = start(TakingExamActivity::class.java, redo)
+        idle()
+        assertTrue(sent("listExercises").isEmpty())
+        assertEquals("9102", question(taking, "9102").exam.id)
+    }
+
+    /** Job 41: the user collects a question while practising, then practises the collection from the tab. */
+    @Test
+    fun job41_theUserCollectsAQuestionAndPractisesTheCollection() {
+        val taking = start(TakingExamActivity::class.java, Intent().putExtra("id", "es3").putExtra("subjectId", "101")
+                .putExtra("catg", "1").putExtra("relationType", "1").putExtra("title", "第三章 消化系统疾病"))
+        idle()
+        taking.findViewById<View>(R.id.iv_right).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals("未收藏", menu.contentView.findViewById<TextView>(R.id.collectTv).text.toString())
+        menu.contentView.findViewById<View>(R.id.collectLl).performClick()
+        idle()
+        val collect = query("userCollect")
+        assertTrue(collect, collect.contains("9101"))
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast())
+
+        val main = exercisesTab()
+        main.findViewById<View>(R.id.collectRl).performClick()
+        val packet = start(CollectionPacketActivity::class.java, startedNext(CollectionPacketActivity::class.java))
+        idle()
+        assertTrue(query("getListPage4Exam").contains("subjectId=101"))
+        aWhilePasses()
+        packet.findViewById<View>(R.id.examStartBtn).performClick()
+        val practise = startedNext(TakingExamActivity::class.java)
+        assertEquals("6", practise.getStringExtra("relationType"))
+        val again = start(TakingExamActivity::class.java, practise)
+        idle()
+        assertEquals("9101", question(again, "9101").exam.id)
+    }
+
+    /** Job 42: the user reads the practice history of a category and opens a past report. */
+    @Test
+    fun job42_theUserOpensAPastReportFromTheHistory() {
+        val main = exercisesTab()
+        main.findViewById<View>(R.id.recordRl).performClick()
+        val history = start(QuestionRecordActivity::class.java, startedNext(QuestionRecordActivity::class.java))
+        idle()
+        assertEquals(3, history.findViewById<ViewPager>(R.id.recordVp).adapter!!.count)
+        assertTrue(query("listUserExamPaper").contains("subjectId=101"))
+        val page = history.supportFragmentManager.fragments.first { it.isVisible && it.view?.findViewById<RecyclerView>(R.id.recordRv) != null }
+        page.view!!.findViewById<RecyclerView>(R.id.recordRv).tap(1)
+        val reportIntent = startedNext(ExamReportActivity::class.java)
+        assertEquals("5102", reportIntent.getStringExtra("reportId"))
+        val report = start(ExamReportActivity::class.java, reportIntent)
+        idle()
+        assertTrue(query("getUserExamPaper").contains("reportId=5102"))
+        assertEquals("50%", report.findViewById<TextView>(R.id.rightNumTv).text.toString())
+    }
+
+    /** Job 45: without a running mock the home button opens the mock list; a booked mock loads its lecture, an unbooked one says so. */
+    @Test
+    fun job45_theUserOpensTheMockLecturesFromHome() {
+        ApiServer.answer("getUserMockEntry", 200,
+                "{\"code\":0,\"message\":\"success\",\"data\":{\"image\":\"mock.png\",\"mockId\":\"\"}}")
+        val main = start(MainActivity::class.java)
+        idle()
+        main.findViewById<View>(R.id.examMockIv).performClick()
+        val list = start(MockExamListActivity::class.java, startedNext(MockExamListActivity::class.java))
+        idle()
+        assertTrue(query("getMockListPage").contains("current=1"))
+        val rows = list.findViewById<RecyclerView>(R.id.mockListRv)
+        assertEquals(2, rows.adapter!!.itemCount)
+        rows.tap(1)
+        assertEquals("暂无订课信息", ShadowToast.getTextOfLatestToast())
+        assertTrue(sent("getLesperiodAndDoc").isEmpty())
+        rows.tap(0)
+        assertTrue(query("getLesperiodAndDoc").contains("lp1"))
+    }
+
+    /** Job 44: a signed-up user starts the running paper from the sign-up screen, reads its notice and gets the questions. */
+    @Test
+    fun job44_theUserStartsTheRunningMockPaper() {
+        ApiServer.answer("getMock", 200, "{\"code\":0,\"message\":\"success\",\"data\":{\"name\":\"护士资格考试第一次模考\"," +
+                "\"peopleNum\":\"128\",\"signUp\":\"2\",\"allowEnroll\":1,\"mockExampapers\":[{\"id\":\"mp1\",\"examPaperId\":\"701\"," +
+                "\"examPaperTitle\":\"专业实务\",\"beginDate\":\"2026-05-20 09:00:00\",\"endDate\":\"2099-05-20 10:40:00\"," +
+                "\"examState\":\"2\",\"userExamState\":\"\",\"lesperiodId\":\"lp1\",\"mockExamId\":\"m1\"}]}}")
+        val sign = start(MockExamSignActivity::class.java, Intent().putExtra("mockId", "m1"))
+        idle()
+        val signTv = sign.findViewById<TextView>(R.id.signTv)
+        assertEquals("开始考试！", signTv.text.toString())
+        signTv.performClick()
+        idle()
+        val notice = start(MockExamNoticeActivity::class.java, startedNext(MockExamNoticeActivity::class.java))
+        idle()
+        assertTrue(query("mockExampaperShow").contains("mp1"))
+        notice.findViewById<View>(R.id.goTv).performClick()
+        idle()
+        val examIntent = startedNext(MockTakingExamActivity::class.java)
+        assertEquals(0, examIntent.getIntExtra("mockType", -1))
+        assertEquals("701", examIntent.getStringExtra("examPaperId"))
+    }
+
+    /** Job 39, from a locked chapter: its buy prompt can be put off, then leads to the classes of that chapter. */
+    @Test
+    fun job39_aLockedChapterOffersItsClasses() {
+        val chapters = start(ExercisesListActivity::class.java, Intent().putExtra("catg", "1").putExtra("subjectId", "101")
+                .putExtra("relationType", "1").putExtra("catgName", "章节练习"))
+        idle()
+        val rows = chapters.findViewById<RecyclerView>(R.id.collectRv)
+        rows.tap(1)
+        var prompt = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(prompt.isShowing)
+        prompt.contentView.findViewById<View>(R.id.leftTv).performClick()
+        assertFalse(prompt.isShowing)
+        rows.tap(1)
+        prompt = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        prompt.contentView.findViewById<View>(R.id.rightTv).performClick()
+        val coursesIntent = startedNext(ExamCourseActivity::class.java)
+        assertEquals("es2", coursesIntent.getStringExtra("relationId"))
+        assertFalse(prompt.isShowing)
+    }
+}
