@@ -375,7 +375,9 @@ class ExamsJobsTest {
         idle()
         val examIntent = startedNext(MockTakingExamActivity::class.java)
         assertEquals(0, examIntent.getIntExtra("mockType", -1))
-        assertEquals("701", examIntent.getStringExtra("examPaperId"))
+        start(MockTakingExamActivity::class.java, examIntent)
+        idle()
+        assertTrue(query("pageExamPaperTopic").contains("examPaperId=701"))
     }
 
     /** Job 39, from a locked chapter: its buy prompt can be put off, then leads to the classes of that chapter. */
