@@ -11,6 +11,7 @@ import com.bridalor.ykxtapp.views.StarBar
 import kotlinx.android.synthetic.main.activity_task_correct.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.bridalor.ykxtapp.activitys.aWhilePasses
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,7 @@ class TaskCorrectionTest {
         val topic = correction.previewRv.layoutManager!!.findViewByPosition(0)!!
         assertEquals("声调读得很准，继续保持！", topic.findViewById<TextView>(R.id.respContentTv).text.toString())
 
+        aWhilePasses() // the user's earlier taps (other tests') are more than a second ago
         correction.collectLl.performClick()
         assertTrue(server.sent("collectionHomeworkUser").single().contains("isCollect=2"))
         assertEquals("已收藏", correction.collectTv.text.toString())
