@@ -79,7 +79,7 @@ class SystemClassActivity : BaseActivity(), View.OnClickListener, AdapterView.On
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tv_back -> {
+            R.id.ll_back -> {
                 //课程班级类目列表顶部返回
                 MobclickAgent.onEvent(this@SystemClassActivity, "event067")
                 finish()
@@ -87,7 +87,7 @@ class SystemClassActivity : BaseActivity(), View.OnClickListener, AdapterView.On
 
             // Hands the current page index and project on, so the next screen starts on the same
             // category.
-            R.id.img_right -> {
+            R.id.ll_right -> {
                 startActivity(
                     Intent(this, SystemItemClassActivity::class.java).putExtra(
                         "position",

@@ -1,0 +1,261 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bridalor.ykxtapp.App
+import com.bridalor.ykxtapp.R
+import com.bridalor.ykxtapp.entity.RespUserBean
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import com.bridalor.ykxtapp.fragments.SystemClassFragment
+import java.time.Duration
+
+/** Jobs 20 to 25: the catalogue, a course page and free enrolment, collected classes, my class, its tools and live lessons. */
+@RunWith(RobolectricTestRunner::class)
+class CoursesJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        accountTestSetUp()
+        App.instance.user = null
+        App.instance.token = ""
+        // ARouter was set up by the first test's application and starts screens from it; point it at this test's
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+    }
+
+    @After
+    fun tearDown() {
+        App.instance.user = null
+        App.instance.token = ""
+        accountTestTearDown()
+    }
+
+    private fun logIn() {
+        App.instance.user = RespUserBean.DataBean().apply { id = "1001"; tag = "12" }
+        App.instance.token = "access-1"
+    }
+
+    private fun layOut(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        idle()
+    }
+
+    private fun row(rv: RecyclerView, i: Int): View {
+        if (rv.findViewHolderForAdapterPosition(i) == null) { // a list inside the refresh layout stand-in
+            rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        }
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun texts(rv: RecyclerView, id: Int) =
+        (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<TextView>(id).text.toString() }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun nextStarted() = shadowOf(app).nextStartedActivity
+
+    /** the course page's answers wait (as on a device) until its tabs' fragments have their views */
+    private fun courseDetail(skuId: String): CourseDetailActivity {
+        val network = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { network }
+        val page = start(CourseDetailActivity::class.java,
+            Intent(app, CourseDetailActivity::class.java).putExtra("skuId", skuId))
+        layOut(page)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        network.triggerActions()
+        idle()
+        return page
+    }
+
+    private fun description(page: CourseDetailActivity) = page.courseDescriptionFragment!!.requireView()
+
+    /** ARouter runs its interceptors on its own thread before it starts the screen */
+    private fun routed(): Intent {
+        repeat(200) {
+            idle()
+            nextStarted()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no screen started")
+    }
+
+    @Test
+    fun job20_theUserBrowsesTheCatalogueByExamAndOpensACourse() {
+        val catalogue = start(SystemClassActivity::class.java)
+        idle()
+        layOut(catalogue)
+        val tabs = catalogue.findViewById<TabLayout>(R.id.courseTb)
+        assertEquals(listOf("教师资格证", "教师招聘"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertTrue(sent("listCScourseSku")[0].query, sent("listCScourseSku")[0].query.contains("projectId=p1"))
+
+        val rv = (catalogue as FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<SystemClassFragment>().first().requireView()
+            .findViewById<RecyclerView>(R.id.systemRv)
+        assertEquals(listOf("教资面试免费体验课", "2026 教师资格证 笔试精讲班"), texts(rv, R.id.tv_courseName))
+        assertEquals(listOf("免费", "系统班"), texts(rv, R.id.tagTv))
+        assertEquals(listOf("￥0.00", "￥299"), texts(rv, R.id.nowSaleTv))
+
+        row(rv, 1).performClick()
+        val detail = nextStarted()
+        assertEquals(CourseDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("sku-1", detail.getStringExtra("skuId"))
+
+        // the filter icon opens the same exam's course list
+        catalogue.findViewById<View>(R.id.ll_right).performClick()
+        val filter = nextStarted()
+        assertEquals(SystemItemClassActivity::class.java.name, filter.component!!.className)
+        assertEquals("p1", filter.getStringExtra("projectId"))
+        assertEquals("教师资格证", filter.getStringExtra("projectTitle"))
+        catalogue.findViewById<View>(R.id.ll_back).performClick()
+        assertTrue(catalogue.isFinishing)
+    }
+
+    @Test
+    fun job21_theUserLogsInAndJoinsAFreeCourse() {
+        val page = courseDetail("sku-8")
+        assertEquals("skuId=sku-8", sent("getAppSkuDetail")[0].query)
+        assertEquals("教资面试免费体验课", description(page).findViewById<TextView>(R.id.titleTv).text.toString())
+        assertEquals("0元加入", text(page, R.id.tv_buy))
+
+        // not logged in yet: the button leads to the login screen
+        page.findViewById<View>(R.id.tv_buy).performClick()
+        assertEquals(SmsLoginActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(sent("joinZeroPcourse").isEmpty())
+
+        logIn()
+        // the first tap offers the course's specs (none here), the second joins
+        aWhilePasses(); page.findViewById<View>(R.id.tv_buy).performClick()
+        aWhilePasses(); page.findViewById<View>(R.id.tv_buy).performClick()
+        idle()
+        assertEquals("skuId=sku-8", sent("joinZeroPcourse").single().query)
+        assertTrue(shadowOf(app).latestPopupWindow.isShowing)
+
+        ApiServer.answer("isBySku", 200, "{\"code\":0,\"data\":true}")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.goTv).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tv_buy).visibility)
+        aWhilePasses(); page.findViewById<View>(R.id.goTv).performClick()
+        val myClass = nextStarted()
+        assertEquals(MyClassDetailActivity::class.java.name, myClass.component!!.className)
+        assertEquals("sku-8", myClass.getStringExtra("skuId"))
+    }
+
+    @Test
+    fun job22_theUserCollectsAClassFindsItAmongCollectedClassesAndDropsIt() {
+        logIn()
+        val page = courseDetail("sku-8")
+        assertEquals("收藏", text(page, R.id.collectTv))
+        page.findViewById<View>(R.id.collectLl).performClick()
+        idle()
+        val collect = sent("userCollectClass").single().query
+        assertTrue(collect, collect.contains("praise=1") && collect.contains("skuId=sku-8") && collect.contains("spuType=8"))
+        assertEquals("已收藏", text(page, R.id.collectTv))
+
+        val collected = start(CollectionClassActivity::class.java)
+        idle()
+        layOut(collected)
+        val rv = collected.findViewById<RecyclerView>(R.id.limitedTimeRv)
+        assertEquals(listOf("教资面试免费体验课", "2026 教师资格证 笔试精讲班"), texts(rv, R.id.nameTv))
+        row(rv, 0).performClick()
+        assertEquals("sku-8", nextStarted().getStringExtra("skuId"))
+
+        // dropping it on the course page reloads the collected list
+        ApiServer.answer("getListPage4Class", 200, "{\"code\":0,\"data\":{\"records\":[" +
+                "{\"id\":\"sku-1\",\"skuName\":\"2026 教师资格证 笔试精讲班\",\"spuType\":\"1\"}]}}")
+        aWhilePasses(); page.findViewById<View>(R.id.collectLl).performClick()
+        idle()
+        assertTrue(sent("userCollectClass")[1].query.contains("praise=2"))
+        assertEquals("收藏", text(page, R.id.collectTv))
+        assertEquals(2, sent("getListPage4Class").size)
+        layOut(collected)
+        assertEquals(listOf("2026 教师资格证 笔试精讲班"), texts(rv, R.id.nameTv))
+    }
+
+    private fun myClass() = start(MyClassDetailActivity::class.java,
+        Intent(app, MyClassDetailActivity::class.java).putExtra("skuId", "sku-1").putExtra("spuType", "1"))
+        .also { idle(); layOut(it) }
+
+    @Test
+    fun job23_theUserOpensMyClassAndSeesItsLessonKinds() {
+        logIn()
+        val page = myClass()
+        // the first visit shows the page's guide
+        assertEquals(GuideClassDetailActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals("skuId=sku-1", sent("myCScourseDetailVo").single().query)
+        assertEquals("2026 教师资格证 笔试精讲班", page.title.toString())
+        val tabs = page.findViewById<com.bridalor.ykxtapp.views.tabLayout.XTabLayout>(R.id.courseTab)
+        assertEquals(listOf("笔试课程", "面试课程", "教辅资料", "学习总记录"),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
+    fun job25_theUserOpensTheClassLiveList() {
+        logIn()
+        val page = myClass()
+        nextStarted() // the guide
+        page.findViewById<View>(R.id.liveIv).performClick()
+        val route = routed()
+        assertEquals(LiveListActivity::class.java.name, route.component!!.className)
+
+        val lives = start(LiveListActivity::class.java, route)
+        idle()
+        layOut(lives)
+        assertEquals("sku-1", lives.skuId)
+        val tabs = lives.findViewById<com.bridalor.ykxtapp.views.tabLayout.XTabLayout>(R.id.courseTab)
+        assertEquals(listOf("笔试课程", "面试课程"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertTrue(sent("listMiniLesperiodNow").any { it.query == "liveType=1&skuId=sku-1" })
+
+        val rv = lives.supportFragmentManager.fragments
+            .filterIsInstance<com.bridalor.ykxtapp.fragments.ClassLiveListFragment>().first().requireView().findViewById<RecyclerView>(R.id.writtenRv)
+        assertEquals(listOf("综合素质 第3讲", "教育知识与能力 第1讲"), texts(rv, R.id.liveClassNameTv))
+    }
+
+    @Test
+    fun job24_theUserOpensTheClassMaterials() {
+        logIn()
+        val page = myClass()
+        page.findViewById<androidx.viewpager.widget.ViewPager>(R.id.courseVp).currentItem = 2
+        idle(); layOut(page)
+        val rv = page.materialFragment!!.requireView().findViewById<RecyclerView>(R.id.writtenRv)
+        assertEquals("skuId=sku-1", sent("listTeacherMaterialBySkuId").single().query)
+        assertEquals(listOf("综合素质 讲义.pdf", "历年真题.docx"), texts(rv, R.id.name))
+        nextStarted() // the guide
+
+        row(rv, 0).performClick()
+        val cdn = nextStarted()
+        assertEquals(WebsActivity::class.java.name, cdn.component!!.className)
+        assertEquals("https://view.office.example/op/view.aspx?src=https://cdn-prod.storage.example/m/zhsz.pdf",
+            cdn.getStringExtra("webUrl"))
+        assertTrue(sent("wholeUrl").isEmpty())
+
+        // a file kept elsewhere gets its whole address from the server first
+        row(rv, 1).performClick()
+        idle()
+        val whole = nextStarted()
+        assertEquals("https://view.office.example/op/view.aspx?src=https://files.example/material/zhenti.docx",
+            whole.getStringExtra("webUrl"))
+        assertEquals("历年真题.docx", whole.getStringExtra("title"))
+    }
+}
