@@ -1,0 +1,109 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.bridalor.ykxtapp.App
+import com.bridalor.ykxtapp.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.URLDecoder
+
+/** ARouter keeps the application of a JVM's first test (its init runs once): screens it starts go through this test's */
+internal fun routerOnThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+    .getDeclaredField("mContext").apply { isAccessible = true }.set(null, App.instance)
+
+/** Jobs 67 and 68: asking a teacher and rating the answer; the Q&A hall. */
+@RunWith(RobolectricTestRunner::class)
+class QaJobsTest {
+
+    @Before
+    fun setUp() {
+        accountTestSetUp()
+        routerOnThisApp()
+    }
+
+    @After
+    fun tearDown() = accountTestTearDown()
+
+    private fun row(list: RecyclerView, position: Int): View {
+        idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun query(path: String) = URLDecoder.decode(sent(path).last().query, "UTF-8")
+
+    /** the screen ARouter starts: its interceptors run on their own thread, then it starts on the main looper */
+    private fun nextScreen(): android.content.Intent {
+        val deadline = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            shadowOf(App.instance).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no screen started")
+    }
+
+    @Test
+    fun job68_aStudentOpensAnotherStudentsQuestionFromTheHall() {
+        val hall = start(AskStudentHallActivity::class.java)
+        val list = hall.findViewById<RecyclerView>(R.id.qaRv)
+        assertEquals("行测资料分析有什么速算技巧？", row(list, 1).findViewById<TextView>(R.id.qaTv).text.toString())
+        assertEquals(2, list.adapter!!.itemCount)
+
+        row(list, 1).findViewById<View>(R.id.itemLl).performClick()
+        val intent = nextScreen()
+        assertEquals(AskQuestionActivity::class.java.name, intent.component!!.className)
+        val question = start(AskQuestionActivity::class.java, intent)
+        idle()
+        assertEquals("学生问题", question.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(query("getAskDetail"), query("getAskDetail").contains("askId=q2"))
+    }
+
+    @Test
+    fun job67_aStudentFollowsUpAQuestionAndRatesTheAnswer() {
+        val records = start(AskStudentRecordActivity::class.java)
+        row(records.findViewById(R.id.qaRv), 0).findViewById<View>(R.id.itemLl).performClick()
+        val question = start(AskQuestionActivity::class.java, nextScreen())
+        idle()
+
+        question.findViewById<View>(R.id.sendIv).performClick()
+        assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(sent("addAskMeg").isEmpty())
+
+        aWhilePasses()
+        question.findViewById<EditText>(R.id.questionEt).setText("标题要用对仗句吗？")
+        question.findViewById<View>(R.id.sendIv).performClick()
+        idle()
+        val asked = query("addAskMeg")
+        assertTrue(asked, asked.contains("content=标题要用对仗句吗？") && asked.contains("askId=q1") && asked.contains("type=2"))
+        assertEquals("", question.findViewById<EditText>(R.id.questionEt).text.toString())
+
+        aWhilePasses()
+        question.findViewById<View>(R.id.commentTv).performClick()
+        idle()
+        val rating = question.supportFragmentManager.findFragmentByTag("AskEvaluateFragment") as DialogFragment
+        val form = rating.view!!
+        form.findViewById<View>(R.id.commitTv).performClick()
+        assertEquals("请先评价", ShadowToast.getTextOfLatestToast())
+        form.findViewById<RadioButton>(R.id.twoRb).isChecked = true
+        form.findViewById<RadioButton>(R.id.resolvedRb).isChecked = true
+        form.findViewById<EditText>(R.id.inputEt).setText("讲得很清楚")
+        form.findViewById<View>(R.id.commitTv).performClick()
+        idle()
+        val rated = query("updateAskMeg")
+        assertTrue(rated, rated.contains("askId=q1") && rated.contains("satisfaction=4") && rated.contains("isSolve=1") && rated.contains("content=讲得很清楚") && rated.contains("msgType=4"))
+    }
+}
