@@ -23,15 +23,18 @@ import java.net.URLDecoder
 class OrdersJobsTest {
 
     @Before
-    fun setUp() = accountTestSetUp()
+    fun setUp() {
+        accountTestSetUp()
+        routerOnThisApp()
+    }
 
     @After
     fun tearDown() = accountTestTearDown()
 
     private fun row(list: RecyclerView, position: Int): View {
         idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -106,5 +109,117 @@ class OrdersJobsTest {
         pay.performClick()
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
         assertTrue(sent("addAskOrder").isEmpty())
+    }
+
+    /** the screen ARouter starts: its interceptors run on their own thread, then it starts on the main looper */
+    private fun nextScreen(): android.content.Intent {
+        val deadline = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            shadowOf(App.instance).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no screen started")
+    }
+
+    @Test
+    fun job57_aUserAsksForAPersonalInvoiceForTheOneOrderThatAllowsIt() {
+        val orders = start(MyOrderListActivity::class.java)
+        assertEquals(GuideOrderActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
+        assertEquals(View.VISIBLE, orders.findViewById<View>(R.id.applyInvoiceIv).visibility)
+        orders.findViewById<View>(R.id.applyInvoiceIv).performClick()
+
+        ApiServer.answer("getBeInvoiceOrderListPage", 200, """{"code":0,"message":"success","data":{"total":2,"records":[
+            {"id":"o3","spocOrderNumber":"SO3","orderState":"3","payAmt":"2980.00","delFlag":"1","orderItemList":[{"id":"i3","skuName":"2027省考笔试系统班","productSkuPicture":""}]},
+            {"id":"o4","spocOrderNumber":"SO4","orderState":"3","payAmt":"1280.00","delFlag":"0","orderItemList":[{"id":"i4","skuName":"申论专项课","productSkuPicture":""}]}]}}""")
+        val choose = start(InvoiceChooseOrderActivity::class.java, nextScreen())
+        val list = choose.findViewById<RecyclerView>(R.id.orderRv)
+        assertEquals(View.VISIBLE, row(list, 1).findViewById<View>(R.id.selectHintTv).visibility)
+        row(list, 1).findViewById<View>(R.id.orderDetailLl).performClick()
+        assertEquals("该笔订单暂不支持线上开票，如需帮助请联系客服进行处理哦~", text(shadowOf(App.instance).latestPopupWindow.contentView, R.id.titleTv))
+        shadowOf(App.instance).latestPopupWindow.dismiss()
+        row(list, 0).findViewById<View>(R.id.orderDetailLl).performClick()
+        choose.findViewById<View>(R.id.individualsTv).performClick()
+        choose.findViewById<View>(R.id.drawBillTv).performClick()
+        idle()
+        assertTrue(query("getSubmitInvoiceBeforeInfo"), query("getSubmitInvoiceBeforeInfo").contains("orderIds=o3"))
+
+        val form = start(InvoicePersonalActivity::class.java, nextScreen())
+        val phone = form.findViewById<android.widget.EditText>(R.id.phoneEt)
+        phone.setText("")
+        form.findViewById<View>(R.id.sendTv).performClick()
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast())
+        phone.setText("13800000000")
+        form.findViewById<View>(R.id.sendTv).performClick()
+        val confirm = shadowOf(App.instance).latestPopupWindow.contentView
+        assertEquals("王小明", text(confirm, R.id.invoiceNameTv))
+        confirm.findViewById<View>(R.id.checkLl).performClick()
+        assertTrue(confirm.findViewById<View>(R.id.rightTv).isEnabled)
+        aWhilePasses()
+        confirm.findViewById<View>(R.id.rightTv).performClick()
+        idle()
+        val asked = query("submitPersonInvoice")
+        assertTrue(asked, asked.contains("orderIds=o3") && asked.contains("invoiceAmt=2980.00") && asked.contains("invoiceCustName=王小明") && asked.contains("linkPhone=13800000000"))
+        assertEquals(InvoiceHistoryActivity::class.java.name, nextScreen().component!!.className)
+        assertTrue(form.isFinishing)
+    }
+
+    @Test
+    fun job59_aUserPicksTheGiftCoursesOfAPaidOrder() {
+        // the course gives two of its three gifts
+        ApiServer.answer("getAppSkuDetail", 200, """{"code":0,"message":"success","data":{"id":"sku3","giveawayAllNumber":"3","giveawayOptionalNumber":"2"}}""")
+        val orders = start(MyOrderListActivity::class.java)
+        val list = orders.findViewById<RecyclerView>(R.id.orderRv)
+        assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.giftTv).visibility)
+        row(list, 2).findViewById<View>(R.id.giftTv).performClick()
+        var intent = nextScreen()
+        while (intent.component!!.className != OrderChooseGiftActicity::class.java.name) intent = nextScreen()
+
+        val gifts = start(OrderChooseGiftActicity::class.java, intent)
+        idle()
+        assertEquals("sku3", query("getGiveawayOptionalBySkuId").substringAfter("skuId="))
+        val rows = gifts.findViewById<RecyclerView>(R.id.rvGift)
+        row(rows, 2).findViewById<View>(R.id.layoutSelete).performClick() // already owned: nothing happens
+        row(rows, 0).findViewById<View>(R.id.layoutSelete).performClick()
+        gifts.findViewById<View>(R.id.textSubmit).performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("必选2项"))
+        assertTrue(sent("setGiveawayOptional").isEmpty())
+
+        row(rows, 1).findViewById<View>(R.id.layoutSelete).performClick()
+        gifts.findViewById<View>(R.id.textSubmit).performClick()
+        idle()
+        assertEquals("orderId=o3&listSku=g1,g2", query("setGiveawayOptional"))
+        assertEquals(" 赠品选课成功，开始学习吧！", ShadowToast.getTextOfLatestToast())
+        assertTrue(gifts.isFinishing)
+    }
+
+    @Test
+    fun job53_aUserFillsInTheAgreementFormOfAPaidOrderBeforeSigning() {
+        val orders = start(MyOrderListActivity::class.java)
+        val list = orders.findViewById<RecyclerView>(R.id.orderRv)
+        row(list, 2).findViewById<View>(R.id.agreementTv).performClick()
+        var intent = shadowOf(orders).nextStartedActivity
+        while (intent.component!!.className != PaySuccessAgreementActivity::class.java.name) intent = shadowOf(orders).nextStartedActivity
+        val form = start(PaySuccessAgreementActivity::class.java, intent)
+        idle()
+        assertEquals("orderId=o3", query("ContractSign"))
+        val name = form.findViewById<android.widget.EditText>(R.id.et_name)
+        val number = form.findViewById<android.widget.EditText>(R.id.et_number)
+        assertEquals("王小明", name.text.toString())
+        assertEquals("《课程服务协议》", text(form.findViewById(android.R.id.content), R.id.tv_Agreement))
+
+        name.setText(" ")
+        form.findViewById<View>(R.id.tv_write_agreement).performClick()
+        assertEquals("请正确输入真实姓名", ShadowToast.getTextOfLatestToast())
+        name.setText("王小明")
+        number.setText("11010119900307451")
+        form.findViewById<View>(R.id.tv_write_agreement).performClick()
+        assertEquals("请正确输入证件号码", ShadowToast.getTextOfLatestToast())
+        number.setText("110101199003074514")
+        form.findViewById<View>(R.id.tv_write_agreement).performClick()
+        val sign = shadowOf(form).nextStartedActivity
+        assertEquals(SignActivity::class.java.name, sign.component!!.className)
+        assertEquals("sign1", sign.getStringExtra("signId"))
+        assertEquals("110101199003074514", sign.getStringExtra("number"))
     }
 }
