@@ -79,6 +79,7 @@ class QaJobsTest {
         val question = start(AskQuestionActivity::class.java, nextScreen())
         idle()
 
+        aWhilePasses() // more than the double-tap guard's second after the row's tap
         question.findViewById<View>(R.id.sendIv).performClick()
         assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast())
         assertTrue(sent("addAskMeg").isEmpty())
