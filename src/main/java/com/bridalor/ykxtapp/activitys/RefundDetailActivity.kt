@@ -558,11 +558,11 @@ class RefundDetailActivity : BaseActivity() {
             override fun onClick(p0: View?) {
                 when (p0!!.id) {
                     // 取消
-                    R.id.cancelTv -> {
+                    R.id.leftTv -> {
                         popWindow?.dismiss()
                     }
                     // 确定
-                    R.id.sureTv -> {
+                    R.id.rightTv -> {
                         // The request is asynchronous, so the popup closes at once without waiting
                         // for the result.
                         cancelRefund()

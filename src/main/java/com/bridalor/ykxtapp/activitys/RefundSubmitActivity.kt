@@ -659,13 +659,13 @@ class RefundSubmitActivity : BaseActivity() {
                 View.OnClickListener {
                 override fun onClick(v: View?) {
                     when (v!!.id) {
-                        R.id.tv_dialog_sure -> {
+                        R.id.rightTv -> {
                             // Sends the cancel request and closes the dialog at once, without
                             // waiting for the result.
                             cancelRefund()
                             popWindow?.dismiss()
                         }
-                        R.id.tv_dialog_cancel -> {
+                        R.id.leftTv -> {
                             popWindow?.dismiss()
 
                         }
@@ -692,13 +692,13 @@ class RefundSubmitActivity : BaseActivity() {
                 View.OnClickListener {
                 override fun onClick(v: View?) {
                     when (v!!.id) {
-                        R.id.tv_dialog_sure -> {
+                        R.id.rightTv -> {
                             // Sends the submit request and closes the dialog at once, without
                             // waiting for the result.
                             perfectRefundWorkData()
                             popSureWindow?.dismiss()
                         }
-                        R.id.tv_dialog_cancel -> {
+                        R.id.leftTv -> {
                             popSureWindow?.dismiss()
 
                         }
