@@ -2,7 +2,9 @@
 // refresh of HeaderInterceptor, https://api.app.example/), which can't be had here. It listens on a
 // free loopback port, points both base URLs at itself (system property "ykxt.server"), answers each
 // path (the ApiService method's name; a key "path?query" answers that query alone) from the JSON data files server/api-data*.json beside it, and
-// keeps the requests it gets in order. A test or run may set another answer for a path.
+// keeps the requests it gets in order. A test or run may set another answer for a path. It also stands in for the
+// OSS file storage (system property "ykxt.oss", which the app's OSS uploads read): a PUT keeps the file under its
+// path, and a GET of a kept path answers the file.
 package server;
 
 import com.google.gson.JsonObject;
@@ -61,6 +63,7 @@ public class ApiServer {
     private static final List<Request> requests = new ArrayList<>();
     private static final Map<String, Answer> answers = new HashMap<>();
     private static final Map<String, Deque<Answer>> onceAnswers = new HashMap<>();
+    private static final Map<String, byte[]> files = new HashMap<>();
 
     /**
      * Starts the server once per process and points the app's base URLs at it; returns its URL.
@@ -93,6 +96,7 @@ public class ApiServer {
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("ykxt.server", url);
+        System.setProperty("ykxt.oss", url.substring(0, url.length() - 1));
         return url;
     }
 
@@ -111,11 +115,22 @@ public class ApiServer {
         return new ArrayList<>(requests);
     }
 
-    /** Forgets the requests and the answers set since the start. */
+    /** The file kept under the path (a PUT's, or one put here), or null. */
+    public static synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    /** Keeps a file under the path, as a PUT does. */
+    public static synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    /** Forgets the requests, the answers set since the start and the files kept. */
     public static synchronized void reset() {
         requests.clear();
         answers.clear();
         onceAnswers.clear();
+        files.clear();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -128,9 +143,14 @@ public class ApiServer {
             }
         }
         Answer answer;
+        byte[] file;
         synchronized (ApiServer.class) {
             requests.add(new Request(path, exchange.getRequestURI().getRawQuery(),
                     body.toString("UTF-8"), exchange.getRequestHeaders().getFirst("Authorization")));
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                files.put(path, body.toByteArray());
+            }
+            file = "PUT".equals(exchange.getRequestMethod()) ? new byte[0] : files.get(path);
             Deque<Answer> once = onceAnswers.get(path);
             if (once != null && !once.isEmpty()) {
                 answer = once.poll();
@@ -146,7 +166,13 @@ public class ApiServer {
         }
         byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(answer.status, bytes.length);
+        if (file != null) {
+            bytes = file;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(file)) + "\"");
+            answer = new Answer(200, "");
+        }
+        exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -411,7 +411,7 @@ class FeedBackWriteActivity : BaseActivity() {
                 //启用日志
                 OSSLog.enableLog()
                 val credentialProvider: OSSCredentialProvider = OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken)
-                val oss = OSSClient(applicationContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)
+                val oss = OSSClient(applicationContext, System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)
                 val path = filePath.substring(filePath.lastIndexOf("/") + 1)
                 val put = PutObjectRequest(bucketName, "android/feedback/$path", filePath)
                 oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {

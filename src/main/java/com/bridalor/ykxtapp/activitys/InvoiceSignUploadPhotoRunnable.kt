@@ -28,7 +28,7 @@ class InvoiceSignUploadPhotoRunnable(private val activity: InvoiceSignActivity,
         conf.maxConcurrentRequest = 5
         conf.maxErrorRetry = 2
         val credentialProvider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
-        val oss = OSSClient(activity.applicationContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)
+        val oss = OSSClient(activity.applicationContext, System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)
         val put = PutObjectRequest(bucketName, "android/sign/${filePath.substring(filePath.lastIndexOf("/") + 1)}", filePath)
         oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {

@@ -434,7 +434,7 @@ class PersonalActivity : BaseActivity() {
             }
             OSSLog.enableLog()
             val credentialProvider = OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken)
-            val oss = OSSClient(applicationContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)
+            val oss = OSSClient(applicationContext, System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)
             val objectKey = "android/photo/" + filePath.substring(filePath.lastIndexOf("/") + 1)
             val put = PutObjectRequest(bucketName, objectKey, filePath)
             oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {

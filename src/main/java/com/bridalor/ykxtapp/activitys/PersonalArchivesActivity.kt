@@ -524,7 +524,7 @@ class PersonalArchivesActivity : BaseActivity() {
                 val credentialProvider = OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken)
                 val oss = OSSClient(
                     applicationContext,
-                    "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf
+                    System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf
                 )
                 // 构造上传请求
                 val put = PutObjectRequest(bucketName, "android/personal/" + filePath.substring(filePath.lastIndexOf("/") + 1), filePath)

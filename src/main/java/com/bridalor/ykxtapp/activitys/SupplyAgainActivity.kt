@@ -411,7 +411,7 @@ class SupplyAgainActivity : BaseActivity() {
             val credentialProvider = OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken)
             // A new client is built per upload because the STS credentials are fetched fresh each
             // time.
-            val oss = OSSClient(applicationContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)
+            val oss = OSSClient(applicationContext, System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)
 
             // 构造上传请求
             val put = PutObjectRequest(bucketName, "android/supplyAgain/${filePath.substring(filePath.lastIndexOf("/") + 1)}", filePath)

@@ -491,7 +491,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
      */
     fun uploadPhoto(filePath:String,AccessKeyId:String,AccessKeySecret:String,SecurityToken:String,bucketName:String) {
         Thread(Runnable {
-            val endpoint = "https://oss-cn-beijing.aliyuncs.com"
+            val endpoint = System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com")
             val conf = ClientConfiguration()
             // 连接超时
             conf.connectionTimeout = 60 * 1000

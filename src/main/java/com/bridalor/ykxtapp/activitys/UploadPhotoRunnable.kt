@@ -29,7 +29,7 @@ internal class UploadPhotoRunnable(val activity: RefundSubmitActivity,
         OSSLog.enableLog()
         val credentialProvider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
         val oss = Ref.ObjectRef<OSSClient>()
-        oss.element = OSSClient(activity.applicationContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)
+        oss.element = OSSClient(activity.applicationContext, System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)
         val put = PutObjectRequest(bucketName, "android/refund/${filePath.substring(filePath.lastIndexOf("/") + 1)}", filePath)
         // The upload runs asynchronously. run() returns at once, and the result arrives in
         // UploadPhotoCallback.

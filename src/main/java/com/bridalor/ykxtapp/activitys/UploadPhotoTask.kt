@@ -30,7 +30,7 @@ class UploadPhotoTask(private val activity: AskQuestionActivity,
         conf.maxConcurrentRequest = 5
         conf.maxErrorRetry = 2
         val credentialProvider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
-        val oss = OSSClient(activity.applicationContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)
+        val oss = OSSClient(activity.applicationContext, System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)
         val objectKey = "android/ask/${filePath.substring(filePath.lastIndexOf("/") + 1)}"
         val put = PutObjectRequest(bucketName, objectKey, filePath)
         oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {

@@ -34,7 +34,7 @@ internal class UploadPhotoRunnable private constructor(private val host: BaseFra
         conf.maxConcurrentRequest = 5
         conf.maxErrorRetry = 2
         val credentialProvider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
-        val oss = OSSClient(host.activity!!.applicationContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)
+        val oss = OSSClient(host.activity!!.applicationContext, System.getProperty("ykxt.oss", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)
         val put = PutObjectRequest(bucketName, "android/mockExam/${filePath.substring(filePath.lastIndexOf("/") + 1)}", filePath)
         if (host is MockNewQuestionItemFragment) {
             oss.asyncPutObject(put, MockNewQuestionUploadPhotoTask(host, this, oss))
