@@ -96,7 +96,8 @@ public class ApiServer {
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("ykxt.server", url);
-        System.setProperty("ykxt.oss", url.substring(0, url.length() - 1));
+        // by name: the OSS SDK wants a Host setting (the app sets none) for an IP, and takes a name as the bucket's own domain
+        System.setProperty("ykxt.oss", "http://localhost:" + server.getAddress().getPort());
         return url;
     }
 

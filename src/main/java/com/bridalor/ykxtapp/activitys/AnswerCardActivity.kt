@@ -122,7 +122,7 @@ class AnswerCardActivity : BaseActivity(), AdapterView.OnItemClickListener {
         popWindow = ChooseNormalWindow(this, "是否确认交卷?","交卷",ContextCompat.getColor(this,R.color.color_666666),"继续做题",ContextCompat.getColor(this,R.color.color_FF4E00), false, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v!!.id) {
-                    R.id.tv_normal_start -> {//确定
+                    R.id.leftTv -> {//确定
                         MobclickAgent.onEvent(this@AnswerCardActivity,"event113");
                         // saveData finishes the activity with -1 before the popup is dismissed.
                         saveData()
@@ -131,7 +131,7 @@ class AnswerCardActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         }
                     }
 
-                    R.id.tv_cancel-> {//取消
+                    R.id.rightTv-> {//取消
                         MobclickAgent.onEvent(this@AnswerCardActivity,"event114");
                         if(popWindow != null){
                             popWindow?.dismiss()

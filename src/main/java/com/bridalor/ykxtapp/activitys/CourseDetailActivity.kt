@@ -334,10 +334,10 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
                 object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         when(v?.id){
-                            R.id.my_popwindow_cancle->run{
+                            R.id.leftTv->run{
                                 popAct?.dismiss()
                             }
-                            R.id.my_popwindow_ok->run{
+                            R.id.rightTv->run{
                                 popAct?.dismiss()
                                 App.getInstance().loginType = 1
                                 startActivity(

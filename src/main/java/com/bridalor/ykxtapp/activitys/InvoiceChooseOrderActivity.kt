@@ -442,7 +442,7 @@ class InvoiceChooseOrderActivity : BaseActivity() {
                 "联系客服", ContextCompat.getColor(this, R.color.color_FF4E00), false, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v!!.id) {
-                    R.id.okConfirmTv -> {
+                    R.id.rightTv -> {
                         //联系客服,客服
                         val sdkId: String
                         val info = HashMap<String, String>()
@@ -469,7 +469,7 @@ class InvoiceChooseOrderActivity : BaseActivity() {
                         UdeskSDKManager.getInstance().entryChat(applicationContext, builder.build(), sdkId)
                         popWindow?.dismiss()
                     }
-                    R.id.cancelTv -> {
+                    R.id.leftTv -> {
                         //取消
                         popWindow?.dismiss()
                     }

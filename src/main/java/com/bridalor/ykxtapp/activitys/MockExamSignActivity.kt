@@ -267,10 +267,10 @@ class MockExamSignActivity : BaseActivity() {
         endTimePopWindow = ChooseNormalWindow(this@MockExamSignActivity, "考试已结束，可以参加补考哦~", "取消", ContextCompat.getColor(this@MockExamSignActivity, R.color.color_666666), "去补考", ContextCompat.getColor(this@MockExamSignActivity, R.color.color_FF4E00), false, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    R.id.cancelTv -> {
+                    R.id.leftTv -> {
                         endTimePopWindow?.apply { dismiss() }
                     }
-                    R.id.makeUpTv -> {
+                    R.id.rightTv -> {
                         // mockType 1 is the value sent from the make-up button; the window is
                         // dismissed after navigation starts.
                         ARouter.getInstance().build("/app/exam/mock/TakingMockExamActivity").withString("endTime", endTime).withString("startTime", startTime).withString("examPaperTitle", examPaperTitle).withInt("mockType", 1).withString("mockExamPaperId", mockExamPaperId).withString("examPaperId", examPaperId).navigation()

@@ -418,8 +418,8 @@ class MockTakingExamActivity : BaseActivity() {
         leavePopWindow = ChooseNormalWindow(this, "确认要退出考试吗？", "取消", ContextCompat.getColor(this, R.color.color_666666), "确认", ContextCompat.getColor(this, R.color.color_FF4E00), false
                 , View.OnClickListener { v ->
             when (v.id) {
-                R.id.tvClose -> leavePopWindow?.dismiss()
-                R.id.tvSure -> {
+                R.id.leftTv -> leavePopWindow?.dismiss()
+                R.id.rightTv -> {
                     leavePopWindow?.dismiss()
                     finish()
                 }

@@ -552,13 +552,13 @@ class MyClassDetailActivity : BaseActivity() {
                 ContextCompat.getColor(this, R.color.color_FF4E00), false, object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.tv_right -> {
+                    R.id.rightTv -> {
                         startActivity(Intent(this@MyClassDetailActivity, OrderDetailActivity::class.java)
                                 .putExtra("orderId", orderId)
                                 .putExtra("isClass", true))
                         selectChangePopWindow?.dismiss()
                     }
-                    R.id.tv_left -> selectChangePopWindow?.dismiss()
+                    R.id.leftTv -> selectChangePopWindow?.dismiss()
                 }
             }
         })

@@ -202,10 +202,10 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
     fun showSelectChangePop(orderId: String) {
         selectChangePopWindow = ChooseNormalWindow(this@MySpecialClassDetailActivity, "亲，要选学科了哦\n不选看不了面试课了哦～", "取消", ContextCompat.getColor(this, R.color.color_666666), "选择学科", ContextCompat.getColor(this, R.color.color_FF4E00), false, View.OnClickListener { view ->
             when (view.id) {
-                R.id.cancelTv -> {
+                R.id.leftTv -> {
                     selectChangePopWindow?.dismiss()
                 }
-                R.id.sureTv -> {
+                R.id.rightTv -> {
                     // Opens the order screen with isClass set so it treats the order as a class
                     // order.
                     startActivity(Intent(this, OrderDetailActivity::class.java).putExtra("orderId", orderId ?: "").putExtra("isClass", true))

@@ -5,9 +5,9 @@ import com.bridalor.ykxtapp.entity.RespOssTokenBean
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-class OssTokenObserver(private val activity: RefundSubmitActivity,
+class OssTokenObserver<A>(private val activity: A,
                        private val filePath: String,
-                       context: Context) : BaseObserver<RespOssTokenBean>(context) {
+                       context: Context) : BaseObserver<RespOssTokenBean>(context) where A : BaseActivity, A : OssUploadScreen {
     /**
      * The upload starts only when the token response has code 0. Other codes are ignored here.
      */

@@ -989,10 +989,10 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         exitPopWindow = ChooseNormalWindow(this, title, "取消", ContextCompat.getColor(this@RePlayActivity, R.color.color_666666),
                 "确定", ContextCompat.getColor(this@RePlayActivity, R.color.color_FF4E00),isAlone, View.OnClickListener {
             when (it.id) {
-                R.id.cancelTv -> {
+                R.id.leftTv -> {
                     exitPopWindow?.dismiss()
                 }
-                R.id.sureTv -> {
+                R.id.rightTv -> {
                     exitPopWindow?.dismiss()
                     finishActivity()
                 }

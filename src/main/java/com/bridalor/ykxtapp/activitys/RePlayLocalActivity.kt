@@ -1073,10 +1073,10 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
         exitPopWindow = ChooseNormalWindow(this, title, "取消", ContextCompat.getColor(this,R.color.color_666666), "确定", ContextCompat.getColor(this,R.color.color_FF4E00),isAlone, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v!!.id) {
-                    R.id.cancelTv -> {
+                    R.id.leftTv -> {
                         exitPopWindow?.dismiss()
                     }
-                    R.id.okTv -> {
+                    R.id.rightTv -> {
                         finishActivity()
                     }
                 }

@@ -428,10 +428,10 @@ class RePlayLocalRecordingActivity : BaseActivity(), GestureDetector.OnGestureLi
     fun showExitPop(title:String,isAlone:Boolean) {
         exitPopWindow = ChooseNormalWindow(this, title,  "取消", ContextCompat.getColor(this, R.color.color_666666),"确定", ContextCompat.getColor(this, R.color.color_FF4E00),isAlone) {
             when(it!!.id){
-                R.id.cancelTv -> {
+                R.id.leftTv -> {
                     exitPopWindow?.dismiss()
                 }
-                R.id.statusTv -> {
+                R.id.rightTv -> {
                     exitPopWindow?.dismiss()
                     finishActivity()
                 }

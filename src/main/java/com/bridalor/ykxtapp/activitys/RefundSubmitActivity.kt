@@ -74,8 +74,8 @@ import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class RefundSubmitActivity : BaseActivity() {
-    internal var customeDialog: CustomWaitDialog? = null
+class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
+    override var customeDialog: CustomWaitDialog? = null
     internal var iwHelper: ImageWatcherHelper? = null
     var moreMOde = 0 //0是上拉模式，1是下拉模式
     var pictureAdapter: BaseRecyclerAdapter<String>? = null
@@ -804,7 +804,7 @@ class RefundSubmitActivity : BaseActivity() {
     /**
      * 云存储上传图片
      */
-    fun uploadPhoto(filePath: String, AccessKeyId: String, AccessKeySecret: String, SecurityToken: String, bucketName: String) {
+    override fun uploadPhoto(filePath: String, AccessKeyId: String, AccessKeySecret: String, SecurityToken: String, bucketName: String) {
         mSingleThreadService.execute(
             UploadPhotoRunnable(
                 this,

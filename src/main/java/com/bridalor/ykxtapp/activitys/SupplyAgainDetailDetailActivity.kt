@@ -348,7 +348,7 @@ class SupplyAgainDetailDetailActivity : BaseActivity() {
                 false,
                 View.OnClickListener { v ->
                     when (v!!.id) {
-                        R.id.cancelTv -> {
+                        R.id.leftTv -> {
                             val map = HashMap<String, String>()
                             map["orderId"] = orderId
                             MobclickAgent.onEvent(
@@ -360,9 +360,7 @@ class SupplyAgainDetailDetailActivity : BaseActivity() {
                             changePopWindow?.dismiss()
                         }
 
-                        // The confirm button's id is spelled "confiremTv" in the layout and must
-                        // match it.
-                        R.id.confiremTv -> {
+                        R.id.rightTv -> {
                             val map = HashMap<String, String>()
                             map["orderId"] = orderId
                             MobclickAgent.onEvent(

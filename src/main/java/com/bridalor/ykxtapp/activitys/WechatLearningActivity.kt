@@ -126,7 +126,7 @@ class WechatLearningActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         when (v?.id) {
-                            R.id.tvOneText ->{
+                            R.id.leftTv ->{
                                 // Unchecking here also fires the switch listener, which sends "0"
                                 // to the server.
                                 val switch = findViewById<Switch>(R.id.wechatWwitch)
@@ -135,7 +135,7 @@ class WechatLearningActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                     popWindow!!.dismiss()
                                 }
                             }
-                            R.id.tvSure -> {
+                            R.id.rightTv -> {
                                 // request permission to send the subscription message
                                 val req = SubscribeMessage.Req()
                                 req.scene = 1;

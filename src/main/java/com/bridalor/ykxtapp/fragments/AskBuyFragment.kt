@@ -484,11 +484,11 @@ class AskBuyFragment : BaseFragment(){
             object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     when(v!!.id){
-                        R.id.cancelTv ->{
+                        R.id.leftTv ->{
 
                             popWindow?.dismiss()
                         }
-                        R.id.confirmTv ->{//确定
+                        R.id.rightTv ->{//确定
                             // buyOrder runs before the dismiss, so the same WeChat and Alipay
                             // checks apply as without the prompt.
                             buyOrder()

@@ -18,6 +18,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.activitys.BaseActivity
+import com.bridalor.ykxtapp.activitys.OssTokenObserver
+import com.bridalor.ykxtapp.activitys.OssUploadScreen
 import com.bridalor.ykxtapp.adapter.baseAdapter.BaseRecyclerAdapter
 import com.bridalor.ykxtapp.adapter.baseAdapter.SmartViewHolder
 import com.bridalor.ykxtapp.entity.RespBaseInfo
@@ -60,7 +62,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DoTaskActivity : BaseActivity() {
+class DoTaskActivity : BaseActivity(), OssUploadScreen {
 
     /**
      * Code also sets 2 when the countdown ends and recording begins.
@@ -73,7 +75,7 @@ class DoTaskActivity : BaseActivity() {
     private var nextCheck = false
     private var fragmentPosition = 0
     private var recordManager: RecordManager? = null
-    private var customeDialog: CustomWaitDialog? = null
+    override var customeDialog: CustomWaitDialog? = null
     private var loadingDialog: CustomWaitDialog? = null
     private var soundAdapter: BaseRecyclerAdapter<SoundBean>? = null
     private var fragmentList = ArrayList<Fragment>()
@@ -436,7 +438,7 @@ class DoTaskActivity : BaseActivity() {
     /**
      * Uploads run on one background thread, so files are sent one at a time, in call order.
      */
-    fun uploadPhoto(filePath: String, AccessKeyId: String, AccessKeySecret: String, SecurityToken: String,bucketName:String) {
+    override fun uploadPhoto(filePath: String, AccessKeyId: String, AccessKeySecret: String, SecurityToken: String,bucketName:String) {
         mSingleThreadService.execute(UploadPhotoTask(
                 this, AccessKeyId, AccessKeySecret, SecurityToken,bucketName, filePath
             ))

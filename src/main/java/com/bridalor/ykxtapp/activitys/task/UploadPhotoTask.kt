@@ -39,7 +39,10 @@ class UploadPhotoTask(private val activity: DoTaskActivity,
 
             override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
                 clientException?.printStackTrace()
-                activity.runOnUiThread { activity.toast("上传音频失败") }
+                activity.runOnUiThread {
+                    activity.customeDialog?.dismiss()
+                    activity.toast("上传音频失败")
+                }
             }
         })
     }
