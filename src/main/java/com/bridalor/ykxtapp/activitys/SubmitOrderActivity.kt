@@ -753,7 +753,7 @@ class SubmitOrderActivity : BaseActivity() {
         changePopWindow = ChooseNormalWindow(this, "您的优惠券已失效，继续支付将以原价支付，建议您联系您的课程老师，重新获取优惠券！", "继续支付", ContextCompat.getColor(this, R.color.color_FF4E00), "返回",
                 ContextCompat.getColor(this, R.color.color_666666), false, View.OnClickListener {
             when (it.id) {
-                R.id.btn_cancel -> {
+                R.id.leftTv -> {
                     selectList.clear()
                     tv_coupon.text = "暂无可用优惠券"
                     tv_realPriceBottom.text = "￥${courseBean!!.priceSale}"
@@ -766,7 +766,7 @@ class SubmitOrderActivity : BaseActivity() {
                 }
                 // This button clears the coupons and shows the full price but does not resubmit;
                 // the user must press submit again.
-                R.id.btn_confirm -> {
+                R.id.rightTv -> {
                     selectList.clear()
                     tv_coupon.text = "暂无可用优惠券"
                     tv_realPriceBottom.text = "￥${courseBean!!.priceSale}"

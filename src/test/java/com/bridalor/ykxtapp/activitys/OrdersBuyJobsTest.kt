@@ -1,0 +1,289 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.content.Intent
+import android.os.Parcel
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bridalor.ykxtapp.App
+import com.bridalor.ykxtapp.R
+import com.bridalor.ykxtapp.entity.RespUserBean
+import com.jdpaysdk.author.JDPayAuthor
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import java.net.URLDecoder
+
+/** Jobs 51 and 58: buying a course (spec, address, coupon, agreement, payment) and changing the class of an order. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersBuyJobsTest {
+
+    private val app get() = App.instance
+
+    @Before
+    fun setUp() {
+        accountTestSetUp()
+        routerOnThisApp()
+        App.instance.user = RespUserBean.DataBean().apply { id = "1001"; tag = "12" }
+        App.instance.token = "access-1"
+    }
+
+    @After
+    fun tearDown() {
+        accountTestTearDown()
+        App.instance.user = null
+        App.instance.token = ""
+    }
+
+    private fun layOut(view: View): View {
+        idle()
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 8000)
+        return view
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        layOut(list)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun query(path: String) = URLDecoder.decode(sent(path).last().query, "UTF-8")
+
+    /** the intent as another screen gets it on a device: written to a parcel and read back (no objects shared) */
+    private fun delivered(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        try {
+            intent.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return Intent.CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
+    }
+
+    private fun popup() = shadowOf(app).latestPopupWindow.contentView
+
+    /** the next screen of this class the app starts (ARouter starts its screens after its interceptors' thread) */
+    private fun started(cls: Class<*>): Intent {
+        val deadline = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            val intent = shadowOf(app).nextStartedActivity
+            if (intent == null) Thread.sleep(10) else if (intent.component!!.className == cls.name) return intent
+        }
+        throw AssertionError("no " + cls.simpleName + " started")
+    }
+
+    /** the course page's answers wait (as on a device) until its tabs' fragments have their views */
+    private fun coursePage(skuId: String): CourseDetailActivity {
+        val network = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { network }
+        val page = start(CourseDetailActivity::class.java, Intent(app, CourseDetailActivity::class.java).putExtra("skuId", skuId))
+        layOut(page.window.decorView)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        network.triggerActions()
+        idle()
+        return page
+    }
+
+    @Test
+    fun job51_aUserPicksTheVipSpecAnAddressAndAnotherCouponAgreesAndTheJdPaymentStaysUnpaid() {
+        val page = coursePage("sku-5a")
+        assertEquals("立刻报名", text(page, R.id.tv_buy))
+
+        // the first tap offers the specs, the course's own ticked; the user takes the VIP class
+        aWhilePasses(); page.findViewById<View>(R.id.tv_buy).performClick()
+        val specs = layOut(popup())
+        assertEquals("立即报名", text(specs, R.id.sendTv))
+        val types = row(specs.findViewById(R.id.filterRl), 1).findViewById<RecyclerView>(R.id.itemRl)
+        assertEquals("VIP班", text(row(types, 1), R.id.titleTv))
+        row(types, 1).performClick()
+        idle()
+        assertEquals("￥899.00", text(specs, R.id.priceTv))
+        specs.findViewById<View>(R.id.sendTv).performClick()
+
+        ApiServer.answer("getDefaultAddress", 200, "{\"code\":0,\"message\":\"success\"}") // no address yet
+        val order = start(SubmitOrderActivity::class.java, started(SubmitOrderActivity::class.java))
+        idle()
+        assertEquals("2027 教师资格证 笔试VIP班", text(order, R.id.tv_courseTitle))
+        assertEquals("已选：笔试两科、VIP班", text(order, R.id.tv_buyNum))
+        val gifts = order.findViewById<RecyclerView>(R.id.courserRl)
+        assertEquals(listOf("真题汇编", "学习手册"), (0..1).map { text(row(gifts, it), R.id.tv_name) })
+        assertEquals("纸质版、2册", text(row(gifts, 0), R.id.tv_desc))
+        // the server's best coupon is taken off at once
+        assertEquals("-￥100.00", text(order, R.id.tv_coupon))
+        assertEquals("￥799.00", text(order, R.id.tv_realPriceBottom))
+
+        aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
+        assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast())
+
+        aWhilePasses(); order.findViewById<View>(R.id.rl_address).performClick()
+        val pickAddress = shadowOf(order).nextStartedActivityForResult
+        val addresses = start(ChooseOrderAddressActivity::class.java, pickAddress.intent)
+        row(addresses.findViewById(R.id.addressRv), 1).performClick()
+        shadowOf(order).receiveResult(pickAddress.intent, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
+        assertEquals("收货人：李华", text(order, R.id.tv_userName))
+
+        // the user swaps the offered coupon for the 8-tenths one; a used coupon can't be taken
+        aWhilePasses(); order.findViewById<View>(R.id.rl_discountCoupon).performClick()
+        val pickCoupon = shadowOf(order).nextStartedActivityForResult
+        val coupons = start(ChooseDiscountCouponActivity::class.java, delivered(pickCoupon.intent))
+        val list = coupons.findViewById<RecyclerView>(R.id.discountCouponRv)
+        assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.checkIv).visibility)
+        row(list, 2).findViewById<View>(R.id.discountLl).performClick()
+        assertFalse(coupons.isFinishing)
+        row(list, 1).findViewById<View>(R.id.discountLl).performClick()
+        shadowOf(order).receiveResult(pickCoupon.intent, shadowOf(coupons).resultCode, delivered(shadowOf(coupons).resultIntent))
+        assertEquals("-￥179.80", text(order, R.id.tv_coupon))
+        assertEquals("￥719.20", text(order, R.id.tv_realPriceBottom))
+
+        // not agreed yet: submitting opens the agreement; agreeing places the order
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
+        assertTrue(sent("saveOrder").isEmpty())
+        val agreement = start(AgreePdfActivity::class.java, started(AgreePdfActivity::class.java))
+        agreement.findViewById<View>(R.id.agreeTv).performClick()
+        idle()
+        assertEquals("couponIds=c3&skuId=sku-5b&addressId=a2&remark=", query("saveOrder"))
+        assertTrue(order.isFinishing)
+
+        val pay = start(OrderPayActivity::class.java, started(OrderPayActivity::class.java))
+        assertEquals("￥719.20", text(pay, R.id.tv_price))
+        pay.findViewById<View>(R.id.rl_jd).performClick()
+        aWhilePasses(); pay.findViewById<View>(R.id.tv_pay).performClick()
+        idle()
+        assertEquals("orderId=o51&type=JD&payWay=ANDROID&appId=&hbfqNum=&openId=", query("orderPay"))
+        // JD Pay's screen answers unpaid: the app says so and stays on the payment page
+        val jd = shadowOf(pay).nextStartedActivityForResult
+        val jdScreen = start(JDPayAuthor.PayActivity::class.java, jd.intent)
+        shadowOf(pay).receiveResult(jd.intent, shadowOf(jdScreen).resultCode, shadowOf(jdScreen).resultIntent)
+        assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast())
+        assertFalse(pay.isFinishing)
+        assertTrue(sent("getUserOrder").isEmpty())
+    }
+
+    /** the order of a paid class opened from the user's class (isClass), as the class page's subject prompt does */
+    private fun paidClassOrder() = start(OrderDetailActivity::class.java, Intent(app, OrderDetailActivity::class.java)
+        .putExtra("orderId", "o7").putExtra("isClass", true)).also { idle() }
+
+    /** the change button of the order's course, its confirmation, then the subject window */
+    private fun subjectWindow(detail: OrderDetailActivity): View {
+        row(detail.findViewById(R.id.productRl), 0).findViewById<View>(R.id.changeTv).performClick()
+        popup().findViewById<View>(R.id.rightTv).performClick()
+        return layOut(popup())
+    }
+
+    private fun subjects(specs: View) = row(layOut(specs).findViewById(R.id.filterRl), 0).findViewById<RecyclerView>(R.id.itemRl)
+
+    @Test
+    fun job58_aUserChangesTheSubjectOfAPaidClassAndIsAskedToPayTheDifference() {
+        val detail = paidClassOrder()
+        assertEquals("已支付", text(detail, R.id.payTypeTopTv))
+        assertEquals("语文", text(row(detail.findViewById(R.id.productRl), 0), R.id.selectSubjectTv))
+
+        // the subjects of the class; the user first clears the one ticked and confirms nothing
+        val specs = subjectWindow(detail)
+        assertEquals(listOf("语文", "数学"), (0..1).map { text(row(subjects(specs), it), R.id.titleTv) })
+        row(subjects(specs), 0).performClick()
+        specs.findViewById<View>(R.id.sendTv).performClick()
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast())
+        assertTrue(sent("jugeChangeClazz").isEmpty())
+
+        row(subjects(specs), 1).performClick()
+        idle()
+        assertEquals("￥1280.00", text(specs, R.id.priceTv))
+        specs.findViewById<View>(R.id.sendTv).performClick()
+        idle()
+        assertEquals("orderId=o7&skuId=sku-6b", query("jugeChangeClazz"))
+        popup().findViewById<View>(R.id.rightTv).performClick()
+        assertEquals("您更换的课程需要补费300.00元，确认更换吗?", text(popup(), R.id.titleTv))
+        popup().findViewById<View>(R.id.rightTv).performClick()
+        idle()
+        assertEquals("orderId=o7&skuId=sku-6b", query("changeClazz"))
+
+        val pay = start(OrderPayActivity::class.java, started(OrderPayActivity::class.java))
+        assertEquals("￥300.00", text(pay, R.id.tv_price))
+        assertEquals("o8", pay.intent.getStringExtra("orderId"))
+        assertFalse(detail.isClass)
+    }
+
+    /** Job 58's rule: a change the server lets go for free is made at once; the order is reloaded, with no change offered any more. */
+    @Test
+    fun aFreeClassChangeReloadsTheOrderWithoutPayment() {
+        ApiServer.answer("jugeChangeClazz", 200, """{"code":0,"message":"success","data":{"flag":2}}""")
+        val detail = paidClassOrder()
+        val specs = subjectWindow(detail)
+        row(subjects(specs), 1).performClick()
+        specs.findViewById<View>(R.id.sendTv).performClick()
+        idle()
+        popup().findViewById<View>(R.id.rightTv).performClick()
+        idle()
+        assertEquals("orderId=o7&skuId=sku-6b", query("changeClazz"))
+        assertEquals(2, sent("getUserOrder").size)
+        val screens = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertFalse(screens.toString(), OrderPayActivity::class.java.name in screens)
+        assertEquals(View.GONE, row(detail.findViewById(R.id.productRl), 0).findViewById<View>(R.id.changeTv).visibility)
+    }
+
+    @Test
+    fun job58_aUserOpensTheChangeOfAnOrderFromTheListAndGoesToSignItsAgreement() {
+        ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":1,"records":[
+            {"id":"o7","spocOrderNumber":"SO20261201007","productSkuId":"sku-6b","productType":"1","orderState":"3","payAmt":"1280.00",
+             "orderModel":"4","chooseGiveaway":"1","chooseGiftFlag":"0","refundRightShowStatus":"","paymentTimeStatus":0,
+             "orderItemList":[{"id":"oi7","itemType":"1","skuName":"2027 教师招聘 笔试班","valText":"数学","productSkuPicture":""}]}]}}""")
+        val orders = start(MyOrderListActivity::class.java)
+        row(orders.findViewById(R.id.orderRv), 0).findViewById<View>(R.id.changeTv).performClick()
+
+        val change = start(ChangeDetailActivity::class.java, started(ChangeDetailActivity::class.java))
+        idle()
+        assertEquals("orderId=o7", query("getChangeClazzDetail"))
+        assertEquals("语文变更为数学", text(change, R.id.changeTitleTv))
+        assertEquals("￥300.00", text(change, R.id.changePriceTv))
+        assertEquals("￥1280.00", text(change, R.id.priceTv))
+        assertEquals("签订协议", text(change, R.id.signTv))
+        change.findViewById<View>(R.id.signTv).performClick()
+        val sign = started(PaySuccessAgreementActivity::class.java)
+        assertEquals("o8", sign.getStringExtra("orderId"))
+    }
+
+    /** Job 51's rule: a coupon the server finds expired; the user goes on and the order is placed at the full price. */
+    @Test
+    fun anExpiredCouponIsDroppedAndTheOrderPlacedAtTheFullPrice() {
+        ApiServer.answer("getBySkuId", 200, "{\"code\":0,\"message\":\"success\"}") // a course without an agreement
+        ApiServer.answer("saveOrder", 200, """{"code":0,"message":"success","data":{"id":"o52","productSkuId":"sku-5b","payAmt":"899.00"}}""")
+        ApiServer.answerOnce("saveOrder", 200, """{"code":64004,"message":"优惠券已失效"}""")
+        val course = com.google.gson.Gson().fromJson("""{"id":"sku-5b","skuName":"2027 教师资格证 笔试VIP班","priceSale":"899.00","image":""}""",
+            com.bridalor.ykxtapp.entity.RespClassDetailBean.DataBean::class.java)
+        val order = start(SubmitOrderActivity::class.java, Intent(app, SubmitOrderActivity::class.java).putExtra("courseInfo", course)
+            .putExtra("skuId", "sku-5b").putExtra("hasAddress", true).putExtra("actFlag", false).putExtra("actPrice", ""))
+        idle()
+        assertEquals("￥799.00", text(order, R.id.tv_realPriceBottom))
+
+        aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
+        idle()
+        assertEquals("couponIds=c1&skuId=sku-5b&addressId=a1&remark=", query("saveOrder"))
+        assertTrue(text(popup(), R.id.titleTv).startsWith("您的优惠券已失效"))
+        assertEquals("继续支付", text(popup(), R.id.leftTv))
+        aWhilePasses(); popup().findViewById<View>(R.id.leftTv).performClick()
+        idle()
+        assertEquals("couponIds=&skuId=sku-5b&addressId=a1&remark=", query("saveOrder"))
+        assertEquals("暂无可用优惠券", text(order, R.id.tv_coupon))
+        assertEquals("899.00", started(OrderPayActivity::class.java).getStringExtra("price"))
+        assertTrue(order.isFinishing)
+    }
+}
