@@ -261,17 +261,46 @@ class OrdersBuyJobsTest {
         assertEquals("o8", sign.getStringExtra("orderId"))
     }
 
+    /** the order page as the course page opens it for the VIP class (an address needed; the default one is there) */
+    private fun orderOfTheVipClass(): SubmitOrderActivity {
+        val course = com.google.gson.Gson().fromJson("""{"id":"sku-5b","skuName":"2027 教师资格证 笔试VIP班","priceSale":"899.00","image":""}""",
+            com.bridalor.ykxtapp.entity.RespClassDetailBean.DataBean::class.java)
+        return start(SubmitOrderActivity::class.java, Intent(app, SubmitOrderActivity::class.java).putExtra("courseInfo", course)
+            .putExtra("skuId", "sku-5b").putExtra("hasAddress", true).putExtra("actFlag", false).putExtra("actPrice", "")).also { idle() }
+    }
+
+    /** Job 51's rule: refusing the agreement places no order; ticking its box later opens it again, and agreeing places the order. */
+    @Test
+    fun anOrderWaitsUntilTheAgreementIsAccepted() {
+        ApiServer.answer("saveOrder", 200, """{"code":0,"message":"success","data":{"id":"o53","productSkuId":"sku-5b","payAmt":"799.00"}}""")
+        val order = orderOfTheVipClass()
+        assertEquals("《课程服务协议》", text(order, R.id.tv_Agreement))
+        aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
+        val refused = start(AgreePdfActivity::class.java, started(AgreePdfActivity::class.java))
+        assertEquals("《课程服务协议》", text(refused, R.id.tv_title))
+        refused.findViewById<View>(R.id.disagreeTv).performClick()
+        idle()
+        assertTrue(refused.isFinishing)
+        assertFalse(order.findViewById<android.widget.CheckBox>(R.id.cb_order).isChecked)
+        assertTrue(sent("saveOrder").isEmpty())
+
+        order.findViewById<View>(R.id.cb_order).performClick()
+        val agreement = start(AgreePdfActivity::class.java, started(AgreePdfActivity::class.java))
+        agreement.findViewById<View>(R.id.agreeTv).performClick()
+        idle()
+        assertEquals("couponIds=c1&skuId=sku-5b&addressId=a1&remark=", query("saveOrder"))
+        val pay = started(OrderPayActivity::class.java)
+        assertEquals("799.00", pay.getStringExtra("price"))
+        assertTrue(pay.getBooleanExtra("sign", false))
+    }
+
     /** Job 51's rule: a coupon the server finds expired; the user goes on and the order is placed at the full price. */
     @Test
     fun anExpiredCouponIsDroppedAndTheOrderPlacedAtTheFullPrice() {
         ApiServer.answer("getBySkuId", 200, "{\"code\":0,\"message\":\"success\"}") // a course without an agreement
         ApiServer.answer("saveOrder", 200, """{"code":0,"message":"success","data":{"id":"o52","productSkuId":"sku-5b","payAmt":"899.00"}}""")
         ApiServer.answerOnce("saveOrder", 200, """{"code":64004,"message":"优惠券已失效"}""")
-        val course = com.google.gson.Gson().fromJson("""{"id":"sku-5b","skuName":"2027 教师资格证 笔试VIP班","priceSale":"899.00","image":""}""",
-            com.bridalor.ykxtapp.entity.RespClassDetailBean.DataBean::class.java)
-        val order = start(SubmitOrderActivity::class.java, Intent(app, SubmitOrderActivity::class.java).putExtra("courseInfo", course)
-            .putExtra("skuId", "sku-5b").putExtra("hasAddress", true).putExtra("actFlag", false).putExtra("actPrice", ""))
-        idle()
+        val order = orderOfTheVipClass()
         assertEquals("￥799.00", text(order, R.id.tv_realPriceBottom))
 
         aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
