@@ -1,0 +1,149 @@
+package com.bridalor.ykxtapp.activitys
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bridalor.ykxtapp.App
+import com.bridalor.ykxtapp.R
+import com.luck.picture.lib.PictureSelectorActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import java.net.URLDecoder
+
+/** Job 52: paying by bank transfer with photos of the payment vouchers, and sending them again once rejected. */
+@RunWith(RobolectricTestRunner::class)
+class VoucherJobTest {
+
+    private lateinit var server: String
+
+    @Before
+    fun setUp() {
+        accountTestSetUp()
+        server = ApiServer.start()
+        App.instance.token = "access-1"
+        shadowOf(App.instance).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @After
+    fun tearDown() = accountTestTearDown()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun query(path: String) = URLDecoder.decode(sent(path).last().query, "UTF-8")
+
+    /** the answers come back on the network's threads: wait for what the screen shows */
+    private fun waitUntil(what: String, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError(what + "; sent: " + ApiServer.requests().map { it.path })
+    }
+
+    private fun pictures(upload: Activity) = upload.findViewById<RecyclerView>(R.id.imgRv)
+
+    /** a photo's key in the OSS bucket, as the screen names it */
+    private fun key(name: String) = "android/payVoucher/access-1/$name"
+
+    /** wholeUrl's next answer: the address where the stand-in serves the kept photo */
+    private fun photoAddress(name: String) =
+        ApiServer.answerOnce("wholeUrl", 200, """{"code":0,"message":"success","data":"$server${key(name)}"}""")
+
+    private fun row(list: RecyclerView, position: Int): View {
+        idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun job52_aUserChoosesBankTransferAndIsToldWhatIsMissingBeforeSending() {
+        val pay = start(OrderPayActivity::class.java, Intent(App.instance, OrderPayActivity::class.java)
+            .putExtra("orderId", "o52").putExtra("skuId", "sku52").putExtra("price", "2980.00"))
+        pay.findViewById<View>(R.id.rl_transfer).performClick()
+        pay.findViewById<View>(R.id.tv_pay).performClick()
+        val intent = shadowOf(pay).nextStartedActivity
+        assertEquals(UploadCertificatesPayActivity::class.java.name, intent.component!!.className)
+        assertEquals("DGZZ", intent.getStringExtra("payTypeFin"))
+        assertTrue(sent("orderPay").isEmpty())
+
+        val upload = start(UploadCertificatesPayActivity::class.java, intent)
+        idle()
+        assertEquals("￥2980.00", text(upload, R.id.priceTv))
+        assertEquals("2027国考笔试系统班", text(upload, R.id.classNameTv))
+        assertEquals("北京某某教育科技有限公司", text(upload, R.id.nameTv))
+        assertEquals("1109 0000 0000 0052", text(upload, R.id.numberTv))
+        assertEquals("招商银行北京分行", text(upload, R.id.bankTv))
+        assertEquals(View.GONE, upload.findViewById<View>(R.id.aPayLl).visibility)
+
+        // sent with no name, then with a name but no photo of the slip: nothing leaves
+        upload.findViewById<View>(R.id.sendTv).performClick()
+        assertEquals("请输入转账人姓名", ShadowToast.getTextOfLatestToast())
+        upload.findViewById<EditText>(R.id.realNameEt).setText("王小明")
+        upload.findViewById<View>(R.id.sendTv).performClick()
+        assertEquals("请上传支付凭证", ShadowToast.getTextOfLatestToast())
+        assertTrue(sent("submitRemitVoucher").isEmpty())
+
+        // the user opens the album from the photo sheet, then backs out of it without a photo
+        upload.findViewById<View>(R.id.addIv).performClick()
+        shadowOf(App.instance).latestPopupWindow.contentView.findViewById<View>(R.id.btn_pickphoto).performClick()
+        val picker = shadowOf(upload).nextStartedActivityForResult
+        assertEquals(PictureSelectorActivity::class.java.name, picker.intent.component!!.className)
+        assertEquals(188, picker.requestCode)
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        assertTrue(sent("ossTokenGet").isEmpty())
+        assertEquals(0, pictures(upload).adapter!!.itemCount)
+    }
+
+    @Test
+    fun job52_aRejectedVoucherIsSentAgainFromTheOrderDetail() {
+        // the order's two earlier photos are still kept; the order detail shows them first
+        ApiServer.putFile(key("old1.png"), "wrong slip".toByteArray())
+        ApiServer.putFile(key("old2.png"), "slip".toByteArray())
+        photoAddress("old1.png")
+        photoAddress("old2.png")
+        val detail = start(OrderDetailActivity::class.java, Intent(App.instance, OrderDetailActivity::class.java).putExtra("orderId", "o53"))
+        waitUntil("the rejected order") { text(detail, R.id.payTypeTopTv) == "被驳回" }
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.auditTv).visibility)
+        detail.findViewById<View>(R.id.auditTv).performClick()
+        val intent = shadowOf(detail).nextStartedActivity
+        assertEquals(UploadCertificatesPayActivity::class.java.name, intent.component!!.className)
+
+        photoAddress("old1.png")
+        photoAddress("old2.png")
+        val upload = start(UploadCertificatesPayActivity::class.java, intent)
+        waitUntil("the earlier photos shown") { pictures(upload).adapter!!.itemCount == 2 }
+        assertEquals("王小明", text(upload, R.id.realNameEt))
+        assertEquals(listOf("fileName=" + key("old1.png"), "fileName=" + key("old2.png")),
+            sent("wholeUrl").takeLast(2).map { URLDecoder.decode(it.query, "UTF-8") })
+        assertEquals(View.VISIBLE, upload.findViewById<View>(R.id.aPayLl).visibility)
+        assertEquals("pay@edu.example", text(upload, R.id.aNumberTv))
+
+        // the first photo was the wrong slip: the user removes it and sends the other again
+        row(pictures(upload), 0).findViewById<View>(R.id.deleteIv).performClick()
+        assertEquals(1, pictures(upload).adapter!!.itemCount)
+        aWhilePasses()
+        upload.findViewById<View>(R.id.sendTv).performClick()
+        idle()
+        assertEquals("orderId=o53&remitterName=王小明&remitterVoucher=" + key("old2.png") + "&payTypeFin=DGZZ",
+            query("submitRemitVoucher"))
+        assertEquals("提交成功，请耐心等待系统人员审核您提交的凭证哦～", ShadowToast.getTextOfLatestToast())
+        assertTrue(upload.isFinishing)
+    }
+}
