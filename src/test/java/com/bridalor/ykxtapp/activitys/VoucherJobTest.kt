@@ -9,8 +9,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
+import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.PictureSelectorActivity
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
+import java.io.File
 import java.net.URLDecoder
 
 /** Job 52: paying by bank transfer with photos of the payment vouchers, and sending them again once rejected. */
@@ -64,6 +68,22 @@ class VoucherJobTest {
     private fun photoAddress(name: String) =
         ApiServer.answerOnce("wholeUrl", 200, """{"code":0,"message":"success","data":"$server${key(name)}"}""")
 
+    /** a photo on the phone, as the picture selector hands back its compressed copy */
+    private fun photo(name: String, bytes: String) = File(App.instance.cacheDir, name).apply { writeText(bytes) }
+
+    /** the user taps add, chooses the album and picks one photo; the selector answers as the system would */
+    private fun pickPhoto(upload: UploadCertificatesPayActivity, file: File) {
+        // the user takes longer than the selector's own double-tap guard (0.8 s) before picking again
+        Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, 0L)
+        photoAddress(file.name)
+        upload.findViewById<View>(R.id.addIv).performClick()
+        shadowOf(App.instance).latestPopupWindow.contentView.findViewById<View>(R.id.btn_pickphoto).performClick()
+        val picker = shadowOf(upload).nextStartedActivityForResult
+        val chosen = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true; mimeType = "image/png" }
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(chosen)))
+    }
+
     private fun row(list: RecyclerView, position: Int): View {
         idle()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
@@ -72,7 +92,7 @@ class VoucherJobTest {
     }
 
     @Test
-    fun job52_aUserChoosesBankTransferAndIsToldWhatIsMissingBeforeSending() {
+    fun job52_aUserPaysByBankTransferWithTwoPhotosOfTheSlip() {
         val pay = start(OrderPayActivity::class.java, Intent(App.instance, OrderPayActivity::class.java)
             .putExtra("orderId", "o52").putExtra("skuId", "sku52").putExtra("price", "2980.00"))
         pay.findViewById<View>(R.id.rl_transfer).performClick()
@@ -109,6 +129,27 @@ class VoucherJobTest {
         idle()
         assertTrue(sent("ossTokenGet").isEmpty())
         assertEquals(0, pictures(upload).adapter!!.itemCount)
+
+        // two photos of the transfer slip, each put into the bucket by the OSS SDK and shown
+        ApiServer.answer("ossTokenGet", 200, """{"code":0,"message":"success","data":{"accessKeyId":"STS.key","accessKeySecret":"secret",
+            "securityToken":"sts-token","bucketName":"ykxt-files"}}""")
+        pickPhoto(upload, photo("voucher1.png", "slip one"))
+        waitUntil("the first photo shown") { pictures(upload).adapter!!.itemCount == 1 }
+        pickPhoto(upload, photo("voucher2.png", "slip two"))
+        waitUntil("the second photo shown") { pictures(upload).adapter!!.itemCount == 2 }
+        assertEquals("type=1", query("ossTokenGet"))
+        assertArrayEquals("slip one".toByteArray(), ApiServer.file(key("voucher1.png")))
+        assertArrayEquals("slip two".toByteArray(), ApiServer.file(key("voucher2.png")))
+        assertEquals(listOf("fileName=" + key("voucher1.png"), "fileName=" + key("voucher2.png")),
+            sent("wholeUrl").map { URLDecoder.decode(it.query, "UTF-8") })
+
+        upload.findViewById<View>(R.id.sendTv).performClick()
+        idle()
+        assertEquals("orderId=o52&remitterName=王小明&remitterVoucher=" + key("voucher1.png") + "," + key("voucher2.png")
+                + "&payTypeFin=DGZZ", query("submitRemitVoucher"))
+        assertEquals("提交成功，请耐心等待系统人员审核您提交的凭证哦～", ShadowToast.getTextOfLatestToast())
+        assertTrue(upload.isFinishing)
+        assertTrue(pay.isFinishing)
     }
 
     @Test
