@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
+import com.contrarywind.view.WheelView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.entity.LocalMedia
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.io.File
@@ -83,6 +86,9 @@ class VoucherJobTest {
         val chosen = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true; mimeType = "image/png" }
         shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(chosen)))
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun row(list: RecyclerView, position: Int): View {
         idle()
@@ -176,13 +182,17 @@ class VoucherJobTest {
         assertEquals(View.VISIBLE, upload.findViewById<View>(R.id.aPayLl).visibility)
         assertEquals("pay@edu.example", text(upload, R.id.aNumberTv))
 
-        // the first photo was the wrong slip: the user removes it and sends the other again
+        // the first photo was the wrong slip: the user removes it; the money went by Alipay, which the user now says
         row(pictures(upload), 0).findViewById<View>(R.id.deleteIv).performClick()
         assertEquals(1, pictures(upload).adapter!!.itemCount)
-        aWhilePasses()
+        upload.findViewById<View>(R.id.payTypeTv).performClick()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        views(picker).filterIsInstance<WheelView>().first { it.visibility == View.VISIBLE }.currentItem = 1
+        views(picker).filterIsInstance<TextView>().first { it.text.toString() == "确定" }.performClick()
+        assertEquals("支付宝", text(upload, R.id.payTypeTv))
         upload.findViewById<View>(R.id.sendTv).performClick()
         idle()
-        assertEquals("orderId=o53&remitterName=王小明&remitterVoucher=" + key("old2.png") + "&payTypeFin=DGZZ",
+        assertEquals("orderId=o53&remitterName=王小明&remitterVoucher=" + key("old2.png") + "&payTypeFin=ZFB",
             query("submitRemitVoucher"))
         assertEquals("提交成功，请耐心等待系统人员审核您提交的凭证哦～", ShadowToast.getTextOfLatestToast())
         assertTrue(upload.isFinishing)
