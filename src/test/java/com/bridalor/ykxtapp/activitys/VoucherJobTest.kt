@@ -148,11 +148,16 @@ class VoucherJobTest {
         assertArrayEquals("slip two".toByteArray(), ApiServer.file(key("voucher2.png")))
         assertEquals(listOf("fileName=" + key("voucher1.png"), "fileName=" + key("voucher2.png")),
             sent("wholeUrl").map { URLDecoder.decode(it.query, "UTF-8") })
+        assertEquals(View.VISIBLE, upload.findViewById<View>(R.id.addIv).visibility)
+        // a third photo is the most the page takes: the add button goes
+        pickPhoto(upload, photo("voucher3.png", "slip three"))
+        waitUntil("the third photo shown") { pictures(upload).adapter!!.itemCount == 3 }
+        assertEquals(View.GONE, upload.findViewById<View>(R.id.addIv).visibility)
 
         upload.findViewById<View>(R.id.sendTv).performClick()
         idle()
-        assertEquals("orderId=o52&remitterName=王小明&remitterVoucher=" + key("voucher1.png") + "," + key("voucher2.png")
-                + "&payTypeFin=DGZZ", query("submitRemitVoucher"))
+        assertEquals("orderId=o52&remitterName=王小明&remitterVoucher=" + key("voucher1.png") + "," + key("voucher2.png") + ","
+                + key("voucher3.png") + "&payTypeFin=DGZZ", query("submitRemitVoucher"))
         assertEquals("提交成功，请耐心等待系统人员审核您提交的凭证哦～", ShadowToast.getTextOfLatestToast())
         assertTrue(upload.isFinishing)
         assertTrue(pay.isFinishing)
