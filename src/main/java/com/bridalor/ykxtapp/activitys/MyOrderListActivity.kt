@@ -259,7 +259,7 @@ class MyOrderListActivity : BaseActivity() {
         reasonPop = ReasonWindow(this, reason, View.OnClickListener {
             // Only the confirm button opens the upload-certificate screen and closes the popup.
             // Other clicks are ignored.
-            if (it!!.id == R.id.sureBt) {
+            if (it!!.id == R.id.sureTv) {
                 startActivity(Intent(this@MyOrderListActivity, UploadCertificatesPayActivity::class.java).putExtra("price", price.toString()).putExtra("skuId", skuId).putExtra("orderId", orderId).putExtra("payTypeFin", payTypeFin))
                 reasonPop?.dismiss()
             }

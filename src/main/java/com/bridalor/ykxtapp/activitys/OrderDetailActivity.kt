@@ -623,7 +623,7 @@ class OrderDetailActivity : BaseActivity() {
         reasonPop = ReasonWindow(this, reason, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v!!.id) {
-                    R.id.uploadPayTv -> {
+                    R.id.sureTv -> {
                         startActivity(Intent(this@OrderDetailActivity, UploadCertificatesPayActivity::class.java).apply {
                             putExtra("price", price.toString())
                             putExtra("skuId", skuId)

@@ -24,7 +24,7 @@ typealias MyOrderListActivityInitView1 = OrderListAdapter
 /**
  * Rows of MyOrderListActivity: an order's number and state, its courses (OrderItemBindingAdapter;
  * a tap opens the order), and the buttons its state allows: pay, cancel and delete, the
- * agreement, the change of class, gifts, the address, logistics and the refund buttons
+ * agreement, the change of class, gifts, the address, logistics, the voucher's audit and the refund buttons
  * (InitViewBindAdapter: "1" apply, "2" details, "3" records, as the order's refundRightShowStatus
  * lists them).
  */
@@ -63,6 +63,13 @@ class OrderListAdapter(val activity: MyOrderListActivity,
         holder.findViewById<View>(R.id.giftTv).setOnClickListener(ChooseGiftClickListener(this, position, model))
         holder.findViewById<View>(R.id.addressTv).setOnClickListener(GetAddressListClickListener(this, model))
         holder.findViewById<View>(R.id.logisticsTv).setOnClickListener(OpenLogisticsClickListener(this, position))
+        // The voucher's audit, as the order detail reads it: "1" under review; "3" rejected, whose state
+        // opens the reason (AuditClickListener) and voucherTv a new upload (VoucherReuploadClickListener)
+        if (model.auditStatus == "1" || model.auditStatus == "3") holder.text(R.id.orderStateTv, if (model.auditStatus == "3") "被驳回" else "审核中")
+        holder.findViewById<View>(R.id.orderStateTv).setOnClickListener(if (model.auditStatus == "3") AuditClickListener(this, model) else null)
+        show(holder, R.id.voucherTv, model.auditStatus == "3")
+        holder.text(R.id.voucherTv, "重新上传")
+        holder.findViewById<View>(R.id.voucherTv).setOnClickListener(VoucherReuploadClickListener(this, holder, model))
         val codes = Ref.ObjectRef<List<String>>()
         codes.element = model.refundRightShowStatus?.split(",")?.filter { it.isNotEmpty() } ?: emptyList()
         val refund = holder.findViewById<RecyclerView>(R.id.refundRv)

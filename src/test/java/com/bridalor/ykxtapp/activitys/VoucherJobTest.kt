@@ -202,4 +202,32 @@ class VoucherJobTest {
         assertEquals("提交成功，请耐心等待系统人员审核您提交的凭证哦～", ShadowToast.getTextOfLatestToast())
         assertTrue(upload.isFinishing)
     }
+
+    @Test
+    fun job52_aRejectedOrderInTheListShowsWhyAndTakesANewVoucher() {
+        ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":1,"records":[
+            {"id":"o53","spocOrderNumber":"SO20261201053","productSkuId":"sku52","productType":"1","orderState":"1","payAmt":"1280.00",
+             "orderModel":"1","chooseGiveaway":"1","chooseGiftFlag":"0","refundRightShowStatus":"","paymentTimeStatus":0,
+             "auditId":"a53","auditStatus":"3","payTypeFin":"DGZZ",
+             "orderItemList":[{"id":"oi53","itemType":"1","skuName":"2027 笔试班","valText":"笔试","productSkuPicture":""}]}]}}""")
+        ApiServer.answer("getAudit", 200, """{"code":0,"message":"success","data":{"auditNote":"凭证金额与订单不符"}}""")
+        val orders = start(MyOrderListActivity::class.java)
+        val order = row(orders.findViewById(R.id.orderRv), 0)
+        assertEquals("被驳回", order.findViewById<TextView>(R.id.orderStateTv).text.toString())
+
+        // the rejected state tells why, and its button leads to a new upload
+        order.findViewById<View>(R.id.orderStateTv).performClick()
+        assertEquals("id=a53", query("getAudit"))
+        val reason = shadowOf(App.instance).latestPopupWindow.contentView
+        assertEquals("凭证金额与订单不符", reason.findViewById<TextView>(R.id.titleTv).text.toString())
+        reason.findViewById<View>(R.id.sureTv).performClick()
+        assertEquals("o53", shadowOf(orders).nextStartedActivity.getStringExtra("orderId"))
+
+        // or straight to it
+        assertEquals("重新上传", order.findViewById<TextView>(R.id.voucherTv).text.toString())
+        order.findViewById<View>(R.id.voucherTv).performClick()
+        val upload = shadowOf(orders).nextStartedActivity
+        assertEquals(UploadCertificatesPayActivity::class.java.name, upload.component!!.className)
+        assertEquals("o53" to "DGZZ", upload.getStringExtra("orderId") to upload.getStringExtra("payTypeFin"))
+    }
 }
