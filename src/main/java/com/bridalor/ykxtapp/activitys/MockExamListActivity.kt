@@ -38,10 +38,10 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 模考列表
  */
-class MockExamListActivity : BaseActivity() {
+class MockExamListActivity : BaseActivity(), MockLessonScreen {
 
     internal var adapter: BaseRecyclerAdapter<RespMockInfo.DataBean.RecordsBean>? = null
-    internal var customeDialog: CustomWaitDialog? = null  // 加载图
+    override var customeDialog: CustomWaitDialog? = null  // 加载图
     var typeface: Typeface? = null  //字体
     //数据源
     internal var subjectList: MutableList<RespMockInfo.DataBean.RecordsBean> = ArrayList()
@@ -260,7 +260,7 @@ class MockExamListActivity : BaseActivity() {
                 .subscribe(MockExamListLesperiodObserver(this@MockExamListActivity, id, mockExamId, this@MockExamListActivity))
     }
 
-    fun loginToCcRoom(roomId: String, userAcount: String, teacherId: String, lesperiodId: String, classTitle: String, id: String, mockExamId: String) {
+    override fun loginToCcRoom(roomId: String, userAcount: String, teacherId: String, lesperiodId: String, classTitle: String, id: String, mockExamId: String) {
         if (customeDialog != null) {
             customeDialog?.show()
         }
@@ -278,7 +278,7 @@ class MockExamListActivity : BaseActivity() {
 
     }
 
-    internal fun loginToCcLive(roomId: String, userId: String, viewerToken: String, teacherId: String, lesperiodId: String, isMiniClass: Boolean, id: String, mockExamId: String) {
+    override fun loginToCcLive(roomId: String, userId: String, viewerToken: String, teacherId: String, lesperiodId: String, isMiniClass: Boolean, id: String, mockExamId: String) {
         val loginInfo = LoginInfo()
         loginInfo.roomId = roomId
         loginInfo.userId = userId
@@ -288,7 +288,7 @@ class MockExamListActivity : BaseActivity() {
         DWLive.getInstance().startLogin(loginInfo, MockExamListLoginToCcLiveListener(this, id, mockExamId, teacherId, roomId, userId, lesperiodId, isMiniClass))
     }
 
-    internal fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String, relationId: String, title: String, examType: String, id: String, mockExamId: String) {
+    override fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String, relationId: String, title: String, examType: String, id: String, mockExamId: String) {
         val replayLoginInfo = ReplayLoginInfo()
         replayLoginInfo.userId = userId// Userid
         replayLoginInfo.roomId = roomId// 房间号
@@ -304,7 +304,7 @@ class MockExamListActivity : BaseActivity() {
      * The record is sent with no visible result. Success and failure both leave the screen
      * unchanged.
      */
-    internal fun submitUserLespriodRecord(lesperiodId: String, mockExamId: String) {
+    override fun submitUserLespriodRecord(lesperiodId: String, mockExamId: String) {
         RetrofitFactory.getFactory().createService()
                 .submitUserLespriodRecord(lesperiodId, mockExamId)
                 .compose(bindToLifecycle())

@@ -15,7 +15,7 @@ import java.io.Serializable
 /**
  * 模考查看详情
  */
-class MockExamListLesperiodObserver(private var activity: MockExamListActivity, private var id: String, private var mockExamId: String, context: Context) : BaseObserver<RespCourseLesperiodBean>(context) {
+class MockExamListLesperiodObserver<A>(private var activity: A, private var id: String, private var mockExamId: String, context: Context) : BaseObserver<RespCourseLesperiodBean>(context) where A : BaseActivity, A : MockLessonScreen {
 
     override fun onSuccess(t: RespCourseLesperiodBean?) {
         if (t != null) {

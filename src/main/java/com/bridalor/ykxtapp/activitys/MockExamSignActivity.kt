@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 描述：模考报名界面
  */
-class MockExamSignActivity : BaseActivity() {
+class MockExamSignActivity : BaseActivity(), MockLessonScreen {
     /**
      * 报名按钮点击时执行的操作类型
      */
@@ -72,7 +72,7 @@ class MockExamSignActivity : BaseActivity() {
      */
     var signPosition: Int = 0
 
-    var customeDialog: CustomWaitDialog? = null
+    override var customeDialog: CustomWaitDialog? = null
 
     override fun getContentView(): Int = R.layout.activity_exam_mock_sign
 
@@ -197,13 +197,13 @@ class MockExamSignActivity : BaseActivity() {
      */
     fun getLesperiod(id: String, mockExamId: String) {
         customeDialog?.show()
-        RetrofitFactory.getFactory().createService().getLesperiod(id).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GetLesperiodObserver(this@MockExamSignActivity, id, mockExamId, this@MockExamSignActivity))
+        RetrofitFactory.getFactory().createService().getLesperiod(id).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MockExamListLesperiodObserver(this@MockExamSignActivity, id, mockExamId, this@MockExamSignActivity))
     }
 
     /**
      * 登录连接cc房间
      */
-    fun loginToCcRoom(roomId: String, userAcount: String, teacherId: String, lesperiodId: String, classTitle: String, id: String, mockExamId: String) {
+    override fun loginToCcRoom(roomId: String, userAcount: String, teacherId: String, lesperiodId: String, classTitle: String, id: String, mockExamId: String) {
         customeDialog?.show()
         // Sends an empty name when there is no user or no nickname; the same fallback is used for
         // both CC logins.
@@ -213,7 +213,7 @@ class MockExamSignActivity : BaseActivity() {
     /**
      * 连接cc直播间
      */
-    fun loginToCcLive(roomId: String, userId: String, viewerToken: String, teacherId: String, lesperiodId: String, isMiniClass: Boolean, id: String, mockExamId: String) {
+    override fun loginToCcLive(roomId: String, userId: String, viewerToken: String, teacherId: String, lesperiodId: String, isMiniClass: Boolean, id: String, mockExamId: String) {
         // 直播间的连接信息
         val info = LoginInfo()
         info.roomId = roomId
@@ -228,7 +228,7 @@ class MockExamSignActivity : BaseActivity() {
     /**
      * 登录连接cc回放
      */
-    fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String, relationId: String, title: String, examType: String, id: String, mockExamId: String) {
+    override fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String, relationId: String, title: String, examType: String, id: String, mockExamId: String) {
         // 回放的连接信息
         val info = ReplayLoginInfo()
         info.userId = userId
@@ -241,7 +241,7 @@ class MockExamSignActivity : BaseActivity() {
         DWLiveReplay.getInstance().startLogin(info, MockExamLoginToCcReplayListener(this@MockExamSignActivity, id, mockExamId, teacherId, relationId, title, examType))
     }
 
-    fun submitUserLespriodRecord(lesperiodId: String, mockExamId: String) {
+    override fun submitUserLespriodRecord(lesperiodId: String, mockExamId: String) {
         // The result is ignored on both success and failure.
         RetrofitFactory.getFactory().createService().submitUserLespriodRecord(lesperiodId, mockExamId).compose(bindToLifecycle<RespBaseInfo>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespBaseInfo>(this@MockExamSignActivity) {
             override fun onSuccess(t: RespBaseInfo?) {

@@ -45,10 +45,7 @@ class AccountJobsTest {
     fun setUp() {
         accountTestSetUp()
         SPUtils.setBooleanPreferences(app, "jswApp", "isAgree", true)
-        // ARouter is set up once per JVM (App.onCreate of the first test): its default context is
-        // that test's application, whose started screens this test would not see
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
+        routerOnThisApp()
         EventBus.getDefault().register(this)
     }
 

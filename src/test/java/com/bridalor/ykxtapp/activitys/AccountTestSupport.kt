@@ -3,6 +3,7 @@ package com.bridalor.ykxtapp.activitys
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.utils.ButtonUtils
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -43,6 +44,10 @@ fun accountTestTearDown() {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** ARouter keeps the application of a JVM's first test (its init runs once): screens it starts go through this test's */
+fun routerOnThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+    .getDeclaredField("mContext").apply { isAccessible = true }.set(null, App.instance)
 
 /** the requests the app sent to this path */
 fun sent(path: String) = ApiServer.requests().filter { it.path == path }

@@ -24,9 +24,7 @@ class CourseToolsJobsTest {
     @Before
     fun setUp() {
         accountTestSetUp()
-        // ARouter keeps the context of its first init (static): it starts screens from this test's application
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        routerOnThisApp()
     }
 
     @After

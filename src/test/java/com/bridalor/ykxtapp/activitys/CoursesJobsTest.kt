@@ -37,9 +37,7 @@ class CoursesJobsTest {
         accountTestSetUp()
         App.instance.user = null
         App.instance.token = ""
-        // ARouter was set up by the first test's application and starts screens from it; point it at this test's
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
+        routerOnThisApp()
     }
 
     @After

@@ -39,9 +39,7 @@ class ExamsJobsTest {
         SPUtils.setStringPreferences(app, "jswApp", "token", "access-1")
         SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_exercises", true)
         SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_do_exercises", true)
-        // ARouter keeps the Application of its first init (static, once per JVM): routes start from this test's one
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-                .apply { isAccessible = true }.set(null, app)
+        routerOnThisApp()
     }
 
     @After

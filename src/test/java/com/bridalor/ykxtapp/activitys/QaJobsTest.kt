@@ -19,10 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
 
-/** ARouter keeps the application of a JVM's first test (its init runs once): screens it starts go through this test's */
-internal fun routerOnThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-    .getDeclaredField("mContext").apply { isAccessible = true }.set(null, App.instance)
-
 /** Jobs 67 and 68: asking a teacher and rating the answer; the Q&A hall. */
 @RunWith(RobolectricTestRunner::class)
 class QaJobsTest {
