@@ -1133,11 +1133,11 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         morePopWindow = VideoMoreWindow(this, false, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v?.id) {
-                    R.id.messageRl -> {
+                    R.id.commentIv -> {
                         LiveCommentFragment().newInstance(skuId, lesperiodId).show(supportFragmentManager, "custom")
                         morePopWindow?.dismiss()
                     }
-                    R.id.shareRl -> { //分享
+                    R.id.shareIv -> { //分享
                         showSharePop()
                         morePopWindow?.dismiss()
                     }

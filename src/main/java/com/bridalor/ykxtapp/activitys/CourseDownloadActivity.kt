@@ -132,8 +132,7 @@ class CourseDownloadActivity : BaseActivity() {
     private fun ChooseDownloadPop(view: View) {
 
 
-        // btn_cancel closes the popup and opens the download list; btn_choose_address only closes
-        // it.
+        // btn_cancel closes the popup and opens the download list; btn_takephoto only closes it.
         popWindow = ChooseDownloadWindow(this, R.string.pop_delete_address, View.OnClickListener { view ->
 
             when (view.id) {
@@ -142,7 +141,7 @@ class CourseDownloadActivity : BaseActivity() {
                     popWindow?.dismiss()
                     startActivity(Intent(this, DownLoadListActivity::class.java))
                 }
-                R.id.btn_choose_address -> {
+                R.id.btn_takephoto -> {
                     popWindow?.dismiss()
                 }
             }

@@ -413,13 +413,13 @@ class InvoiceChooseOrderActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 when (v!!.id) {
                     //确定
-                    R.id.okConfirmTv -> {
+                    R.id.rightTv -> {
                         //分开开具
                         getCheckItem()
                         invoiceAgreementWindow?.dismiss()
                     }
                     //取消
-                    R.id.cancelTv -> {
+                    R.id.leftTv -> {
                         //取消开票
                         invoiceAgreementWindow?.dismiss()
                         finish()

@@ -430,7 +430,7 @@ class InvoiceEnterpriseActivity : BaseActivity() {
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         when (v!!.id) {
-                            R.id.closeIv -> {
+                            R.id.leftTv -> {
                                 invoiceEnterpriseWindow?.dismiss()
                             }
                             R.id.rightTv -> {

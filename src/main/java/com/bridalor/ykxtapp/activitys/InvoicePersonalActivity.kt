@@ -250,7 +250,7 @@ class InvoicePersonalActivity : BaseActivity() {
                     if (ButtonUtils.isFastDoubleClick(it.id)) return@OnClickListener
                     submitPersonInvoice()
                 }
-                R.id.cancelTv -> {
+                R.id.leftTv -> {
                     invoicePersonalWindow?.dismiss()
                 }
             }

@@ -282,14 +282,14 @@ class InvoiceSignActivity : BaseActivity(){
                 "分开开具", ContextCompat.getColor(this, R.color.color_FF4E00), object :View.OnClickListener{
             override fun onClick(v: View?) {
                 when (v!!.id){
-                    R.id.tv_confirm->{
-                        // tv_confirm posts true and ll_all posts false. Listeners tell the two
+                    R.id.rightTv->{
+                        // rightTv posts true and leftTv posts false. Listeners tell the two
                         // exits apart by this flag.
                         EventBus.getDefault().post(InvoiceSuccessCloseEvent(true))
                         if (invoiceAgreementWindow!=null){invoiceAgreementWindow!!.dismiss()}
                         finish()
                     }
-                    R.id.ll_all->{ //点击ll_all取消该协议
+                    R.id.leftTv->{ //点击leftTv取消该协议
                         EventBus.getDefault().post(InvoiceSuccessCloseEvent(false))
                         if (invoiceAgreementWindow!=null){invoiceAgreementWindow!!.dismiss()}
                         finish()
@@ -306,7 +306,7 @@ class InvoiceSignActivity : BaseActivity(){
     private fun showInvoiceSignNextPop() {
         invoiceSignWindow = ChooseInvoiceSignWindow(this, object :View.OnClickListener{
             override fun onClick(v: View?) {
-                if (v!!.id == R.id.ll_all){
+                if (v!!.id == R.id.rightTv){
                     if (invoiceSignWindow!=null){invoiceSignWindow!!.dismiss()}
                     // Drops the agreement just signed, so the next screen starts at the following
                     // one. This popup only appears when the size is above one, so the list stays

@@ -1782,7 +1782,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
                 when (v.id) {
 
                     //关闭
-                    R.id.closeTv -> coursePop?.dismiss()
+                    R.id.closeIv -> coursePop?.dismiss()
 
                 }
             }, AdapterView.OnItemClickListener { parent, view, position, id ->

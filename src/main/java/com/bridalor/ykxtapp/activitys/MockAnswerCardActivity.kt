@@ -284,10 +284,10 @@ class MockAnswerCardActivity : BaseActivity() {
         // 交卷 submits and closes the screen. 继续答题 only dismisses the popup.
         sendPopWindow = ChooseMockUnAnswerWindow(this, content, "交卷", ContextCompat.getColor(this, R.color.color_666666), "继续答题", ContextCompat.getColor(this, R.color.color_FF4E00), View.OnClickListener {
             when (it.id) {
-                R.id.continueTv -> {
+                R.id.rightTv -> {
                     sendPopWindow?.dismiss()
                 }
-                R.id.okTv -> {
+                R.id.leftTv -> {
                     sendPopWindow?.dismiss()
                     submitAnswer()
                     finish()

@@ -772,13 +772,13 @@ class MockTakingExamActivity : BaseActivity() {
         sendPopWindow = ChooseMockUnAnswerWindow(this, title, "交卷", ContextCompat.getColor(this, R.color.color_666666), "继续答题", ContextCompat.getColor(this, R.color.color_FF4E00)
                 , View.OnClickListener { v ->
             when (v.id) {
-                // tvClose is labelled "交卷" and goes on to submit; tvSure, "继续答题", only closes the
+                // leftTv is labelled "交卷" and goes on to submit; rightTv, "继续答题", only closes the
                 // popup.
-                R.id.tvClose -> {
+                R.id.leftTv -> {
                     sendPopWindow?.dismiss()
                     submitAnswer()
                 }
-                R.id.tvSure -> sendPopWindow?.dismiss()
+                R.id.rightTv -> sendPopWindow?.dismiss()
                 else -> {
                 }
             }
@@ -791,7 +791,7 @@ class MockTakingExamActivity : BaseActivity() {
             when (view.id) {
                 // Confirming only closes the exam when the popup reports mockState as true;
                 // otherwise the tap does nothing.
-                R.id.btn_query -> if (popWindow!!.mockState) {
+                R.id.btn_sure -> if (popWindow!!.mockState) {
                     popWindow?.dismiss()
                     finish()
                 }

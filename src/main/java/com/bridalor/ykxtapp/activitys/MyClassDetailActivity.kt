@@ -311,7 +311,7 @@ class MyClassDetailActivity : BaseActivity() {
             override fun onClick(p0: View?) {
                 //复制并启动微信
                 when (p0?.id) {
-                    R.id.click_tv -> {
+                    R.id.btn_sure -> {
                         MobclickAgent.onEvent(this@MyClassDetailActivity, "event310")
                         addClickNum()
                         // The number is copied before WeChat opens, so the user can paste it
@@ -332,7 +332,7 @@ class MyClassDetailActivity : BaseActivity() {
                 data.videoCoordinate, object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 when (p0!!.id) {
-                    R.id.classLl -> {
+                    R.id.goTv -> {
                         //点击跳转直播回放
                         if (expiryDate) {
                             toast("班级已过期，有问题请联系示例网校哟~")

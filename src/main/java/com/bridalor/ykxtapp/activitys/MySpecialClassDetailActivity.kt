@@ -452,7 +452,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
         // Only the continue button is handled here. Other clicks leave the prompt open until the
         // timed dismissal.
         alertWindow = ChooseClassALertWindow(this, data.lesperiodName, data.videoCoordinate, View.OnClickListener { v ->
-            if (v.id == R.id.continueTv) {
+            if (v.id == R.id.goTv) {
                 // 去对应课程
                 getLesperiod(data.lesperiodId!!, skuId)
                 alertWindow?.dismiss()

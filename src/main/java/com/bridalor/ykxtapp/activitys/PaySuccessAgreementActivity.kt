@@ -166,7 +166,7 @@ class PaySuccessAgreementActivity : BaseActivity() {
 
         popWindow = ChooseCardTypeWindow(this, View.OnClickListener { v ->
             when (v.id) {
-                R.id.tv_confirm -> {
+                R.id.tv_sure -> {
                     // cardType has already been set by the wheel listener as it scrolls, so
                     // confirm only refreshes the label. Cancel dismisses the window without
                     // changing cardType.

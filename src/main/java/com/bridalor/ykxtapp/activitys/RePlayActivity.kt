@@ -1008,7 +1008,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         if (coursePop == null || !coursePop!!.isShowing) {
             coursePop = ChooseAboutCourseWindow(aboutList, isPublicClass, this, View.OnClickListener {
                 when (it.id) {
-                    R.id.bottomLl -> {
+                    R.id.closeIv -> {
                         coursePop?.dismiss()
                     }
                 }

@@ -973,10 +973,10 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
         payAlertPop = PayAlertWindow(activity, sp, object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.tv_cancle -> {
+                    R.id.leftTv -> {
                         payAlertPop?.dismiss()
                     }
-                    R.id.tv_pay -> {
+                    R.id.rightTv -> {
                         // The order lookup starts before the popup is dismissed. The wait dialog
                         // it shows covers the gap.
                         getTailMoneyOrderList(skuid)
