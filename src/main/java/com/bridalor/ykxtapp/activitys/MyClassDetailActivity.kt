@@ -172,7 +172,7 @@ class MyClassDetailActivity : BaseActivity() {
     override fun onClick(view: View) {
         when (view.id) {
         //更多
-            R.id.iv_right -> showMorePop()
+            R.id.ll_right -> showMorePop()
         //回放
             R.id.liveIv -> {
                 // An expired class blocks the replay list. Only a toast is shown.

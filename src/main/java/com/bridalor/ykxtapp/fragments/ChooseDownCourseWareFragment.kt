@@ -202,7 +202,7 @@ class ChooseDownCourseWareFragment : BaseFragment(), AdapterView.OnItemClickList
                                                 // The lesson then shows as in progress (1) until a
                                                 // state-3 event or a reload marks it cached.
                                                 App.instance!!.daoSession!!.downLoadEntityDao.insert(downBean)
-                                                Aria.download(this)
+                                                Aria.download(this@ChooseDownCourseWareFragment)
                                                         .load(lessonBean.url)
                                                         .setFilePath(downBean.filePath)
                                                         .create()
@@ -461,10 +461,10 @@ class ChooseDownCourseWareFragment : BaseFragment(), AdapterView.OnItemClickList
         wifiWindow = ChooseNormalWindow(activity, "当前设置禁止2G/3G/4G网络下载", "取消", ContextCompat.getColor(activity!!, R.color.color_666666),
                 "更改设置", ContextCompat.getColor(activity!!, R.color.color_FF4E00), false, View.OnClickListener { v ->
             when (v!!.id) {
-                R.id.cancelTv -> {
+                R.id.leftTv -> {
                     wifiWindow?.dismiss()
                 }
-                R.id.sureTv -> {
+                R.id.rightTv -> {
                     startActivity(Intent(activity, SettingCacheActivity::class.java))
                     wifiWindow?.dismiss()
                 }

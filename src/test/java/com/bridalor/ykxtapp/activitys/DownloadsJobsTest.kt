@@ -1,6 +1,9 @@
 package com.bridalor.ykxtapp.activitys
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.widget.CompoundButton
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +12,10 @@ import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.entity.DownLoadEntity
 import com.bridalor.ykxtapp.entity.RespUserBean
 import com.bridalor.ykxtapp.fragments.DownCourseFragment
+import com.bridalor.ykxtapp.fragments.ChooseDownCourseWareFragment
 import com.bridalor.ykxtapp.fragments.DownCoursewareFragment
+import com.bridalor.ykxtapp.fragments.DownLoadCoursewareFragment
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,9 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.ApiServer
 import java.io.File
 
-/** Job 66 of jobs.md: watch downloaded lessons and open courseware offline. */
+/** Jobs 65 and 66 of jobs.md: download a class's courseware; watch downloaded lessons and open courseware offline. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsJobsTest {
 
@@ -118,5 +125,130 @@ class DownloadsJobsTest {
         assertEquals(PdfActivity::class.java.name, pdfOpened.component?.className)
         assertEquals(pdf.path, pdfOpened.getStringExtra("play_path"))
         assertEquals("打开失败，原因：文件已经被移动或者删除", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** the main looper runs while the download threads work, until the condition holds (at most 20 s) */
+    private fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("waited for $what", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    private fun row(rv: RecyclerView, i: Int): View {
+        if (rv.findViewHolderForAdapterPosition(i) == null) { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920) }
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun texts(rv: RecyclerView, id: Int) =
+        (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<TextView>(id).text.toString() }
+
+    @Test
+    fun job65_downloadTwoHandoutsOfAClassAndManageThemInTheDownloadManager() {
+        // granted at install on a device (Aria checks them before it downloads)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        val base = ApiServer.start()
+        val handouts = mapOf("l-1" to "%PDF-1.4 教育观".toByteArray(), "l-2" to "%PDF-1.4 法规".toByteArray(),
+            "l-3" to "%PDF-1.4 教育基础".toByteArray())
+        handouts.forEach { (id, bytes) -> ApiServer.putFile("files/$id.pdf", bytes) }
+        ApiServer.answer("listUserDownloadLesperiodDoc", 200, """{"code":0,"data":[
+            {"id":"c-1","name":"综合素质","examType":1,"listLesperiodDoc":[
+              {"id":"l-1","name":"第1讲 职业理念 讲义","url":"${base}files/l-1.pdf","down":0},
+              {"id":"l-2","name":"第2讲 教育法律法规 讲义","url":"${base}files/l-2.pdf","down":0}]},
+            {"id":"c-2","name":"教育教学知识与能力","examType":2,"listLesperiodDoc":[
+              {"id":"l-3","name":"第1讲 教育基础 讲义","url":"${base}files/l-3.pdf","down":0}]}]}""")
+
+        // my class's "more" menu: download, the storage permission asked and allowed
+        val myClass = start(MyClassDetailActivity::class.java,
+            Intent(app, MyClassDetailActivity::class.java).putExtra("skuId", "sku-1").putExtra("spuType", "1"))
+        idle()
+        myClass.findViewById<View>(R.id.ll_right).performClick()
+        myClass.mPopupWindow!!.contentView.findViewById<View>(R.id.downLoadLl).performClick()
+        assertEquals(10, shadowOf(myClass).lastRequestedPermission.requestCode)
+        val storage = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(*storage)
+        myClass.onRequestPermissionsResult(10, storage, intArrayOf(0, 0))
+        idle()
+        val choose = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == ChooseCourseDownLoadActivity::class.java.name }
+        assertEquals("sku-1", choose.getStringExtra("skuId"))
+
+        val chooser = start(ChooseCourseDownLoadActivity::class.java, choose) as ChooseCourseDownLoadActivity
+        idle()
+        chooser.findViewById<TabLayout>(R.id.tab_downLoad).getTabAt(1)!!.select()
+        layOut(chooser)
+        val courses = chooser.supportFragmentManager.fragments.filterIsInstance<ChooseDownCourseWareFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.downRv)
+        assertEquals(listOf("综合素质", "教育教学知识与能力"), texts(courses, R.id.nameTv))
+        row(courses, 0).performClick(); row(courses, 1).performClick()
+        layOut(chooser)
+        val first = row(courses, 0).findViewById<RecyclerView>(R.id.courseRv)
+        val second = row(courses, 1).findViewById<RecyclerView>(R.id.courseRv)
+
+        // on mobile data with the setting off nothing is queued: the popup leads to the cache settings
+        row(first, 0).performClick()
+        val wifi = shadowOf(app).latestPopupWindow!!
+        assertTrue(wifi.isShowing)
+        assertEquals("当前设置禁止2G/3G/4G网络下载", wifi.contentView.findViewById<TextView>(R.id.titleTv).text.toString())
+        assertEquals(0, App.instance.daoSession!!.downLoadEntityDao.loadAll().size)
+        wifi.contentView.findViewById<View>(R.id.rightTv).performClick()
+        val settings = start(SettingCacheActivity::class.java, shadowOf(app).nextStartedActivity)
+        settings.findViewById<CompoundButton>(R.id.signalSwitch).performClick()
+
+        row(first, 0).performClick()
+        Thread.sleep(5) // the user taps the second handout a moment later
+        row(second, 0).performClick()
+        layOut(chooser)
+        assertEquals(listOf("缓存中", ""), texts(first, R.id.statusTv))
+        assertEquals(listOf("缓存中"), texts(second, R.id.statusTv))
+
+        val stored = { App.instance.daoSession!!.clear(); App.instance.daoSession!!.downLoadEntityDao.loadAll() }
+        assertEquals(listOf("l-1", "l-3"), stored().map { it.lesperiod })
+        stored().forEach {
+            assertEquals(3, it.type); assertEquals("1001", it.userId); assertEquals("sku-1", it.skuId)
+            assertEquals("${base}files/${it.lesperiod}.pdf", it.downloadUrl)
+        }
+        // Aria fetches each chosen handout from the server, and only those. (The files don't stay on disk under the JVM:
+        // Aria reads the length from getHeaderFields().get("Content-Length"), a case-sensitive map here, while the
+        // JDK server sends "Content-length"; so Aria takes the length for -1 and the download fails.)
+        until("the handouts fetched") { sent("files/l-1.pdf").isNotEmpty() && sent("files/l-3.pdf").isNotEmpty() }
+        assertTrue(sent("files/l-2.pdf").isEmpty())
+
+        // the offline centre shows the downloads under way; its top row opens the download manager
+        chooser.findViewById<View>(R.id.downFl).performClick()
+        val offline = start(DownLoadActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertEquals(View.VISIBLE, offline.findViewById<View>(R.id.topLl).visibility)
+        assertEquals("第1讲 教育基础 讲义", offline.findViewById<TextView>(R.id.contentTv).text.toString())
+        offline.findViewById<View>(R.id.topLl).performClick()
+        val manager = start(DownLoadMangerActivity::class.java, shadowOf(app).nextStartedActivity)
+        manager.findViewById<TabLayout>(R.id.tab_downLoad).getTabAt(1)!!.select()
+        layOut(manager)
+        val docs = manager.supportFragmentManager.fragments.filterIsInstance<DownLoadCoursewareFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rv_downloadCourse)
+        assertEquals(listOf("第1讲 职业理念 讲义", "第1讲 教育基础 讲义"), texts(docs, R.id.tv_notice))
+
+        // pause the first, then start it again
+        row(docs, 0).findViewById<View>(R.id.downLl).performClick()
+        layOut(manager)
+        assertEquals("已暂停", row(docs, 0).findViewById<TextView>(R.id.cache_type).text.toString())
+        assertEquals(2, stored().first { it.lesperiod == "l-1" }.state)
+        row(docs, 0).findViewById<View>(R.id.downLl).performClick()
+        layOut(manager)
+        assertEquals("等待中", row(docs, 0).findViewById<TextView>(R.id.cache_type).text.toString())
+        assertEquals(0, stored().first { it.lesperiod == "l-1" }.state)
+
+        // delete: nothing chosen first, then the second handout
+        manager.findViewById<View>(R.id.tv_right).performClick()
+        layOut(manager)
+        manager.findViewById<View>(R.id.deleteTv).performClick()
+        assertEquals("请先选择删除项", ShadowToast.getTextOfLatestToast())
+        row(docs, 1).performClick()
+        layOut(manager)
+        manager.findViewById<View>(R.id.deleteTv).performClick()
+        layOut(manager)
+        assertEquals(listOf("第1讲 职业理念 讲义"), texts(docs, R.id.tv_notice))
+        assertEquals(listOf("l-1"), stored().map { it.lesperiod })
     }
 }
