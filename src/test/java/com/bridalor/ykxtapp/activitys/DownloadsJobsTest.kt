@@ -251,4 +251,34 @@ class DownloadsJobsTest {
         assertEquals(listOf("第1讲 职业理念 讲义"), texts(docs, R.id.tv_notice))
         assertEquals(listOf("l-1"), stored().map { it.lesperiod })
     }
+
+    @Test
+    fun job65_aClassQueuesAtMostFiveHandoutsAndNoneWithoutALink() {
+        vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
+        ApiServer.answer("listUserDownloadLesperiodDoc", 200, """{"code":0,"data":[{"id":"c-1","name":"综合素质","examType":1,
+            "listLesperiodDoc":[{"id":"l-1","name":"第1讲 讲义","url":"files/l-1.pdf","down":0},
+              {"id":"l-2","name":"第2讲 讲义","url":"http://127.0.0.1:9/files/l-2.pdf","down":0}]}]}""")
+        val chooser = start(ChooseCourseDownLoadActivity::class.java,
+            Intent(app, ChooseCourseDownLoadActivity::class.java).putExtra("skuId", "sku-1")) as ChooseCourseDownLoadActivity
+        idle()
+        chooser.findViewById<TabLayout>(R.id.tab_downLoad).getTabAt(1)!!.select()
+        layOut(chooser)
+        val courses = chooser.supportFragmentManager.fragments.filterIsInstance<ChooseDownCourseWareFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.downRv)
+        row(courses, 0).performClick()
+        layOut(chooser)
+        val lessons = row(courses, 0).findViewById<RecyclerView>(R.id.courseRv)
+
+        row(lessons, 0).performClick()
+        assertEquals("下载链接错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, App.instance.daoSession!!.downLoadEntityDao.loadAll().size)
+
+        // five handouts of this class still waiting or paused: a sixth is refused
+        (1..5).forEach { stored("w$it", "讲义$it", 3, File(app.filesDir, "w$it.pdf").path, state = it % 3) }
+        row(lessons, 1).performClick()
+        assertEquals("最多添加5个下载项", ShadowToast.getTextOfLatestToast())
+        assertEquals(5, App.instance.daoSession!!.downLoadEntityDao.loadAll().size)
+        layOut(chooser)
+        assertEquals(listOf("", ""), texts(lessons, R.id.statusTv))
+    }
 }
