@@ -252,19 +252,48 @@ class DownloadsJobsTest {
         assertEquals(listOf("l-1"), stored().map { it.lesperiod })
     }
 
+    /** the chooser of class sku-1 on its courseware tab, and that tab's list of courses */
+    private fun coursewareTab(): Pair<ChooseCourseDownLoadActivity, RecyclerView> {
+        val chooser = start(ChooseCourseDownLoadActivity::class.java,
+            Intent(app, ChooseCourseDownLoadActivity::class.java).putExtra("skuId", "sku-1")) as ChooseCourseDownLoadActivity
+        idle()
+        chooser.findViewById<TabLayout>(R.id.tab_downLoad).getTabAt(1)!!.select()
+        layOut(chooser)
+        return chooser to chooser.supportFragmentManager.fragments.filterIsInstance<ChooseDownCourseWareFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.downRv)
+    }
+
+    @Test
+    fun job65_selectAllQueuesEveryHandoutOfTheClassNotYetQueued() {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
+        val base = ApiServer.start()
+        stored("l-2", "第2讲 教育法律法规 讲义", 3, File(app.filesDir, "l-2.pdf").path)
+        ApiServer.answer("listUserDownloadLesperiodDoc", 200, """{"code":0,"data":[
+            {"id":"c-1","name":"综合素质","examType":1,"listLesperiodDoc":[
+              {"id":"l-1","name":"第1讲 职业理念 讲义","url":"${base}files/l-1.pdf","down":0},
+              {"id":"l-2","name":"第2讲 教育法律法规 讲义","url":"${base}files/l-2.pdf","down":0}]},
+            {"id":"c-2","name":"教育教学知识与能力","examType":2,"listLesperiodDoc":[
+              {"id":"l-3","name":"第1讲 教育基础 讲义","url":"${base}files/l-3.pdf","down":0}]}]}""")
+        val (chooser, courses) = coursewareTab()
+        row(courses, 0).performClick(); row(courses, 1).performClick()
+        layOut(chooser)
+        // the handout already downloaded shows as such; 全选 queues the other two
+        assertEquals(listOf("", "已缓存"), texts(row(courses, 0).findViewById(R.id.courseRv), R.id.statusTv))
+        chooser.findViewById<View>(R.id.tv_right).performClick()
+        until("both queued") { App.instance.daoSession!!.clear(); App.instance.daoSession!!.downLoadEntityDao.loadAll().size == 3 }
+        until("the list redrawn") { layOut(chooser); texts(row(courses, 1).findViewById(R.id.courseRv), R.id.statusTv) == listOf("缓存中") }
+        assertEquals(listOf("缓存中", "已缓存"), texts(row(courses, 0).findViewById(R.id.courseRv), R.id.statusTv))
+        assertEquals(listOf("l-1", "l-2", "l-3"), App.instance.daoSession!!.downLoadEntityDao.loadAll().map { it.lesperiod }.sorted())
+    }
+
     @Test
     fun job65_aClassQueuesAtMostFiveHandoutsAndNoneWithoutALink() {
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
         ApiServer.answer("listUserDownloadLesperiodDoc", 200, """{"code":0,"data":[{"id":"c-1","name":"综合素质","examType":1,
             "listLesperiodDoc":[{"id":"l-1","name":"第1讲 讲义","url":"files/l-1.pdf","down":0},
               {"id":"l-2","name":"第2讲 讲义","url":"http://127.0.0.1:9/files/l-2.pdf","down":0}]}]}""")
-        val chooser = start(ChooseCourseDownLoadActivity::class.java,
-            Intent(app, ChooseCourseDownLoadActivity::class.java).putExtra("skuId", "sku-1")) as ChooseCourseDownLoadActivity
-        idle()
-        chooser.findViewById<TabLayout>(R.id.tab_downLoad).getTabAt(1)!!.select()
-        layOut(chooser)
-        val courses = chooser.supportFragmentManager.fragments.filterIsInstance<ChooseDownCourseWareFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.downRv)
+        val (chooser, courses) = coursewareTab()
         row(courses, 0).performClick()
         layOut(chooser)
         val lessons = row(courses, 0).findViewById<RecyclerView>(R.id.courseRv)
