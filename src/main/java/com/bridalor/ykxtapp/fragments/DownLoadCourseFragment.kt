@@ -593,11 +593,11 @@ class DownLoadCourseFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 throw NullPointerException()
             } else {
                 when (v.id) {
-                    R.id.cancelTv -> if (exitPopWindow != null) {
+                    R.id.leftTv -> if (exitPopWindow != null) {
                         exitPopWindow!!.dismiss()
                     }
 
-                    R.id.agreeTv -> {
+                    R.id.rightTv -> {
                         this@DownLoadCourseFragment.startActivity(
                             Intent(
                                 activity,

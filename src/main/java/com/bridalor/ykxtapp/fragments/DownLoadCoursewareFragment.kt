@@ -337,10 +337,10 @@ class DownLoadCoursewareFragment : BaseFragment(), AdapterView.OnItemClickListen
         val listener: View.OnClickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when (v!!.id) {
-                    R.id.cancelTv -> {
+                    R.id.leftTv -> {
                         exitPopWindow?.dismiss()
                     }
-                    R.id.conveyTv -> {
+                    R.id.rightTv -> {
                         startActivity(Intent(this@DownLoadCoursewareFragment.activity, SettingCacheActivity::class.java))
                         exitPopWindow?.dismiss()
                     }
