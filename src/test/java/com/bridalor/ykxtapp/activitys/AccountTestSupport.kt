@@ -49,5 +49,23 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 fun routerOnThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
     .getDeclaredField("mContext").apply { isAccessible = true }.set(null, App.instance)
 
+/** waits (20 s at most) while the app's own threads work, the main looper running what they hand back */
+fun waitUntil(what: String, check: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20000
+    while (true) {
+        idle()
+        if (check()) return
+        if (System.currentTimeMillis() > deadline) throw AssertionError(what + "; sent: " + ApiServer.requests().map { it.path })
+        Thread.sleep(10)
+    }
+}
+
+/** the screen the app starts next (ARouter's interceptors run on their own thread, then it starts on the main looper) */
+fun nextScreen(): Intent {
+    var intent: Intent? = null
+    waitUntil("a screen started") { shadowOf(App.instance).nextStartedActivity?.also { intent = it } != null }
+    return intent!!
+}
+
 /** the requests the app sent to this path */
 fun sent(path: String) = ApiServer.requests().filter { it.path == path }

@@ -127,15 +127,6 @@ class DownloadsJobsTest {
         assertEquals("打开失败，原因：文件已经被移动或者删除", ShadowToast.getTextOfLatestToast())
     }
 
-    /** the main looper runs while the download threads work, until the condition holds (at most 20 s) */
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("waited for $what", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-            idle()
-        }
-    }
 
     private fun row(rv: RecyclerView, i: Int): View {
         if (rv.findViewHolderForAdapterPosition(i) == null) { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920) }
@@ -213,7 +204,7 @@ class DownloadsJobsTest {
         // Aria fetches each chosen handout from the server, and only those. (The files don't stay on disk under the JVM:
         // Aria reads the length from getHeaderFields().get("Content-Length"), a case-sensitive map here, while the
         // JDK server sends "Content-length"; so Aria takes the length for -1 and the download fails.)
-        until("the handouts fetched") { sent("files/l-1.pdf").isNotEmpty() && sent("files/l-3.pdf").isNotEmpty() }
+        waitUntil("the handouts fetched") { sent("files/l-1.pdf").isNotEmpty() && sent("files/l-3.pdf").isNotEmpty() }
         assertTrue(sent("files/l-2.pdf").isEmpty())
 
         // the offline centre shows the downloads under way; its top row opens the download manager
@@ -281,8 +272,8 @@ class DownloadsJobsTest {
         // the handout already downloaded shows as such; 全选 queues the other two
         assertEquals(listOf("", "已缓存"), texts(row(courses, 0).findViewById(R.id.courseRv), R.id.statusTv))
         chooser.findViewById<View>(R.id.tv_right).performClick()
-        until("both queued") { App.instance.daoSession!!.clear(); App.instance.daoSession!!.downLoadEntityDao.loadAll().size == 3 }
-        until("the list redrawn") { layOut(chooser); texts(row(courses, 1).findViewById(R.id.courseRv), R.id.statusTv) == listOf("缓存中") }
+        waitUntil("both queued") { App.instance.daoSession!!.clear(); App.instance.daoSession!!.downLoadEntityDao.loadAll().size == 3 }
+        waitUntil("the list redrawn") { layOut(chooser); texts(row(courses, 1).findViewById(R.id.courseRv), R.id.statusTv) == listOf("缓存中") }
         assertEquals(listOf("缓存中", "已缓存"), texts(row(courses, 0).findViewById(R.id.courseRv), R.id.statusTv))
         assertEquals(listOf("l-1", "l-2", "l-3"), App.instance.daoSession!!.downLoadEntityDao.loadAll().map { it.lesperiod }.sorted())
     }

@@ -111,16 +111,6 @@ class OrdersJobsTest {
         assertTrue(sent("addAskOrder").isEmpty())
     }
 
-    /** the screen ARouter starts: its interceptors run on their own thread, then it starts on the main looper */
-    private fun nextScreen(): android.content.Intent {
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            shadowOf(App.instance).nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no screen started")
-    }
 
     @Test
     fun job57_aUserAsksForAPersonalInvoiceForTheOneOrderThatAllowsIt() {

@@ -38,16 +38,6 @@ class OrdersMoreJobsTest {
     private fun config(status: Int) = """{"code":0,"message":"success","data":{"countLimit":100,"multiplesFactor":"2",
         "directReduction":100.0,"deposit":200.0,"paymentStartTime":"2026-12-20 10:00:00","paymentEndTime":"2026-12-31 10:00:00","paymentTimeStatus":$status}}"""
 
-    /** the answer may come back on the network's own thread: wait for what the screen shows */
-    private fun waitUntil(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError(what + "; sent: " + ApiServer.requests().map { it.path })
-    }
 
     private fun openOrder() = start(OrderDetailActivity::class.java,
         Intent(App.instance, OrderDetailActivity::class.java).putExtra("orderId", "o5")).also { idle() }

@@ -36,16 +36,6 @@ class PointsJobsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** the screen ARouter starts: its interceptors run on their own thread, then it starts on the main looper */
-    private fun nextScreen(): android.content.Intent {
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            shadowOf(App.instance).nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no screen started")
-    }
 
     @Test
     fun job64_aUserExchangesPointsForANotebookAfterChoosingAnAddress() {

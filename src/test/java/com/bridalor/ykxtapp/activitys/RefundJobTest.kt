@@ -42,16 +42,6 @@ class RefundJobTest {
 
     private fun query(path: String) = URLDecoder.decode(sent(path).last().query, "UTF-8")
 
-    /** the screen ARouter starts: its interceptors run on their own thread, then it starts on the main looper */
-    private fun nextScreen(): android.content.Intent {
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            shadowOf(App.instance).nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no screen started")
-    }
 
     private fun screen(cls: Class<*>): android.content.Intent {
         var intent = nextScreen()

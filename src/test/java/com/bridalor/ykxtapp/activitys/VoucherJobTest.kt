@@ -51,16 +51,6 @@ class VoucherJobTest {
 
     private fun query(path: String) = URLDecoder.decode(sent(path).last().query, "UTF-8")
 
-    /** the answers come back on the network's threads: wait for what the screen shows */
-    private fun waitUntil(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError(what + "; sent: " + ApiServer.requests().map { it.path })
-    }
 
     private fun pictures(upload: Activity) = upload.findViewById<RecyclerView>(R.id.imgRv)
 

@@ -11,9 +11,11 @@ import com.bridalor.ykxtapp.activitys.accountTestSetUp
 import com.bridalor.ykxtapp.activitys.accountTestTearDown
 import com.bridalor.ykxtapp.activitys.aWhilePasses
 import com.bridalor.ykxtapp.activitys.idle
+import com.bridalor.ykxtapp.activitys.nextScreen
 import com.bridalor.ykxtapp.activitys.routerOnThisApp
 import com.bridalor.ykxtapp.activitys.sent
 import com.bridalor.ykxtapp.activitys.start
+import com.bridalor.ykxtapp.activitys.waitUntil
 import kotlinx.android.synthetic.main.activity_do_task.*
 import kotlinx.android.synthetic.main.activity_task_preview.*
 import org.junit.After
@@ -45,21 +47,7 @@ class HomeworkJobTest {
     @After
     fun tearDown() = accountTestTearDown()
 
-    /** the upload runs on the app's own threads; the main looper runs what they hand back */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("no $what")
-            Thread.sleep(20)
-            idle()
-        }
-    }
 
-    private fun nextScreen(): Intent {
-        var intent: Intent? = null
-        waitFor("screen started") { shadowOf(App.instance).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
 
     private fun seconds(n: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n))
 
@@ -75,7 +63,7 @@ class HomeworkJobTest {
 
         // "next" before anything is recorded: there is no file to send, nothing is saved
         task.nextTv.performClick()
-        waitFor("failure shown") { ShadowToast.getTextOfLatestToast() == "上传音频失败" }
+        waitUntil("failure shown") { ShadowToast.getTextOfLatestToast() == "上传音频失败" }
         assertTrue(saved().isEmpty())
 
         // topic 1: the countdown, then recording until its reading time (5 s) runs out
@@ -85,7 +73,7 @@ class HomeworkJobTest {
         seconds(4)
         assertEquals(View.VISIBLE, task.readLl.visibility)
         seconds(6)
-        waitFor("first answer saved") { saved().size == 1 }
+        waitUntil("first answer saved") { saved().size == 1 }
         assertEquals("上传", task.nextTv.text.toString()) // the last topic is next
 
         // topic 2: the user ends the recording early with "upload"
@@ -94,7 +82,7 @@ class HomeworkJobTest {
         seconds(5)
         aWhilePasses()
         task.nextTv.performClick()
-        waitFor("second answer saved") { saved().size == 2 }
+        waitUntil("second answer saved") { saved().size == 2 }
         val uploads = ApiServer.requests().filter { it.path.startsWith("android/homework/record_") }
         assertEquals(2, uploads.size)
         uploads.forEach { assertNotNull(ApiServer.file(it.path)) }
