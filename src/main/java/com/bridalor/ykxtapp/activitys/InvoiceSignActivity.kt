@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_invoice_sign.*
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/app/invoice/InvoiceSignActivity")
-class InvoiceSignActivity : BaseActivity(){
+class InvoiceSignActivity : BaseActivity(), SignUploadScreen {
 
     @Autowired
     @JvmField  var name:String = "" //签名人名称
@@ -65,7 +65,7 @@ class InvoiceSignActivity : BaseActivity(){
 
     @JvmField  var imgPath: String = ""
 
-    var customeDialog : CustomWaitDialog? = null
+    override var customeDialog : CustomWaitDialog? = null
     private var invoiceAgreementWindow: ChooseInvoiceAgreementWindow? = null
     private var invoiceSignWindow: ChooseInvoiceSignWindow? = null
     var changePopWindow: ChooseInvoiceWindow? = null
@@ -163,7 +163,7 @@ class InvoiceSignActivity : BaseActivity(){
      * Sends only the file name in imgPath, not the full local path, together with the signer's
      * details and signId.
      */
-    fun modifyContractSign(){
+    override fun modifyContractSign(){
         RetrofitFactory.getFactory().createService().modifyContractSign(
                 number,name,cardType, signId,imgPath
         )
@@ -205,7 +205,7 @@ class InvoiceSignActivity : BaseActivity(){
     fun uploadPhoto(filePath: String, AccessKeyId:String, AccessKeySecret:String, SecurityToken:String, bucketName:String)
     {
         // Runs on a plain thread, outside bindToLifecycle, so it can outlive this activity.
-        Thread(InvoiceSignUploadPhotoRunnable(this,AccessKeyId,AccessKeySecret,SecurityToken,bucketName,filePath)).start()
+        Thread(SignUploadPhotoTask(this,AccessKeyId,AccessKeySecret,SecurityToken,bucketName,filePath)).start()
     }
 
     //获取开票前数据

@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.EventBus
  * Handwritten signature screen. With a known signId the drawing is saved and uploaded at once;
  * without one, ContractSign runs first to obtain the id.
  */
-class SignActivity : BaseActivity() {
+class SignActivity : BaseActivity(), SignUploadScreen {
 
-    var customeDialog: CustomWaitDialog? = null
+    override var customeDialog: CustomWaitDialog? = null
     private var popWindow: ChooseSureOrCancelWindow? = null
     var imgPath = ""
     private var orderId = ""
@@ -303,7 +303,7 @@ class SignActivity : BaseActivity() {
     }
 
     @SuppressLint("CheckResult")
-    fun modifyContractSign() {
+    override fun modifyContractSign() {
         // Sends the identity fields, contract id and uploaded image name to mark the contract as
         // signed.
         RetrofitFactory.getFactory().createService()

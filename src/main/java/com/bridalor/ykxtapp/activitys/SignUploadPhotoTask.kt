@@ -8,19 +8,20 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.bridalor.ykxtapp.views.loadingview.CustomWaitDialog
 
 /**
- * Uploads SignActivity's signature picture (the purchase agreement) to OSS with the short-lived
- * STS credentials, under "android/sign/" plus the file's name (the name modifyContractSign then
- * sends as imgPath), and marks the agreement signed (modifyContractSign). A failed upload closes
- * the wait dialog.
+ * Uploads a signature picture (SignActivity's purchase agreement, InvoiceSignActivity's invoice
+ * agreement) to OSS with the short-lived STS credentials, under "android/sign/" plus the file's
+ * name (the name modifyContractSign then sends as imgPath), and marks the agreement signed
+ * (modifyContractSign). A failed upload closes the wait dialog.
  */
-class SignUploadPhotoTask(private val activity: SignActivity,
+class SignUploadPhotoTask<A>(private val activity: A,
                           private val accessKeyId: String,
                           private val accessKeySecret: String,
                           private val securityToken: String,
                           private val bucketName: String,
-                          private val filePath: String) : Runnable {
+                          private val filePath: String) : Runnable where A : BaseActivity, A : SignUploadScreen {
 
     override fun run() {
         val conf = ClientConfiguration()
@@ -45,4 +46,11 @@ class SignUploadPhotoTask(private val activity: SignActivity,
             }
         })
     }
+}
+
+/** A screen whose signature picture SignUploadPhotoTask uploads. */
+interface SignUploadScreen {
+    val customeDialog: CustomWaitDialog?
+
+    fun modifyContractSign()
 }
