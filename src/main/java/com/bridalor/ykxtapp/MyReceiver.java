@@ -161,9 +161,9 @@ public class MyReceiver extends BroadcastReceiver {
                         String json = extraStr.getString("data");
 
                         if (json != null && !json.isEmpty()) {
-                            // The whole extra object is passed as a string, not just its data
-                            // field.
-                            loadingIntent.putExtra("alertBean", extraStr.toString());
+                            // The data field (the PushBean's JSON) goes on, as LoadingActivity
+                            // reads it.
+                            loadingIntent.putExtra("alertBean", json);
                         }
                     }
 

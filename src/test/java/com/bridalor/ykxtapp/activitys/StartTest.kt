@@ -121,6 +121,10 @@ class StartTest {
         val loading = next()
         assertEquals(LoadingActivity::class.java.name, loading.component!!.className)
         start(LoadingActivity::class.java, loading)
+        // the home the splash leads to opens the pushed lesson
+        start(MainActivity::class.java)
+        idle()
+        assertEquals("id=l-1", sent("getLesperiod").single().query)
         assertNotNull(EventBus.getDefault().removeStickyEvent(AlertFirstLiveEvent::class.java))
     }
 }
