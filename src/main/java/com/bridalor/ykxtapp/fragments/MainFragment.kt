@@ -140,8 +140,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     } else {
                         getAppNotice()
                     }
-                2 -> {
-                }
+                2 -> showServicePop()
                 3 -> if (App.instance.user_2 != null && App.instance.user_2!!.id != null && App.instance.user_2!!.id?.isNotEmpty()!!) {
                     // Alias sequence number 1; this handler reads no result for it.
                     JPushInterface.setAlias(activity, 1, App.instance.user_2!!.id?.toString())
@@ -1199,7 +1198,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .subscribe(GiftListObserver(this, data, aloneMini, activity))
     }
 
-    private fun getUserMiniClazzWindowsByDeviceTypee(aloneMini: Boolean) {
+    internal fun getUserMiniClazzWindowsByDeviceTypee(aloneMini: Boolean) {
         RetrofitFactory.getFactory().createService().getUserMiniClazzWindowsByDeviceTypee("Android")
                 .compose(bindToLifecycle<MiniClassAlertBean>())
                 .subscribeOn(Schedulers.io())

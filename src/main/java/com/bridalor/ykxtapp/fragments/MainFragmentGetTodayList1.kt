@@ -6,7 +6,6 @@ import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.entity.AlertSaveBean
 import com.bridalor.ykxtapp.entity.RespTodayCourseBean
 import com.bridalor.ykxtapp.utils.AppManager
-import com.bridalor.ykxtapp.utils.ToolUtils
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 import com.google.gson.Gson
@@ -97,21 +96,11 @@ class MainFragmentGetTodayList1(private val mainFragment: MainFragment, private 
                 }
             }
         }
-        // On the first run, if the mock popup is already recorded for today, go straight to
-        // getChooseSkuNote; otherwise request it. isFirst is cleared first, so both calls receive
-        // false.
+        // On the first run the mini-class prompt comes next; without one, its observer goes on to
+        // the mock popup. isFirst is cleared first, so the call receives false.
         if (mainFragment.isFirst) {
             mainFragment.isFirst = false
-            if (SPUtils.getStringPreference(mainFragment.activity!!, "jswApp", "getMockPopup", "") != null) {//获取之前的配置
-                if (SPUtils.getStringPreference(mainFragment.activity!!, "jswApp", "getMockPopup", "") == ToolUtils.getTodayDay()) {
-                    mainFragment.getChooseSkuNote(mainFragment.isFirst)
-                } else {
-                    mainFragment.getMockPopup(mainFragment.isFirst)
-                }
-            } else {
-                mainFragment.getMockPopup(mainFragment.isFirst)
-            }
-
+            mainFragment.getUserMiniClazzWindowsByDeviceTypee(mainFragment.isFirst)
         }
     }
 

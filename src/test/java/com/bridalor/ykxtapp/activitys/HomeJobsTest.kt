@@ -175,6 +175,34 @@ class HomeJobsTest {
     }
 
     @Test
+    fun job4_afterTodaysLessonsTheMiniClassPromptOpensItsClassInsteadOfTheMockPrompt() {
+        logIn()
+        SPUtils.setStringPreferences(app, "jswApp", "userPopList", com.bridalor.ykxtapp.utils.ToolUtils.getTodayDay())
+        ApiServer.answer("getUserMiniClazzWindowsByDeviceTypee", 200, """{"code":0,"data":[{"skuId":"sku-5","skuName":"面试小班"}]}""")
+        val main = home()
+        assertEquals(1, sent("listUserLesperiodByDayTime").size)
+        val prompt = main.supportFragmentManager.fragments.filterIsInstance<com.bridalor.ykxtapp.fragments.MainFragment>().single().alertMiniClassFragment!!
+        val row = rows(prompt.requireView().findViewById(R.id.alertRl)).single()
+        assertEquals("面试小班", row.findViewById<TextView>(R.id.nameTv).text.toString())
+        assertEquals(0, sent("getMockPopup").size)
+        row.findViewById<View>(R.id.detailsTv).performClick()
+        assertEquals("sku-5", next().getStringExtra("skuId"))
+    }
+
+    @Test
+    fun job4_withoutConsentTheServicePromptAsksForItBeforeTheGuide() {
+        SPUtils.setBooleanPreferences(app, "jswApp", "isAgree", false)
+        SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_main", false)
+        home()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        val prompt = shadowOf(app).latestPopupWindow
+        prompt.contentView.findViewById<View>(R.id.leftTv).performClick()
+        assertEquals("需要同意才能使用APP哟~", ShadowToast.getTextOfLatestToast())
+        prompt.contentView.findViewById<View>(R.id.rightTv).performClick()
+        assertTrue(SPUtils.getBooleanPreference(app, "jswApp", "isAgree", false) && !prompt.isShowing)
+    }
+
+    @Test
     fun job5_theUserReadsMessagesOpensAnOrderAndDeletesAMessage() {
         logIn()
         val main = home()
