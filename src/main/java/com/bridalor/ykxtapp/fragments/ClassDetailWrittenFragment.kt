@@ -695,7 +695,7 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
         groupAdapter = GroupMyClassAdapter(activity, list, this, this)
         groupAdapter!!.setOnHeaderClickListener { adapter, holder, groupPosition ->
             val headerAdapter = adapter as GroupMyClassAdapter
-            // Chapter-type headers fetch their chapters on every tap and never collapse here.
+            // Chapter-type headers fetch their chapters on every tap; the answer toggles the group.
             // Other headers toggle: collapsing is local, expanding fetches the lessons again each
             // time.
             if (list[groupPosition].isChapter != null && list[groupPosition].isChapter == "1") {
@@ -728,10 +728,10 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
      */
     private fun getItemData(courseId: String, position: Int) {
         RetrofitFactory.getFactory().createService().listCourseChapterByCourseId(courseId)
-            .compose(this.bindToLifecycle<BaseResponse<MutableList<RespCourseTaskBean.DataBean.ItemDataBean>>>())
+            .compose(this.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ItemDataObserver(this, position, activity))
+            .subscribe(com.bridalor.ykxtapp.fragments.ItemDataObserver(this, position, requireActivity()))
 
     }
 
@@ -787,10 +787,10 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
                 list[fatherPosition].itemList[chapterPosition].id,
                 list[fatherPosition].id
             )
-            .compose(this.bindToLifecycle<BaseResponse<MutableList<CourseTaskLesperiodBean>>>())
+            .compose(this.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ItemLessonDataObserver(this, fatherPosition, chapterPosition, activity))
+            .subscribe(ItemLessonObserver(this, fatherPosition, chapterPosition, requireActivity()))
     }
 
     private class ItemLessonDataObserver(
@@ -842,10 +842,10 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
     private fun getItemList(position: Int, courseId: String) {
         (activity as MyClassDetailActivity).showDialog()
         RetrofitFactory.getFactory().createService().listUserCourseLespByCourseId(courseId)
-            .compose(this.bindToLifecycle<BaseResponse<MutableList<CourseTaskLesperiodBean>>>())
+            .compose(this.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ItemListObserver(this, position, activity))
+            .subscribe(com.bridalor.ykxtapp.fragments.ItemListObserver(this, position, requireActivity()))
     }
 
     private class ItemListObserver(

@@ -453,8 +453,9 @@ public class ToolUtils {
 
     /**
      * Whole days from the second time to the first (first minus second): positive while the first
-     * is later. Times are "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") strings or epoch milliseconds; one
-     * that can't be read counts as 0 days. CourseFragment's class expiry and overdue days.
+     * is later; two dates alone count from the first to the second (a class's start to its end).
+     * Times are "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") strings or epoch milliseconds; one that
+     * can't be read counts as 0 days. CourseFragment's class expiry, overdue days and class length.
      */
     public static long dateDiffForDay(String first, long second) {
         Long t = parseDayTime(first);
@@ -469,7 +470,7 @@ public class ToolUtils {
     public static long dateDiffForDay(String first, String second) {
         Long a = parseDayTime(first);
         Long b = parseDayTime(second);
-        return a == null || b == null ? 0 : (a - b) / (24L * 60 * 60 * 1000);
+        return a == null || b == null ? 0 : (b - a) / (24L * 60 * 60 * 1000);
     }
 
     private static Long parseDayTime(String time) {

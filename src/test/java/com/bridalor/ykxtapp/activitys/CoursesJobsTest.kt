@@ -209,6 +209,19 @@ class CoursesJobsTest {
     }
 
     @Test
+    fun job23_aWrittenCourseGroupOpensOnceAndListsItsLessons() {
+        logIn()
+        ApiServer.answer("listCourseNewForWritten", 200, """{"code":0,"data":{"records":[{"id":"c-1","name":"综合素质"}]}}""")
+        ApiServer.answer("listUserCourseLespByCourseId", 200, """{"code":0,"data":[{"id":"l-1","name":"第1讲","type":"2"},{"id":"l-2","name":"第2讲","type":"2"}]}""")
+        val rv = myClass().supportFragmentManager.fragments
+            .filterIsInstance<com.bridalor.ykxtapp.fragments.ClassDetailWrittenFragment>().single().requireView().findViewById<RecyclerView>(R.id.writtenRv)
+        row(rv, 0).performClick()
+        idle()
+        assertEquals("courseId=c-1", sent("listUserCourseLespByCourseId").single().query)
+        assertEquals(listOf("第1讲", "第2讲"), (1..2).map { row(rv, it).findViewById<TextView>(R.id.item_myclass_list_lesson_item_name).text.toString() })
+    }
+
+    @Test
     fun job25_theUserOpensTheClassLiveList() {
         logIn()
         val page = myClass()
