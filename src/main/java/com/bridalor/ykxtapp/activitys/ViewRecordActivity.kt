@@ -116,7 +116,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
         // The analytics event is sent before the double-click guard, so taps that are then ignored
         // are still counted.
         map["name"] = list[position].skuName
-        map["mid"] = list[position].lesperiodId
+        map["mid"] = list[position].lesperiodId ?: ""
         MobclickAgent.onEvent(this, "event184", map)
         if (ButtonUtils.isFastDoubleClick()) {
             return
@@ -125,7 +125,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
             ToastUtil.showShort(this, "该课时不存在")
             return
         }
-        val lesperiodId = list[position].lesperiodId
+        val lesperiodId = list[position].lesperiodId!!
         val skuId = list[position].skuId
         // A record without a coordinate resumes from "0".
         val videoCoordinate = list[position].videoCoordinate ?: "0"

@@ -15,7 +15,7 @@ class RespRecordBean(
         class RecordsBean(
             val skuId: String = "",
             val skuName: String = "",
-            val lesperiodId: String = "",
+            val lesperiodId: String? = null,
             val lesperiodName: String = "",
             val videoCoordinate: String = ""
         )
