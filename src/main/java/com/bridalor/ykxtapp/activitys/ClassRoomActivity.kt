@@ -1503,8 +1503,8 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
     }
 
     private fun initGiftList() {
-        // theGiftId values 11 to 15 are sent as "[*aa#_id]" chat messages. Every entry carries the
-        // current user's id, name and photo.
+        // theGiftId values 11 to 14 and 21 are sent as "[*aa#_id]" chat messages. Every entry
+        // carries the current user's id, name and photo.
         giftList.add(
             SendGiftBean(
                 App.instance.user_2?.id ?: "",
@@ -1552,7 +1552,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
         giftList.add(
             SendGiftBean(
                 App.instance.user_2?.id ?: "",
-                15,
+                21,
                 App.instance.user_2!!.nickname,
                 "棒棒糖",
                 R.drawable.icon_gift_sugar,

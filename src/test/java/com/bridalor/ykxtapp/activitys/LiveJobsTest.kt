@@ -138,6 +138,17 @@ class LiveJobsTest {
         say(room, "老师好")
         say(room, "明白了")
         assertEquals(before + 2, itemCount(room, R.id.chatRv))
+
+        // a lollipop (棒棒糖) for the teacher shows in the chat as a gift, not its raw code
+        room.findViewById<View>(R.id.giftIv).performClick()
+        val gifts = shadowOf(App.instance).latestPopupWindow.contentView
+        val grid = gifts.findViewById<RecyclerView>(R.id.giftRv).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        grid.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.giftLl).performClick()
+        gifts.findViewById<View>(R.id.sureTv).performClick()
+        idle()
+        layOut(room)
+        val gift = room.findViewById<RecyclerView>(R.id.chatRv).findViewHolderForAdapterPosition(before + 2)!!.itemView
+        assertTrue(gift.findViewById<TextView>(R.id.itemTitleTv).text.endsWith("给老师送了棒棒糖x1"))
     }
 
     @Test
