@@ -209,11 +209,22 @@ class CoursesJobsTest {
     }
 
     @Test
-    fun job23_aWrittenCourseGroupOpensOnceAndListsItsLessons() {
+    fun job23_fromTheClassesTabAWrittenCourseGroupOpensOnceAndListsItsLessons() {
         logIn()
+        ApiServer.answer("mySkuVoAllLimitList", 200, """{"code":0,"timestamp":"1797238800000","data":{"records":[{"id":"sku-1","skuName":"春季班",
+            "spuType":1,"isDisabled":2,"startDate":"2027-01-01","expiryDate":"2027-04-16","weekNumber":3,"lesCount":45}]}}""")
         ApiServer.answer("listCourseNewForWritten", 200, """{"code":0,"data":{"records":[{"id":"c-1","name":"综合素质"}]}}""")
         ApiServer.answer("listUserCourseLespByCourseId", 200, """{"code":0,"data":[{"id":"l-1","name":"第1讲","type":"2"},{"id":"l-2","name":"第2讲","type":"2"}]}""")
-        val rv = myClass().supportFragmentManager.fragments
+        val main = start(MainActivity::class.java).also { idle() }
+        main.findViewById<View>(R.id.ll_course).performClick()
+        idle()
+        val classes = main.supportFragmentManager.findFragmentByTag("courseFragment")!!.requireView().findViewById<RecyclerView>(R.id.courseRv)
+        // a class not started yet: 105 days at 3 lessons a week
+        assertEquals("距离开课：共 45 节，还有 45节", row(classes, 0).findViewById<TextView>(R.id.currentSkuClassName).text.toString())
+        aWhilePasses()
+        row(classes, 0).performClick()
+        val page = start(MyClassDetailActivity::class.java, nextStarted()).also { idle(); layOut(it) }
+        val rv = page.supportFragmentManager.fragments
             .filterIsInstance<com.bridalor.ykxtapp.fragments.ClassDetailWrittenFragment>().single().requireView().findViewById<RecyclerView>(R.id.writtenRv)
         row(rv, 0).performClick()
         idle()
