@@ -142,12 +142,9 @@ public class ToolUtils {
         return sb.toString();
     }
 
-    /** the app's own download directory (made when missing) */
+    /** the app's own cache directory, ykxtCache under getDownloadDirectory (made when missing) */
     public static java.io.File getDir(Context context) {
-        java.io.File dir = context.getExternalFilesDir("download");
-        if (dir == null) {
-            dir = new java.io.File(context.getFilesDir(), "download");
-        }
+        java.io.File dir = new java.io.File(getDownloadDirectory(context), "ykxtCache");
         if (!dir.exists()) {
             dir.mkdirs();
         }

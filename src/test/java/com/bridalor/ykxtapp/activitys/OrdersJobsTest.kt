@@ -211,5 +211,18 @@ class OrdersJobsTest {
         assertEquals(SignActivity::class.java.name, sign.component!!.className)
         assertEquals("sign1", sign.getStringExtra("signId"))
         assertEquals("110101199003074514", sign.getStringExtra("number"))
+
+        // the signature drawn is uploaded from where it was saved, then the agreement is marked signed
+        shadowOf(App.instance).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val pad = start(SignActivity::class.java, sign)
+        val t = android.os.SystemClock.uptimeMillis()
+        pad.findViewById<View>(R.id.tv_sign).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pad.findViewById<View>(R.id.tv_sign).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        aWhilePasses()
+        pad.findViewById<View>(R.id.tv_sure).performClick()
+        waitUntil("the agreement signed") { sent("modifyContractSign").isNotEmpty() }
+        val imgPath = query("modifyContractSign").substringAfter("imgPath=")
+        assertTrue(query("modifyContractSign").contains("signId=sign1") && ApiServer.file("android/sign/$imgPath") != null)
+        assertEquals(SignSuccessActivity::class.java.name, nextScreen().component!!.className)
     }
 }
