@@ -38,10 +38,9 @@ class OrderListAdapter(val activity: MyOrderListActivity,
         holder.text(R.id.orderNumberTv, "订单号：" + (model.spocOrderNumber ?: ""))
         holder.text(R.id.orderStateTv, when (model.orderState) {
             "1" -> "待支付"
-            "2" -> "已取消"
-            "3" -> "已支付"
-            "6" -> "审核中"
-            else -> ""
+            "6" -> "已取消"
+            "7" -> "已退款"
+            else -> "已支付"
         })
         holder.text(R.id.orderPriceTv, "￥" + (model.payAmt ?: "0.00"))
         val items = holder.findViewById<RecyclerView>(R.id.orderItemRv)
@@ -51,10 +50,13 @@ class OrderListAdapter(val activity: MyOrderListActivity,
         val unpaid = model.orderState == "1"
         show(holder, R.id.payTv, unpaid)
         show(holder, R.id.cancelTv, unpaid)
-        show(holder, R.id.deleteTv, model.orderState == "2")
+        show(holder, R.id.deleteTv, model.orderState == "6")
         show(holder, R.id.agreementTv, model.orderState == "3" && model.signType != null)
+        holder.text(R.id.agreementTv, if (model.signType == "1") "签订协议" else "查看协议")
         show(holder, R.id.changeTv, model.orderModel == "4")
-        show(holder, R.id.giftTv, model.chooseGiftFlag == "1")
+        show(holder, R.id.giftTv, model.chooseGiftFlag == "0")
+        show(holder, R.id.addressTv, model.addressId.isNullOrBlank() && (model.sarsType == "2" || model.linkType == "2" || model.operationType == "2"))
+        show(holder, R.id.logisticsTv, !model.orderShippingList.isNullOrEmpty())
         holder.findViewById<View>(R.id.payTv).setOnClickListener(OrderPayClickListener(this, model))
         holder.findViewById<View>(R.id.cancelTv).setOnClickListener(CancelOrderClickListener(this, position, model))
         holder.findViewById<View>(R.id.deleteTv).setOnClickListener(DeleteOrderClickListener(this, position, model))

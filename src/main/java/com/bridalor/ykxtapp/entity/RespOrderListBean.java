@@ -92,6 +92,12 @@ public class RespOrderListBean {
             private String advanceEndTime;
             private ArrayList<OrderItemListBean> orderItemList;
             private WorkformRefundMapsBean workformRefundMaps;
+            // an address is still to be given, and the parcels sent, as the order detail reads them
+            private String addressId;
+            private String sarsType;
+            private String linkType;
+            private String operationType;
+            private List<OrderDetailBean.Data.OrderShippingList> orderShippingList;
 
             public String getId() {
                 return id;
@@ -303,6 +309,26 @@ public class RespOrderListBean {
 
             public WorkformRefundMapsBean getWorkformRefundMaps() {
                 return workformRefundMaps;
+            }
+
+            public String getAddressId() {
+                return addressId;
+            }
+
+            public String getSarsType() {
+                return sarsType;
+            }
+
+            public String getLinkType() {
+                return linkType;
+            }
+
+            public String getOperationType() {
+                return operationType;
+            }
+
+            public List<OrderDetailBean.Data.OrderShippingList> getOrderShippingList() {
+                return orderShippingList;
             }
 
             public void setWorkformRefundMaps(WorkformRefundMapsBean workformRefundMaps) {

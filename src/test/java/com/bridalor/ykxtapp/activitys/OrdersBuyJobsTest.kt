@@ -244,7 +244,7 @@ class OrdersBuyJobsTest {
     fun job58_aUserOpensTheChangeOfAnOrderFromTheListAndGoesToSignItsAgreement() {
         ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":1,"records":[
             {"id":"o7","spocOrderNumber":"SO20261201007","productSkuId":"sku-6b","productType":"1","orderState":"3","payAmt":"1280.00",
-             "orderModel":"4","chooseGiveaway":"1","chooseGiftFlag":"0","refundRightShowStatus":"","paymentTimeStatus":0,
+             "orderModel":"4","chooseGiveaway":"1","refundRightShowStatus":"","paymentTimeStatus":0,
              "orderItemList":[{"id":"oi7","itemType":"1","skuName":"2027 教师招聘 笔试班","valText":"数学","productSkuPicture":""}]}]}}""")
         val orders = start(MyOrderListActivity::class.java)
         row(orders.findViewById(R.id.orderRv), 0).findViewById<View>(R.id.changeTv).performClick()

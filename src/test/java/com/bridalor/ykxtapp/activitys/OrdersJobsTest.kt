@@ -61,7 +61,8 @@ class OrdersJobsTest {
         row(list, 0).findViewById<View>(R.id.cancelTv).performClick()
         idle()
         assertEquals("orderId=o1", query("cancelOrder"))
-        assertEquals("审核中", text(row(list, 0), R.id.orderStateTv))
+        assertEquals("已取消", text(row(list, 0), R.id.orderStateTv))
+        assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.deleteTv).visibility)
 
         row(list, 1).findViewById<View>(R.id.deleteTv).performClick()
         idle()
@@ -161,6 +162,7 @@ class OrdersJobsTest {
         val orders = start(MyOrderListActivity::class.java)
         val list = orders.findViewById<RecyclerView>(R.id.orderRv)
         assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.giftTv).visibility)
+        assertEquals(View.VISIBLE, row(list, 2).findViewById<View>(R.id.giftTv).visibility) // gifts are there to choose
         row(list, 2).findViewById<View>(R.id.giftTv).performClick()
         var intent = nextScreen()
         while (intent.component!!.className != OrderChooseGiftActicity::class.java.name) intent = nextScreen()

@@ -197,7 +197,7 @@ class VoucherJobTest {
     fun job52_aRejectedOrderInTheListShowsWhyAndTakesANewVoucher() {
         ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":1,"records":[
             {"id":"o53","spocOrderNumber":"SO20261201053","productSkuId":"sku52","productType":"1","orderState":"1","payAmt":"1280.00",
-             "orderModel":"1","chooseGiveaway":"1","chooseGiftFlag":"0","refundRightShowStatus":"","paymentTimeStatus":0,
+             "orderModel":"1","chooseGiveaway":"1","refundRightShowStatus":"","paymentTimeStatus":0,
              "auditId":"a53","auditStatus":"3","payTypeFin":"DGZZ",
              "orderItemList":[{"id":"oi53","itemType":"1","skuName":"2027 笔试班","valText":"笔试","productSkuPicture":""}]}]}}""")
         ApiServer.answer("getAudit", 200, """{"code":0,"message":"success","data":{"auditNote":"凭证金额与订单不符"}}""")
