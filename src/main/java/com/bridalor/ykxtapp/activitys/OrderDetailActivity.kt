@@ -367,11 +367,11 @@ class OrderDetailActivity : BaseActivity() {
             })
     }
 
-    fun getKeyListPage(spuId: String, keyValJson: String) {
+    fun getKeyListPage(spuId: String, keyValJson: String?) {
         var mObservable = RetrofitFactory.getFactory().createService().getKeyListPage(spuId)
         mObservable.compose(bindToLifecycle()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(KeyListPageObserver(this, spuId, keyValJson, this))
+            .subscribe(KeyListPageObserver(this, spuId, keyValJson.orEmpty(), this))
 
     }
 

@@ -116,8 +116,9 @@ public class OrderDetailBean {
             return payType;
         }
 
+        /** "" when the order names no channel */
         public String getPayTypeFin() {
-            return payTypeFin;
+            return payTypeFin == null ? "" : payTypeFin;
         }
 
         public String getPayTime() {

@@ -75,6 +75,11 @@ class OrdersJobsTest {
         val detail = shadowOf(orders).nextStartedActivity
         assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("o2", detail.getStringExtra("orderId"))
+        // the order names no pay channel and its course no spec: the detail still shows
+        ApiServer.answer("getUserOrder", 200, """{"code":0,"message":"success","data":{"id":"o2","productId":"spu2","productSkuId":"sku2","orderState":"6","orderItemList":[{"id":"oi2","skuName":"申论专项课"}]}}""")
+        val shown = start(OrderDetailActivity::class.java, detail)
+        idle()
+        assertEquals("已取消", shown.findViewById<TextView>(R.id.payTypeTopTv).text.toString())
     }
 
     @Test
