@@ -12,6 +12,7 @@ import android.text.style.ImageSpan
 import android.util.SparseArray
 import android.view.Gravity
 import android.view.View
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -148,25 +149,8 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
             }
         }
         findViewById<RecyclerView>(R.id.rvGift).adapter = courseAdapter
-        pictureAdapter = object : BaseRecyclerAdapter<String>(
-            pictureList,
-            R.layout.item_feedback_picture_add,
-            null
-        ) {
-            override fun onBindViewHolder(holder: SmartViewHolder?, picture: String?, position: Int) {
-                // "addIv" marks the add-picture cell and shows the add icon. Any other entry is
-                // loaded as an image.
-                if (picture == "addIv") {
-                    holder?.visible(R.id.attachIv)
-                    holder?.gone(R.id.attachRe)
-                    holder?.image(R.id.attachIv, R.mipmap.icon_add_pictrue)
-                } else {
-                    holder?.gone(R.id.attachIv)
-                    holder?.visible(R.id.attachRe)
-                    holder?.image(R.id.attachRe, picture ?: "")
-                }
-            }
-        }
+        // "addIv" marks the add-picture cell (its tap opens showPhotoDialog); any other entry is a picture
+        pictureAdapter = PictureAdapter(this, pictureList, R.layout.item_feedback_picture_add, AdapterView.OnItemClickListener { _, _, _, _ -> })
         // Pictures are laid out three per row.
         findViewById<RecyclerView>(R.id.pictureRv).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.pictureRv).addItemDecoration(
@@ -463,8 +447,8 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
                             findViewById<CustomLetterEditText>(R.id.etBookNumber).setText(if (it.data.bookSendBackExpressNo.isNullOrBlank()) "" else it.data.bookSendBackExpressNo)
                             findViewById<CustomLetterEditText>(R.id.etInvoiceNumber).setText(if (it.data.invoiceSendBackExpressNo.isNullOrBlank()) "" else it.data.invoiceSendBackExpressNo)
                             // Rebuilds the picture list from the server's comma-separated msgImg,
-                            // so "a,b" becomes ["a","b"]. The "addIv" placeholder is appended only
-                            // when no pictures came back.
+                            // so "a,b" becomes ["a","b"]. The "addIv" placeholder follows while
+                            // there are fewer than five pictures.
                             pictureList.clear()
                             if (!it.data.msgImg.isNullOrBlank()) {
                                 if (it.data.msgImg.contains(",")) {
@@ -474,7 +458,7 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
                                 }
                                 pictureAdapter!!.refresh(pictureList)
                             }
-                            if (pictureList.isEmpty()) {
+                            if (pictureList.size < 5) {
                                 pictureList.add("addIv")
                                 pictureAdapter!!.refresh(pictureList)
                             }
@@ -547,8 +531,8 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
     }
 
     /**
-     * Builds the comma-joined image list for the request. The last entry is taken as the "addIv"
-     * placeholder and left out, unless it sits at index 4, where it is kept as a real picture. For
+     * Builds the comma-joined image list for the request. The last entry is left out when it is
+     * the "addIv" placeholder, as it is below five pictures. For
      * example, ["a","b","addIv"] gives "a,b" and ["a","b","c","d","e"] gives "a,b,c,d,e". With one
      * entry or none, the string stays empty.
      */
@@ -562,7 +546,7 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
                         pictureStr.append(",")
                     }
                 } else {
-                    if (i == 4) {
+                    if (pictureList[i] != "addIv") {
                         pictureStr.append(",")
                         pictureStr.append(pictureList[i])
                     }

@@ -52,7 +52,7 @@ class RefundJobTest {
     /** the order list with one paid order of two courses whose refund shows these buttons */
     private fun ordersWithRefundButtons(codes: String) = ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":1,"records":[
         {"id":"o5","spocOrderNumber":"SO5","productSkuId":"sku5","productType":"1","orderState":"3","payAmt":"1980.00","orderModel":"1","chooseGiveaway":"1",
-         "chooseGiftFlag":"0","refundRightShowStatus":"$codes","paymentTimeStatus":0,"orderItemList":[
+         "refundRightShowStatus":"$codes","paymentTimeStatus":0,"orderItemList":[
          {"id":"oi5","itemType":"1","skuName":"2027省考笔试系统班","valText":"笔试","productSkuPicture":""},{"id":"oi6","itemType":"1","skuName":"申论专项课","valText":"申论","productSkuPicture":""}]}]}}""")
 
     private fun refundButton(orders: MyOrderListActivity, label: String): View {
@@ -74,6 +74,10 @@ class RefundJobTest {
         assertEquals("orderId=o5", query("getRefundByOrderId"))
         assertEquals("退款信息待完善", submit.findViewById<TextView>(R.id.tvRefundState).text.toString())
         assertEquals("银行卡号有误", submit.findViewById<TextView>(R.id.tvBackReason).text.toString())
+        // after the two screenshots, the add tile offers the camera and the album
+        shadowOf(App.instance).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        row(submit.findViewById(R.id.pictureRv), 2).findViewById<View>(R.id.imageViewItemIv).performClick()
+        shadowOf(App.instance).latestPopupWindow.apply { assertTrue(contentView.findViewById<View>(R.id.btn_pickphoto) != null) }.dismiss()
         aWhilePasses()
         submit.findViewById<View>(R.id.tvSubmit).performClick()
         assertEquals("请填写16-19位银行卡号", ShadowToast.getTextOfLatestToast())
@@ -86,7 +90,7 @@ class RefundJobTest {
         idle()
         val asked = query("perfectRefundWorkData")
         assertTrue(asked, asked.contains("id=r1") && asked.contains("bankNumber=6217000010001234567") && asked.contains("name=王小明")
-                && asked.contains("bankLessonName=海淀支行") && asked.contains("nameProvince=北京市"))
+                && asked.contains("bankLessonName=海淀支行") && asked.contains("nameProvince=北京市") && asked.contains("pictures=refund/sms1.jpg,refund/sms2.jpg&"))
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
         assertTrue(submit.isFinishing)
 
