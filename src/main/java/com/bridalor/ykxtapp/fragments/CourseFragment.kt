@@ -1045,6 +1045,7 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
                                     .putExtra("skuId", skuid)
                                     .putExtra("orderId", orderId)
                                     .putExtra("objId", bean.data.objectId)
+                                    .putExtra("price", bean.data.payAmt)
                             )
                         } else if (bean.message != null) {
                             ToastUtil.showShort(activity,bean.message)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.net.URLDecoder
 
-/** Job 54: paying the balance of a prepaid class (no payment ever passes). */
+/** Job 54: paying the balance of a prepaid class, from the order detail or the classes tab (no payment ever passes). */
 @RunWith(RobolectricTestRunner::class)
 class OrdersMoreJobsTest {
 
@@ -80,5 +80,32 @@ class OrdersMoreJobsTest {
         idle()
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
         assertTrue(sent("orderPay").isEmpty())
+    }
+
+    @Test
+    fun job54_theClassesTabPromptOfAnExpiredPrepaidClassOpensThePaymentOfWhatItsOrderOwes() {
+        vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(App.instance, "jswApp", "beginners_guide_main", true)
+        App.instance.user = com.bridalor.ykxtapp.entity.RespUserBean.DataBean().apply { id = "1001"; tag = "12" }
+        ApiServer.answer("mySkuVoAllLimitList", 200, """{"code":0,"message":"success","timestamp":"1797238800000","data":{"records":[{"id":"sku5","skuName":"2027国考笔试系统班",
+            "spuType":7,"isDisabled":0,"scopeType":1,"limitType":1,"expiryDate":"2020-01-01 00:00:00","listLesperiod":[{"periodName":"第8讲","beginDate":"2026-12-13 00:00:00","endDate":"2026-12-15 23:59:59"}]}]}}""")
+        ApiServer.answer("getTailMoneyOrderList", 200, """{"code":0,"message":"success","data":[{"id":"o5"}]}""")
+        ApiServer.answer("getUserOrder", 200, """{"code":0,"message":"success","data":{"id":"o5","objectId":"obj5","orderState":"1","orderModel":"4","payAmt":"1780.00","paidSum":"200.00"}}""")
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.ll_course).performClick()
+        idle()
+        val classes = main.supportFragmentManager.fragments.filterIsInstance<com.bridalor.ykxtapp.fragments.CourseFragment>().single()
+            .requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.courseRv)
+        classes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        classes.layout(0, 0, 1080, 1920)
+        aWhilePasses()
+        classes.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.starBtn).performClick()
+        val prompt = shadowOf(App.instance).latestPopupWindow.contentView
+        assertEquals("去支付", prompt.findViewById<TextView>(R.id.rightTv).text.toString())
+        prompt.findViewById<View>(R.id.rightTv).performClick()
+        idle()
+        assertEquals("orderId=o5", query("getUserOrder"))
+        var intent = nextScreen()
+        while (intent.component!!.className != PayTailActivity::class.java.name) intent = nextScreen()
+        assertEquals("￥1780.00", text(start(PayTailActivity::class.java, intent), R.id.tv_price))
     }
 }
