@@ -61,7 +61,8 @@ class OrdersJobsTest {
         row(list, 0).findViewById<View>(R.id.cancelTv).performClick()
         idle()
         assertEquals("orderId=o1", query("cancelOrder"))
-        assertEquals("审核中", text(row(list, 0), R.id.orderStateTv))
+        assertEquals("已取消", text(row(list, 0), R.id.orderStateTv))
+        assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.deleteTv).visibility)
 
         row(list, 1).findViewById<View>(R.id.deleteTv).performClick()
         idle()
@@ -74,6 +75,11 @@ class OrdersJobsTest {
         val detail = shadowOf(orders).nextStartedActivity
         assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("o2", detail.getStringExtra("orderId"))
+        // the order names no pay channel and its course no spec: the detail still shows
+        ApiServer.answer("getUserOrder", 200, """{"code":0,"message":"success","data":{"id":"o2","productId":"spu2","productSkuId":"sku2","orderState":"6","orderItemList":[{"id":"oi2","skuName":"申论专项课"}]}}""")
+        val shown = start(OrderDetailActivity::class.java, detail)
+        idle()
+        assertEquals("已取消", shown.findViewById<TextView>(R.id.payTypeTopTv).text.toString())
     }
 
     @Test
@@ -161,6 +167,7 @@ class OrdersJobsTest {
         val orders = start(MyOrderListActivity::class.java)
         val list = orders.findViewById<RecyclerView>(R.id.orderRv)
         assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.giftTv).visibility)
+        assertEquals(View.VISIBLE, row(list, 2).findViewById<View>(R.id.giftTv).visibility) // gifts are there to choose
         row(list, 2).findViewById<View>(R.id.giftTv).performClick()
         var intent = nextScreen()
         while (intent.component!!.className != OrderChooseGiftActicity::class.java.name) intent = nextScreen()
@@ -211,5 +218,18 @@ class OrdersJobsTest {
         assertEquals(SignActivity::class.java.name, sign.component!!.className)
         assertEquals("sign1", sign.getStringExtra("signId"))
         assertEquals("110101199003074514", sign.getStringExtra("number"))
+
+        // the signature drawn is uploaded from where it was saved, then the agreement is marked signed
+        shadowOf(App.instance).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val pad = start(SignActivity::class.java, sign)
+        val t = android.os.SystemClock.uptimeMillis()
+        pad.findViewById<View>(R.id.tv_sign).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pad.findViewById<View>(R.id.tv_sign).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        aWhilePasses()
+        pad.findViewById<View>(R.id.tv_sure).performClick()
+        waitUntil("the agreement signed") { sent("modifyContractSign").isNotEmpty() }
+        val imgPath = query("modifyContractSign").substringAfter("imgPath=")
+        assertTrue(query("modifyContractSign").contains("signId=sign1") && ApiServer.file("android/sign/$imgPath") != null)
+        assertEquals(SignSuccessActivity::class.java.name, nextScreen().component!!.className)
     }
 }
