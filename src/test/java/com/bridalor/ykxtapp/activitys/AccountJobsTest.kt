@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -92,12 +93,13 @@ class AccountJobsTest {
         idle()
     }
 
-    private fun assertLoggedInToMain() {
+    /** the main screen's starts */
+    private fun assertLoggedInToMain(): List<Intent> {
         assertEquals("access-sms", App.instance.token)
         assertEquals("access-sms", SPUtils.getStringPreference(app, "jswApp", "token", ""))
         assertEquals("refresh-sms", SPUtils.getStringPreference(app, "jswApp", "refreshToken", ""))
         assertEquals("1001", App.instance.user?.id)
-        assertTrue(opened().any { it.component?.className == MainActivity::class.java.name })
+        return opened().filter { it.component?.className == MainActivity::class.java.name }.also { assertTrue(it.isNotEmpty()) }
     }
 
     @Test
@@ -126,7 +128,10 @@ class AccountJobsTest {
         idle()
         val query = sent("smsLogin").single().query
         assertTrue(query, query.contains("phone=13800000000") && query.contains("123456"))
-        assertLoggedInToMain()
+        // the first launch's login starts the main screen twice: the second reaches the first, the single main screen
+        val mains = assertLoggedInToMain()
+        assertEquals(2, mains.size)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.resolveActivity(mains[1], 0)!!.activityInfo.launchMode)
         assertTrue(code.isFinishing)
     }
 

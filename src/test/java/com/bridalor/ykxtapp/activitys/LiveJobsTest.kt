@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -157,6 +158,9 @@ class LiveJobsTest {
         val replay = start(RePlayActivity::class.java, opened)
         idle()
         assertEquals("第5讲", replay.findViewById<TextView>(R.id.titleTv).text.toString())
+        // it starts in portrait (the manifest's): 全屏 turns it to landscape
+        replay.findViewById<View>(R.id.autoSizeIv).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, replay.requestedOrientation)
     }
 
     @Test
