@@ -54,9 +54,10 @@ for a in "$T"/aar-test/*.aar; do
   unzip -qo "$T/aar-test/x/classes.jar" -d "$T/test-classes"
 done
 
-# 2. The app's R.java and R.txt, and the resource apk that Robolectric loads
-mkdir -p src/main/assets
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
+# 2. The app's R.java and R.txt, and the resource apk that Robolectric loads; the assets are src/main/assets and
+#    what the pom unpacked into target/assets (pdf.js)
+mkdir -p src/main/assets "$T/assets"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets -A "$T/assets" \
   -I "$FW" -J "$R" --output-text-symbols "$T" -F "$T/resources.ap_"
 # the tree holds its own Manifest.java (the permission the manifest declares)
 rm -f "$R/com/bridalor/ykxtapp/Manifest.java"

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.CompoundButton
 import android.view.View
 import android.widget.TextView
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
@@ -124,6 +125,10 @@ class DownloadsJobsTest {
         val pdfOpened = shadowOf(app).nextStartedActivity
         assertEquals(PdfActivity::class.java.name, pdfOpened.component?.className)
         assertEquals(pdf.path, pdfOpened.getStringExtra("play_path"))
+        // the viewer page and the pdf.js that the build brings in are assets
+        val viewer = start(PdfActivity::class.java, pdfOpened).findViewById<WebView>(R.id.pdfView)
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=file://" + pdf.path, shadowOf(viewer).lastLoadedUrl)
+        for (asset in listOf("pdfjs/web/viewer.html", "pdfjs/build/pdf.min.js", "pdfjs/build/pdf.worker.min.js")) app.assets.open(asset).close()
         assertEquals("打开失败，原因：文件已经被移动或者删除", ShadowToast.getTextOfLatestToast())
     }
 

@@ -57,6 +57,11 @@ class StartTest {
         passes(500)
         val terms = shadowOf(app).latestPopupWindow
         assertTrue(terms.isShowing)
+        for ((link, page) in listOf(R.id.userAgreementTv to "UserAgreement.html", R.id.privateProtocolTv to "PrivacyProtocol.html")) {
+            terms.contentView.findViewById<View>(link).performClick()
+            assertEquals("file:///android_asset/$page", next().getStringExtra("webUrl"))
+            app.assets.open(page).close()
+        }
         terms.contentView.findViewById<View>(R.id.rightTv).performClick()
         assertTrue(SPUtils.getBooleanPreference(app, "jswApp", "isAgree", false))
         assertFalse(terms.isShowing)
