@@ -358,7 +358,7 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
      * 回放播放器
      */
     var player: DWReplayPlayer? = null
-    var dwLive: DWLiveLocalReplay? = null
+    var dwLive: DWLiveLocalReplay? = DWLiveLocalReplay.getInstance()
     private var position =0
     /**
      * 当前视频音量
@@ -539,6 +539,7 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
     }
 
     private fun initPlayer(filePath:String) {
+        player = DWReplayPlayer(this)
         runOnUiThread(object :Runnable{
             override fun run() {
                 val file = File(filePath)

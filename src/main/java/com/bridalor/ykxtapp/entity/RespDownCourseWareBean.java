@@ -83,12 +83,24 @@ public class RespDownCourseWareBean {
             this.listLesperiodDoc = listLesperiodDoc;
         }
 
-        /** a lesson: down is 0 not downloaded, 1 downloading, 2 downloaded */
+        /**
+         * a lesson: down is 0 not downloaded, 1 downloading, 2 downloaded; type, of a lesson video
+         * (listUserDownloadLesperiod), is its kind as a downloaded lesson keeps it (DownLoadEntity.type)
+         */
         public static class ListLesperiodDocBean {
             private String id;
             private String name;
             private String url;
             private int down;
+            private int type;
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
 
             public String getId() {
                 return id;

@@ -11,6 +11,7 @@ import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.entity.DownLoadEntity
 import com.bridalor.ykxtapp.entity.RespUserBean
+import com.bridalor.ykxtapp.fragments.ChooseDownCourseFragment
 import com.bridalor.ykxtapp.fragments.DownCourseFragment
 import com.bridalor.ykxtapp.fragments.ChooseDownCourseWareFragment
 import com.bridalor.ykxtapp.fragments.DownCoursewareFragment
@@ -125,6 +126,51 @@ class DownloadsJobsTest {
         assertEquals(PdfActivity::class.java.name, pdfOpened.component?.className)
         assertEquals(pdf.path, pdfOpened.getStringExtra("play_path"))
         assertEquals("打开失败，原因：文件已经被移动或者删除", ShadowToast.getTextOfLatestToast())
+
+        // the lesson plays offline; leaving it, confirmed, reports where it stopped and closes
+        val replay = start(RePlayLocalActivity::class.java, play)
+        replay.onBackPressed()
+        shadowOf(app).latestPopupWindow!!.contentView.findViewById<View>(R.id.rightTv).performClick()
+        assertTrue(replay.isFinishing)
+        assertTrue(sent("addUserCourseActionLog").single().query.contains("lesperiodId=" + play.getStringExtra("lesperiod")))
+    }
+
+    @Test
+    fun job65_aLessonVideoChosenOnTheCoursesTabIsQueuedAndStored() {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
+        val base = ApiServer.start()
+        ApiServer.putFile("files/v-1.zip", "PK".toByteArray())
+        stored("v-2", "第2讲 教育法律法规", 2, File(app.filesDir, "v-2.mp4").path)
+        ApiServer.answer("listUserDownloadLesperiod", 200, """{"code":0,"data":[{"id":"c-1","name":"综合素质","examType":1,"listLesperiodDoc":[
+              {"id":"v-1","name":"第1讲 职业理念","url":"${base}files/v-1.zip","type":1,"down":0},
+              {"id":"v-2","name":"第2讲 教育法律法规","url":"${base}files/v-2.mp4","type":2,"down":0},
+              {"id":"v-3","name":"第3讲 教育观","url":"${base}files/v-3.mp4","type":2,"down":0}]}]}""")
+        val chooser = start(ChooseCourseDownLoadActivity::class.java,
+            Intent(app, ChooseCourseDownLoadActivity::class.java).putExtra("skuId", "sku-1")) as ChooseCourseDownLoadActivity
+        layOut(chooser)
+        val courses = chooser.supportFragmentManager.fragments.filterIsInstance<ChooseDownCourseFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.downRv)
+        row(courses, 0).performClick()
+        layOut(chooser)
+        val lessons = row(courses, 0).findViewById<RecyclerView>(R.id.courseRv)
+        assertEquals(listOf("", "已缓存", ""), texts(lessons, R.id.statusTv))
+
+        row(lessons, 0).performClick()
+        layOut(chooser)
+        assertEquals(listOf("缓存中", "已缓存", ""), texts(lessons, R.id.statusTv))
+        val stored = { App.instance.daoSession!!.clear(); App.instance.daoSession!!.downLoadEntityDao.loadAll().associateBy { it.lesperiod } }
+        with(stored()["v-1"]!!) {
+            assertEquals(listOf(1, 0, "${base}files/v-1.zip", "sku-1", "c-1", "综合素质"), listOf(type, state, downloadUrl, skuId, courseId, courseTitle))
+            assertTrue(filePath.endsWith(".zip"))
+        }
+        waitUntil("the lesson fetched") { sent("files/v-1.zip").isNotEmpty() }
+
+        // 全选 on this tab queues the one lesson left, with its own type
+        chooser.findViewById<View>(R.id.tv_right).performClick()
+        waitUntil("the last queued") { stored()["v-3"]?.type == 2 }
+        assertEquals(3, stored().size)
     }
 
 

@@ -1146,6 +1146,10 @@ public interface ApiService {
     @POST("listUserDownloadLesperiodDoc")
     Observable<RespDownCourseWareBean> listUserDownloadLesperiodDoc(@Query("skuId") String skuId);
 
+    /** the courses of a class and their lesson videos to download (ChooseDownCourseFragment), in the same shape */
+    @POST("listUserDownloadLesperiod")
+    Observable<RespDownCourseWareBean> listUserDownloadLesperiod(@Query("skuId") String skuId);
+
     // qa
     @POST("addAskMeg")
     Observable<com.bridalor.ykxtapp.entity.RespDataBean> addAskMeg(@Query("content") String content, @Query("isShowDate") String isShowDate, @Query("msgType") String msgType, @Query("type") String type, @Query("askId") String askId, @Query("specs") String specs);
