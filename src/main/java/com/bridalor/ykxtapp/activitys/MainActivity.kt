@@ -40,6 +40,7 @@ import com.bridalor.ykxtapp.fragments.CourseFragment
 import com.bridalor.ykxtapp.fragments.ExercisesFragment
 import com.bridalor.ykxtapp.fragments.MainFragment
 import com.bridalor.ykxtapp.fragments.MineFragment
+import com.bridalor.ykxtapp.fragments.SayFragment
 import com.bridalor.ykxtapp.greenDao.DownLoadEntityDao
 import com.bridalor.ykxtapp.greenDao.RecordProgressEntityDao
 import com.bridalor.ykxtapp.utils.AppManager
@@ -72,13 +73,14 @@ class MainActivity : BaseActivity() {
 
     var singleThreadExecutor: ExecutorService? = null
     /** 缓存Fragment标记 */
-    private val FRAGMENT_TAG = arrayOf("homePageFragment", "exercisesFragment", "courseFragment", "mineFragment")
+    private val FRAGMENT_TAG = arrayOf("homePageFragment", "exercisesFragment", "courseFragment", "mineFragment", "sayFragment")
     private var fragmentManager: FragmentManager? = null
 
     private var homePageFragment: MainFragment? = null
     private var exercisesFragment: ExercisesFragment? = null
     private var courseFragment: CourseFragment? = null
     private var mineFragment: MineFragment? = null
+    private var sayFragment: SayFragment? = null
     /** 第一次按下返回键时间 */
     private var firstTime: Long = 0
 
@@ -241,6 +243,7 @@ class MainActivity : BaseActivity() {
             exercisesFragment = fragmentManager?.findFragmentByTag(FRAGMENT_TAG[1]) as ExercisesFragment?
             courseFragment = fragmentManager?.findFragmentByTag(FRAGMENT_TAG[2]) as CourseFragment?
             mineFragment = fragmentManager?.findFragmentByTag(FRAGMENT_TAG[3]) as MineFragment?
+            sayFragment = fragmentManager?.findFragmentByTag(FRAGMENT_TAG[4]) as SayFragment?
         }
         singleThreadExecutor = Executors.newSingleThreadExecutor()
         EventBus.getDefault().register(this@MainActivity)
@@ -287,14 +290,13 @@ class MainActivity : BaseActivity() {
                     selectTab(2, fragmentManager!!)
                 }
             }
-            // sayRl opens the same tab (2) as ll_course.
             R.id.sayRl->{
                 if (App.instance!!.user == null) {
                     App.instance!!.loginType = 1
                     startActivity(Intent(this@MainActivity, SmsLoginActivity::class.java))
                 } else {
                     resetImgs()
-                    selectTab(2, fragmentManager!!)
+                    selectTab(4, fragmentManager!!)
                 }
             }
             R.id.ll_mine -> {
@@ -352,7 +354,7 @@ class MainActivity : BaseActivity() {
 
     /**
      * Hides every existing fragment, then adds the chosen one the first time or shows it
-     * afterwards. A position outside 0..3 leaves all fragments hidden but still commits and logs
+     * afterwards. A position outside 0..4 leaves all fragments hidden but still commits and logs
      * the event with an empty map.
      */
     private fun selectTab(position: Int, fragmentManager: FragmentManager) {
@@ -413,6 +415,16 @@ class MainActivity : BaseActivity() {
                 }
                 map.put("name", "我的")
             }
+            4 -> {
+                sayTv.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.color_108DD4))
+                if (sayFragment == null) {
+                    sayFragment = SayFragment()
+                    transaction.add(R.id.ll_main, sayFragment!!, FRAGMENT_TAG[position])
+                } else {
+                    transaction.show(sayFragment!!)
+                }
+                map.put("name", "说课")
+            }
         }
         MobclickAgent.onEvent(this@MainActivity, "event027", map)
 
@@ -456,6 +468,9 @@ class MainActivity : BaseActivity() {
         }
         if (mineFragment != null) {
             transaction.hide(mineFragment!!)
+        }
+        if (sayFragment != null) {
+            transaction.hide(sayFragment!!)
         }
     }
 

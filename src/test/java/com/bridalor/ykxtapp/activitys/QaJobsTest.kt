@@ -8,6 +8,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
+import com.bridalor.ykxtapp.entity.RespUserBean
+import com.bridalor.ykxtapp.fragments.SayFragment
+import com.bridalor.ykxtapp.fragments.SayLessonFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
 
-/** Jobs 67 and 68: asking a teacher and rating the answer; the Q&A hall. */
+/** Jobs 67 to 69: asking a teacher and rating the answer; the Q&A hall; talk posts. */
 @RunWith(RobolectricTestRunner::class)
 class QaJobsTest {
 
@@ -41,6 +44,32 @@ class QaJobsTest {
 
     private fun query(path: String) = URLDecoder.decode(sent(path).last().query, "UTF-8")
 
+
+    @Test
+    fun job69_theSayTabListsTheTalkPostsOfMyExamAndSendsAPraise() {
+        vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(App.instance, "jswApp", "isAgree", true)
+        App.instance.user = RespUserBean.DataBean().apply { id = "1001"; tag = "12" }
+        try {
+            val main = start(MainActivity::class.java)
+            main.findViewById<View>(R.id.sayRl).performClick()
+            idle()
+            val say = main.supportFragmentManager.fragments.filterIsInstance<SayFragment>().single()
+            assertTrue(say.isVisible)
+            assertEquals(listOf("动态", "备考经验", "面试技巧"), say.tabList)
+            main.window.decorView.apply {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 1920)
+            }
+            val posts = say.childFragmentManager.fragments.filterIsInstance<SayLessonFragment>().first().requireView().findViewById<RecyclerView>(R.id.sayRv)
+            assertEquals("申论备考三步走", row(posts, 0).findViewById<TextView>(R.id.titleTv).text.toString())
+            row(posts, 0).findViewById<View>(R.id.praiseLl).performClick()
+            idle()
+            assertTrue(sent("addJssUserPraise").single().body.contains("\"contentId\":\"s1\""))
+            assertEquals("9", row(posts, 0).findViewById<TextView>(R.id.praiseTv).text.toString())
+        } finally {
+            App.instance.user = null
+        }
+    }
 
     @Test
     fun job68_aStudentOpensAnotherStudentsQuestionFromTheHall() {
