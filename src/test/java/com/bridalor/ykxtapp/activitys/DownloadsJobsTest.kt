@@ -141,7 +141,7 @@ class DownloadsJobsTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
         val base = ApiServer.start()
-        ApiServer.putFile("files/v-1.zip", "PK".toByteArray())
+        listOf("v-1.zip", "v-3.mp4").forEach { ApiServer.putFile("files/$it", "PK".toByteArray()) }
         stored("v-2", "第2讲 教育法律法规", 2, File(app.filesDir, "v-2.mp4").path)
         ApiServer.answer("listUserDownloadLesperiod", 200, """{"code":0,"data":[{"id":"c-1","name":"综合素质","examType":1,"listLesperiodDoc":[
               {"id":"v-1","name":"第1讲 职业理念","url":"${base}files/v-1.zip","type":1,"down":0},
