@@ -1506,10 +1506,7 @@ class TakingExamActivity : BaseActivity() {
 
     //分享
     fun showSharePop() {
-        val target1 = object : SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            }
-        }
+        val target1 = TakingExamShareTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE)
         Glide.with(this).asBitmap().load(R.drawable.icon_share_three).into(target1)
     }
 
