@@ -67,7 +67,7 @@ class MockExamListActivity : BaseActivity(), MockLessonScreen {
         findViewById<RecyclerView>(R.id.mockListRv).layoutManager = LinearLayoutManager(this)
         // The adapter is given subjectList itself, not a copy, so changes to that list are what
         // the rows show.
-        adapter = MockItemAdapter(this, subjectList, R.layout.item_mock_list, null)
+        adapter = MockExamListInitViewAdapter(this, subjectList, R.layout.item_mock_exam_list, null)
         findViewById<RecyclerView>(R.id.mockListRv).adapter = adapter
         findViewById<MultipleStatusView>(R.id.loadingLayout).showContent()
     }

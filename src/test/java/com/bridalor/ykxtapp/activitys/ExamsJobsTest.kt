@@ -207,6 +207,13 @@ class ExamsJobsTest {
         idle()
         assertTrue(query("listExercises").contains("chapterId=es11"))
 
+        // 分享 in the more menu opens the share window once the set's picture is loaded
+        taking.findViewById<View>(R.id.iv_right).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.shareLl).performClick()
+        waitUntil("the share window") { taking.popWindow?.isShowing == true }
+        taking.popWindow!!.contentView.findViewById<View>(R.id.ll_sendWxFriend).performClick()
+        assertFalse(taking.popWindow!!.isShowing)
+
         // submitting before answering anything only says so
         taking.findViewById<View>(R.id.submitBtn).performClick()
         val unAnswered = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -333,7 +340,7 @@ class ExamsJobsTest {
         assertEquals("50%", report.findViewById<TextView>(R.id.rightNumTv).text.toString())
     }
 
-    /** Job 45: without a running mock the home button opens the mock list; a booked mock loads its lecture, an unbooked one says so. */
+    /** Job 45: without a running mock the home button opens the mock list; a paper's lecture opens its handout and its recording. */
     @Test
     fun job45_theUserOpensTheMockLecturesFromHome() {
         ApiServer.answer("getUserMockEntry", 200,
@@ -346,11 +353,20 @@ class ExamsJobsTest {
         assertTrue(query("getMockListPage").contains("current=1"))
         val rows = list.findViewById<RecyclerView>(R.id.mockListRv)
         assertEquals(2, rows.adapter!!.itemCount)
-        rows.tap(1)
-        assertEquals("暂无订课信息", ShadowToast.getTextOfLatestToast())
-        assertTrue(sent("getLesperiodAndDoc").isEmpty())
-        rows.tap(0)
+        fun paper() = rows.row(0).findViewById<RecyclerView>(R.id.itemRv).row(0)
+        assertEquals("专业实务", paper().findViewById<TextView>(R.id.itemTitleTv).text.toString())
+        paper().findViewById<View>(R.id.moreTv).performClick()
+        idle()
         assertTrue(query("getLesperiodAndDoc").contains("lp1"))
+        assertEquals(View.VISIBLE, paper().findViewById<View>(R.id.liveRl).visibility)
+        paper().findViewById<View>(R.id.coursewareIv).performClick()
+        assertTrue(startedNext(WebsActivity::class.java).getStringExtra("webUrl")!!.endsWith("mock1.pdf"))
+
+        ApiServer.answer("getLesperiod", 200, "{\"code\":0,\"message\":\"success\",\"data\":{\"id\":\"lp1\",\"name\":\"模考讲评\",\"type\":\"2\",\"urlVideoHd\":\"https://video.example/lp1.mp4\"}}")
+        paper().findViewById<View>(R.id.replayIv).performClick()
+        idle()
+        assertTrue(query("getLesperiod").contains("lp1"))
+        assertEquals("模考讲评", startedNext(RePlayRecordingActivity::class.java).getStringExtra("title"))
     }
 
     /** Job 44: a signed-up user starts the running paper from the sign-up screen, reads its notice and gets the questions. */
