@@ -1,14 +1,19 @@
 package com.bridalor.ykxtapp.activitys
 
 import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.fragments.AskBuyFragment
+import com.bridalor.ykxtapp.fragments.AskMineFragment
+import vellador.zhixing.com.vellador.adapter.PagerFragmentAdapter
 
 /**
  * The home page's Q&A entry (MainFragment's navigation item 6, route "/app/gather/AskQaActivity"):
- * the title is the navigation item's name (contentTitle), and the page holds the Q&A package list
- * of AskBuyFragment, from which a question to a teacher is bought and asked.
+ * the title is the navigation item's name (contentTitle); two tabs hold the user's own questions
+ * (AskMineFragment, where a question is asked and an answer opened and rated) and the Q&A package
+ * list of AskBuyFragment, where more questions are bought.
  */
 class AskQaActivity : BaseActivity() {
     override fun getContentView(): Int {
@@ -18,9 +23,10 @@ class AskQaActivity : BaseActivity() {
     override fun initView() {
         setTitle(intent.getStringExtra("contentTitle") ?: "")
         isVisibleBack(true, 0)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.mainFl, AskBuyFragment().newInstance())
-            .commit()
+        val qaVp = findViewById<ViewPager>(R.id.qaVp)
+        qaVp.adapter = PagerFragmentAdapter(supportFragmentManager,
+            listOf(AskMineFragment().newInstance(), AskBuyFragment().newInstance()), arrayOf("我的提问", "购买答疑"))
+        findViewById<TabLayout>(R.id.qaTab).setupWithViewPager(qaVp)
     }
 
     override fun initListener() {

@@ -1,5 +1,6 @@
 package com.bridalor.ykxtapp.activitys
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -60,22 +61,33 @@ class QaJobsTest {
 
     @Test
     fun job67_aStudentFollowsUpAQuestionAndRatesTheAnswer() {
-        val records = start(AskStudentRecordActivity::class.java)
-        row(records.findViewById(R.id.qaRv), 0).findViewById<View>(R.id.itemLl).performClick()
-        val question = start(AskQuestionActivity::class.java, nextScreen())
+        // 问老师 from home: the user's questions, and the entry that asks a new one
+        val qa = start(AskQaActivity::class.java, Intent().putExtra("contentTitle", "问老师"))
         idle()
-
-        aWhilePasses() // more than the double-tap guard's second after the row's tap
-        question.findViewById<View>(R.id.sendIv).performClick()
+        qa.findViewById<View>(R.id.questionIv).performClick()
+        val ask = start(AskQuestionActivity::class.java, nextScreen())
+        idle()
+        aWhilePasses() // more than the double-tap guard's second after the tap
+        ask.findViewById<View>(R.id.sendIv).performClick()
         assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast())
         assertTrue(sent("addAskMeg").isEmpty())
+        aWhilePasses()
+        ask.findViewById<EditText>(R.id.questionEt).setText("申论开头怎么写？")
+        ask.findViewById<View>(R.id.sendIv).performClick()
+        idle()
+        assertTrue(query("addAskMeg"), query("addAskMeg").contains("content=申论开头怎么写？") && query("addAskMeg").contains("type=1"))
 
+        // an answered question of the list: a follow-up, then the answer rated
+        aWhilePasses()
+        row(qa.findViewById(R.id.qaRv), 0).findViewById<View>(R.id.itemLl).performClick()
+        val question = start(AskQuestionActivity::class.java, nextScreen())
+        idle()
         aWhilePasses()
         question.findViewById<EditText>(R.id.questionEt).setText("标题要用对仗句吗？")
         question.findViewById<View>(R.id.sendIv).performClick()
         idle()
         val asked = query("addAskMeg")
-        assertTrue(asked, asked.contains("content=标题要用对仗句吗？") && asked.contains("askId=q1") && asked.contains("type=2"))
+        assertTrue(asked, asked.contains("content=标题要用对仗句吗？") && asked.contains("askId=q1") && asked.contains("type=3"))
         assertEquals("", question.findViewById<EditText>(R.id.questionEt).text.toString())
 
         aWhilePasses()
