@@ -164,6 +164,11 @@ class CardCenterActivity : BaseActivity() {
                         holder.findViewById(R.id.pointTv).visibility = View.GONE
                         holder.findViewById(R.id.noPointTv).visibility = View.VISIBLE
                     }
+                    // A past day not checked in is made up: by its question, else directly
+                    if (model.isCheckin != 1) {
+                        holder.findViewById(R.id.replacementCardRl).visibility = View.VISIBLE
+                        holder.text(R.id.replacementCardTv, if (intentType == 1) "答题补卡" else "点我补卡")
+                    }
                 }
                 // The action depends on the label currently shown in replacementCardTv. "点我补卡"
                 // makes up the day directly. The other two labels open the question list with the

@@ -352,7 +352,7 @@ class CardListActivity : BaseActivity() {
     }
 
     //补签+回答问题
-    private fun reCheckin(hashMap: HashMap<String, String>, optionName: String, isRight: Int, position: Int) {
+    internal fun reCheckin(hashMap: HashMap<String, String>, optionName: String, isRight: Int, position: Int) {
         customeDialog?.show()
         RetrofitFactory.getFactory().createService().reCheckin(hashMap)
             .compose(bindToLifecycle())

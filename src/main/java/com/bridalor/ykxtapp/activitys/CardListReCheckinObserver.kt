@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import android.content.Context
 
+import com.bridalor.TVideos.fragments.dialog.DoCardDatePopFragment
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.entity.CheckInRecordBean
 import com.bridalor.ykxtapp.entity.DoCardBean
@@ -74,6 +75,8 @@ class CardListReCheckinObserver : BaseObserver<DoCardBean> {
             activity!!.examList!!.add(position + 1,cardBean)
             activity!!.examAdapter!!.refresh(activity!!.examList)
             EventBus.getDefault().post(ReCardEvent())
+            // The streak and the period's days after the make-up, with the days still missed
+            t.data?.let { DoCardDatePopFragment().newInstance(it, activity!!.periodName).show(activity!!.supportFragmentManager, "DoCardDatePopFragment") }
             // Posting to the examRv view runs both runnables on the main thread, 1000 ms and 1500
             // ms after the refresh.
             activity!!.findViewById<DiscreteScrollView>(R.id.examRv).postDelayed(ReCheckinScrollRunnable(ReCheckinCallback(activity!!, position)),1000)

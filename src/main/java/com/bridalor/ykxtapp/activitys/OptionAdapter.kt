@@ -39,11 +39,14 @@ internal class OptionAdapter(private val listAdapter: CardListAdapter, private v
                 userAnswersMap.put("topicId", model.topicId.toLong().toString() + "")
                 // 今日的打卡才有checkinId
                 if (listAdapter.activity.todayPeriodId == listAdapter.activity.periodId) {
-                    // checkinId is added only for today's period, and only when isCheckin is 1.
+                    // checkinId is added only for today's period, and only when isCheckin is 1;
+                    // a day not checked in is made up with its answer (补签+回答问题).
                     if (model.isCheckin == 1) {
                         userAnswersMap.put("checkinId", model.checkinId)
+                        listAdapter.activity.answer(userAnswersMap, modelItem.optionName, if (model.answer == modelItem.optionName) 1 else 2, position)
+                    } else {
+                        listAdapter.activity.reCheckin(userAnswersMap, modelItem.optionName, if (model.answer == modelItem.optionName) 1 else 2, position)
                     }
-                    listAdapter.activity.answer(userAnswersMap, modelItem.optionName, if (model.answer == modelItem.optionName) 1 else 2, position)
                 } else {
                     listAdapter.activity.answer(userAnswersMap, modelItem.optionName, if (model.answer == modelItem.optionName) 1 else 2, position)
                 }

@@ -35,26 +35,26 @@ class DailyCheckinTest {
         centre.alertSwitch.performClick()
         assertEquals(1, server.sent("addUserRemind").size)
 
-        // the first day of the period, as a tap on its card opens it
+        // today, checked in, as a tap on its card opens it
         val intent = Intent(centre, CardListActivity::class.java).putExtra("periodId", "p2")
-            .putExtra("todayPeriodId", "p2").putExtra("periodName", "第二期").putExtra("day", "2026-12-07")
+            .putExtra("todayPeriodId", "p2").putExtra("periodName", "第二期").putExtra("day", "2026-12-09")
         val list = Robolectric.buildActivity(CardListActivity::class.java, intent).setup().get()
         idle()
         // day 1 unanswered, day 2 and its answer card, day 3, the closing card
         assertEquals(5, list.examRv.adapter!!.itemCount)
-        assertTrue(server.sent("getTopic").first().contains("topicId=11"))
+        assertTrue(server.sent("getTopic").first().contains("topicId=13"))
 
-        val card = list.examRv.layoutManager!!.findViewByPosition(0)!!
+        val card = list.examRv.layoutManager!!.findViewByPosition(3)!!
         val options = card.findViewById<RecyclerView>(R.id.optionsRv)
         assertEquals(3, options.adapter!!.itemCount)
         options.layoutManager!!.findViewByPosition(0)!!.performClick() // A, where B is right
         idle()
         val answer = server.sent("answer").single()
         assertTrue(answer, answer.contains("\"userOption\":\"A\"") && answer.contains("\"isRight\":\"2\""))
-        assertTrue(answer, answer.contains("\"topicId\":\"11\"") && answer.contains("\"day\":\"2026-12-07\""))
+        assertTrue(answer, answer.contains("\"topicId\":\"13\"") && answer.contains("\"day\":\"2026-12-09\"") && answer.contains("\"checkinId\":\"c3\""))
         assertEquals(6, list.examRv.adapter!!.itemCount)
         assertEquals("别气馁！再接再厉哟~", list.dateInfoTv.text.toString())
-        val answered = list.examRv.layoutManager!!.findViewByPosition(1)!!
+        val answered = list.examRv.layoutManager!!.findViewByPosition(4)!!
         assertEquals(View.VISIBLE, answered.findViewById<View>(R.id.analysisTv).visibility)
     }
 }

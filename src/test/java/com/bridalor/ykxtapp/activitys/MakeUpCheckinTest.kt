@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 import java.time.Duration
 
-/** Job 47: making up missed check-in days in the dialog of the period's dates. */
+/** Job 47: making up missed check-in days, from the check-in centre and in the dialog of the period's dates. */
 @RunWith(RobolectricTestRunner::class)
 class MakeUpCheckinTest {
 
@@ -45,6 +45,32 @@ class MakeUpCheckinTest {
     fun unregister() = EventBus.getDefault().unregister(this)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    /** From the check-in centre: a missed day's 答题补卡 opens its question, whose answer makes the day up, and the streak shows. */
+    @Test
+    fun aMissedDayOfTheCentreIsMadeUpByAnsweringItsQuestion() {
+        routerOnThisApp()
+        val centre = Robolectric.buildActivity(CardCenterActivity::class.java).setup().get()
+        val days = centre.findViewById<RecyclerView>(R.id.dateRv)
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        days.layout(0, 0, 1080, 1920)
+        fun day(position: Int) = days.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(View.GONE, day(2).findViewById<View>(R.id.replacementCardRl).visibility) // today, checked in
+        assertEquals("答题补卡", day(0).findViewById<TextView>(R.id.replacementCardTv).text.toString())
+        day(0).findViewById<View>(R.id.replacementCardRl).performClick()
+
+        val list = Robolectric.buildActivity(CardListActivity::class.java, nextScreen()).setup().get()
+        idle()
+        val card = list.findViewById<RecyclerView>(R.id.examRv).layoutManager!!.findViewByPosition(0)!!
+        card.findViewById<RecyclerView>(R.id.optionsRv).layoutManager!!.findViewByPosition(0)!!.performClick() // A, where B is right
+        idle()
+        val sent = server.sent("reCheckin").single()
+        assertTrue(sent, sent.contains("\"day\":\"2026-12-07\"") && sent.contains("\"userOption\":\"A\"") && sent.contains("\"isRight\":\"2\""))
+        assertTrue(server.sent("answer").isEmpty())
+        assertEquals(1, madeUp)
+        val streak = list.supportFragmentManager.findFragmentByTag("DoCardDatePopFragment") as DoCardDatePopFragment
+        assertEquals("3", streak.requireView().findViewById<TextView>(R.id.continuousDayTv).text.toString())
+    }
 
     @Test
     fun twoMissedDaysAreMadeUpOneAfterTheOtherAndARefusalChangesNothing() {
