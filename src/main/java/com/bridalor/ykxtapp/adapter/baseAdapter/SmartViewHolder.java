@@ -55,8 +55,13 @@ public class SmartViewHolder extends RecyclerHolder implements View.OnClickListe
         return (T) itemView.findViewById(id);
     }
 
+    /**
+     * Text and text colour reach a TextView only: callers also hand them a row's picture (an
+     * ImageView, which keeps its image) and an HTML description (a WebView, whose text its HTML
+     * styles).
+     */
     public void text(@IdRes int id, CharSequence text) {
-        ((TextView) findViewById(id)).setText(text);
+        if (findViewById(id) instanceof TextView) ((TextView) findViewById(id)).setText(text);
     }
 
     /**
@@ -67,7 +72,7 @@ public class SmartViewHolder extends RecyclerHolder implements View.OnClickListe
     }
 
     public void textColorId(@IdRes int id, @ColorRes int colorId) {
-        ((TextView) findViewById(id)).setTextColor(ContextCompat.getColor(itemView.getContext(), colorId));
+        if (findViewById(id) instanceof TextView) ((TextView) findViewById(id)).setTextColor(ContextCompat.getColor(itemView.getContext(), colorId));
     }
 
     public void image(@IdRes int id, @DrawableRes int imageId) {
