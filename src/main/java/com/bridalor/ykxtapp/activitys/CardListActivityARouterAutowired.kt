@@ -12,10 +12,10 @@ class `CardListActivity$$ARouter$$Autowired` : ISyringe {
         // The target must be a CardListActivity. Any other type fails the cast, and a null target
         // throws on the next line.
         val substitute = target as CardListActivity?
-        substitute!!.periodId = substitute.intent.getStringExtra("periodId")
-        substitute.todayPeriodId = substitute.intent.getStringExtra("todayPeriodId")
-        substitute.periodName = substitute.intent.getStringExtra("periodName")
-        substitute.day = substitute.intent.getStringExtra("day")
+        substitute!!.periodId = substitute.intent.getStringExtra("periodId") ?: substitute.periodId
+        substitute.todayPeriodId = substitute.intent.getStringExtra("todayPeriodId") ?: substitute.todayPeriodId
+        substitute.periodName = substitute.intent.getStringExtra("periodName") ?: substitute.periodName
+        substitute.day = substitute.intent.getStringExtra("day") ?: substitute.day
     }
 
 }

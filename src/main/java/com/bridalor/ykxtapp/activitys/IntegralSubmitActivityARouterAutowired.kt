@@ -10,10 +10,10 @@ class `IntegralSubmitActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         var substitute = target as IntegralSubmitActivity
-        // getStringExtra returns null for a missing key, which replaces the "" field defaults.
-        substitute.goodsId = (substitute.intent.getStringExtra("goodsId"))
-        substitute.goodsImg = (substitute.intent.getStringExtra("goodsImg"))
-        substitute.goodsName = (substitute.intent.getStringExtra("goodsName"))
+        // A missing extra keeps the field's "" default.
+        substitute.goodsId = (substitute.intent.getStringExtra("goodsId")) ?: substitute.goodsId
+        substitute.goodsImg = (substitute.intent.getStringExtra("goodsImg")) ?: substitute.goodsImg
+        substitute.goodsName = (substitute.intent.getStringExtra("goodsName")) ?: substitute.goodsName
         // The field's current value is the fallback, so a missing extra keeps 0.
         substitute.pointNum = (substitute.intent.getIntExtra(
             "pointNum",

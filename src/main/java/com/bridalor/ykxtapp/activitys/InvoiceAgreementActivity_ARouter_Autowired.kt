@@ -13,10 +13,10 @@ class `InvoiceAgreementActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Any other target type throws ClassCastException.
         val substitute = target as InvoiceAgreementActivity
-        // A missing extra yields null, which replaces the field's default.
-        substitute.invoiceCategory = substitute.intent.getStringExtra("invoiceCategory");
-        substitute.orderIds = substitute.intent.getStringExtra("orderIds");
-        substitute.selectPrice = substitute.intent.getStringExtra("selectPrice");
+        // A missing extra keeps the field's default.
+        substitute.invoiceCategory = substitute.intent.getStringExtra("invoiceCategory") ?: substitute.invoiceCategory
+        substitute.orderIds = substitute.intent.getStringExtra("orderIds") ?: substitute.orderIds
+        substitute.selectPrice = substitute.intent.getStringExtra("selectPrice") ?: substitute.selectPrice
         substitute.notSignOrderList = substitute.intent.getSerializableExtra("notSignOrderList") as ArrayList<InvoiceBeforInfo.DataBean.NotSignOrderListBean>?
     }
 

@@ -16,9 +16,9 @@ class `InvoiceEnterpriseActivity$$ARouter$$Autowired` : ISyringe {
 	override fun inject( target: Any) {
 		serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 		val substitute = target as InvoiceEnterpriseActivity
-		substitute.invoiceCategory = substitute.intent.getStringExtra("invoiceCategory")
-		substitute.selectPrice = substitute.intent.getStringExtra("selectPrice")
-		substitute.orderIds = substitute.intent.getStringExtra("orderIds")
+		substitute.invoiceCategory = substitute.intent.getStringExtra("invoiceCategory") ?: substitute.invoiceCategory
+		substitute.selectPrice = substitute.intent.getStringExtra("selectPrice") ?: substitute.selectPrice
+		substitute.orderIds = substitute.intent.getStringExtra("orderIds") ?: substitute.orderIds
 		// Null when the extra is absent, which puts the activity in new-invoice mode.
 		substitute.invoiceBean = substitute.intent.getParcelableExtra<InvoiceHistoryBean.DataBean.RecordsBean>("invoiceBean")
 	}

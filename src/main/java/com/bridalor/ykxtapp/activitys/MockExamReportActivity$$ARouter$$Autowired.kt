@@ -10,10 +10,10 @@ class `MockExamReportActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as MockExamReportActivity
-    substitute.endTime = substitute.intent.getStringExtra("endTime")
-    substitute.examPaperTitle = substitute.intent.getStringExtra("examPaperTitle")
-    substitute.startTime = substitute.intent.getStringExtra("startTime")
-    substitute.id = substitute.intent.getStringExtra("id")
-    substitute.mockExamPaperId = substitute.intent.getStringExtra("mockExamPaperId")
+    substitute.endTime = substitute.intent.getStringExtra("endTime") ?: substitute.endTime
+    substitute.examPaperTitle = substitute.intent.getStringExtra("examPaperTitle") ?: substitute.examPaperTitle
+    substitute.startTime = substitute.intent.getStringExtra("startTime") ?: substitute.startTime
+    substitute.id = substitute.intent.getStringExtra("id") ?: substitute.id
+    substitute.mockExamPaperId = substitute.intent.getStringExtra("mockExamPaperId") ?: substitute.mockExamPaperId
   }
 }

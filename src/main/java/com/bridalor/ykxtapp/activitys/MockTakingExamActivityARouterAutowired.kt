@@ -11,14 +11,14 @@ class `MockTakingExamActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as MockTakingExamActivity
-        // mockType and reportId (which the exam routes don't pass) keep their current values when
-        // the extra is absent; the other string extras must be present.
+        // Each field keeps its current value when its extra is absent (the exam routes don't all pass
+        // every one).
         substitute.mockType = substitute.getIntent().getIntExtra("mockType", substitute.mockType)
-        substitute.examPaperTitle = substitute.getIntent().getStringExtra("examPaperTitle")
-        substitute.examPaperId = substitute.getIntent().getStringExtra("examPaperId")
-        substitute.mockExamPaperId = substitute.getIntent().getStringExtra("mockExamPaperId")
-        substitute.endTime = substitute.getIntent().getStringExtra("endTime")
-        substitute.startTime = substitute.getIntent().getStringExtra("startTime")
+        substitute.examPaperTitle = substitute.getIntent().getStringExtra("examPaperTitle") ?: substitute.examPaperTitle
+        substitute.examPaperId = substitute.getIntent().getStringExtra("examPaperId") ?: substitute.examPaperId
+        substitute.mockExamPaperId = substitute.getIntent().getStringExtra("mockExamPaperId") ?: substitute.mockExamPaperId
+        substitute.endTime = substitute.getIntent().getStringExtra("endTime") ?: substitute.endTime
+        substitute.startTime = substitute.getIntent().getStringExtra("startTime") ?: substitute.startTime
         substitute.reportId = substitute.getIntent().getStringExtra("reportId") ?: substitute.reportId
     }
 }

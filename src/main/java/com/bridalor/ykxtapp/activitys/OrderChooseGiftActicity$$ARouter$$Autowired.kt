@@ -11,9 +11,9 @@ class `OrderChooseGiftActicity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as OrderChooseGiftActicity
-    // Missing string extras leave orderId and skuId null.
-    substitute.orderId = substitute.intent.getStringExtra("orderId")
-    substitute.skuId = substitute.intent.getStringExtra("skuId")
+    // Missing string extras keep orderId's and skuId's current values.
+    substitute.orderId = substitute.intent.getStringExtra("orderId") ?: substitute.orderId
+    substitute.skuId = substitute.intent.getStringExtra("skuId") ?: substitute.skuId
     // A missing isFinish extra keeps the field's current value, false.
     substitute.isFinish = substitute.intent.getBooleanExtra("isFinish", substitute.isFinish)
   }

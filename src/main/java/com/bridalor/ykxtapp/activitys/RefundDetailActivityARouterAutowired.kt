@@ -13,9 +13,9 @@ class `RefundDetailActivity$$ARouter$$Autowired`: ISyringe {
         val substitute = target as RefundDetailActivity
 
         // Keys must match the ones used when routing to this screen.
-        substitute.orderId = substitute.intent.getStringExtra("orderId")
-        substitute.payAmt = substitute.intent.getStringExtra("payAmt")
-        substitute.courseNum = substitute.intent.getStringExtra("courseNum")
+        substitute.orderId = substitute.intent.getStringExtra("orderId") ?: substitute.orderId
+        substitute.payAmt = substitute.intent.getStringExtra("payAmt") ?: substitute.payAmt
+        substitute.courseNum = substitute.intent.getStringExtra("courseNum") ?: substitute.courseNum
         // Null when the extra is absent. The cast is unchecked, so element types are not verified
         // here.
         substitute.orderItemList = substitute.intent.getSerializableExtra("orderItemList") as ArrayList<RespOrderListBean.DataBean.RecordsBean.OrderItemListBean>?

@@ -15,9 +15,9 @@ class `RefundRecordListActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as RefundRecordListActivity
-        substitute.orderId = substitute.intent.getStringExtra("orderId")
-        substitute.payAmt = substitute.intent.getStringExtra("payAmt")
-        substitute.courseNum = substitute.intent.getStringExtra("courseNum")
+        substitute.orderId = substitute.intent.getStringExtra("orderId") ?: substitute.orderId
+        substitute.payAmt = substitute.intent.getStringExtra("payAmt") ?: substitute.payAmt
+        substitute.courseNum = substitute.intent.getStringExtra("courseNum") ?: substitute.courseNum
         // The unchecked cast yields null when the extra is absent.
         substitute.orderItemList = substitute.intent.getSerializableExtra("orderItemList") as ArrayList<RespOrderListBean.DataBean.RecordsBean.OrderItemListBean>?
 

@@ -16,9 +16,9 @@ class `RefundSubmitActivity$$ARouter$$Autowired` : ISyringe {
 
         val substitute = target as RefundSubmitActivity
 
-        substitute.orderId = substitute.intent.getStringExtra("orderId")
-        substitute.payAmt = substitute.intent.getStringExtra("payAmt")
-        substitute.courseNum = substitute.intent.getStringExtra("courseNum")
+        substitute.orderId = substitute.intent.getStringExtra("orderId") ?: substitute.orderId
+        substitute.payAmt = substitute.intent.getStringExtra("payAmt") ?: substitute.payAmt
+        substitute.courseNum = substitute.intent.getStringExtra("courseNum") ?: substitute.courseNum
         // The list arrives as a Serializable extra and is cast unchecked to ArrayList of
         // OrderItemListBean.
         substitute.orderItemList = substitute.intent.getSerializableExtra("orderItemList") as ArrayList<OrderItemListBean>? ?: substitute.orderItemList
