@@ -96,7 +96,7 @@ class AnswerCardActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     showSureOrCancelPop()
                 }
             }
-            R.id.iv_photo_close_back -> { //上一步 设置结果码为-2
+            R.id.ll_back -> { //上一步 设置结果码为-2
                 MobclickAgent.onEvent(this,"event110");
                 // Result codes from this screen are: -1 (RESULT_OK) for submit, -2 for go back,
                 // and otherwise the chosen question index.

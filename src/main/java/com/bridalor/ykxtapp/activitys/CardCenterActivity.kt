@@ -270,7 +270,7 @@ class CardCenterActivity : BaseActivity() {
                     showPop(view)
                 }
             }
-            R.id.backBtn -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event315")
                 finish()
             }

@@ -87,7 +87,7 @@ class ChangePhoneActivity : BaseActivity(), View.OnClickListener {
         // Drops rapid repeat taps so one press sends at most one check request.
         if (ButtonUtils.isFastDoubleClick()) return
         when (v?.id) {
-            R.id.tv_back ->{
+            R.id.ll_back ->{
                 ToolUtils.HideKeyboard(v)
                 finish()
             }

@@ -61,6 +61,7 @@ class ChooseExamFractionActivity : BaseActivity() {
     override fun initListener() {
         fen115Tv.setOnClickListener(this)
         fen150Tv.setOnClickListener(this)
+        finishTv.setOnClickListener(this)
     }
 
     override fun initData() {
@@ -79,7 +80,7 @@ class ChooseExamFractionActivity : BaseActivity() {
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            R.id.finishTv -> {
+            R.id.finishTv, R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event091")
                 // Closes without calling setResult, so the caller gets no score back.
                 finish()

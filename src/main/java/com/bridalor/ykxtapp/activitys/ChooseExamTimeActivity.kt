@@ -181,7 +181,7 @@ class ChooseExamTimeActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            R.id.titleBack -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event094")
                 finish()
             }

@@ -197,7 +197,7 @@ class CollectionPacketActivity : BaseActivity(), AdapterView.OnItemClickListener
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.back_icon -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event123")
                 finish()
             }

@@ -178,7 +178,7 @@ class CourseAppraiseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 MobclickAgent.onEvent(this, "event162", hashMap)
                 saveComment()
             }
-            R.id.iv_back -> {
+            R.id.ll_back -> {
                 val hashMap = HashMap<String, String>()
                 hashMap["skuid"] = skuId
                 MobclickAgent.onEvent(this, "event159", hashMap)

@@ -111,7 +111,7 @@ class CourseDownloadActivity : BaseActivity() {
 
             }
 
-            R.id.btn_share -> {
+            R.id.ll_right -> {
                 // Request code 2; the result only reaches this listener because
                 // onRequestPermissionsResult passes it on to MPermissionUtils.
                 MPermissionUtils.requestPermissionsResult(this,

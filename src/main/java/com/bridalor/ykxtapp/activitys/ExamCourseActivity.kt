@@ -164,7 +164,7 @@ class ExamCourseActivity : BaseActivity() {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.titleLeftIv -> {
+            R.id.ll_back -> {
                 finish()
             }
         }

@@ -151,7 +151,7 @@ class ExamReportActivity : BaseActivity() {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_page_back -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event115")//结束答题
                 finish()
             }

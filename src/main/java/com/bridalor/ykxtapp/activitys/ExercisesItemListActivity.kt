@@ -160,7 +160,7 @@ class ExercisesItemListActivity : BaseActivity(), View.OnClickListener, AdapterV
     override fun onClick(v: View?) {
 
         when (v?.id) {
-            R.id.titleLeftTv -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event121")//统计事件
                 finish()
 

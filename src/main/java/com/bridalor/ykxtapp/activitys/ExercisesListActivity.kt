@@ -168,7 +168,7 @@ class ExercisesListActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.back -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event119")
                 finish()
             }

@@ -167,7 +167,7 @@ class IdentifyingCodeActivity : BaseActivity() {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.backIv -> {
+            R.id.ll_back -> {
                 ToolUtils.HideKeyboard(v)
                 finish()
             }

@@ -111,7 +111,7 @@ class IntegralExChangeActivity : BaseActivity() {
         }
 
         when (v.id) {
-            R.id.rightTv -> {
+            R.id.tv_right -> {
                 ARouter.getInstance().build("/app/integral/IntegralMineActivity")
                     .navigation()
             }

@@ -104,7 +104,7 @@ class InvoiceSignActivity : BaseActivity(), SignUploadScreen {
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            R.id.ll_left_cancle->{
+            R.id.ll_back->{
                finish()
             }
             R.id.tv_cancel->{

@@ -105,7 +105,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.latelyGoTv -> {
+            R.id.latelyCourseLl -> {
                 // Nothing happens until getDetail has stored a recent lesson.
                 lesperiodBean?.apply {
                     getLesperiod(this.id, skuId)
@@ -116,7 +116,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
             }
             // Request code 18 asks for both storage permissions. The outcome arrives through
             // onRequestPermissionsResult below.
-            R.id.right_iv -> {
+            R.id.ll_right -> {
                 /*存储权限*/
                 MPermissionUtils.requestPermissionsResult(this, 18, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), PermissionListener(this))
             }

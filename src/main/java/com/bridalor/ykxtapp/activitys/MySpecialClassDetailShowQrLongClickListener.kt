@@ -10,7 +10,7 @@ class MySpecialClassDetailShowQrLongClickListener(val activity: MySpecialClassDe
     override fun onLongClick(v: View): Boolean {
         when (v.id) {
             // Only the QR image view starts the storage permission request.
-            R.id.ivQrImage -> {
+            R.id.iv_qr -> {
                 //获取权限
                 MPermissionUtils.requestPermissionsResult(activity, 19,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -18,7 +18,7 @@ class MySpecialClassDetailShowQrLongClickListener(val activity: MySpecialClassDe
             }
         }
         // Returns true for every view, so the long press is consumed even when the id is not
-        // ivQrImage.
+        // iv_qr.
         return true
     }
 

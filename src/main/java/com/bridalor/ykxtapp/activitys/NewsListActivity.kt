@@ -125,7 +125,7 @@ class NewsListActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onClick(v: View?) {
         when(v?.id){
-            R.id.titleBack ->{
+            R.id.ll_back ->{
                 MobclickAgent.onEvent(this,"event073")
                 finish()
             }

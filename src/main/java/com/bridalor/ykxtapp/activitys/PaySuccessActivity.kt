@@ -131,7 +131,7 @@ class PaySuccessActivity : BaseActivity() {
                 MobclickAgent.onEvent(this,"event053")
                 startActivity(Intent(this,OrderDetailActivity::class.java).putExtra("orderId",orderId))
             }
-            R.id.iv_back -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this,"event052")
                 finish()
             }

@@ -136,7 +136,7 @@ class PaySuccessAgreementActivity : BaseActivity() {
                         .putExtra("cardType", cardType.toString()))
             }
 
-            R.id.tv_cancel -> {
+            R.id.ll_back -> {
                 ToolUtils.HideKeyboard(v)
                 MobclickAgent.onEvent(this, "event049")
                 finish()

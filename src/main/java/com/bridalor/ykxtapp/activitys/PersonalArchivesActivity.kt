@@ -146,7 +146,7 @@ class PersonalArchivesActivity : BaseActivity() {
             R.id.addressRl->{
                 showWheelView()
             }
-            R.id.rightTv->{
+            R.id.tv_right->{
                 putData()
             }
         }

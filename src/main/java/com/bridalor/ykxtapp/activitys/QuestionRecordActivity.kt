@@ -85,7 +85,7 @@ class QuestionRecordActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onClick(v: View?) {
         when(v?.id){
-            R.id.common_back_relation -> {
+            R.id.ll_back -> {
                 // The event is sent before finish() closes the screen.
                 MobclickAgent.onEvent(this, "event133")
                 finish()

@@ -150,7 +150,7 @@ class SignActivity : BaseActivity(), SignUploadScreen {
             R.id.tv_cancel -> {
                 tv_sign.reset()
             }
-            R.id.tv_title_right -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event056")
                 showPop()
             }

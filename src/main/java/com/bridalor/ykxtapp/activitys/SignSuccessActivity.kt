@@ -128,7 +128,7 @@ class SignSuccessActivity : BaseActivity() {
         }
         val id = p0?.id
         when{
-            id == R.id.fl_left ->{
+            id == R.id.ll_back ->{
                 MobclickAgent.onEvent(this,"event060")
                 this.finish()
             }

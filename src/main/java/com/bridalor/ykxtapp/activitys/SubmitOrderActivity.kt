@@ -312,7 +312,7 @@ class SubmitOrderActivity : BaseActivity() {
         if (ButtonUtils.isFastDoubleClick())
             return
         when (v?.id) {
-            R.id.back -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this, "event041")
                 finish()
             }

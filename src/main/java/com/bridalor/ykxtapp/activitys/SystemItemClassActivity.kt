@@ -368,7 +368,7 @@ class SystemItemClassActivity : BaseActivity(), AdapterView.OnItemClickListener 
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.returnImg -> {
+            R.id.ll_back -> {
                 MobclickAgent.onEvent(this@SystemItemClassActivity, "event070")
                 finish()
             }

@@ -103,7 +103,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            R.id.back -> {
+            R.id.ll_back -> {
                 // The back button logs its own analytics event before the activity finishes.
                 MobclickAgent.onEvent(this, "event183")
                 finish()

@@ -17,6 +17,6 @@ internal class CourseFragmentInitViewTagAdapter(
 ) : BaseRecyclerAdapter<RespMyNewClassBean.AppTeacherTagListBean>(items, layoutId, listener) {
     override fun onBindViewHolder(holder: SmartViewHolder?, model: RespMyNewClassBean.AppTeacherTagListBean?, position: Int) {
         // A null tagText shows an empty label, and a null model throws.
-        holder?.text(R.id.tv_tabName, model!!.tagText ?: "")
+        holder?.text(R.id.teacher_tag_name, model!!.tagText ?: "")
     }
 }
