@@ -1,5 +1,6 @@
 package com.bridalor.ykxtapp.activitys
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -228,6 +229,18 @@ class CoursesJobsTest {
         val rv = lives.supportFragmentManager.fragments
             .filterIsInstance<com.bridalor.ykxtapp.fragments.ClassLiveListFragment>().first().requireView().findViewById<RecyclerView>(R.id.writtenRv)
         assertEquals(listOf("综合素质 第3讲", "教育知识与能力 第1讲"), texts(rv, R.id.liveClassNameTv))
+    }
+
+    /** Job 24, the group's QR (more menu, 微信群): a long press on it saves it, after asking for the storage. */
+    @Test
+    fun job24_aLongPressOnTheGroupsQrSavesIt() {
+        logIn()
+        ApiServer.answer("myCScourseDetailVo", 200, "{\"code\":0,\"data\":{\"skuName\":\"笔试精讲班\",\"qrcodeImage\":\"qr.png\"}}")
+        val page = myClass()
+        page.findViewById<View>(R.id.ll_right).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.weChatQueenLl).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.iv_qr).performLongClick()
+        assertTrue(shadowOf(page).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.entity.RespUserBean
 import com.bridalor.ykxtapp.fragments.ExercisesTopicFragment
+import com.bridalor.ykxtapp.fragments.MockExamFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -373,9 +374,30 @@ class ExamsJobsTest {
         idle()
         val examIntent = startedNext(MockTakingExamActivity::class.java)
         assertEquals(0, examIntent.getIntExtra("mockType", -1))
-        start(MockTakingExamActivity::class.java, examIntent)
+        val exam = start(MockTakingExamActivity::class.java, examIntent)
         idle()
         assertTrue(query("pageExamPaperTopic").contains("examPaperId=701"))
+
+        // the multiple-choice question: two options chosen, then one taken back
+        exam.findViewById<ViewPager>(R.id.examVp).currentItem = 1
+        idle()
+        val question = exam.supportFragmentManager.fragments.filterIsInstance<MockExamFragment>().first { it.exam.id == "9002" }.requireView()
+        val options = question.findViewById<RecyclerView>(R.id.answerRv)
+        listOf(0, 1, 0).forEach { options.tap(it); options.row(it) }
+        assertEquals("B", question.findViewById<TextView>(R.id.mineAnswerTv).text.toString())
+    }
+
+    /** Job 44, the report: 查看解析 and 查看错题 open the paper by its report alone (no paper id or times). */
+    @Test
+    fun job44_theReportOpensThePaperWithItsAnswersAndItsMistakes() {
+        val report = start(MockExamReportActivity::class.java, Intent().putExtra("id", "uep1").putExtra("examPaperTitle", "专业实务"))
+        idle()
+        for (id in listOf(R.id.lookTv, R.id.wrongTv)) {
+            aWhilePasses(); report.findViewById<View>(id).performClick()
+            start(MockTakingExamActivity::class.java, nextScreen())
+            idle()
+        }
+        assertEquals(listOf("reportId=uep1", "reportId=uep1"), sent("getUserExamPaperInfo").map { it.query })
     }
 
     /** Job 39, from a locked chapter: its buy prompt can be put off, then leads to the classes of that chapter. */

@@ -157,6 +157,14 @@ class LiveJobsTest {
         val replay = start(RePlayActivity::class.java, opened)
         idle()
         assertEquals("第5讲", replay.findViewById<TextView>(R.id.titleTv).text.toString())
+
+        // 相关课程: the lesson's courses in a popup, a row each (its picture numbered by the row)
+        aWhilePasses(); replay.findViewById<View>(R.id.aboutCourseTv).performClick(); idle()
+        val courses = shadowOf(App.instance).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.courseRl)
+        courses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        courses.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("行测系统班", "申论精讲班"), (0..1).map {
+            courses.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.titleTv).text.toString() })
     }
 
     @Test
