@@ -165,6 +165,14 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener, Lifecycl
     }
 
     /**
+     * The window's title (`title = ..`) shows in the title bar too.
+     */
+    override fun setTitle(title: CharSequence?) {
+        super.setTitle(title)
+        setTitle(title?.toString() ?: "")
+    }
+
+    /**
      * The default back action hides the keyboard and then finishes. A res of 0 keeps the icon from
      * the layout.
      */

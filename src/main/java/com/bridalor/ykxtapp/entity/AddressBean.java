@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One region of the bundled region list (assets addressCode.json): a province, city or district
- * with its code (value), its name (label) and the regions under it.
+ * with its code (value), its name (label) and the regions under it. The picker shows the label.
  */
 public class AddressBean {
 
@@ -22,5 +22,10 @@ public class AddressBean {
 
     public List<AddressBean> getChildren() {
         return children;
+    }
+
+    @Override
+    public String toString() {
+        return label;
     }
 }

@@ -208,6 +208,22 @@ class CoursesJobsTest {
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
+    /** Job 26: the 面试1v1 tab lists the day's lessons with their tags. */
+    @Test
+    fun job26_theInterviewTabListsLessonsWithTheirTags() {
+        logIn()
+        ApiServer.answer("myCScourseDetailVo", 200, """{"code":0,"data":{"skuName":"面试1v1班","v1LesNum":1}}""")
+        ApiServer.answer("getWeekAppointInfo", 200, """{"code":0,"data":[{"day":"2027-01-04","statusDay":"2"}]}""")
+        ApiServer.answer("getAppDayLesListInfo2", 200, """{"code":0,"data":{"total":"1","records":[
+            {"lesName":"结构化面试","teacherName":"李老师","beginDate":"2027-01-04 19:00:00","tags":["结构化","试讲"]}]}}""")
+        val page = myClass()
+        layOut(page)
+        val lessons = page.supportFragmentManager.fragments
+            .filterIsInstance<com.bridalor.ykxtapp.fragments.ClassDetailInterViewFragment>().single().requireView().findViewById<RecyclerView>(R.id.courseRv)
+        val tags = row(lessons, 0).findViewById<RecyclerView>(R.id.tagRv)
+        assertEquals(listOf("结构化", "试讲"), texts(tags, R.id.courseTv))
+    }
+
     @Test
     fun job25_theUserOpensTheClassLiveList() {
         logIn()

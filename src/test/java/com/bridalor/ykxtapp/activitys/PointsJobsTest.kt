@@ -76,4 +76,14 @@ class PointsJobsTest {
         assertEquals(IntegralSuccessActivity::class.java.name, nextScreen().component!!.className)
         assertTrue(submit.isFinishing)
     }
+
+    @Test
+    fun job64_theLuckyDrawStartsFromItsCentreCell() {
+        val draw = start(IntegralLuckDrawActivity::class.java)
+        val button = row(draw.findViewById(R.id.luckRv), 4).findViewById<View>(R.id.itemMask)
+        assertTrue(button.isShown)
+        button.performClick()
+        idle()
+        assertTrue(sent("drawApp").single().body.contains("\"a1\""))
+    }
 }

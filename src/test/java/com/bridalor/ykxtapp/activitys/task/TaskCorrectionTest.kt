@@ -42,6 +42,12 @@ class TaskCorrectionTest {
         val corrected = records.findViewById<RecyclerView>(R.id.taskRv).layoutManager!!.findViewByPosition(1)!!
         assertEquals("查看批改", corrected.findViewById<TextView>(R.id.seeTv).text.toString())
 
+        // 我的收藏 lists the collected ones, the first under the list's top band
+        val collected = Robolectric.buildActivity(TaskCollectActivity::class.java).setup().get()
+        idle()
+        val first = collected.findViewById<RecyclerView>(R.id.taskRv).layoutManager!!.findViewByPosition(0)!!
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.listLl).visibility)
+
         // the correction of that row, as its button opens it
         val intent = Intent(records, TaskCorrectActivity::class.java).putExtra("homeworkUserId", "hu2").putExtra("homeworkId", "h2")
         val correction = Robolectric.buildActivity(TaskCorrectActivity::class.java, intent).setup().get()
