@@ -276,6 +276,7 @@ class CoursesJobsTest {
     fun job24_aLongPressOnTheGroupsQrSavesIt() {
         logIn()
         ApiServer.answer("myCScourseDetailVo", 200, "{\"code\":0,\"data\":{\"skuName\":\"笔试精讲班\",\"qrcodeImage\":\"qr.png\"}}")
+        ApiServer.answer("getLinkTeacherBySkuId", 200, "{\"code\":0}") // no teacher WeChat: the entry opens the group's QR
         val page = myClass()
         page.findViewById<View>(R.id.ll_right).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.weChatQueenLl).performClick()
