@@ -4,7 +4,11 @@
 // path (the ApiService method's name; a key "path?query" answers that query alone) from the JSON data files server/api-data*.json beside it, and
 // keeps the requests it gets in order. A test or run may set another answer for a path. It also stands in for the
 // OSS file storage (system property "ykxt.oss", which the app's OSS uploads read): a PUT keeps the file under its
-// path, and a GET of a kept path answers the file.
+// path, and a GET of a kept path answers the file. The files that the answers name as http://localhost/files/NAME
+// (a file kept here, or one whose content the data gives under the key "files/NAME") come from a file server of its
+// own, on another port that the answers name instead: it spells its headers as a file server does ("Content-Length";
+// the JDK server writes "Content-length", which the downloader, Aria, doesn't find under the JVM's case-sensitive
+// header map).
 package server;
 
 import com.google.gson.JsonObject;
@@ -21,15 +25,21 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
 
@@ -59,6 +69,7 @@ public class ApiServer {
     }
 
     private static HttpServer server;
+    private static String fileUrl;
     private static JsonObject data;
     private static final List<Request> requests = new ArrayList<>();
     private static final Map<String, Answer> answers = new HashMap<>();
@@ -93,6 +104,18 @@ public class ApiServer {
                 return t;
             }));
             server.start();
+            ServerSocket fileServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            fileUrl = "http://127.0.0.1:" + fileServer.getLocalPort() + "/";
+            daemon("file-server", () -> {
+                while (true) {
+                    try {
+                        Socket socket = fileServer.accept();
+                        daemon("file-server", () -> serveFile(socket));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("ykxt.server", url);
@@ -165,7 +188,7 @@ public class ApiServer {
                 answer = new Answer(404, "{\"code\":404,\"message\":\"no answer for " + path + "\"}");
             }
         }
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.body.replace("http://localhost/files/", fileUrl + "files/").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         if (file != null) {
             bytes = file;
@@ -177,5 +200,47 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Answers one GET or HEAD of a file on the file server's port, and closes the connection. */
+    private static void serveFile(Socket socket) {
+        try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            StringBuilder head = new StringBuilder();
+            for (int c; head.indexOf("\r\n\r\n") < 0 && (c = in.read()) != -1; ) {
+                head.append((char) c);
+            }
+            String[] line = head.toString().split(" ", 3);
+            URI target = URI.create(line.length < 3 ? "/" : line[1]);
+            String path = target.getPath().substring(1);
+            byte[] file;
+            synchronized (ApiServer.class) {
+                requests.add(new Request(path, target.getRawQuery(), "", null));
+                file = files.containsKey(path) ? files.get(path)
+                        : data.has(path) ? data.get(path).getAsString().getBytes(StandardCharsets.UTF_8) : null;
+            }
+            byte[] body = file == null ? new byte[0] : file;
+            String status = file == null ? "404 Not Found" : "200 OK";
+            // a range asked for (Aria asks "bytes=0-", then its blocks) answers that part
+            Matcher range = Pattern.compile("(?im)^range: *bytes=(\\d+)-(\\d*)").matcher(head);
+            if (file != null && range.find() && Integer.parseInt(range.group(1)) < file.length) {
+                int from = Integer.parseInt(range.group(1));
+                int to = range.group(2).isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(range.group(2)), file.length - 1);
+                body = Arrays.copyOfRange(file, from, to + 1);
+                status = "206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + file.length;
+            }
+            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nContent-Length: " + body.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            if (!"HEAD".equals(line[0])) {
+                out.write(body);
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static void daemon(String name, Runnable run) {
+        Thread t = new Thread(run, name);
+        t.setDaemon(true);
+        t.start();
     }
 }

@@ -6,13 +6,18 @@ import android.text.TextUtils
 
 import cn.jpush.android.api.JPushInterface
 import com.alibaba.android.arouter.launcher.ARouter
+import com.arialyy.annotations.Download
+import com.arialyy.aria.core.Aria
+import com.arialyy.aria.core.task.DownloadTask
 import com.bokecc.sdk.mobile.live.DWLiveEngine
 import com.bridalor.ykxtapp.entity.RespTodayCourseBean
 import com.bridalor.ykxtapp.entity.RespUserBean
+import com.bridalor.ykxtapp.event.DownLoadProgressEvent
 import com.bridalor.ykxtapp.event.SmsTimerEvent
 import com.bridalor.ykxtapp.event.SmsTimerTwoEvent
 import com.bridalor.ykxtapp.greenDao.DaoMaster
 import com.bridalor.ykxtapp.greenDao.DaoSession
+import com.bridalor.ykxtapp.greenDao.DownLoadEntityDao
 import com.google.gson.Gson
 import com.umeng.commonsdk.UMConfigure
 
@@ -72,6 +77,7 @@ class App : Application() {
         token = SPUtils.getStringPreference(this, "jswApp", "token", "")
         ccToken = SPUtils.getStringPreference(this, "jswApp", "ccToken", "")
         initGreenDao()
+        Aria.download(this).register()
         UMConfigure.preInit(this, null, "ykxt")
         if (SPUtils.getBooleanPreference(this, "jswApp", "isAgree", false)) {
             initJiGuang()
@@ -169,6 +175,42 @@ class App : Application() {
         val daoMaster = DaoMaster(DaoMaster.DevOpenHelper(this, "ykxt-db").writableDb)
         daoSession = daoMaster.newSession()
         progressDaoSession = daoMaster.newSession()
+    }
+
+    /** a download under way: its rows are running (state 1) with the bytes fetched so far */
+    @Download.onTaskRunning
+    fun taskRunning(task: DownloadTask) = downloadChanged(task, 1)
+
+    /** a download finished: its rows are finished (state 3), the file whole at their filePath */
+    @Download.onTaskComplete
+    fun taskComplete(task: DownloadTask) = downloadChanged(task, 3)
+
+    /** a download failed: its rows are stopped (state 2), to be started again */
+    @Download.onTaskFail
+    fun taskFail(task: DownloadTask?) {
+        if (task != null) downloadChanged(task, 2)
+    }
+
+    /**
+     * Marks the rows of the task's URL (on the downloads' executor) and tells the download screens
+     * through DownLoadProgressEvent, one event a row.
+     */
+    private fun downloadChanged(task: DownloadTask, state: Int) {
+        val url = task.key
+        val fileSize = task.fileSize
+        val downLocation = if (state == 3) fileSize else task.currentProgress
+        singleThreadExecutor.execute {
+            daoSession!!.clear()
+            val rows = daoSession!!.getDownLoadEntityDao().queryBuilder()
+                    .where(DownLoadEntityDao.Properties.DownloadUrl.eq(url)).build().list()
+            for (row in rows) {
+                row.state = state
+                row.downLocation = downLocation
+                row.fileSize = fileSize
+                daoSession!!.getDownLoadEntityDao().update(row)
+                EventBus.getDefault().post(DownLoadProgressEvent(row))
+            }
+        }
     }
 
     // home

@@ -141,17 +141,15 @@ class DownloadsJobsTest {
     }
 
     @Test
-    fun job65_aLessonVideoChosenOnTheCoursesTabIsQueuedAndStored() {
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    fun job65_aLessonVideoChosenOnTheCoursesTabIsFetchedAndShownCached() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
-        val base = ApiServer.start()
         listOf("v-1.zip", "v-3.mp4").forEach { ApiServer.putFile("files/$it", "PK".toByteArray()) }
         stored("v-2", "第2讲 教育法律法规", 2, File(app.filesDir, "v-2.mp4").path)
         ApiServer.answer("listUserDownloadLesperiod", 200, """{"code":0,"data":[{"id":"c-1","name":"综合素质","examType":1,"listLesperiodDoc":[
-              {"id":"v-1","name":"第1讲 职业理念","url":"${base}files/v-1.zip","type":1,"down":0},
-              {"id":"v-2","name":"第2讲 教育法律法规","url":"${base}files/v-2.mp4","type":2,"down":0},
-              {"id":"v-3","name":"第3讲 教育观","url":"${base}files/v-3.mp4","type":2,"down":0}]}]}""")
+              {"id":"v-1","name":"第1讲 职业理念","url":"http://localhost/files/v-1.zip","type":1,"down":0},
+              {"id":"v-2","name":"第2讲 教育法律法规","url":"http://localhost/files/v-2.mp4","type":2,"down":0},
+              {"id":"v-3","name":"第3讲 教育观","url":"http://localhost/files/v-3.mp4","type":2,"down":0}]}]}""")
         val chooser = start(ChooseCourseDownLoadActivity::class.java,
             Intent(app, ChooseCourseDownLoadActivity::class.java).putExtra("skuId", "sku-1")) as ChooseCourseDownLoadActivity
         layOut(chooser)
@@ -163,14 +161,17 @@ class DownloadsJobsTest {
         assertEquals(listOf("", "已缓存", ""), texts(lessons, R.id.statusTv))
 
         row(lessons, 0).performClick()
-        layOut(chooser)
-        assertEquals(listOf("缓存中", "已缓存", ""), texts(lessons, R.id.statusTv))
         val stored = { App.instance.daoSession!!.clear(); App.instance.daoSession!!.downLoadEntityDao.loadAll().associateBy { it.lesperiod } }
         with(stored()["v-1"]!!) {
-            assertEquals(listOf(1, 0, "${base}files/v-1.zip", "sku-1", "c-1", "综合素质"), listOf(type, state, downloadUrl, skuId, courseId, courseTitle))
-            assertTrue(filePath.endsWith(".zip"))
+            assertEquals(listOf(1, "sku-1", "c-1", "综合素质"), listOf(type, skuId, courseId, courseTitle))
+            assertTrue(downloadUrl.endsWith("/files/v-1.zip") && filePath.endsWith(".zip"))
         }
-        waitUntil("the lesson fetched") { sent("files/v-1.zip").isNotEmpty() }
+        // Aria fetches it from the server and keeps it; the finished download is marked and shown
+        waitUntil("the lesson shown cached") { layOut(chooser); texts(lessons, R.id.statusTv)[0] == "已缓存" }
+        with(stored()["v-1"]!!) {
+            assertEquals("3 2/2", "$state $downLocation/$fileSize")
+            assertEquals("PK", File(filePath).readText())
+        }
 
         // 全选 on this tab queues the one lesson left, with its own type
         chooser.findViewById<View>(R.id.tv_right).performClick()
@@ -189,12 +190,8 @@ class DownloadsJobsTest {
 
     @Test
     fun job65_downloadTwoHandoutsOfAClassAndManageThemInTheDownloadManager() {
-        // granted at install on a device (Aria checks them before it downloads)
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(app).denyPermissions(Manifest.permission.INTERNET) // Aria starts none: the rows stay queued to be managed
         val base = ApiServer.start()
-        val handouts = mapOf("l-1" to "%PDF-1.4 教育观".toByteArray(), "l-2" to "%PDF-1.4 法规".toByteArray(),
-            "l-3" to "%PDF-1.4 教育基础".toByteArray())
-        handouts.forEach { (id, bytes) -> ApiServer.putFile("files/$id.pdf", bytes) }
         ApiServer.answer("listUserDownloadLesperiodDoc", 200, """{"code":0,"data":[
             {"id":"c-1","name":"综合素质","examType":1,"listLesperiodDoc":[
               {"id":"l-1","name":"第1讲 职业理念 讲义","url":"${base}files/l-1.pdf","down":0},
@@ -252,12 +249,6 @@ class DownloadsJobsTest {
             assertEquals(3, it.type); assertEquals("1001", it.userId); assertEquals("sku-1", it.skuId)
             assertEquals("${base}files/${it.lesperiod}.pdf", it.downloadUrl)
         }
-        // Aria fetches each chosen handout from the server, and only those. (The files don't stay on disk under the JVM:
-        // Aria reads the length from getHeaderFields().get("Content-Length"), a case-sensitive map here, while the
-        // JDK server sends "Content-length"; so Aria takes the length for -1 and the download fails.)
-        waitUntil("the handouts fetched") { sent("files/l-1.pdf").isNotEmpty() && sent("files/l-3.pdf").isNotEmpty() }
-        assertTrue(sent("files/l-2.pdf").isEmpty())
-
         // the offline centre shows the downloads under way; its top row opens the download manager
         chooser.findViewById<View>(R.id.downFl).performClick()
         val offline = start(DownLoadActivity::class.java, shadowOf(app).nextStartedActivity)
@@ -307,7 +298,7 @@ class DownloadsJobsTest {
 
     @Test
     fun job65_selectAllQueuesEveryHandoutOfTheClassNotYetQueued() {
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(app).denyPermissions(Manifest.permission.INTERNET)
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
         val base = ApiServer.start()
         stored("l-2", "第2讲 教育法律法规 讲义", 3, File(app.filesDir, "l-2.pdf").path)
