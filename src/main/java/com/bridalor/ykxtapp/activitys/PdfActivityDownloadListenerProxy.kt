@@ -4,10 +4,10 @@ import com.arialyy.aria.core.scheduler.AptNormalTaskListener
 import com.arialyy.aria.core.task.DownloadTask
 
 /**
- * Passes Aria completion events on to PdfActivity.taskComplete. setListener must be given a
+ * Passes Aria completion events on to PdfActivity.taskComplete (Aria finds it by the name PdfActivity$$DownloadListenerProxy). setListener must be given a
  * PdfActivity before any event arrives.
  */
-class PdfActivityDownloadListenerProxy : AptNormalTaskListener<DownloadTask>() {
+class `PdfActivity$$DownloadListenerProxy` : AptNormalTaskListener<DownloadTask>() {
 
     private lateinit var obj: PdfActivity
 

@@ -230,6 +230,15 @@ class OrdersJobsTest {
         waitUntil("the agreement signed") { sent("modifyContractSign").isNotEmpty() }
         val imgPath = query("modifyContractSign").substringAfter("imgPath=")
         assertTrue(query("modifyContractSign").contains("signId=sign1") && ApiServer.file("android/sign/$imgPath") != null)
-        assertEquals(SignSuccessActivity::class.java.name, nextScreen().component!!.className)
+        val signed = nextScreen()
+        assertEquals(SignSuccessActivity::class.java.name, signed.component!!.className)
+
+        // the signed agreement: its address from wholeUrl, the file fetched (Aria) and shown in the viewer
+        val success = start(SignSuccessActivity::class.java, signed)
+        aWhilePasses()
+        success.findViewById<View>(R.id.tv_sign).performClick()
+        val viewer = start(PdfActivity::class.java, nextScreen()).findViewById<android.webkit.WebView>(R.id.pdfView)
+        waitUntil("the agreement shown") { shadowOf(viewer).lastLoadedUrl?.contains("viewer.html?file=file://") == true }
+        assertTrue(java.io.File(shadowOf(viewer).lastLoadedUrl.substringAfter("file=file://")).readText().contains("Contract"))
     }
 }
