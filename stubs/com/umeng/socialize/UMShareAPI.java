@@ -9,6 +9,9 @@ public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
+    // Umeng's common SDK (UMConfigure.init) takes a share SDK holding this field for one it works with.
+    private static boolean isZyb;
+
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }
