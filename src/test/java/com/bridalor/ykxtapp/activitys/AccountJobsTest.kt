@@ -60,17 +60,7 @@ class AccountJobsTest {
     private fun opened(): List<Intent> =
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
 
-    /** the screen opened, waiting a little for ARouter, which finds the route on its own thread and starts it on the main one */
-    private fun opened(cls: Class<*>): Intent {
-        repeat(200) {
-            idle()
-            opened().lastOrNull { it.component?.className == cls.name }?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("${cls.simpleName} not opened")
-    }
-
-    private fun <T : Activity> follow(cls: Class<T>): T = start(cls, opened(cls))
+    private fun <T : Activity> follow(cls: Class<T>): T = start(cls, nextScreen(cls))
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)
 
@@ -182,7 +172,7 @@ class AccountJobsTest {
         idle()
         popup(R.id.setPasswordTv)
 
-        val codeIntent = opened(IdentifyingCodeActivity::class.java)
+        val codeIntent = nextScreen(IdentifyingCodeActivity::class.java)
         assertEquals(1, codeIntent.getIntExtra("type", -1))
         val code = start(IdentifyingCodeActivity::class.java, codeIntent)
         receiveAndType(code, "123456")
@@ -218,7 +208,7 @@ class AccountJobsTest {
         val bind = follow(BindPhoneActivity::class.java)
         bind.findViewById<EditText>(R.id.phoneEt).setText("13900001111")
         bind.findViewById<View>(R.id.loginTv).performClick()
-        val codeIntent = opened(IdentifyingCodeActivity::class.java)
+        val codeIntent = nextScreen(IdentifyingCodeActivity::class.java)
         assertEquals(2, codeIntent.getIntExtra("type", -1))
         receiveAndType(start(IdentifyingCodeActivity::class.java, codeIntent), "123456")
         val query = sent("smscode").single().query
@@ -244,7 +234,7 @@ class AccountJobsTest {
         loggedIn()
         val personal = start(PersonalActivity::class.java)
         personal.findViewById<View>(R.id.updatePsdRl).performClick()
-        val codeIntent = opened(IdentifyingCodeActivity::class.java)
+        val codeIntent = nextScreen(IdentifyingCodeActivity::class.java)
         assertEquals(3, codeIntent.getIntExtra("type", -1))
         val code = start(IdentifyingCodeActivity::class.java, codeIntent)
         receiveAndType(code, "123456")
@@ -271,7 +261,7 @@ class AccountJobsTest {
         loggedIn()
         val personal = start(PersonalActivity::class.java)
         personal.findViewById<View>(R.id.editPhoneRl).performClick()
-        val oldIntent = opened(IdentifyingCodeActivity::class.java)
+        val oldIntent = nextScreen(IdentifyingCodeActivity::class.java)
         assertEquals(4, oldIntent.getIntExtra("type", -1))
         val old = start(IdentifyingCodeActivity::class.java, oldIntent)
         receiveAndType(old, "111111")
@@ -285,7 +275,7 @@ class AccountJobsTest {
         aWhilePasses()
         goTv.performClick()
         idle()
-        val newIntent = opened(IdentifyingCodeActivity::class.java)
+        val newIntent = nextScreen(IdentifyingCodeActivity::class.java)
         assertEquals(5, newIntent.getIntExtra("type", -1))
         assertEquals("old-sign-1", newIntent.getStringExtra("oldSign"))
         val new = start(IdentifyingCodeActivity::class.java, newIntent)
@@ -404,7 +394,7 @@ class AccountJobsTest {
         dialog.findViewById<View>(R.id.btn_sure).performClick()
         assertLoggedOut()
         assertEquals(1, App.instance.loginType)
-        opened(SmsLoginActivity::class.java)
+        nextScreen(SmsLoginActivity::class.java)
         assertTrue(dialog.isFinishing)
     }
 

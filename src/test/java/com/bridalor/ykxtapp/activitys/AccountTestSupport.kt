@@ -67,5 +67,14 @@ fun nextScreen(): Intent {
     return intent!!
 }
 
+/** the next screen of this class that the app starts, passing over the others started before it */
+fun nextScreen(cls: Class<*>): Intent {
+    var intent: Intent? = null
+    waitUntil(cls.simpleName + " started") {
+        generateSequence { shadowOf(App.instance).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { intent = it } != null
+    }
+    return intent!!
+}
+
 /** the requests the app sent to this path */
 fun sent(path: String) = ApiServer.requests().filter { it.path == path }

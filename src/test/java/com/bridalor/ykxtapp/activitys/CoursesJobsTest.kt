@@ -90,16 +90,6 @@ class CoursesJobsTest {
 
     private fun description(page: CourseDetailActivity) = page.courseDescriptionFragment!!.requireView()
 
-    /** ARouter runs its interceptors on its own thread before it starts the screen */
-    private fun routed(): Intent {
-        repeat(200) {
-            idle()
-            nextStarted()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no screen started")
-    }
-
     @Test
     fun job20_theUserBrowsesTheCatalogueByExamAndOpensACourse() {
         val catalogue = start(SystemClassActivity::class.java)
@@ -255,7 +245,7 @@ class CoursesJobsTest {
         val page = myClass()
         nextStarted() // the guide
         page.findViewById<View>(R.id.liveIv).performClick()
-        val route = routed()
+        val route = nextScreen()
         assertEquals(LiveListActivity::class.java.name, route.component!!.className)
 
         val lives = start(LiveListActivity::class.java, route)

@@ -60,15 +60,6 @@ class ExamsJobsTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** the activity the app started last of this class (others started on the way are passed over) */
-    private fun startedNext(cls: Class<*>): Intent {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = app.nextStartedActivity ?: throw AssertionError(cls.simpleName + " not started")
-            if (intent.component?.className == cls.name) return intent
-        }
-    }
-
     /** the exercises tab of a user whose subject is already chosen */
     private fun exercisesTab(): View {
         SPUtils.setStringPreferences(App.instance, "jswApp", "exam_subject_id", "101")
@@ -153,7 +144,7 @@ class ExamsJobsTest {
         val mockIv = main.findViewById<ImageView>(R.id.examMockIv)
         assertEquals(View.VISIBLE, mockIv.visibility)
         mockIv.performClick()
-        val signIntent = startedNext(MockExamSignActivity::class.java)
+        val signIntent = nextScreen(MockExamSignActivity::class.java)
 
         val sign = start(MockExamSignActivity::class.java, signIntent)
         idle()
@@ -194,17 +185,17 @@ class ExamsJobsTest {
     fun job38_theUserPractisesASectionAndReadsTheReport() {
         val main = exercisesTab()
         main.findViewById<RecyclerView>(R.id.exercisesRv).row(0).findViewById<View>(R.id.exercisesLl).performClick()
-        val listIntent = startedNext(ExercisesListActivity::class.java)
+        val listIntent = nextScreen(ExercisesListActivity::class.java)
         assertEquals("1", listIntent.getStringExtra("catg"))
         val chapters = start(ExercisesListActivity::class.java, listIntent)
         idle()
         assertTrue(query("listExamPaper").contains("catg=1"))
         chapters.findViewById<RecyclerView>(R.id.collectRv).tap(0)
-        val sections = start(ExercisesItemListActivity::class.java, startedNext(ExercisesItemListActivity::class.java))
+        val sections = start(ExercisesItemListActivity::class.java, nextScreen(ExercisesItemListActivity::class.java))
         idle()
         assertTrue(query("listSummary").contains("es1"))
         sections.findViewById<RecyclerView>(R.id.recordRv).tap(0)
-        val taking = start(TakingExamActivity::class.java, startedNext(TakingExamActivity::class.java))
+        val taking = start(TakingExamActivity::class.java, nextScreen(TakingExamActivity::class.java))
         idle()
         assertTrue(query("listExercises").contains("chapterId=es11"))
 
@@ -232,7 +223,7 @@ class ExamsJobsTest {
         val paper = query("saveUserExamPaper")
         assertTrue(paper, paper.contains("examStatus=2") && paper.contains("answers=133") && paper.contains("accuracy=50"))
 
-        val report = start(ExamReportActivity::class.java, startedNext(ExamReportActivity::class.java))
+        val report = start(ExamReportActivity::class.java, nextScreen(ExamReportActivity::class.java))
         idle()
         assertEquals("50%", report.findViewById<TextView>(R.id.rightNumTv).text.toString())
         assertEquals("交卷时间：2026-12-14 10:20:00", report.findViewById<TextView>(R.id.sendTimeTv).text.toString())
@@ -254,7 +245,7 @@ class ExamsJobsTest {
         locked.performClick()
         prompt = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         prompt.contentView.findViewById<View>(R.id.rightTv).performClick()
-        val coursesIntent = startedNext(ExamCourseActivity::class.java)
+        val coursesIntent = nextScreen(ExamCourseActivity::class.java)
         assertEquals("2", coursesIntent.getStringExtra("relationId"))
         val courses = start(ExamCourseActivity::class.java, coursesIntent)
         idle()
@@ -262,7 +253,7 @@ class ExamsJobsTest {
         val classes = courses.findViewById<RecyclerView>(R.id.exercisesRv)
         assertEquals(2, classes.adapter!!.itemCount)
         classes.tap(0)
-        assertEquals("sku1", startedNext(CourseDetailActivity::class.java).getStringExtra("skuId"))
+        assertEquals("sku1", nextScreen(CourseDetailActivity::class.java).getStringExtra("skuId"))
     }
 
     /** Job 40: the user opens the mistakes, filters by category and redoes them. */
@@ -270,7 +261,7 @@ class ExamsJobsTest {
     fun job40_theUserRedoesTheMistakesOfACategory() {
         val main = exercisesTab()
         main.findViewById<View>(R.id.mistakesRl).performClick()
-        val mistakesIntent = startedNext(MistakesActivity::class.java)
+        val mistakesIntent = nextScreen(MistakesActivity::class.java)
         assertEquals("章节练习~~1~~历年真题~~2~~", mistakesIntent.getStringExtra("catgStringMap"))
         val mistakes = start(MistakesActivity::class.java, mistakesIntent)
         idle()
@@ -285,7 +276,7 @@ class ExamsJobsTest {
         idle()
 
         rows.tap(1)
-        val redo = startedNext(TakingExamActivity::class.java)
+        val redo = nextScreen(TakingExamActivity::class.java)
         assertEquals(1, redo.getIntExtra("selectPosition", -1))
         val taking = start(TakingExamActivity::class.java, redo)
         idle()
@@ -310,12 +301,12 @@ class ExamsJobsTest {
 
         val main = exercisesTab()
         main.findViewById<View>(R.id.collectRl).performClick()
-        val packet = start(CollectionPacketActivity::class.java, startedNext(CollectionPacketActivity::class.java))
+        val packet = start(CollectionPacketActivity::class.java, nextScreen(CollectionPacketActivity::class.java))
         idle()
         assertTrue(query("getListPage4Exam").contains("subjectId=101"))
         aWhilePasses()
         packet.findViewById<View>(R.id.examStartBtn).performClick()
-        val practise = startedNext(TakingExamActivity::class.java)
+        val practise = nextScreen(TakingExamActivity::class.java)
         assertEquals("6", practise.getStringExtra("relationType"))
         val again = start(TakingExamActivity::class.java, practise)
         idle()
@@ -327,13 +318,13 @@ class ExamsJobsTest {
     fun job42_theUserOpensAPastReportFromTheHistory() {
         val main = exercisesTab()
         main.findViewById<View>(R.id.recordRl).performClick()
-        val history = start(QuestionRecordActivity::class.java, startedNext(QuestionRecordActivity::class.java))
+        val history = start(QuestionRecordActivity::class.java, nextScreen(QuestionRecordActivity::class.java))
         idle()
         assertEquals(3, history.findViewById<ViewPager>(R.id.recordVp).adapter!!.count)
         assertTrue(query("listUserExamPaper").contains("subjectId=101"))
         val page = history.supportFragmentManager.fragments.first { it.isVisible && it.view?.findViewById<RecyclerView>(R.id.recordRv) != null }
         page.view!!.findViewById<RecyclerView>(R.id.recordRv).tap(1)
-        val reportIntent = startedNext(ExamReportActivity::class.java)
+        val reportIntent = nextScreen(ExamReportActivity::class.java)
         assertEquals("5102", reportIntent.getStringExtra("reportId"))
         val report = start(ExamReportActivity::class.java, reportIntent)
         idle()
@@ -349,7 +340,7 @@ class ExamsJobsTest {
         val main = start(MainActivity::class.java)
         idle()
         main.findViewById<View>(R.id.examMockIv).performClick()
-        val list = start(MockExamListActivity::class.java, startedNext(MockExamListActivity::class.java))
+        val list = start(MockExamListActivity::class.java, nextScreen(MockExamListActivity::class.java))
         idle()
         assertTrue(query("getMockListPage").contains("current=1"))
         val rows = list.findViewById<RecyclerView>(R.id.mockListRv)
@@ -361,13 +352,13 @@ class ExamsJobsTest {
         assertTrue(query("getLesperiodAndDoc").contains("lp1"))
         assertEquals(View.VISIBLE, paper().findViewById<View>(R.id.liveRl).visibility)
         paper().findViewById<View>(R.id.coursewareIv).performClick()
-        assertTrue(startedNext(WebsActivity::class.java).getStringExtra("webUrl")!!.endsWith("mock1.pdf"))
+        assertTrue(nextScreen(WebsActivity::class.java).getStringExtra("webUrl")!!.endsWith("mock1.pdf"))
 
         ApiServer.answer("getLesperiod", 200, "{\"code\":0,\"message\":\"success\",\"data\":{\"id\":\"lp1\",\"name\":\"模考讲评\",\"type\":\"2\",\"urlVideoHd\":\"https://video.example/lp1.mp4\"}}")
         paper().findViewById<View>(R.id.replayIv).performClick()
         idle()
         assertTrue(query("getLesperiod").contains("lp1"))
-        assertEquals("模考讲评", startedNext(RePlayRecordingActivity::class.java).getStringExtra("title"))
+        assertEquals("模考讲评", nextScreen(RePlayRecordingActivity::class.java).getStringExtra("title"))
     }
 
     /** Job 44: a signed-up user starts the running paper from the sign-up screen, reads its notice and gets the questions. */
@@ -383,12 +374,12 @@ class ExamsJobsTest {
         assertEquals("开始考试！", signTv.text.toString())
         signTv.performClick()
         idle()
-        val notice = start(MockExamNoticeActivity::class.java, startedNext(MockExamNoticeActivity::class.java))
+        val notice = start(MockExamNoticeActivity::class.java, nextScreen(MockExamNoticeActivity::class.java))
         idle()
         assertTrue(query("mockExampaperShow").contains("mp1"))
         notice.findViewById<View>(R.id.goTv).performClick()
         idle()
-        val examIntent = startedNext(MockTakingExamActivity::class.java)
+        val examIntent = nextScreen(MockTakingExamActivity::class.java)
         assertEquals(0, examIntent.getIntExtra("mockType", -1))
         val exam = start(MockTakingExamActivity::class.java, examIntent)
         idle()
@@ -431,7 +422,7 @@ class ExamsJobsTest {
         rows.tap(1)
         prompt = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         prompt.contentView.findViewById<View>(R.id.rightTv).performClick()
-        val coursesIntent = startedNext(ExamCourseActivity::class.java)
+        val coursesIntent = nextScreen(ExamCourseActivity::class.java)
         assertEquals("es2", coursesIntent.getStringExtra("relationId"))
         assertFalse(prompt.isShowing)
     }

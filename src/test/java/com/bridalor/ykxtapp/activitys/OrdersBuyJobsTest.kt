@@ -78,17 +78,6 @@ class OrdersBuyJobsTest {
 
     private fun popup() = shadowOf(app).latestPopupWindow.contentView
 
-    /** the next screen of this class the app starts (ARouter starts its screens after its interceptors' thread) */
-    private fun started(cls: Class<*>): Intent {
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            val intent = shadowOf(app).nextStartedActivity
-            if (intent == null) Thread.sleep(10) else if (intent.component!!.className == cls.name) return intent
-        }
-        throw AssertionError("no " + cls.simpleName + " started")
-    }
-
     /** the course page's answers wait (as on a device) until its tabs' fragments have their views */
     private fun coursePage(skuId: String): CourseDetailActivity {
         val network = TestScheduler()
@@ -118,7 +107,7 @@ class OrdersBuyJobsTest {
         specs.findViewById<View>(R.id.sendTv).performClick()
 
         ApiServer.answer("getDefaultAddress", 200, "{\"code\":0,\"message\":\"success\"}") // no address yet
-        val order = start(SubmitOrderActivity::class.java, started(SubmitOrderActivity::class.java))
+        val order = start(SubmitOrderActivity::class.java, nextScreen(SubmitOrderActivity::class.java))
         idle()
         assertEquals("2027 教师资格证 笔试VIP班", text(order, R.id.tv_courseTitle))
         assertEquals("已选：笔试两科、VIP班", text(order, R.id.tv_buyNum))
@@ -156,13 +145,13 @@ class OrdersBuyJobsTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
         aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
         assertTrue(sent("saveOrder").isEmpty())
-        val agreement = start(AgreePdfActivity::class.java, started(AgreePdfActivity::class.java))
+        val agreement = start(AgreePdfActivity::class.java, nextScreen(AgreePdfActivity::class.java))
         agreement.findViewById<View>(R.id.agreeTv).performClick()
         idle()
         assertEquals("couponIds=c3&skuId=sku-5b&addressId=a2&remark=", query("saveOrder"))
         assertTrue(order.isFinishing)
 
-        val pay = start(OrderPayActivity::class.java, started(OrderPayActivity::class.java))
+        val pay = start(OrderPayActivity::class.java, nextScreen(OrderPayActivity::class.java))
         assertEquals("￥719.20", text(pay, R.id.tv_price))
         pay.findViewById<View>(R.id.rl_jd).performClick()
         aWhilePasses(); pay.findViewById<View>(R.id.tv_pay).performClick()
@@ -216,7 +205,7 @@ class OrdersBuyJobsTest {
         idle()
         assertEquals("orderId=o7&skuId=sku-6b", query("changeClazz"))
 
-        val pay = start(OrderPayActivity::class.java, started(OrderPayActivity::class.java))
+        val pay = start(OrderPayActivity::class.java, nextScreen(OrderPayActivity::class.java))
         assertEquals("￥300.00", text(pay, R.id.tv_price))
         assertEquals("o8", pay.intent.getStringExtra("orderId"))
         assertFalse(detail.isClass)
@@ -249,7 +238,7 @@ class OrdersBuyJobsTest {
         val orders = start(MyOrderListActivity::class.java)
         row(orders.findViewById(R.id.orderRv), 0).findViewById<View>(R.id.changeTv).performClick()
 
-        val change = start(ChangeDetailActivity::class.java, started(ChangeDetailActivity::class.java))
+        val change = start(ChangeDetailActivity::class.java, nextScreen(ChangeDetailActivity::class.java))
         idle()
         assertEquals("orderId=o7", query("getChangeClazzDetail"))
         assertEquals("语文变更为数学", text(change, R.id.changeTitleTv))
@@ -257,7 +246,7 @@ class OrdersBuyJobsTest {
         assertEquals("￥1280.00", text(change, R.id.priceTv))
         assertEquals("签订协议", text(change, R.id.signTv))
         change.findViewById<View>(R.id.signTv).performClick()
-        val sign = started(PaySuccessAgreementActivity::class.java)
+        val sign = nextScreen(PaySuccessAgreementActivity::class.java)
         assertEquals("o8", sign.getStringExtra("orderId"))
     }
 
@@ -276,7 +265,7 @@ class OrdersBuyJobsTest {
         val order = orderOfTheVipClass()
         assertEquals("《课程服务协议》", text(order, R.id.tv_Agreement))
         aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
-        val refused = start(AgreePdfActivity::class.java, started(AgreePdfActivity::class.java))
+        val refused = start(AgreePdfActivity::class.java, nextScreen(AgreePdfActivity::class.java))
         assertEquals("《课程服务协议》", text(refused, R.id.tv_title))
         refused.findViewById<View>(R.id.disagreeTv).performClick()
         idle()
@@ -285,11 +274,11 @@ class OrdersBuyJobsTest {
         assertTrue(sent("saveOrder").isEmpty())
 
         order.findViewById<View>(R.id.cb_order).performClick()
-        val agreement = start(AgreePdfActivity::class.java, started(AgreePdfActivity::class.java))
+        val agreement = start(AgreePdfActivity::class.java, nextScreen(AgreePdfActivity::class.java))
         agreement.findViewById<View>(R.id.agreeTv).performClick()
         idle()
         assertEquals("couponIds=c1&skuId=sku-5b&addressId=a1&remark=", query("saveOrder"))
-        val pay = started(OrderPayActivity::class.java)
+        val pay = nextScreen(OrderPayActivity::class.java)
         assertEquals("799.00", pay.getStringExtra("price"))
         assertTrue(pay.getBooleanExtra("sign", false))
     }
@@ -312,7 +301,7 @@ class OrdersBuyJobsTest {
         idle()
         assertEquals("couponIds=&skuId=sku-5b&addressId=a1&remark=", query("saveOrder"))
         assertEquals("暂无可用优惠券", text(order, R.id.tv_coupon))
-        assertEquals("899.00", started(OrderPayActivity::class.java).getStringExtra("price"))
+        assertEquals("899.00", nextScreen(OrderPayActivity::class.java).getStringExtra("price"))
         assertTrue(order.isFinishing)
     }
 }

@@ -195,9 +195,7 @@ class OrdersJobsTest {
         val orders = start(MyOrderListActivity::class.java)
         val list = orders.findViewById<RecyclerView>(R.id.orderRv)
         row(list, 2).findViewById<View>(R.id.agreementTv).performClick()
-        var intent = shadowOf(orders).nextStartedActivity
-        while (intent.component!!.className != PaySuccessAgreementActivity::class.java.name) intent = shadowOf(orders).nextStartedActivity
-        val form = start(PaySuccessAgreementActivity::class.java, intent)
+        val form = start(PaySuccessAgreementActivity::class.java, nextScreen(PaySuccessAgreementActivity::class.java))
         idle()
         assertEquals("orderId=o3", query("ContractSign"))
         val name = form.findViewById<android.widget.EditText>(R.id.et_name)

@@ -42,13 +42,6 @@ class RefundJobTest {
 
     private fun query(path: String) = URLDecoder.decode(sent(path).last().query, "UTF-8")
 
-
-    private fun screen(cls: Class<*>): android.content.Intent {
-        var intent = nextScreen()
-        while (intent.component!!.className != cls.name) intent = nextScreen()
-        return intent
-    }
-
     /** the order list with one paid order of two courses whose refund shows these buttons */
     private fun ordersWithRefundButtons(codes: String) = ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":1,"records":[
         {"id":"o5","spocOrderNumber":"SO5","productSkuId":"sku5","productType":"1","orderState":"3","payAmt":"1980.00","orderModel":"1","chooseGiveaway":"1",
@@ -69,7 +62,7 @@ class RefundJobTest {
         refundButton(orders, "完善退款信息").performClick()
 
         // the screenshots the user sent before are still on the server: no new photo is taken
-        val submit = start(RefundSubmitActivity::class.java, screen(RefundSubmitActivity::class.java))
+        val submit = start(RefundSubmitActivity::class.java, nextScreen(RefundSubmitActivity::class.java))
         idle()
         assertEquals("orderId=o5", query("getRefundByOrderId"))
         assertEquals("退款信息待完善", submit.findViewById<TextView>(R.id.tvRefundState).text.toString())
@@ -98,7 +91,7 @@ class RefundJobTest {
         aWhilePasses()
         ApiServer.answer("getRefundByOrderId", 200, """{"code":0,"message":"success","data":{"id":"r1","status":"2","refundRightShowStatus":"2","refundWay":"2","refundAmt":"1980.00","bankNo":"6217000010001234567"}}""")
         refundButton(orders, "查看退款信息").performClick()
-        val detail = start(RefundDetailActivity::class.java, screen(RefundDetailActivity::class.java))
+        val detail = start(RefundDetailActivity::class.java, nextScreen(RefundDetailActivity::class.java))
         idle()
         assertEquals("退款审核中", detail.findViewById<TextView>(R.id.tvRefundState).text.toString())
         ordersWithRefundButtons("3")
@@ -112,7 +105,7 @@ class RefundJobTest {
 
         aWhilePasses()
         refundButton(orders, "退款记录").performClick()
-        val records = start(RefundRecordListActivity::class.java, screen(RefundRecordListActivity::class.java))
+        val records = start(RefundRecordListActivity::class.java, nextScreen(RefundRecordListActivity::class.java))
         idle()
         assertEquals("orderId=o5", query("getRecordsByOrderId"))
         val list = records.findViewById<RecyclerView>(R.id.rvRecord)
