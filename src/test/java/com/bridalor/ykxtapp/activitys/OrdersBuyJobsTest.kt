@@ -121,6 +121,9 @@ class OrdersBuyJobsTest {
         aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
         assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast())
 
+        // the address and coupon rows hold what they show, so a tap on it reaches them
+        assertEquals(order.findViewById<View>(R.id.rl_address), order.findViewById<View>(R.id.tv_no_address).parent)
+        assertEquals(order.findViewById<View>(R.id.rl_discountCoupon), order.findViewById<View>(R.id.tv_coupon).parent)
         aWhilePasses(); order.findViewById<View>(R.id.rl_address).performClick()
         val pickAddress = shadowOf(order).nextStartedActivityForResult
         val addresses = start(ChooseOrderAddressActivity::class.java, pickAddress.intent)

@@ -103,6 +103,7 @@ class OrdersJobsTest {
         val list = buy.findViewById<RecyclerView>(R.id.answerRv)
         val pay = buy.findViewById<TextView>(R.id.payTv)
         assertFalse(pay.isEnabled)
+        assertEquals(buy.findViewById<View>(R.id.weChatPayLl), buy.findViewById<View>(R.id.weChatSelectIv).parent)
 
         row(list, 0).findViewById<View>(R.id.addIv).performClick()
         row(list, 1).findViewById<View>(R.id.addIv).performClick()
@@ -149,6 +150,7 @@ class OrdersJobsTest {
         form.findViewById<View>(R.id.sendTv).performClick()
         val confirm = shadowOf(App.instance).latestPopupWindow.contentView
         assertEquals("王小明", text(confirm, R.id.invoiceNameTv))
+        assertEquals(confirm.findViewById<View>(R.id.checkLl), confirm.findViewById<View>(R.id.checkIv).parent) // the tick is in the row that takes the tap
         confirm.findViewById<View>(R.id.checkLl).performClick()
         assertTrue(confirm.findViewById<View>(R.id.rightTv).isEnabled)
         aWhilePasses()

@@ -67,6 +67,7 @@ class RefundJobTest {
         assertEquals("orderId=o5", query("getRefundByOrderId"))
         assertEquals("退款信息待完善", submit.findViewById<TextView>(R.id.tvRefundState).text.toString())
         assertEquals("银行卡号有误", submit.findViewById<TextView>(R.id.tvBackReason).text.toString())
+        assertEquals(submit.findViewById<View>(R.id.llAddress), submit.findViewById<View>(R.id.tvCity).parent)
         // after the two screenshots, the add tile offers the camera and the album
         shadowOf(App.instance).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         row(submit.findViewById(R.id.pictureRv), 2).findViewById<View>(R.id.imageViewItemIv).performClick()
