@@ -43,8 +43,10 @@ class MockExamPaperAdapter(private val activity: MockExamListActivity,
         // the report screen over taking the exam.
         if (modelItem!!.userExamState == 3) {
             holder?.image(R.id.reportIv, R.drawable.icon_check_report)
+            holder?.text(R.id.reportTv, "查看报告")
         } else {
             holder?.image(R.id.reportIv, R.drawable.icon_bukao)
+            holder?.text(R.id.reportTv, "补考")
         }
         holder?.text(R.id.itemLiveTitleTv, "直播讲解")
         holder?.text(R.id.itemLiveDateTv, if (modelItem.lesperiod != null && modelItem.lesperiod!!.beginDate != null && modelItem.lesperiod!!.beginDate!!.length > 0 && modelItem.lesperiod!!.endDate != null) "${ToolUtils.dateToYMD(modelItem.lesperiod!!.beginDate)} ${ToolUtils.dateToMs(modelItem.lesperiod!!.beginDate)}-${ToolUtils.dateToMs(modelItem.lesperiod!!.endDate)}" else "")

@@ -221,7 +221,7 @@ class CoursesJobsTest {
         ApiServer.answer("mySkuVoAllLimitList", 200, """{"code":0,"timestamp":"1797238800000","data":{"records":[{"id":"sku-1","skuName":"春季班",
             "spuType":1,"isDisabled":2,"startDate":"2027-01-01","expiryDate":"2027-04-16","weekNumber":3,"lesCount":45}]}}""")
         ApiServer.answer("listCourseNewForWritten", 200, """{"code":0,"data":{"records":[{"id":"c-1","name":"综合素质"}]}}""")
-        ApiServer.answer("listUserCourseLespByCourseId", 200, """{"code":0,"data":[{"id":"l-1","name":"第1讲","type":"2"},{"id":"l-2","name":"第2讲","type":"2"}]}""")
+        ApiServer.answer("listUserCourseLespByCourseId", 200, """{"code":0,"data":[{"id":"l-1","name":"第1讲","type":"2","urlVideoHd":"l1.mp4"},{"id":"l-2","name":"第2讲","type":"2"}]}""")
         val main = start(MainActivity::class.java).also { idle() }
         main.findViewById<View>(R.id.ll_course).performClick()
         idle()
@@ -237,6 +237,10 @@ class CoursesJobsTest {
         idle()
         assertEquals("courseId=c-1", sent("listUserCourseLespByCourseId").single().query)
         assertEquals(listOf("第1讲", "第2讲"), (1..2).map { row(rv, it).findViewById<TextView>(R.id.item_myclass_list_lesson_item_name).text.toString() })
+        // a tap on the lesson as shown (its name, in the row that listens) opens its recording
+        generateSequence(row(rv, 1).findViewById<View>(R.id.item_myclass_list_lesson_item_name)) { it.parent as? View }
+            .first { it.isClickable }.performClick()
+        assertEquals("第1讲", nextScreen(RePlayRecordingActivity::class.java).getStringExtra("title"))
     }
 
     @Test

@@ -392,6 +392,9 @@ class ExamsJobsTest {
         val options = question.findViewById<RecyclerView>(R.id.answerRv)
         listOf(0, 1, 0).forEach { options.tap(it); options.row(it) }
         assertEquals("B", question.findViewById<TextView>(R.id.mineAnswerTv).text.toString())
+        // while the paper is taken its key and analysis stay hidden beside the shown options
+        assertTrue(options.isShown)
+        assertFalse(listOf(R.id.systemAnswerTv, R.id.answerContentTv).any { question.findViewById<View>(it).isShown })
     }
 
     /** Job 44, the report: 查看解析 and 查看错题 open the paper by its report alone (no paper id or times). */

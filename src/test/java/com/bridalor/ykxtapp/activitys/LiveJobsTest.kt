@@ -3,6 +3,7 @@ package com.bridalor.ykxtapp.activitys
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -181,6 +182,10 @@ class LiveJobsTest {
         // it starts in portrait (the manifest's): 全屏 turns it to landscape
         replay.findViewById<View>(R.id.autoSizeIv).performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, replay.requestedOrientation)
+        // the device turns: the teacher row goes, the player (a tap on it brings the bars back) stays
+        replay.onConfigurationChanged(Configuration(replay.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertFalse(replay.findViewById<View>(R.id.teacherLl).isShown)
+        assertTrue(replay.findViewById<View>(R.id.liveDocRl).isShown)
     }
 
     @Test
