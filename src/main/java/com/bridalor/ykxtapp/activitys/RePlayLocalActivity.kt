@@ -915,6 +915,7 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
                 downBean.videoType ="2"
                 App.instance.progressDaoSession!!.recordProgressEntityDao.insert(downBean)
             }
+            if (isFinish) finish()
         }else{
             RetrofitFactory.getFactory().createService().addUserCourseActionLog("1",
                 duration.toString(),
@@ -1100,7 +1101,7 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
     }
     private var exitPopWindow: ChooseNormalWindow?= null
     /**
-     * The progress call finishes the activity once it gets a result.
+     * The progress call finishes the activity once it gets a result, or once it is saved offline.
      */
     fun finishActivity(){
         addUserCourseActionLog(((player!!.currentPosition / 1000).toInt()).toString(), true)

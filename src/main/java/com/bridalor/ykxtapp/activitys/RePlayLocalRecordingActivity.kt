@@ -164,6 +164,7 @@ class RePlayLocalRecordingActivity : BaseActivity(), GestureDetector.OnGestureLi
         var m = Message()
         m.what = 1
         handler.sendMessageDelayed(m,5 * 1000)
+        startTime = System.currentTimeMillis().toString()
         initTimer()
     }
 
@@ -666,8 +667,7 @@ class RePlayLocalRecordingActivity : BaseActivity(), GestureDetector.OnGestureLi
         }
     }
 
-    // The activity is only finished from the upload callback in addUserCourseActionLog, after the
-    // final position has been logged.
+    // The activity is finished from addUserCourseActionLog, once the final position has been logged.
     fun finishActivity(){
         addUserCourseActionLog((actionProgress.toLong()/1000).toString(),true)
     }
@@ -916,6 +916,7 @@ class RePlayLocalRecordingActivity : BaseActivity(), GestureDetector.OnGestureLi
                 downBean.videoType = "1"
                 App.getInstance().progressDaoSession!!.recordProgressEntityDao.insert(downBean)
             }
+            if(isFinish) finish()
         }else{
             RetrofitFactory.getFactory().createService()
                 .addUserCourseActionLog(

@@ -3,6 +3,10 @@ package com.bridalor.ykxtapp.activitys
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.widget.CompoundButton
 import android.view.View
 import android.widget.TextView
@@ -20,16 +24,19 @@ import com.bridalor.ykxtapp.fragments.DownLoadCoursewareFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.io.File
+import java.time.Duration
 
 /** Jobs 65 and 66 of jobs.md: download a class's courseware; watch downloaded lessons and open courseware offline. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +145,42 @@ class DownloadsJobsTest {
         shadowOf(app).latestPopupWindow!!.contentView.findViewById<View>(R.id.rightTv).performClick()
         assertTrue(replay.isFinishing)
         assertTrue(sent("addUserCourseActionLog").single().query.contains("lesperiodId=" + play.getStringExtra("lesperiod")))
+        // with no network it keeps the watch here, and closes too
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val offline = start(RePlayLocalActivity::class.java, play)
+        aWhilePasses(); offline.onBackPressed()
+        shadowOf(app).latestPopupWindow!!.contentView.findViewById<View>(R.id.rightTv).performClick()
+        assertTrue(offline.isFinishing)
+    }
+
+    @Test
+    fun job66_aDownloadedRecordingPlaysOfflineTurnsToFullScreenAndKeepsItsWatch() {
+        stored("v2", "第2讲 教育法律法规（录播）", 2, File(app.filesDir, "v2.mp4").path)
+        val list = start(DownLoadListActivity::class.java, Intent(app, DownLoadListActivity::class.java).putExtra("skuId", "sku-1"))
+        layOut(list)
+        val lessons = (list as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<DownCourseFragment>().single().requireView().findViewById<RecyclerView>(R.id.downRv)
+        lessons.tapRow(0)
+        layOut(list)
+        lessons.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.courseRv).tapRow(0)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val controller = Robolectric.buildActivity(RePlayLocalRecordingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val player = controller.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        // 全屏, and the phone turned: the same screen goes on playing
+        player.findViewById<View>(R.id.autoSizeIv).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.requestedOrientation)
+        controller.configurationChange(Configuration(player.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertSame(player, controller.get())
+        player.onBackPressed()
+        aWhilePasses(); player.onBackPressed()
+        shadowOf(app).latestPopupWindow!!.contentView.findViewById<View>(R.id.rightTv).performClick()
+        assertTrue(player.isFinishing)
+        val kept = App.instance.progressDaoSession!!.recordProgressEntityDao.loadAll().single()
+        assertEquals("v2", kept.lesperiodId)
+        assertTrue(kept.joinTime.isNotEmpty() && kept.videoCoordinate.toInt() > 0)
+        controller.pause().stop().destroy()
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bridalor.ykxtapp.activitys
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import vellador.zhixing.com.vellador.utils.SPUtils
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 
 /** Jobs 32 to 36: live lessons, the small-class room, replays, recorded lessons, today's reminder list. */
@@ -207,8 +209,19 @@ class LiveJobsTest {
 
         assertEquals(listOf("标清", "高清"),
             (opened.getSerializableExtra("url") as List<*>).map { (it as QualityBean).title })
-        // RePlayRecordingActivity itself (the player and its watch points) can't run here: it plays
-        // through LiteAV's TXVodPlayer, whose native library doesn't load on the JVM.
+
+        // it plays on from the saved point (30 s, so past 75 s when left); a while in, the watch-points card
+        // shows and is claimed
+        ApiServer.answer("getAppPointTaskList", 200, """{"code":0,"data":[{"pointNum":"10","taskType":2,"cycleLimit":3,"finishNum":0}]}""")
+        val player = start(RePlayRecordingActivity::class.java, opened)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75))
+        player.findViewById<View>(R.id.scoreLl).performClick()
+        assertEquals(1, sent("gainAppWatchPoint").size)
+        aWhilePasses(); player.onBackPressed()
+        shadowOf(App.instance).latestPopupWindow.contentView.findViewById<View>(R.id.rightTv).performClick()
+        assertTrue(player.isFinishing)
+        val left = Regex("videoCoordinate=(\\d+)").find(sent("addUserCourseActionLog").last().query)!!.groupValues[1].toInt()
+        assertTrue("left at $left", left > 75)
     }
 
     @Test
