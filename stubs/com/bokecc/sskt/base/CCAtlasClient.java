@@ -1,10 +1,11 @@
 // Stand-in for the CC classroom SDK's client (com.bokecc.sskt.base), which is not served: one
 // instance per process. The classroom servers can't be had: joining enters a room whose class has not
-// started (no teacher, no streams, no live time), built from the join arguments; nothing reaches the
-// network and no media is captured or played.
+// started (no teacher, no streams, no live time), built from the join arguments and the user's name that the
+// session was created with; nothing reaches the network and no media is captured or played.
 package com.bokecc.sskt.base;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.SurfaceView;
 
 import com.bokecc.sskt.base.bean.CCInteractBean;
@@ -48,16 +49,30 @@ public class CCAtlasClient {
     public void join(String roomId, String sessionId, String userAccount, String areaCode, boolean updateRtmpLayout,
                      CCAtlasCallBack<CCInteractBean> callBack) {
         this.userId = userAccount;
+        String userName = sessionUserName(roomId, userAccount);
         CCInteractBean bean = new CCInteractBean();
-        bean.setUserName(userAccount);
+        bean.setUserName(userName);
         interactBean = bean;
         subscribeRemoteStreams.clear();
         userList.clear();
         CCUser self = new CCUser();
         self.setUserId(userAccount);
-        self.setUserName(userAccount);
+        self.setUserName(userName);
         userList.add(self);
         if (callBack != null) callBack.onSuccess(bean);
+    }
+
+    // The classroom servers know a session by the user name it was created with: the app's server creates it for the
+    // room (yunCreateSessionid) with the name the app sends there, which the server stand-in has received.
+    private static String sessionUserName(String roomId, String userAccount) {
+        String name = userAccount;
+        for (server.ApiServer.Request request : server.ApiServer.requests()) {
+            Uri query = Uri.parse("?" + request.query);
+            if (request.path.equals("yunCreateSessionid") && roomId.equals(query.getQueryParameter("roomId"))) {
+                name = query.getQueryParameter("userName");
+            }
+        }
+        return name;
     }
 
     public void leave(CCAtlasCallBack<Void> callBack) {

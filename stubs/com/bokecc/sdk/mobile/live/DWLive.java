@@ -92,6 +92,7 @@ public class DWLive {
             chat.setUserName(viewer.getName());
         }
         chat.setUserRole("student");
+        chat.setUserCustomMark(""); // the viewer's custom mark: none set at login
         chat.setStatus("0");
         chat.setMessage(msg);
         listener.onPublicChatMessage(chat);

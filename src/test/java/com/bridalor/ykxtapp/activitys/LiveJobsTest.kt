@@ -122,6 +122,17 @@ class LiveJobsTest {
         say(room, "听得清楚")
         assertEquals(before + 2, itemCount(room, R.id.videoRv))
         assertEquals("", room.findViewById<EditText>(R.id.sendEt).text.toString())
+
+        // applause (鼓掌) for the teacher shows in the chat as a gift, not its raw code
+        room.findViewById<View>(R.id.giftIv).performClick()
+        val gifts = shadowOf(App.instance).latestPopupWindow.contentView
+        val grid = gifts.findViewById<RecyclerView>(R.id.giftRv).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.giftLl).performClick()
+        gifts.findViewById<View>(R.id.sureTv).performClick()
+        idle()
+        layOut(room)
+        val gift = room.findViewById<RecyclerView>(R.id.videoRv).findViewHolderForAdapterPosition(before + 2)!!.itemView
+        assertEquals("小明给老师送了鼓掌x1", gift.findViewById<TextView>(R.id.itemTitleTv).text.toString())
     }
 
     @Test
@@ -151,7 +162,7 @@ class LiveJobsTest {
         idle()
         layOut(room)
         val gift = room.findViewById<RecyclerView>(R.id.chatRv).findViewHolderForAdapterPosition(before + 2)!!.itemView
-        assertTrue(gift.findViewById<TextView>(R.id.itemTitleTv).text.endsWith("给老师送了棒棒糖x1"))
+        assertEquals("小明给老师送了棒棒糖x1", gift.findViewById<TextView>(R.id.itemTitleTv).text.toString())
     }
 
     @Test
