@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import vellador.zhixing.com.vellador.utils.SPUtils
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 
 /** Jobs 32 to 36: live lessons, the small-class room, replays, recorded lessons, today's reminder list. */
@@ -121,6 +123,17 @@ class LiveJobsTest {
         say(room, "听得清楚")
         assertEquals(before + 2, itemCount(room, R.id.videoRv))
         assertEquals("", room.findViewById<EditText>(R.id.sendEt).text.toString())
+
+        // applause (鼓掌) for the teacher shows in the chat as a gift, not its raw code
+        room.findViewById<View>(R.id.giftIv).performClick()
+        val gifts = shadowOf(App.instance).latestPopupWindow.contentView
+        val grid = gifts.findViewById<RecyclerView>(R.id.giftRv).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.giftLl).performClick()
+        gifts.findViewById<View>(R.id.sureTv).performClick()
+        idle()
+        layOut(room)
+        val gift = room.findViewById<RecyclerView>(R.id.videoRv).findViewHolderForAdapterPosition(before + 2)!!.itemView
+        assertEquals("小明给老师送了鼓掌x1", gift.findViewById<TextView>(R.id.itemTitleTv).text.toString())
     }
 
     @Test
@@ -150,7 +163,7 @@ class LiveJobsTest {
         idle()
         layOut(room)
         val gift = room.findViewById<RecyclerView>(R.id.chatRv).findViewHolderForAdapterPosition(before + 2)!!.itemView
-        assertTrue(gift.findViewById<TextView>(R.id.itemTitleTv).text.endsWith("给老师送了棒棒糖x1"))
+        assertEquals("小明给老师送了棒棒糖x1", gift.findViewById<TextView>(R.id.itemTitleTv).text.toString())
     }
 
     @Test
@@ -212,8 +225,19 @@ class LiveJobsTest {
 
         assertEquals(listOf("标清", "高清"),
             (opened.getSerializableExtra("url") as List<*>).map { (it as QualityBean).title })
-        // RePlayRecordingActivity itself (the player and its watch points) can't run here: it plays
-        // through LiteAV's TXVodPlayer, whose native library doesn't load on the JVM.
+
+        // it plays on from the saved point (30 s, so past 75 s when left); a while in, the watch-points card
+        // shows and is claimed
+        ApiServer.answer("getAppPointTaskList", 200, """{"code":0,"data":[{"pointNum":"10","taskType":2,"cycleLimit":3,"finishNum":0}]}""")
+        val player = start(RePlayRecordingActivity::class.java, opened)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75))
+        player.findViewById<View>(R.id.scoreLl).performClick()
+        assertEquals(1, sent("gainAppWatchPoint").size)
+        aWhilePasses(); player.onBackPressed()
+        shadowOf(App.instance).latestPopupWindow.contentView.findViewById<View>(R.id.rightTv).performClick()
+        assertTrue(player.isFinishing)
+        val left = Regex("videoCoordinate=(\\d+)").find(sent("addUserCourseActionLog").last().query)!!.groupValues[1].toInt()
+        assertTrue("left at $left", left > 75)
     }
 
     @Test
