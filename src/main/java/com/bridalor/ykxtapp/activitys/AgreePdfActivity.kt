@@ -1,5 +1,6 @@
 package com.bridalor.ykxtapp.activitys
 
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 
@@ -10,9 +11,9 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The purchase agreement of a course, opened from SubmitOrderActivity with its address
- * (url_path), its name (title) and isFirst. 同意 tells the order screen the agreement is accepted
- * (AgreePdfEvent(true, false)), which ticks its box and places the order; 不同意 tells it the box
- * stays unticked. Either closes the page.
+ * (url_path), its name (title) and isFirst, and shown in PdfActivity's pdf.js viewer. 同意 tells
+ * the order screen the agreement is accepted (AgreePdfEvent(true, false)), which ticks its box and
+ * places the order; 不同意 tells it the box stays unticked. Either closes the page.
  */
 class AgreePdfActivity : BaseActivity() {
     private var isFirst = true
@@ -32,7 +33,11 @@ class AgreePdfActivity : BaseActivity() {
     override fun initData() {
         isFirst = intent.getBooleanExtra("isFirst", true)
         val url = intent.getStringExtra("url_path")
-        if (!url.isNullOrEmpty()) findViewById<WebView>(R.id.pdfView).loadUrl(url)
+        val pdfView = findViewById<WebView>(R.id.pdfView)
+        pdfView.settings.javaScriptEnabled = true
+        // the viewer, a file page, fetches the agreement from its web address
+        pdfView.settings.allowUniversalAccessFromFileURLs = true
+        if (!url.isNullOrEmpty()) pdfView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + Uri.encode(url))
     }
 
     override fun onClick(v: View?) {

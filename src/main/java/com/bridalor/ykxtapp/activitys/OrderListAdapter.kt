@@ -47,13 +47,14 @@ class OrderListAdapter(val activity: MyOrderListActivity,
         items.layoutManager = LinearLayoutManager(activity)
         items.adapter = OrderItemBindingAdapter(this, model, position, model.orderItemList, R.layout.item_order_list_lesson,
                 OpenOrderDetailClickListener(this, position, model))
-        val unpaid = model.orderState == "1"
+        // as the order detail: a voucher under review ("1") or rejected ("3") is not paid again
+        val unpaid = model.orderState == "1" && model.auditStatus != "1" && model.auditStatus != "3"
         show(holder, R.id.payTv, unpaid)
         show(holder, R.id.cancelTv, unpaid)
         show(holder, R.id.deleteTv, model.orderState == "6")
         show(holder, R.id.agreementTv, model.orderState == "3" && model.signType != null)
         holder.text(R.id.agreementTv, if (model.signType == "1") "签订协议" else "查看协议")
-        show(holder, R.id.changeTv, model.orderModel == "4")
+        show(holder, R.id.changeTv, model.originalId != null)
         show(holder, R.id.giftTv, model.chooseGiftFlag == "0")
         show(holder, R.id.addressTv, model.addressId.isNullOrBlank() && (model.sarsType == "2" || model.linkType == "2" || model.operationType == "2"))
         show(holder, R.id.logisticsTv, !model.orderShippingList.isNullOrEmpty())

@@ -98,6 +98,8 @@ public class RespOrderListBean {
             private String linkType;
             private String operationType;
             private List<OrderDetailBean.Data.OrderShippingList> orderShippingList;
+            // the order a class change replaced (the server's order records carry it, as MainOrderPopBean reads them)
+            private String originalId;
 
             public String getId() {
                 return id;
@@ -329,6 +331,10 @@ public class RespOrderListBean {
 
             public List<OrderDetailBean.Data.OrderShippingList> getOrderShippingList() {
                 return orderShippingList;
+            }
+
+            public String getOriginalId() {
+                return originalId;
             }
 
             public void setWorkformRefundMaps(WorkformRefundMapsBean workformRefundMaps) {

@@ -146,6 +146,8 @@ class OrdersBuyJobsTest {
         aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
         assertTrue(sent("saveOrder").isEmpty())
         val agreement = start(AgreePdfActivity::class.java, nextScreen(AgreePdfActivity::class.java))
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=https%3A%2F%2Fimg.example%2Fcontract%2F1.pdf",
+            shadowOf(agreement.findViewById<android.webkit.WebView>(R.id.pdfView)).lastLoadedUrl)
         agreement.findViewById<View>(R.id.agreeTv).performClick()
         idle()
         assertEquals("couponIds=c3&skuId=sku-5b&addressId=a2&remark=", query("saveOrder"))
@@ -231,16 +233,20 @@ class OrdersBuyJobsTest {
 
     @Test
     fun job58_aUserOpensTheChangeOfAnOrderFromTheListAndGoesToSignItsAgreement() {
-        ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":1,"records":[
-            {"id":"o7","spocOrderNumber":"SO20261201007","productSkuId":"sku-6b","productType":"1","orderState":"3","payAmt":"1280.00",
-             "orderModel":"4","chooseGiveaway":"1","refundRightShowStatus":"","paymentTimeStatus":0,
-             "orderItemList":[{"id":"oi7","itemType":"1","skuName":"2027 教师招聘 笔试班","valText":"数学","productSkuPicture":""}]}]}}""")
+        // the order the change made (it names the one it replaced), and a deposit order whose voucher is under review
+        ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":2,"records":[
+            {"id":"o8","originalId":"o7","spocOrderNumber":"SO20261214008","productSkuId":"sku-6b","productType":"1","orderState":"3","payAmt":"1280.00",
+             "orderModel":"1","chooseGiveaway":"1","refundRightShowStatus":"","paymentTimeStatus":0,
+             "orderItemList":[{"id":"oi8","itemType":"1","skuName":"2027 教师招聘 笔试班","valText":"数学","productSkuPicture":""}]},
+            {"id":"o5","orderState":"1","orderModel":"4","actType":"1","auditStatus":"1","payAmt":"1780.00","refundRightShowStatus":"","orderItemList":[]}]}}""")
         val orders = start(MyOrderListActivity::class.java)
+        val deposit = row(orders.findViewById(R.id.orderRv), 1)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.changeTv, R.id.payTv, R.id.cancelTv).map { deposit.findViewById<View>(it).visibility })
         row(orders.findViewById(R.id.orderRv), 0).findViewById<View>(R.id.changeTv).performClick()
 
         val change = start(ChangeDetailActivity::class.java, nextScreen(ChangeDetailActivity::class.java))
         idle()
-        assertEquals("orderId=o7", query("getChangeClazzDetail"))
+        assertEquals("orderId=o8", query("getChangeClazzDetail"))
         assertEquals("语文变更为数学", text(change, R.id.changeTitleTv))
         assertEquals("￥300.00", text(change, R.id.changePriceTv))
         assertEquals("￥1280.00", text(change, R.id.priceTv))
