@@ -18,6 +18,7 @@ import com.bridalor.ykxtapp.entity.requestbean.AppJsCommentListBean
 import com.bridalor.ykxtapp.entity.requestbean.AppJsContentPraiseBean
 import com.bridalor.ykxtapp.entity.requestbean.DealJsCommentBean
 import com.bridalor.ykxtapp.event.SayCollectEvent
+import com.bridalor.ykxtapp.event.SayCommentEvent
 import com.bridalor.ykxtapp.event.SayPraiseEvent
 import com.bridalor.ykxtapp.event.SayUnCollectEvent
 import com.bridalor.ykxtapp.event.SayUnPraiseEvent
@@ -143,7 +144,7 @@ class SayDetailActivity : BaseActivity() {
     }
 
     /**
-     * Asks for page 1 again only to show the comment total.
+     * Asks for page 1 again only to show the comment total, which the list screens are told.
      */
     fun getCommentTotal() {
         RetrofitFactory.getFactory().createService()
@@ -155,6 +156,7 @@ class SayDetailActivity : BaseActivity() {
                 override fun onSuccess(t: RespSayCommentListBean?) {
                     if (t != null && t.code == 0) {
                         findViewById<TextView>(R.id.commentNumTv).text = "全部评论(${t.data.total})"
+                        EventBus.getDefault().post(SayCommentEvent(contentId, t.data.total))
                     }
                 }
 
@@ -209,7 +211,7 @@ class SayDetailActivity : BaseActivity() {
     }
 
     /**
-     * The input is cleared at once; a saved comment reloads the list from page 1.
+     * The input is cleared at once; a saved comment reloads the list from page 1 and the total.
      */
     private fun addJssUserComment(content: String) {
         commentEt.setText("")
@@ -222,6 +224,7 @@ class SayDetailActivity : BaseActivity() {
                 override fun onSuccess(t: RespBaseInfo?) {
                     if (t != null && t.code == 0) {
                         jssUserCommentList(RefreshState.REFRESH)
+                        getCommentTotal()
                     } else if (!t?.message.isNullOrBlank()) {
                         ToastUtil.showShort(this@SayDetailActivity, t?.message)
                     }

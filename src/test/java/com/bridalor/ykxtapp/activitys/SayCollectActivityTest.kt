@@ -75,5 +75,16 @@ class SayCollectActivityTest {
         assertTrue(sent.contains("\"content\":\"讲得很清楚，谢谢\"") && sent.contains("\"contentId\":\"s1\""))
         assertEquals("", view.findViewById<EditText>(R.id.commentEt).text.toString())
         assertEquals(2, requests("jssUserCommentList").size)
+
+        // a comment from the post's page: the list shows the post's new count
+        routerOnThisApp()
+        row(0).findViewById<android.view.View>(R.id.itemLl).performClick()
+        val detail = Robolectric.buildActivity(SayDetailActivity::class.java, nextScreen(SayDetailActivity::class.java)).setup().get()
+        ApiServer.answer("jssUserCommentList", 200, """{"code":0,"data":{"total":"3","records":[]}}""")
+        detail.findViewById<EditText>(R.id.commentEt).setText("收藏了")
+        Thread.sleep(1100)
+        detail.findViewById<android.view.View>(R.id.sendTv).performClick()
+        idle()
+        assertEquals("3", row(0).findViewById<TextView>(R.id.commentTv).text.toString())
     }
 }
