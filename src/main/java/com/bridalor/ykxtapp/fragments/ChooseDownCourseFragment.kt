@@ -183,7 +183,7 @@ class ChooseDownCourseFragment : BaseFragment(), AdapterView.OnItemClickListener
         downBean.state = same?.state ?: 0
         downBean.downLocation = same?.downLocation ?: 0
         downBean.fileSize = same?.fileSize ?: 0
-        downBean.filePath = same?.filePath ?: File(ToolUtils.getDir(activity), System.currentTimeMillis().toString() + url.substring(url.lastIndexOf("."))).absolutePath
+        downBean.filePath = same?.filePath ?: File(ToolUtils.getDir(activity), System.currentTimeMillis().toString() + lessonBean.id + url.substring(url.lastIndexOf("."))).absolutePath
         App.instance.daoSession!!.downLoadEntityDao.insert(downBean)
         lessonBean.down = if (same != null) 2 else 1
         if (same == null) {

@@ -394,7 +394,7 @@ class ChooseDownCourseWareFragment : BaseFragment(), AdapterView.OnItemClickList
                                     downBean.courseId = dataBean.id
                                     if (downBean.downloadUrl != null && (downBean.downloadUrl.startsWith("https") || downBean.downloadUrl.startsWith("http")
                                                     || downBean.downloadUrl.startsWith("ftp") || downBean.downloadUrl.startsWith("rtsp") || downBean.downloadUrl.startsWith("mms"))) {
-                                        downBean.filePath = File(ToolUtils.getDir(activity), System.currentTimeMillis().toString() + lessonBean.url.substring(lessonBean.url.lastIndexOf("."), lessonBean.url.length)).absolutePath
+                                        downBean.filePath = File(ToolUtils.getDir(activity), System.currentTimeMillis().toString() + lessonBean.id + lessonBean.url.substring(lessonBean.url.lastIndexOf("."), lessonBean.url.length)).absolutePath
                                         App.instance!!.daoSession!!.downLoadEntityDao.insert(downBean)
                                         // The Aria task is created on the UI thread, while the row
                                         // insert and the down change happen on the executor

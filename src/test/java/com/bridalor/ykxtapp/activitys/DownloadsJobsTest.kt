@@ -144,12 +144,13 @@ class DownloadsJobsTest {
     fun job65_aLessonVideoChosenOnTheCoursesTabIsFetchedAndShownCached() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
-        listOf("v-1.zip", "v-3.mp4").forEach { ApiServer.putFile("files/$it", "PK".toByteArray()) }
+        listOf("v-1.zip", "v-3.mp4", "v-4.mp4").forEach { ApiServer.putFile("files/$it", "PK".toByteArray()) }
         stored("v-2", "第2讲 教育法律法规", 2, File(app.filesDir, "v-2.mp4").path)
         ApiServer.answer("listUserDownloadLesperiod", 200, """{"code":0,"data":[{"id":"c-1","name":"综合素质","examType":1,"listLesperiodDoc":[
               {"id":"v-1","name":"第1讲 职业理念","url":"http://localhost/files/v-1.zip","type":1,"down":0},
               {"id":"v-2","name":"第2讲 教育法律法规","url":"http://localhost/files/v-2.mp4","type":2,"down":0},
-              {"id":"v-3","name":"第3讲 教育观","url":"http://localhost/files/v-3.mp4","type":2,"down":0}]}]}""")
+              {"id":"v-3","name":"第3讲 教育观","url":"http://localhost/files/v-3.mp4","type":2,"down":0},
+              {"id":"v-4","name":"第4讲 学生观","url":"http://localhost/files/v-4.mp4","type":2,"down":0}]}]}""")
         val chooser = start(ChooseCourseDownLoadActivity::class.java,
             Intent(app, ChooseCourseDownLoadActivity::class.java).putExtra("skuId", "sku-1")) as ChooseCourseDownLoadActivity
         layOut(chooser)
@@ -158,7 +159,7 @@ class DownloadsJobsTest {
         row(courses, 0).performClick()
         layOut(chooser)
         val lessons = row(courses, 0).findViewById<RecyclerView>(R.id.courseRv)
-        assertEquals(listOf("", "已缓存", ""), texts(lessons, R.id.statusTv))
+        assertEquals(listOf("", "已缓存", "", ""), texts(lessons, R.id.statusTv))
 
         row(lessons, 0).performClick()
         val stored = { App.instance.daoSession!!.clear(); App.instance.daoSession!!.downLoadEntityDao.loadAll().associateBy { it.lesperiod } }
@@ -173,10 +174,10 @@ class DownloadsJobsTest {
             assertEquals("PK", File(filePath).readText())
         }
 
-        // 全选 on this tab queues the one lesson left, with its own type
+        // 全选 on this tab queues the two lessons left in one go, with their own type; each is fetched
         chooser.findViewById<View>(R.id.tv_right).performClick()
-        waitUntil("the last queued") { stored()["v-3"]?.type == 2 }
-        assertEquals(3, stored().size)
+        waitUntil("both fetched") { listOf("v-3", "v-4").all { stored()[it]?.state == 3 } }
+        assertEquals(listOf(2, 2, 4), listOf(stored()["v-3"]!!.type, stored()["v-4"]!!.type, stored().size))
     }
 
 
@@ -318,6 +319,7 @@ class DownloadsJobsTest {
         waitUntil("the list redrawn") { layOut(chooser); texts(row(courses, 1).findViewById(R.id.courseRv), R.id.statusTv) == listOf("缓存中") }
         assertEquals(listOf("缓存中", "已缓存"), texts(row(courses, 0).findViewById(R.id.courseRv), R.id.statusTv))
         assertEquals(listOf("l-1", "l-2", "l-3"), App.instance.daoSession!!.downLoadEntityDao.loadAll().map { it.lesperiod }.sorted())
+        assertEquals(3, App.instance.daoSession!!.downLoadEntityDao.loadAll().map { it.filePath }.toSet().size)
     }
 
     @Test
