@@ -119,6 +119,14 @@ class CoursesJobsTest {
         assertEquals("教师资格证", filter.getStringExtra("projectTitle"))
         catalogue.findViewById<View>(R.id.ll_back).performClick()
         assertTrue(catalogue.isFinishing)
+
+        // the course opened: its price, and its 课表, whose first group opens on its lessons
+        val page = courseDetail("sku-1")
+        assertEquals("￥299", description(page).findViewById<TextView>(R.id.priceTv).text.toString())
+        val tasks = page.supportFragmentManager.fragments.filterIsInstance<com.bridalor.ykxtapp.fragments.CourseTasksFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.courseTaskRv)
+        row(tasks, 0).performClick()
+        assertEquals("第1讲 职业理念（回放）", row(tasks, 1).findViewById<TextView>(R.id.titleTv).text.toString())
     }
 
     @Test

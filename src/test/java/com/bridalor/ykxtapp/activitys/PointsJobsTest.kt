@@ -73,8 +73,12 @@ class PointsJobsTest {
         idle()
         val body = sent("exchangeAppPointGoods").single().body
         assertTrue(body, body.contains("\"g1\"") && body.contains(addresses.list[1].id))
-        assertEquals(IntegralSuccessActivity::class.java.name, nextScreen().component!!.className)
+        val success = start(IntegralSuccessActivity::class.java, nextScreen(IntegralSuccessActivity::class.java))
         assertTrue(submit.isFinishing)
+        // my exchanges: the notebook sent earlier shows its tracking number
+        aWhilePasses(); success.findViewById<View>(R.id.goTv).performClick()
+        val mine = start(IntegralMineActivity::class.java, nextScreen(IntegralMineActivity::class.java)).also { idle() }
+        assertEquals("快递单号：SF1000", row(mine.findViewById(R.id.integralRv), 0).findViewById<TextView>(R.id.integralNumberTv).text.toString())
     }
 
     @Test
