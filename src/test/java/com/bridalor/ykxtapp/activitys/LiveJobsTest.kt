@@ -125,15 +125,7 @@ class LiveJobsTest {
         assertEquals("", room.findViewById<EditText>(R.id.sendEt).text.toString())
 
         // applause (鼓掌) for the teacher shows in the chat as a gift, not its raw code
-        room.findViewById<View>(R.id.giftIv).performClick()
-        val gifts = shadowOf(App.instance).latestPopupWindow.contentView
-        val grid = gifts.findViewById<RecyclerView>(R.id.giftRv).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.giftLl).performClick()
-        gifts.findViewById<View>(R.id.sureTv).performClick()
-        idle()
-        layOut(room)
-        val gift = room.findViewById<RecyclerView>(R.id.videoRv).findViewHolderForAdapterPosition(before + 2)!!.itemView
-        assertEquals("小明给老师送了鼓掌x1", gift.findViewById<TextView>(R.id.itemTitleTv).text.toString())
+        assertEquals("小明给老师送了鼓掌x1", giveGift(room, 2, R.id.videoRv, before + 2))
     }
 
     @Test
@@ -155,15 +147,20 @@ class LiveJobsTest {
         assertEquals(before + 2, itemCount(room, R.id.chatRv))
 
         // a lollipop (棒棒糖) for the teacher shows in the chat as a gift, not its raw code
+        assertEquals("小明给老师送了棒棒糖x1", giveGift(room, 4, R.id.chatRv, before + 2))
+    }
+
+    /** Sends the gift at [position] of the room's gift window; returns what the chat's row [row] says. */
+    private fun giveGift(room: Activity, position: Int, chatId: Int, row: Int): String {
         room.findViewById<View>(R.id.giftIv).performClick()
         val gifts = shadowOf(App.instance).latestPopupWindow.contentView
         val grid = gifts.findViewById<RecyclerView>(R.id.giftRv).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        grid.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.giftLl).performClick()
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.giftLl).performClick()
         gifts.findViewById<View>(R.id.sureTv).performClick()
         idle()
         layOut(room)
-        val gift = room.findViewById<RecyclerView>(R.id.chatRv).findViewHolderForAdapterPosition(before + 2)!!.itemView
-        assertEquals("小明给老师送了棒棒糖x1", gift.findViewById<TextView>(R.id.itemTitleTv).text.toString())
+        val gift = room.findViewById<RecyclerView>(chatId).findViewHolderForAdapterPosition(row)!!.itemView
+        return gift.findViewById<TextView>(R.id.itemTitleTv).text.toString()
     }
 
     @Test
