@@ -78,3 +78,26 @@ fun nextScreen(cls: Class<*>): Intent {
 
 /** the requests the app sent to this path */
 fun sent(path: String) = ApiServer.requests().filter { it.path == path }
+
+/**
+ * a finger on the shown word [word] of a window's root view (laid out at the screen's size, as a device shows it): the
+ * touch goes to whatever view there takes it, the control the word is on, or none when the word only stands beside it
+ */
+fun touchWord(root: android.view.View, word: String) {
+    val dm = root.resources.displayMetrics
+    root.measure(android.view.View.MeasureSpec.makeMeasureSpec(dm.widthPixels, android.view.View.MeasureSpec.AT_MOST),
+        android.view.View.MeasureSpec.makeMeasureSpec(dm.heightPixels, android.view.View.MeasureSpec.AT_MOST))
+    root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+    fun all(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    val tv = all(root).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == word }
+    val at = IntArray(2)
+    tv.getLocationInWindow(at)
+    val x = at[0] + tv.width / 2f
+    val y = at[1] + tv.height / 2f
+    val t = android.os.SystemClock.uptimeMillis()
+    aWhilePasses()
+    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0))
+    idle()
+}

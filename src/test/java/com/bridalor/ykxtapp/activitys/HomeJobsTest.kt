@@ -142,6 +142,19 @@ class HomeJobsTest {
     }
 
     @Test
+    fun job4_thePopupOfTheDayClosesOnItsWord() {
+        logIn()
+        ApiServer.answer("getPopupForHover", 200, """{"code":0,"message":"success","data":{"hoverButtonState":"0",
+            "id":"p1","name":"面试冲刺","jumpType":"2","url":"http://127.0.0.1/sprint.html","title":""}}""")
+        val main = home()
+        val pop = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.bridalor.TVideos.fragments.dialog.CoursePopFragment>().single()
+        touchWord(pop.requireDialog().window!!.decorView, "关闭")
+        assertTrue(pop.dialog == null || !pop.requireDialog().isShowing)
+        assertNull(next())
+    }
+
+    @Test
     fun job4_theFirstVisitShowsTheGuideThenTheDaysNoticeOnlyOnce() {
         logIn()
         SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_main", false)
