@@ -567,6 +567,8 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<View>(R.id.mainView).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.lineView).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.new_exercises_bodyTv).visibility = View.GONE
+                // The time is each sub-question's (setAnswerTime), shown on its own page.
+                requireView().findViewById<LinearLayout>(R.id.useTimeLl).visibility = View.GONE
                 setRichTextView(exam.headline ?: "", requireView().findViewById<TextView>(R.id.new_exercises_titleTv))
                 // This checks the raw exam.type, not the mapped question type. Types 12 and 13 go
                 // through setUserAnswer; other type-4 questions show the title as body text.

@@ -93,6 +93,10 @@ class ExamsJobsTest {
 
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(popup.isShowing)
+        // closed without a choice, the list opens again on the title's word
+        popup.dismiss()
+        touchWord(main.window.decorView, "选择学科")
+        assertTrue(popup.isShowing)
         popup.contentView.findViewById<RecyclerView>(R.id.selectRv).tap(1)
         assertFalse(popup.isShowing)
         assertTrue(query("getExamHomePage").contains("subjectId=102"))
@@ -395,6 +399,19 @@ class ExamsJobsTest {
         // while the paper is taken its key and analysis stay hidden beside the shown options
         assertTrue(options.isShown)
         assertFalse(listOf(R.id.systemAnswerTv, R.id.answerContentTv).any { question.findViewById<View>(it).isShown })
+    }
+
+    /** Job 44, leaving: the leave prompt's box ticks on its word, and only then 确定 ends the paper. */
+    @Test
+    fun job44_theLeavePromptTicksOnItsWord() {
+        val exam = start(MockTakingExamActivity::class.java, Intent().putExtra("mockType", 0).putExtra("examPaperId", "701"))
+        idle()
+        exam.findViewById<View>(R.id.backIv).performClick()
+        idle()
+        val out = exam.popWindow!!.contentView
+        touchWord(out.rootView, "确认退出模考")
+        out.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(exam.isFinishing)
     }
 
     /** Job 44, the report: 查看解析 and 查看错题 open the paper by its report alone (no paper id or times). */

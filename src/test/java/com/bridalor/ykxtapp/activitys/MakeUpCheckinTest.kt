@@ -70,6 +70,8 @@ class MakeUpCheckinTest {
         assertEquals(1, madeUp)
         val streak = list.supportFragmentManager.findFragmentByTag("DoCardDatePopFragment") as DoCardDatePopFragment
         assertEquals("3", streak.requireView().findViewById<TextView>(R.id.continuousDayTv).text.toString())
+        touchWord(streak.requireDialog().window!!.decorView, "关闭")
+        assertTrue(streak.dialog?.isShowing != true)
     }
 
     @Test

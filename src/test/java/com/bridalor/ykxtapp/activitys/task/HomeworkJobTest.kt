@@ -15,6 +15,7 @@ import com.bridalor.ykxtapp.activitys.nextScreen
 import com.bridalor.ykxtapp.activitys.routerOnThisApp
 import com.bridalor.ykxtapp.activitys.sent
 import com.bridalor.ykxtapp.activitys.start
+import com.bridalor.ykxtapp.activitys.touchWord
 import com.bridalor.ykxtapp.activitys.waitUntil
 import kotlinx.android.synthetic.main.activity_do_task.*
 import kotlinx.android.synthetic.main.activity_task_preview.*
@@ -96,5 +97,7 @@ class HomeworkJobTest {
         assertTrue(sent("finishHomework").single().query.contains("homeworkUserId=hu1"))
         assertEquals(View.VISIBLE, preview.finishLl.visibility)
         assertTrue(task.isFinishing)
+        touchWord(centre.window.decorView, "返回")
+        assertTrue(centre.isFinishing)
     }
 }
