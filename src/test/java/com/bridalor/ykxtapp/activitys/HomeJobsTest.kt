@@ -168,6 +168,8 @@ class HomeJobsTest {
         assertEquals(1, sent("getAppNotice").size)
         val notice = shadowOf(app).latestPopupWindow
         assertEquals("春节期间直播课暂停", notice.contentView.findViewById<TextView>(R.id.contentTv).text.toString())
+        touchWord(notice.contentView, "关闭")
+        assertTrue(!notice.isShowing)
 
         // the same day again: no notice, the unpaid-order check instead
         home()

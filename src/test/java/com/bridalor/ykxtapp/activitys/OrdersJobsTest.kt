@@ -105,7 +105,7 @@ class OrdersJobsTest {
         assertFalse(pay.isEnabled)
         assertEquals(buy.findViewById<View>(R.id.weChatPayLl), buy.findViewById<View>(R.id.weChatSelectIv).parent)
 
-        row(list, 0).findViewById<View>(R.id.addIv).performClick()
+        touchWord(buy.window.decorView, "+") // the first package's + (its word on it)
         row(list, 1).findViewById<View>(R.id.addIv).performClick()
         row(list, 1).findViewById<View>(R.id.addIv).performClick()
         row(list, 1).findViewById<View>(R.id.deleteIv).performClick()

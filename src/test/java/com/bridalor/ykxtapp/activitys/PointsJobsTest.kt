@@ -89,5 +89,8 @@ class PointsJobsTest {
         button.performClick()
         idle()
         assertTrue(sent("drawApp").single().body.contains("\"a1\""))
+        // 我的奖品 is the way to the prizes won
+        touchWord(draw.window.decorView, "我的奖品")
+        assertEquals(IntegralMinePrizeActivity::class.java.name, nextScreen().component!!.className)
     }
 }

@@ -61,6 +61,8 @@ class SayCollectActivityTest {
         val sheet = activity.supportFragmentManager.findFragmentByTag("SayCommentPopFragment") as SayCommentPopFragment
         val view = sheet.requireView()
         assertEquals(2, view.findViewById<RecyclerView>(R.id.commentRv).adapter!!.itemCount)
+        // each comment shows, not the first one alone
+        assertTrue(view.findViewById<RecyclerView>(R.id.commentRv).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.commentContentTv).isShown)
 
         view.findViewById<TextView>(R.id.sendTv).performClick()
         idle()
