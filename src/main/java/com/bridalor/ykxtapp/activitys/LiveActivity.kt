@@ -454,8 +454,8 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
 
                         onlineBottomLl.setVisibility(View.VISIBLE)
                         giftIv.setVisibility(View.VISIBLE)
-                        handIv.setVisibility(View.VISIBLE)
-                        moreIv.setVisibility(View.VISIBLE)
+                        handFl.setVisibility(View.VISIBLE)
+                        moreFl.setVisibility(View.VISIBLE)
                     }
                     1 -> {
 
@@ -466,8 +466,8 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
 
                         onlineBottomLl.setVisibility(View.VISIBLE)
                         giftIv.setVisibility(View.GONE)
-                        handIv.setVisibility(View.GONE)
-                        moreIv.setVisibility(View.GONE)
+                        handFl.setVisibility(View.GONE)
+                        moreFl.setVisibility(View.GONE)
                     }
                     2 -> {
 
@@ -619,7 +619,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
         if (isPublicClass) {
             teacherLine.visibility = View.GONE
             liveTb.visibility = View.GONE
-            handIv.visibility = View.GONE
+            handFl.visibility = View.GONE
             aboutCourseTv.visibility = View.VISIBLE
 
         } else {
@@ -637,12 +637,12 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
             teacherLine.visibility = View.VISIBLE
             liveTb.visibility = View.VISIBLE
             aboutCourseTv.visibility = View.VISIBLE
-            handIv.visibility = View.VISIBLE
+            handFl.visibility = View.VISIBLE
         }
         // Mock sessions hide the more button, so rating and sharing are not reachable from here.
         isMock = intent.hasExtra("isMock")
         if (isMock) {
-            moreIv.visibility = View.GONE
+            moreFl.visibility = View.GONE
         }
         liveVp.adapter = PagerFragmentAdapter(supportFragmentManager, fragmentList, tabList)
         liveTb.setupWithViewPager(liveVp)
@@ -1203,7 +1203,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
             liveTb.visibility = View.GONE
             liveLine.visibility = View.GONE
             liveVp.visibility = View.GONE
-            changeIv.visibility = View.VISIBLE
+            changeFl.visibility = View.VISIBLE
 
             // Fullscreen lets the player area fill the parent. The non-full branch restores the
             // 16:9 height used in initView.
@@ -1223,7 +1223,7 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
             liveVp.visibility = View.VISIBLE
             // The fullscreen-only controls are hidden again on return to portrait.
             liveEt.visibility = View.GONE
-            changeIv.visibility = View.GONE
+            changeFl.visibility = View.GONE
             barrageIv.visibility = View.GONE
 
             liveParam?.let { liveParam!!.height = DeviceUtils.getScreenSize(this).x * 9 / 16 }

@@ -267,15 +267,15 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                 // Tab 0 never shows the comment or share buttons. The other tabs show comment, and
                 // share only for public classes.
                 if (position == 0) {
-                    commentIv.visibility = View.GONE
+                    commentFl.visibility = View.GONE
                     shareIv.visibility = View.GONE
                 } else {
                     if (isPublicClass) {
                         shareIv.visibility = View.VISIBLE
-                        commentIv.visibility = View.VISIBLE
+                        commentFl.visibility = View.VISIBLE
                     } else {
                         shareIv.visibility = View.GONE
-                        commentIv.visibility = View.VISIBLE
+                        commentFl.visibility = View.VISIBLE
                     }
                 }
             }
@@ -335,7 +335,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         // value is never read.
         isMock = intent.hasExtra("isMock")
         if (isMock) {
-            commentIv.visibility = View.GONE
+            commentFl.visibility = View.GONE
             shareIv.visibility = View.GONE
         }
         isPublicClass = intent.hasExtra("isPublicClass")
@@ -351,12 +351,12 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         if (isPublicClass) {
             teacherLine.visibility = View.GONE
             shareIv.visibility = View.VISIBLE
-            commentIv.visibility = View.VISIBLE
+            commentFl.visibility = View.VISIBLE
             aboutCourseTv.visibility = View.VISIBLE
             tabList = arrayOf("知识点", "互动")
         } else {
             shareIv.visibility = View.GONE
-            commentIv.visibility = View.VISIBLE
+            commentFl.visibility = View.VISIBLE
             teacherLine.visibility = View.VISIBLE
             liveTb.visibility = View.VISIBLE
             aboutCourseTv.visibility = View.VISIBLE
@@ -687,12 +687,12 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
             liveTb.visibility = View.GONE
             liveLine.visibility = View.GONE
             liveVp.visibility = View.GONE
-            changeIv.visibility = View.VISIBLE
+            changeFl.visibility = View.VISIBLE
             videoPageInfo.visibility = View.VISIBLE
             // The next-lesson button is only shown for non-public classes, which are the only ones
             // that load the course list.
             if (!isPublicClass) {
-                nextIv.visibility = View.VISIBLE
+                nextFl.visibility = View.VISIBLE
             }
             var p = liveRl?.layoutParams
             p?.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -706,8 +706,8 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
             liveTb.visibility = View.VISIBLE
             liveLine.visibility = View.VISIBLE
             liveVp.visibility = View.VISIBLE
-            changeIv.visibility = View.GONE
-            nextIv.visibility = View.GONE
+            changeFl.visibility = View.GONE
+            nextFl.visibility = View.GONE
             videoPageInfo.visibility = View.GONE
             var p = liveRl?.layoutParams
             p?.height = DeviceUtils.getScreenSize(this).x * 9 / 16

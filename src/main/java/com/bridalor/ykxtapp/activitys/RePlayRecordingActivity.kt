@@ -222,7 +222,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
         if (!(SPUtils.getBooleanPreference(this, "jswApp", "beginners_guide_recording", false)!!)) {
             startActivity(Intent(this, GuideRecordingActivity::class.java))
         }
-        commentIv.visibility = View.VISIBLE
+        commentFl.visibility = View.VISIBLE
         shareIv.visibility = View.VISIBLE
         if (intent.hasExtra("relationId")) {
             relationId = intent.getStringExtra("relationId")
@@ -241,7 +241,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
         if (isPublicClass) {
             liveLine.visibility = View.GONE
             shareIv.visibility = View.VISIBLE
-            commentIv.visibility = View.VISIBLE
+            commentFl.visibility = View.VISIBLE
             val tabList = arrayOf("相关课程")
             liveLine.visibility = View.VISIBLE
             aboutFragment = RePlayRecordingAboutFragment().newInstance(skuId)
@@ -251,7 +251,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
             liveTb.setupWithViewPager(liveVp)
         } else {
             shareIv.visibility = View.GONE
-            commentIv.visibility = View.VISIBLE
+            commentFl.visibility = View.VISIBLE
             val tabList = arrayOf("课程目录")
             liveClassFragment = RePlayRecordingClassFragment()
             fragmentList.add(liveClassFragment!!)
@@ -261,7 +261,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
         }
         isMock = intent.hasExtra("isMock")
         if (isMock) {
-            commentIv.visibility = View.GONE
+            commentFl.visibility = View.GONE
             shareIv.visibility = View.GONE
         }
         getUserCourseProgresByRelationId(0, "")
@@ -494,7 +494,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
             if (!isPublicClass) {
                 // The next-lesson button exists only in full screen and only for course lessons,
                 // which have a lesson list.
-                nextIv.visibility = View.VISIBLE
+                nextFl.visibility = View.VISIBLE
             }
             var p = liveRl?.layoutParams
             p?.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -507,7 +507,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
             liveTb.visibility = View.VISIBLE
             liveLine.visibility = View.VISIBLE
             liveVp.visibility = View.VISIBLE
-            nextIv.visibility = View.GONE
+            nextFl.visibility = View.GONE
             var p = liveRl?.layoutParams
             p?.height = DeviceUtils.getScreenSize(this).x * 9 / 16
             liveRl?.layoutParams = p

@@ -8,12 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.entity.QualityBean
 import com.bridalor.ykxtapp.entity.RespTodayCourseBean
 import com.bridalor.ykxtapp.entity.RespUserBean
+import com.bridalor.ykxtapp.fragments.LiveCommentFragment
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -126,6 +128,11 @@ class LiveJobsTest {
 
         // applause (鼓掌) for the teacher shows in the chat as a gift, not its raw code
         assertEquals("小明给老师送了鼓掌x1", giveGift(room, 2, R.id.videoRv, before + 2))
+
+        // 更多 and 评价 are words on their buttons: a finger on them opens the rating sheet
+        touchWord(room.window.decorView, "更多")
+        touchWord(shadowOf(App.instance).latestPopupWindow.contentView.rootView, "评价")
+        assertTrue((room as FragmentActivity).supportFragmentManager.findFragmentByTag("custom") is LiveCommentFragment)
     }
 
     @Test
@@ -189,10 +196,13 @@ class LiveJobsTest {
         assertEquals(listOf("行测系统班", "申论精讲班"), (0..1).map {
             courses.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.titleTv).text.toString() })
 
-        // it starts in portrait (the manifest's): 全屏 turns it to landscape
-        replay.findViewById<View>(R.id.autoSizeIv).performClick()
+        // it starts in portrait (the manifest's), the teacher's video in the large slot, the document in the small one
+        layOut(replay)
+        assertTrue(replay.findViewById<View>(R.id.liveTextureRl).width > replay.findViewById<View>(R.id.liveDocRl).width)
+        // 全屏, a word on its button, turns it to landscape
+        touchWord(replay.window.decorView, "全屏")
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, replay.requestedOrientation)
-        // the device turns: the teacher row goes, the player (a tap on it brings the bars back) stays
+        // the device turns: the teacher row goes, the document's small slot (a tap on it brings the bars back) stays
         replay.onConfigurationChanged(Configuration(replay.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
         assertFalse(replay.findViewById<View>(R.id.teacherLl).isShown)
         assertTrue(replay.findViewById<View>(R.id.liveDocRl).isShown)

@@ -36,11 +36,11 @@ public class VideoMoreWindow extends PopupWindow {
         commentIv = mMenuView.findViewById(R.id.commentIv);
         //仅公开课显示分享
         if(isPublicClass){
-            shareIv.setVisibility(View.VISIBLE);
+            mMenuView.findViewById(R.id.shareFl).setVisibility(View.VISIBLE);
         }else{
             // GONE removes shareIv from the layout, so the WRAP_CONTENT window shrinks to the
             // remaining icons.
-            shareIv.setVisibility(View.GONE);
+            mMenuView.findViewById(R.id.shareFl).setVisibility(View.GONE);
         }
 
         shareIv.setOnClickListener(itemsOnClick);
