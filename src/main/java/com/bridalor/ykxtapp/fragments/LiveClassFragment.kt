@@ -157,8 +157,8 @@ class LiveClassFragment : BaseFragment(),GroupLiveClassAdapter.OnGroupLiveClassA
                 }
             }
         }
-        // Must run after initView, because groupAdapter is null until then.
-        groupAdapter!!.notifyDataChanged()
+        // groupAdapter is null until initView: the tab was never shown, and the marks are in the list it is made from.
+        groupAdapter?.notifyDataChanged()
     }
 
 

@@ -206,6 +206,9 @@ class LiveJobsTest {
         replay.onConfigurationChanged(Configuration(replay.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
         assertFalse(replay.findViewById<View>(R.id.teacherLl).isShown)
         assertTrue(replay.findViewById<View>(R.id.liveDocRl).isShown)
+        // 下一个, a word on its button there, opens the catalogue's next lesson (its tab never shown)
+        touchWord(replay.window.decorView, "下一个")
+        assertEquals(RePlayRecordingActivity::class.java.name, shadowOf(replay).nextStartedActivity.component!!.className)
     }
 
     @Test
