@@ -23,6 +23,7 @@ import com.bridalor.ykxtapp.adapter.GroupMyClassItemAdapter
 import com.bridalor.ykxtapp.entity.BaseResponse
 import com.bridalor.ykxtapp.entity.CourseLesProgessBean
 import com.bridalor.ykxtapp.entity.CourseLesperiodBean
+import com.bridalor.ykxtapp.entity.CourseProgrressBean
 import com.bridalor.ykxtapp.entity.CourseTaskLesperiodBean
 import com.bridalor.ykxtapp.entity.QualityBean
 import com.bridalor.ykxtapp.entity.RespQrCodeBean
@@ -885,16 +886,16 @@ class ClassDetailWrittenFragment : BaseFragment(), GroupMyClassAdapter.OnClassGr
     private fun getItemProgressList(position: Int, itemPosition: Int, lesperiodId: String, tag: Int) {
         (activity as MyClassDetailActivity).showDialog()
         RetrofitFactory.getFactory().createService().getUserLesperiodProgressVo(lesperiodId)
-            .compose(this.bindToLifecycle<BaseResponse<CourseLesProgessBean>>())
+            .compose(this.bindToLifecycle<CourseProgrressBean>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                ItemProgressListObserver(
+                com.bridalor.ykxtapp.fragments.ItemProgressListObserver(
                     this,
                     tag,
                     position,
                     itemPosition,
-                    activity
+                    activity!!
                 )
             )
     }

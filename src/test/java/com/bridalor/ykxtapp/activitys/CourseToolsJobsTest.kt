@@ -60,7 +60,7 @@ class CourseToolsJobsTest {
         val toOrder = next(list)
         assertEquals(SubmitOrderActivity::class.java.name, toOrder.component!!.className)
         assertEquals("u2", toOrder.getStringExtra("skuId"))
-        assertEquals("b1", toOrder.getStringExtra("baseSkuId"))
+        assertEquals("sku-1", toOrder.getStringExtra("baseSkuId"))
 
         val order = start(SubmitOrderActivity::class.java, toOrder)
         idle()
@@ -79,7 +79,7 @@ class CourseToolsJobsTest {
         idle()
 
         val query = sent("updateClazz").single().query
-        assertTrue(query, query.startsWith("baseSkuId=b1&skuId=u2&couponIds="))
+        assertTrue(query, query.startsWith("baseSkuId=sku-1&skuId=u2&couponIds="))
         val toPay = next(order)
         assertEquals(OrderPayActivity::class.java.name, toPay.component!!.className)
         assertEquals("o-up-1", toPay.getStringExtra("orderId"))

@@ -123,6 +123,7 @@ class CoursesJobsTest {
         // the course opened: its price, and its 课表, whose first group opens on its lessons
         val page = courseDetail("sku-1")
         assertEquals("￥299", description(page).findViewById<TextView>(R.id.priceTv).text.toString())
+        assertEquals("笔试、小学", description(page).findViewById<TextView>(R.id.courseTypeTv).text.toString())
         val tasks = page.supportFragmentManager.fragments.filterIsInstance<com.bridalor.ykxtapp.fragments.CourseTasksFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.courseTaskRv)
         row(tasks, 0).performClick()
@@ -245,6 +246,12 @@ class CoursesJobsTest {
         idle()
         assertEquals("courseId=c-1", sent("listUserCourseLespByCourseId").single().query)
         assertEquals(listOf("第1讲", "第2讲"), (1..2).map { row(rv, it).findViewById<TextView>(R.id.item_myclass_list_lesson_item_name).text.toString() })
+        // 更多 unfolds the lesson's study and homework progress in its place
+        ApiServer.answer("getUserLesperiodProgressVo", 200, """{"code":0,"data":{"progress":"0","type":"2","percentage":"0.4","workStatus":"1","workProgress":"0.5"}}""")
+        row(rv, 2).findViewById<View>(R.id.item_myclass_list_lesson_item_more_ll).performClick()
+        idle()
+        assertEquals(listOf(false, true, true), listOf(R.id.item_myclass_list_lesson_item_more_ll, R.id.classHourNumTv, R.id.taskNumTv).map { row(rv, 2).findViewById<View>(it).isShown })
+        assertEquals(listOf("40%", "50%"), listOf(R.id.classHourNumTv, R.id.taskNumTv).map { row(rv, 2).findViewById<TextView>(it).text.toString() })
         // a tap on the lesson as shown (its name, in the row that listens) opens its recording
         generateSequence(row(rv, 1).findViewById<View>(R.id.item_myclass_list_lesson_item_name)) { it.parent as? View }
             .first { it.isClickable }.performClick()

@@ -253,7 +253,7 @@ class ExamsJobsTest {
         val classes = courses.findViewById<RecyclerView>(R.id.exercisesRv)
         assertEquals(2, classes.adapter!!.itemCount)
         classes.tap(0)
-        assertEquals("sku1", nextScreen(CourseDetailActivity::class.java).getStringExtra("skuId"))
+        assertEquals("sku-n1", nextScreen(CourseDetailActivity::class.java).getStringExtra("skuId"))
     }
 
     /** Job 40: the user opens the mistakes, filters by category and redoes them. */

@@ -10,6 +10,9 @@ import com.bridalor.TVideos.fragments.dialog.CouponSendListFragment
 import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.entity.RespUserBean
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -97,6 +100,17 @@ class HomeJobsTest {
         val detail = next()
         assertEquals(NewsDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("n2", detail.getStringExtra("id"))
+
+        // a course card opens that course (its page's answer waits, as on a device, until the page has its tabs)
+        val network = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { network }
+        rows(main.findViewById(R.id.courseRv))[0].findViewById<View>(R.id.item_tech_main).performClick()
+        val course = start(CourseDetailActivity::class.java, next())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        network.triggerActions()
+        idle()
+        assertEquals(listOf("教师资格证系统班", "￥1980.00"), listOf(R.id.titleTv, R.id.priceTv).map {
+            course.courseDescriptionFragment!!.requireView().findViewById<TextView>(it).text.toString() })
 
         // messages need a login: a visitor is sent to log in
         main.findViewById<View>(R.id.iv_message).performClick()

@@ -171,6 +171,26 @@ class OrdersBuyJobsTest {
         assertTrue(sent("getUserOrder").isEmpty())
     }
 
+    /** Job 51: a course of no spec of its own gets the server's usual order; 立即支付 with Alipay (ticked already) reaches Alipay, which answers unpaid */
+    @Test
+    fun job51_theUsualOrderIsPaidWithAlipayAndStaysUnpaid() {
+        val course = com.google.gson.Gson().fromJson("""{"id":"sku-1","skuName":"2026 教师资格证 笔试精讲班","priceSale":"299","image":""}""",
+            com.bridalor.ykxtapp.entity.RespClassDetailBean.DataBean::class.java)
+        val order = start(SubmitOrderActivity::class.java, Intent(app, SubmitOrderActivity::class.java).putExtra("courseInfo", course)
+            .putExtra("skuId", "sku-1").putExtra("hasAddress", false).putExtra("actFlag", false).putExtra("actPrice", "")).also { idle() }
+        aWhilePasses(); order.findViewById<View>(R.id.submitTv).performClick()
+        start(AgreePdfActivity::class.java, nextScreen(AgreePdfActivity::class.java)).findViewById<View>(R.id.agreeTv).performClick()
+        idle()
+        val pay = start(OrderPayActivity::class.java, nextScreen(OrderPayActivity::class.java))
+        assertEquals("￥299.00", text(pay, R.id.tv_price))
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        aWhilePasses(); pay.findViewById<View>(R.id.tv_pay).performClick()
+        assertEquals("orderId=o61&type=ZFB&payWay=ANDROID&appId=&hbfqNum=&openId=", query("orderPay"))
+        waitUntil("Alipay's answer") { ShadowToast.getTextOfLatestToast() == "支付失败,请稍后再试" }
+        assertFalse(pay.isFinishing)
+        assertTrue(sent("getUserOrder").isEmpty())
+    }
+
     /** the order of a paid class opened from the user's class (isClass), as the class page's subject prompt does */
     private fun paidClassOrder() = start(OrderDetailActivity::class.java, Intent(app, OrderDetailActivity::class.java)
         .putExtra("orderId", "o7").putExtra("isClass", true)).also { idle() }

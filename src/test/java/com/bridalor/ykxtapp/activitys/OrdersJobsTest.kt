@@ -124,6 +124,7 @@ class OrdersJobsTest {
         val orders = start(MyOrderListActivity::class.java)
         assertEquals(GuideOrderActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
         assertEquals(View.VISIBLE, orders.findViewById<View>(R.id.applyInvoiceIv).visibility)
+        assertEquals(View.VISIBLE, orders.findViewById<View>(R.id.invoiceHistoryIv).visibility) // the user has invoices
         orders.findViewById<View>(R.id.applyInvoiceIv).performClick()
 
         ApiServer.answer("getBeInvoiceOrderListPage", 200, """{"code":0,"message":"success","data":{"total":2,"records":[
