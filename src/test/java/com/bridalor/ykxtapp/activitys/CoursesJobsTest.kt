@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import server.ApiServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -157,6 +158,18 @@ class CoursesJobsTest {
         val myClass = nextStarted()
         assertEquals(MyClassDetailActivity::class.java.name, myClass.component!!.className)
         assertEquals("sku-8", myClass.getStringExtra("skuId"))
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a screen tall enough to show the teachers' row below the cover without scrolling
+    fun job21_theCoursesTeachersUnfoldOnTheWordMore() {
+        ApiServer.answer("getAppSkuDetail", 200, """{"code":0,"message":"success","data":{"id":"sku-8","skuName":"教资面试免费体验课","spuType":"8","priceSale":"0",
+            "teacherList":[{"nickname":"李老师"},{"nickname":"王老师"}]}}""")
+        val page = courseDetail("sku-8")
+        val teachers = description(page).findViewById<RecyclerView>(R.id.teacherRv)
+        assertEquals(1, teachers.adapter!!.itemCount)
+        touchWord(page.window.decorView, "更多")
+        assertEquals(2, teachers.adapter!!.itemCount)
     }
 
     @Test

@@ -148,9 +148,14 @@ class OrdersJobsTest {
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast())
         phone.setText("13800000000")
         form.findViewById<View>(R.id.sendTv).performClick()
+        idle()
+        touchWord(shadowOf(App.instance).latestPopupWindow.contentView, "关闭") // the confirm closes on its word
+        assertFalse(shadowOf(App.instance).latestPopupWindow.isShowing)
+        form.findViewById<View>(R.id.sendTv).performClick()
         val confirm = shadowOf(App.instance).latestPopupWindow.contentView
         assertEquals("王小明", text(confirm, R.id.invoiceNameTv))
         assertEquals(confirm.findViewById<View>(R.id.checkLl), confirm.findViewById<View>(R.id.checkIv).parent) // the tick is in the row that takes the tap
+        assertFalse(confirm.findViewById<View>(R.id.rightTv).isEnabled) // 确定 waits for the tick
         confirm.findViewById<View>(R.id.checkLl).performClick()
         assertTrue(confirm.findViewById<View>(R.id.rightTv).isEnabled)
         aWhilePasses()
