@@ -29,6 +29,7 @@ class SayCollectActivityTest {
     fun setUp() {
         ApiServer.start()
         ApiServer.reset()
+        aWhilePasses()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
     }
@@ -56,6 +57,7 @@ class SayCollectActivityTest {
         assertTrue(requests("addJssUserPraise").single().body.contains("\"contentId\":\"s2\""))
         assertEquals("3", row(1).findViewById<TextView>(R.id.praiseTv).text.toString())
 
+        aWhilePasses()
         row(0).findViewById<android.view.View>(R.id.commentLl).performClick()
         idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("SayCommentPopFragment") as SayCommentPopFragment
@@ -64,12 +66,13 @@ class SayCollectActivityTest {
         // each comment shows, not the first one alone
         assertTrue(view.findViewById<RecyclerView>(R.id.commentRv).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.commentContentTv).isShown)
 
+        aWhilePasses()
         view.findViewById<TextView>(R.id.sendTv).performClick()
         idle()
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast())
         assertTrue(requests("addJssUserComment").isEmpty())
 
-        Thread.sleep(1100) // ButtonUtils drops a second tap within 1 s of wall-clock time
+        aWhilePasses()
         view.findViewById<EditText>(R.id.commentEt).setText("讲得很清楚，谢谢")
         view.findViewById<TextView>(R.id.sendTv).performClick()
         idle()
@@ -84,7 +87,7 @@ class SayCollectActivityTest {
         val detail = Robolectric.buildActivity(SayDetailActivity::class.java, nextScreen(SayDetailActivity::class.java)).setup().get()
         ApiServer.answer("jssUserCommentList", 200, """{"code":0,"data":{"total":"3","records":[]}}""")
         detail.findViewById<EditText>(R.id.commentEt).setText("收藏了")
-        Thread.sleep(1100)
+        aWhilePasses()
         detail.findViewById<android.view.View>(R.id.sendTv).performClick()
         idle()
         assertEquals("3", row(0).findViewById<TextView>(R.id.commentTv).text.toString())

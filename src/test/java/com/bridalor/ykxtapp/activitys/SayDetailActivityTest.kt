@@ -30,6 +30,7 @@ class SayDetailActivityTest {
     fun setUp() {
         ApiServer.start()
         ApiServer.reset()
+        aWhilePasses()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         App.instance.user = RespUserBean.DataBean().apply { id = "1001" }
@@ -63,7 +64,7 @@ class SayDetailActivityTest {
         activity.findViewById<View>(R.id.praiseLl).performClick()
         idle()
         assertEquals("9赞", activity.findViewById<TextView>(R.id.praiseTv).text.toString())
-        Thread.sleep(1100) // ButtonUtils drops a second tap within 1 s of wall-clock time
+        aWhilePasses()
         activity.findViewById<View>(R.id.praiseLl).performClick()
         idle()
         assertEquals(1, count("addJssUserPraise"))
