@@ -94,10 +94,10 @@ class AskBuyFragment : BaseFragment(){
                 holder?.text(R.id.numTv,"${model.buyNum}")
                 // The minus button and the count are shown only once something is selected.
                 if(model.buyNum > 0){
-                    (holder?.findViewById(R.id.deleteIv)!!.parent as View).visibility = View.VISIBLE
+                    holder?.findViewById(R.id.deleteFl)!!.visibility = View.VISIBLE
                     holder?.findViewById(R.id.numTv)!!.visibility = View.VISIBLE
                 }else{
-                    (holder?.findViewById(R.id.deleteIv)!!.parent as View).visibility = View.GONE
+                    holder?.findViewById(R.id.deleteFl)!!.visibility = View.GONE
                     holder?.findViewById(R.id.numTv)!!.visibility = View.GONE
                 }
 
