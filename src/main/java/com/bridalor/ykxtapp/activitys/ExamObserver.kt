@@ -70,14 +70,14 @@ class ExamObserver(private val activity: MockTakingExamActivity, private val exa
                 // Mode 0 counts down to endTime from App.instance.getTime(), and only when endTime
                 // is not blank. Mode 1 uses examDay(startTime, endTime) times 60.
                 if (activity.mockType == 0) {
-                    activity.findViewById<ImageView>(R.id.ivSend).visibility = View.VISIBLE
+                    activity.findViewById<View>(R.id.sendFl).visibility = View.VISIBLE
                     activity.findViewById<ImageView>(R.id.backIv).setImageResource(R.drawable.icon_left)
                     if(activity.endTime != null && activity.endTime!!.isNotBlank()){
                         activity.initTimer(ToolUtils.dateDiff(App.instance.time, activity.endTime))
                     }
                     activity.initTakingTimer()
                 } else if (activity.mockType == 1) {
-                    activity.findViewById<ImageView>(R.id.ivSend).visibility = View.VISIBLE
+                    activity.findViewById<View>(R.id.sendFl).visibility = View.VISIBLE
                     activity.initTimer(ToolUtils.examDay(activity.startTime, activity.endTime)*60)
                     // Night mode comes from the "jswApp" preferences, key "mockNight", and is off
                     // by default.

@@ -277,7 +277,7 @@ class MockTakingExamActivity : BaseActivity() {
             }
             2 // 模拟交卷
             -> {
-                ivSend.visibility = View.VISIBLE
+                sendFl.visibility = View.VISIBLE
                 // Only mode 2 starts the elapsed clock and per-question timer here.
                 initTimer()
                 initTakingTimer()
@@ -967,7 +967,7 @@ class MockTakingExamActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMockScoreEvent(scoreEvent: MockScoreEvent) {
-        ivSend.visibility = View.GONE
+        sendFl.visibility = View.GONE
         val guieFragment = GuideExercisesFragment().newInstance()
         guieFragment.show(supportFragmentManager, "GuideExercisesFragment")
         isScore = true
