@@ -353,7 +353,8 @@ class AccountJobsTest {
     fun job17_logOutFromTheSettingsAndFromTheProfile() {
         loggedIn()
         val settings = start(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.loginOutTv).performClick()
+        reveal(settings.findViewById(R.id.loginOutTv)) // below the window's edge until the page scrolls
+        touchWord(settings.window.decorView, "退出登录")
         popup(R.id.leftTv)
         assertEquals("access-1", App.instance.token)
         assertFalse(settings.isFinishing)
@@ -367,7 +368,8 @@ class AccountJobsTest {
 
         loggedIn()
         val personal = start(PersonalActivity::class.java)
-        personal.findViewById<View>(R.id.loginOutTv).performClick()
+        reveal(personal.findViewById(R.id.loginOutTv))
+        touchWord(personal.window.decorView, "退出登录")
         popup(R.id.rightTv)
         idle()
         assertLoggedOut()
@@ -409,9 +411,13 @@ class AccountJobsTest {
         assertEquals(CompanyInformationActivity::class.java.name, tap(R.id.companyInfoRl).component?.className)
         assertEquals(WechatLearningActivity::class.java.name, tap(R.id.followRl).component?.className)
         assertEquals("关于我们", tap(R.id.aboutRl).getStringExtra("title"))
-        val agreement = tap(R.id.userAgreementRl)
-        assertEquals("file:///android_asset/UserAgreement.html", agreement.getStringExtra("webUrl"))
-        assertEquals("file:///android_asset/PrivacyProtocol.html", tap(R.id.privateProtocolRl).getStringExtra("webUrl"))
+        fun touch(row: Int, word: String): Intent {
+            reveal(settings.findViewById(row))
+            touchWord(settings.window.decorView, word)
+            return opened().last()
+        }
+        assertEquals("file:///android_asset/UserAgreement.html", touch(R.id.userAgreementRl, "《用户协议》").getStringExtra("webUrl"))
+        assertEquals("file:///android_asset/PrivacyProtocol.html", touch(R.id.privateProtocolRl, "《隐私政策》").getStringExtra("webUrl"))
         settings.findViewById<View>(R.id.goodReviewRl).performClick()
         assertEquals("您的系统中没有安装应用市场", ShadowToast.getTextOfLatestToast())
 

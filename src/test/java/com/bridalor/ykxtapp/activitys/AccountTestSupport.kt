@@ -79,15 +79,26 @@ fun nextScreen(cls: Class<*>): Intent {
 /** the requests the app sent to this path */
 fun sent(path: String) = ApiServer.requests().filter { it.path == path }
 
+/** a window's root view laid out at the screen's size, as a device shows it */
+fun layOut(root: android.view.View) {
+    val dm = root.resources.displayMetrics
+    root.measure(android.view.View.MeasureSpec.makeMeasureSpec(dm.widthPixels, android.view.View.MeasureSpec.AT_MOST),
+        android.view.View.MeasureSpec.makeMeasureSpec(dm.heightPixels, android.view.View.MeasureSpec.AT_MOST))
+    root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+}
+
+/** a finger scrolls the view's scrolling parents until it is on screen (nothing moves where none scrolls) */
+fun reveal(view: android.view.View) {
+    layOut(view.rootView)
+    view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+}
+
 /**
  * a finger on the shown word [word] of a window's root view (laid out at the screen's size, as a device shows it): the
  * touch goes to whatever view there takes it, the control the word is on, or none when the word only stands beside it
  */
 fun touchWord(root: android.view.View, word: String) {
-    val dm = root.resources.displayMetrics
-    root.measure(android.view.View.MeasureSpec.makeMeasureSpec(dm.widthPixels, android.view.View.MeasureSpec.AT_MOST),
-        android.view.View.MeasureSpec.makeMeasureSpec(dm.heightPixels, android.view.View.MeasureSpec.AT_MOST))
-    root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+    layOut(root)
     fun all(v: android.view.View): List<android.view.View> =
         listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
     val tv = all(root).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == word }

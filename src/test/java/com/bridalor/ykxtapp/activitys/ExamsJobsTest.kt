@@ -401,6 +401,38 @@ class ExamsJobsTest {
         assertFalse(listOf(R.id.systemAnswerTv, R.id.answerContentTv).any { question.findViewById<View>(it).isShown })
     }
 
+    /** Job 44, handing in: 交卷 on its button, then the 综合题 is self-scored on its own page and the paper goes in. */
+    @Test
+    fun job44_theComprehensiveQuestionIsSelfScoredAndThePaperHandedIn() {
+        ApiServer.answer("pageExamPaperTopic", 200, """{"code":0,"message":"success","data":{"batchNo":"1","total":2,"examPaperId":"701","records":[
+            {"id":"9001","examPaperId":"701","type":1,"title":"<p>管理的首要职能是？</p>","answer":"A","score":"2","examOptions":[{"optionName":"A","optionDescribe":"<p>计划</p>"}]},
+            {"id":"9003","examPaperId":"701","type":17,"title":"<p>综合分析</p>","material":"<p>某医院的材料。</p>","score":"20","childExamTopicVo":[
+                {"id":"9003-1","type":6,"tabName":"问题一","title":"<p>分析原因</p>","score":"10"},{"id":"9003-2","type":6,"tabName":"问题二","title":"<p>提出对策</p>","score":"10"}]}]}}""")
+        val exam = start(MockTakingExamActivity::class.java, Intent().putExtra("mockType", 0).putExtra("examPaperId", "701")
+                .putExtra("mockExamPaperId", "mp1").putExtra("endTime", "2099-05-20 10:40:00"))
+        idle()
+        touchWord(exam.window.decorView, "交卷")
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.leftTv).performClick() // 交卷
+        idle()
+
+        val page = exam.supportFragmentManager.fragments.filterIsInstance<MockExamFragment>().first { it.exam.id == "9003" }.requireView()
+        val scoreButton = page.findViewById<View>(R.id.questionSaveScoreLl)
+        assertTrue(scoreButton.isShown) // 去评分 on the material question's own page
+        scoreButton.performClick()
+        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        window.findViewById<android.widget.EditText>(R.id.scoreEt).setText("15")
+        window.findViewById<View>(R.id.rightTv).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(query("saveUserExamTopic"), query("saveUserExamTopic").contains("examId=9003") && query("saveUserExamTopic").contains("answerScore=15"))
+
+        val card = start(MockAnswerCardActivity::class.java, nextScreen(MockAnswerCardActivity::class.java))
+        idle()
+        card.findViewById<View>(R.id.sendTv).performClick() // 交卷查看报告
+        idle()
+        assertTrue(query("saveUserExamPaper"), query("saveUserExamPaper").contains("mockExamPaperId=mp1"))
+        assertEquals(MockExamReportActivity::class.java.name, nextScreen().component!!.className)
+    }
+
     /** Job 44, leaving: the leave prompt's box ticks on its word, and only then 确定 ends the paper. */
     @Test
     fun job44_theLeavePromptTicksOnItsWord() {

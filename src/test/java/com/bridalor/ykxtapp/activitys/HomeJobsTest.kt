@@ -128,6 +128,8 @@ class HomeJobsTest {
         val dialog = main.supportFragmentManager.findFragmentByTag("CouponSendListFragment") as CouponSendListFragment
         assertEquals(0, sent("getUserNearExpireList").size)
         assertEquals(listOf("50", "8.5"), texts(dialog.requireView().findViewById(R.id.couponRv), R.id.amountTv))
+        layOut(dialog.dialog!!.window!!.decorView) // a prompt's width, not its close button's
+        assertTrue(dialog.requireView().width >= 280 * main.resources.displayMetrics.density)
 
         aWhilePasses()
         dialog.requireView().findViewById<View>(R.id.goIv).performClick()

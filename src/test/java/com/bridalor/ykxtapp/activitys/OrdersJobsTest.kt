@@ -98,8 +98,12 @@ class OrdersJobsTest {
 
     @Test
     fun job62_aUserPicksTwoQaPackagesAndWeChatIsMissingSoNoOrderIsMade() {
+        ApiServer.answer("getAskUser", 200, """{"code":0,"message":"success","data":{"id":"u1","timesSurplus":3,"timesTotle":5,"userId":"u1"}}""")
         val buy = start(AskBuyActivity::class.java)
         idle()
+        val left = buy.findViewById<TextView>(R.id.numTv) // the page's own count, not a package's
+        assertTrue(left.isShown)
+        assertEquals("3次", left.text.toString())
         val list = buy.findViewById<RecyclerView>(R.id.answerRv)
         val pay = buy.findViewById<TextView>(R.id.payTv)
         assertFalse(pay.isEnabled)
@@ -113,7 +117,8 @@ class OrdersJobsTest {
         assertEquals("6", buy.findViewById<TextView>(R.id.bottomNumTv).text.toString())
         assertTrue(pay.isEnabled)
 
-        pay.performClick()
+        reveal(pay) // under the packages: the page scrolls to it
+        touchWord(buy.window.decorView, "确认购买")
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
         assertTrue(sent("addAskOrder").isEmpty())
     }
@@ -125,7 +130,7 @@ class OrdersJobsTest {
         assertEquals(GuideOrderActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
         assertEquals(View.VISIBLE, orders.findViewById<View>(R.id.applyInvoiceIv).visibility)
         assertEquals(View.VISIBLE, orders.findViewById<View>(R.id.invoiceHistoryIv).visibility) // the user has invoices
-        orders.findViewById<View>(R.id.applyInvoiceIv).performClick()
+        touchWord(orders.window.decorView, "申请开票") // above the orders, whatever their number
 
         ApiServer.answer("getBeInvoiceOrderListPage", 200, """{"code":0,"message":"success","data":{"total":2,"records":[
             {"id":"o3","spocOrderNumber":"SO3","orderState":"3","payAmt":"2980.00","delFlag":"1","orderItemList":[{"id":"i3","skuName":"2027省考笔试系统班","productSkuPicture":""}]},
@@ -137,9 +142,8 @@ class OrdersJobsTest {
         assertEquals("该笔订单暂不支持线上开票，如需帮助请联系客服进行处理哦~", text(shadowOf(App.instance).latestPopupWindow.contentView, R.id.titleTv))
         shadowOf(App.instance).latestPopupWindow.dismiss()
         row(list, 0).findViewById<View>(R.id.orderDetailLl).performClick()
-        choose.findViewById<View>(R.id.individualsTv).performClick()
-        choose.findViewById<View>(R.id.drawBillTv).performClick()
-        idle()
+        touchWord(choose.window.decorView, "个人")
+        touchWord(choose.window.decorView, "去开票") // under the orders, on screen
         assertTrue(query("getSubmitInvoiceBeforeInfo"), query("getSubmitInvoiceBeforeInfo").contains("orderIds=o3"))
 
         val form = start(InvoicePersonalActivity::class.java, nextScreen())
