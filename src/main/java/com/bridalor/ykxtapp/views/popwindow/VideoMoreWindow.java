@@ -38,8 +38,8 @@ public class VideoMoreWindow extends PopupWindow {
         if(isPublicClass){
             mMenuView.findViewById(R.id.shareFl).setVisibility(View.VISIBLE);
         }else{
-            // GONE removes shareIv from the layout, so the WRAP_CONTENT window shrinks to the
-            // remaining icons.
+            // GONE removes the share frame from the layout, so the WRAP_CONTENT window shrinks to
+            // the remaining icons.
             mMenuView.findViewById(R.id.shareFl).setVisibility(View.GONE);
         }
 
