@@ -446,15 +446,16 @@ class ExamsJobsTest {
         assertTrue(exam.isFinishing)
     }
 
-    /** Job 44, the report: 查看解析 and 查看错题 open the paper by its report alone (no paper id or times). */
+    /** Job 44, the report: 查看解析 and 查看错题 open the paper by its report alone (no paper id or times), with no 交卷. */
     @Test
     fun job44_theReportOpensThePaperWithItsAnswersAndItsMistakes() {
         val report = start(MockExamReportActivity::class.java, Intent().putExtra("id", "uep1").putExtra("examPaperTitle", "专业实务"))
         idle()
         for (id in listOf(R.id.lookTv, R.id.wrongTv)) {
             aWhilePasses(); report.findViewById<View>(id).performClick()
-            start(MockTakingExamActivity::class.java, nextScreen())
+            val paper = start(MockTakingExamActivity::class.java, nextScreen())
             idle()
+            assertFalse(paper.findViewById<View>(R.id.sendFl).isShown)
         }
         assertEquals(listOf("reportId=uep1", "reportId=uep1"), sent("getUserExamPaperInfo").map { it.query })
     }
