@@ -47,7 +47,7 @@ class OrdersJobsTest {
         val orders = start(MyOrderListActivity::class.java)
         assertEquals(GuideOrderActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
         val list = orders.findViewById<RecyclerView>(R.id.orderRv)
-        idle(); layOut(orders.window.decorView); idle(); layOut(orders.window.decorView)
+        idle(); layOut(orders.window.decorView)
         val first = list.getChildAt(0) // on the screen: the order with its course picture is a row, not a window
         assertTrue(first.findViewById<android.widget.ImageView>(R.id.courseIIv).drawable != null)
         assertTrue(first.findViewById<View>(R.id.payTv).bottom + first.top <= list.height)
