@@ -191,15 +191,15 @@ class OrdersJobsTest {
         val gifts = start(OrderChooseGiftActicity::class.java, intent)
         idle()
         assertEquals("sku3", query("getGiveawayOptionalBySkuId").substringAfter("skuId="))
-        val rows = gifts.findViewById<RecyclerView>(R.id.rvGift)
-        row(rows, 2).findViewById<View>(R.id.layoutSelete).performClick() // already owned: nothing happens
-        row(rows, 0).findViewById<View>(R.id.layoutSelete).performClick()
-        gifts.findViewById<View>(R.id.textSubmit).performClick()
+        val screen = gifts.window.decorView // a finger on the page as the screen shows it
+        touchWord(screen, "面试入门课") // already owned: nothing happens
+        touchWord(screen, "常识判断专项课")
+        touchWord(screen, "确定")
         assertTrue(ShadowToast.getTextOfLatestToast().contains("必选2项"))
         assertTrue(sent("setGiveawayOptional").isEmpty())
 
-        row(rows, 1).findViewById<View>(R.id.layoutSelete).performClick()
-        gifts.findViewById<View>(R.id.textSubmit).performClick()
+        touchWord(screen, "申论范文精讲")
+        touchWord(screen, "确定")
         idle()
         assertEquals("orderId=o3&listSku=g1,g2", query("setGiveawayOptional"))
         assertEquals(" 赠品选课成功，开始学习吧！", ShadowToast.getTextOfLatestToast())

@@ -95,6 +95,10 @@ class RefundJobTest {
         val detail = start(RefundDetailActivity::class.java, nextScreen(RefundDetailActivity::class.java))
         idle()
         assertEquals("退款审核中", detail.findViewById<TextView>(R.id.tvRefundState).text.toString())
+        val bank = detail.findViewById<TextView>(R.id.tvBankNumber)
+        reveal(bank) // the page scrolls down to the account the refund is paid to
+        val at = IntArray(2).also { bank.getLocationInWindow(it) }
+        assertTrue(bank.isShown && bank.height > 0 && at[1] + bank.height <= detail.window.decorView.height)
         ordersWithRefundButtons("3")
         aWhilePasses()
         detail.findViewById<View>(R.id.tvCancel).performClick()
