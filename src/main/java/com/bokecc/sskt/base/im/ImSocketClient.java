@@ -9,7 +9,9 @@ import com.bokecc.sskt.base.im.request.AckCallback;
 import com.bokecc.sskt.base.im.request.GetImUrlRequest;
 import com.bokecc.sskt.base.im.request.ResultCallback;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,9 +182,8 @@ public abstract class ImSocketClient {
                     // "connect" event arrives.
                     callback.onSuccess(true);
                 } catch (Exception e) {
-                    // Parse and connect errors are rethrown unchecked; callback.onFailure is not
-                    // called for them.
-                    throw new RuntimeException(e.getMessage());
+                    // Parse and connect errors are reported through callback.onFailure.
+                    callback.onFailure(-1, e.getMessage());
                 }
             }
         });
@@ -251,7 +252,7 @@ public abstract class ImSocketClient {
                     connectSocket(serverUrl);
                     callback.onSuccess(groupId);
                 } catch (Exception e) {
-                    throw new RuntimeException(e.getMessage());
+                    callback.onFailure(-1, e.getMessage());
                 }
             }
         });
@@ -265,8 +266,19 @@ public abstract class ImSocketClient {
         // Example: buildUrl("A", "u1", "t1", "n1") gives
         // "A/?userId=u1&token=t1&userName=n1&clientVersion=0.1.4&clientType=ANDROID". The fourth
         // argument is sent as userName.
-        String link = wsAddress + "/?" + "userId=" + userId + "&" + "token=" + token + "&" + "userName=" + imUserId+"&"+"clientVersion=0.1.4"+"&"+"clientType="+ ClientType.ANDROID.value;
+        String link = wsAddress + "/?" + "userId=" + userId + "&" + "token=" + token + "&" + "userName=" + encodeParam(imUserId)+"&"+"clientVersion=0.1.4"+"&"+"clientType="+ ClientType.ANDROID.value;
         return link;
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected void connectSocket(String url) {
@@ -299,6 +311,7 @@ public abstract class ImSocketClient {
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -369,7 +382,7 @@ public abstract class ImSocketClient {
                         reconnectCount = 0;
                         failoverCount++;
                         //在主备服务器之间切换
-                        if (serverIndex == 0) {
+                        if (serverIndex == 0 && serverUrls.size() > 1) {
                             serverIndex = 1;
                         } else if (serverIndex == 1) {
                             serverIndex = 0;
