@@ -181,9 +181,14 @@ class CouponExpireFragment : BaseDialogFragment(), View.OnClickListener {
         mHandler.sendEmptyMessage(1)
     }
 
+    override fun onDestroyView() {
+        mHandler.removeMessages(1)
+        super.onDestroyView()
+    }
+
     /**
      * Per-second tick: message 1 advances timestamp by 1000 ms, recomputes each coupon's remaining
-     * time and re-posts itself. Only removeMessages(1) in onClick ends the loop.
+     * time and re-posts itself. removeMessages(1) in onClick or onDestroyView ends the loop.
      */
     private val mHandler = object : Handler(){
         override fun handleMessage(msg: Message) {
