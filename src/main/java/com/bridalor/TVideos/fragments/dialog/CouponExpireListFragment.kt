@@ -193,6 +193,11 @@ class CouponExpireListFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onDestroyView() {
+        mHandler.removeMessages(1)
+        super.onDestroyView()
+    }
+
     // Ticks once per second, advancing the server time and recomputing each coupon's remaining time
     private val mHandler: Handler = object : Handler() {
         // Any message other than 1 is ignored. Message 1 reschedules itself at the end, so the
@@ -227,7 +232,7 @@ class CouponExpireListFragment : BaseDialogFragment(), View.OnClickListener {
                         }
                     }
                     // Rescheduled even when timestamp is 0, so the tick keeps running until a
-                    // button clears it.
+                    // button or the view's destruction clears it.
                     sendEmptyMessageDelayed(1, 1000)
                 }
                 else -> {
