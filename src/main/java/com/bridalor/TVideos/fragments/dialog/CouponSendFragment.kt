@@ -224,7 +224,7 @@ class CouponSendFragment : BaseDialogFragment(), View.OnClickListener {
                         }
                     }
                     // Message 1 re-posts itself every second even while timestamp is 0, so ticking
-                    // continues until onClick calls removeMessages(1).
+                    // continues until removeMessages(1) is called in onClick or onDestroyView.
                     sendEmptyMessageDelayed(1, 1000)
                 }
             }
@@ -233,5 +233,10 @@ class CouponSendFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun initTimer() {
         mHandler.sendEmptyMessage(1);
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeMessages(1)
+        super.onDestroyView()
     }
 }
