@@ -111,7 +111,7 @@ class CouponSendListFragment : BaseDialogFragment(), View.OnClickListener {
     /**
      * Once-a-second countdown: each message with what == 1 advances timestamp by 1000 ms,
      * recomputes every coupon's remaining time, and then posts the next tick. It keeps re-posting
-     * until removeMessages(1) in onClick, even while timestamp is 0.
+     * until removeMessages(1) in onClick or onDestroyView, even while timestamp is 0.
      */
     private val mHandler: Handler = object : Handler() {
         override fun handleMessage(message: Message) {
@@ -183,6 +183,11 @@ class CouponSendListFragment : BaseDialogFragment(), View.OnClickListener {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeMessages(1)
+        super.onDestroyView()
     }
 
     override fun onClick(v: View?) {
