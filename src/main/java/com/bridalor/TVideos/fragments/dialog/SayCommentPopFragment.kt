@@ -201,7 +201,7 @@ class  SayCommentPopFragment : BaseDialogFragment(), View.OnClickListener {
                         model.okPraise = "2"
                         // The count is updated locally without reloading, e.g. "3" becomes "4".
                         // numPraiseReal must hold an integer string here.
-                        model.numPraiseReal = (model.numPraiseReal!!.toInt() + 1).toString()
+                        model.numPraiseReal = ((model.numPraiseReal ?: "0").toInt() + 1).toString()
                         sayCommentAdapter!!.notifyItemChanged(position)
                     } else {
                         if (!t?.message.isNullOrBlank()) ToastUtil.showShort(
@@ -273,7 +273,7 @@ class  SayCommentPopFragment : BaseDialogFragment(), View.OnClickListener {
 
                         // The header shows the server total, e.g. "12条评论", not the number of
                         // loaded rows.
-                        if (t!!.data!!.total != null) commentNumTv.setText(
+                        if (t!!.data?.total != null) commentNumTv.setText(
                             "" + t!!.data!!.total + "条评论"
                         )
                         if (t.data != null) {
@@ -307,6 +307,7 @@ class  SayCommentPopFragment : BaseDialogFragment(), View.OnClickListener {
                     if (refreshState == RefreshState.REFRESH) {
                         refreshLayout.finishRefresh()
                     } else {
+                        mPage--
                         refreshLayout.finishLoadMore()
                     }
                 }
@@ -394,7 +395,7 @@ class  SayCommentPopFragment : BaseDialogFragment(), View.OnClickListener {
 
                         // A null total is treated as no comments: the header reads "0条评论" and the
                         // empty state is shown.
-                        if (t!!.data!!.total != null) {
+                        if (t!!.data?.total != null) {
                             commentNumTv.setText(
                                 "" + t!!.data!!.total + "条评论"
                             )
