@@ -79,7 +79,7 @@ class AlertActivity : BaseActivity(),AdapterView.OnItemClickListener {
         if (!ButtonUtils.isFastDoubleClick()) {
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 // beginDate must match "yyyy-MM-dd HH:mm:ss"; any other text makes parse throw.
-                val startTime = dateFormat.parse(alertList[position].beginDate)
+                val startTime = dateFormat.parse(alertList[position].beginDate ?: return)
                 // Entry opens 10 minutes before the start: for a 09:00:00 start, a time of 08:52
                 // gives 09:02 and goes in, while 08:49 gives 08:59 and shows the wait toast.
                 val nowTime = App.instance.time + 10 * 60 * 1000
@@ -231,6 +231,8 @@ class AlertActivity : BaseActivity(),AdapterView.OnItemClickListener {
 
                                 })
                         }
+                    } else {
+                        customeDialog?.dismiss()
                     }
                 }
 
