@@ -163,6 +163,7 @@ class AskBuyRecordActivity : BaseActivity() {
                         if(refreshType == RefreshState.REFRESH){
                             refreshLayout.finishRefresh()
                         }else{
+                            mPage--
                             refreshLayout.finishLoadMore()
                         }
                     }
