@@ -249,6 +249,7 @@ class AskStudentHallActivity : BaseActivity() {
                             loadingLayout.showEmpty()
                         }
                     } else {
+                        mPage--
                         refreshLayout.finishLoadMore()
                     }
                 }
