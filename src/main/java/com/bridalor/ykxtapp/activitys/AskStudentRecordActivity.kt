@@ -251,6 +251,7 @@ class AskStudentRecordActivity : BaseActivity() {
                         }
                     } else {
                         // Finishes without the no-more-data state, so load-more stays available.
+                        mPage--
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
 
