@@ -265,11 +265,13 @@ class CardListActivity : BaseActivity() {
                                 }
                             }
                         }else {
-                            // With no requested day, the first card is used. It is always a
-                            // question card, because the summary card is only added last.
+                            // With no requested day, the first card is used. If every day was
+                            // skipped, that is the summary card and no topic is loaded.
                             setTitleInfo(examList!![0])
                             titleTv.text =  if(examList!![0].dayName != null) examList!![0].dayName else ""
-                            getTopic(examList!![0].topicId!!.toString(), 0,true)
+                            if (examList!![0].cardType != 2) {
+                                getTopic(examList!![0].topicId!!.toString(), 0,true)
+                            }
                         }
                     }
                 }
