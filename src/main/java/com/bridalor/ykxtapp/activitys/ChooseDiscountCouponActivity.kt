@@ -77,7 +77,7 @@ class ChooseDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickList
                     }
                 }
                 // Rescheduled on every tick, even before data arrives. Only removeMessages(1) on
-                // selection or back stops it.
+                // selection, back or destroy stops it.
                 sendEmptyMessageDelayed(1, 1000)
             }
         }
@@ -297,5 +297,10 @@ class ChooseDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickList
         super.onBackPressed()
         // The Handler outlives the activity unless its pending tick is removed.
         mHandler.removeMessages(1)
+    }
+
+    override fun onDestroy() {
+        mHandler.removeMessages(1)
+        super.onDestroy()
     }
 }
