@@ -443,8 +443,8 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
     }
 
     /**
-     * The runnable reposts itself every 1000 ms and is only stopped by removeCallbacks(runnable)
-     * in the exit confirmation.
+     * The runnable reposts itself every 1000 ms and is stopped in the exit confirmation or when
+     * the activity is destroyed.
      */
     private fun initTimer() {
         runnable = Runnable {
@@ -850,7 +850,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
                 showVideoGiftPop()
 
             }
-            // Toggles the grid flag and icon. The keyboard is hidden after either branch.
+            // Toggles the grid flag and icon. The keyboard is hidden when the grid opens.
             R.id.emojiIv -> {
                 if (findViewById<GridView>(R.id.emojiGridGv).visibility == View.VISIBLE) {
                     emojiStatus = false
@@ -859,9 +859,8 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
                 } else {
                     emojiStatus = true
                     findViewById<ImageView>(R.id.emojiIv).setImageResource(R.drawable.icon_keybord)
-
+                    ToolUtils.HideKeyboard(v)
                 }
-                ToolUtils.HideKeyboard(v)
             }
             R.id.sendTv -> {
                 if (banChat) {
@@ -1575,6 +1574,7 @@ class ClassRoomActivity : BaseActivity(), UMShareListener {
 
     override fun onDestroy() {
         mHandler.removeMessages(1)
+        mHandler.removeCallbacksAndMessages(null)
         findViewById<RewardLayout>(R.id.rewardLayout)?.onDestroy()
         findViewById<InterCutVideoView>(R.id.interCutVideoView)?.onStop()
         if (exitPopWindow != null) exitPopWindow?.dismiss()
