@@ -278,6 +278,7 @@ class CollectionClassActivity : BaseActivity(), AdapterView.OnItemClickListener 
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         findViewById<MultipleStatusView>(R.id.loadingLayout).showEmpty()
                     } else {
+                        mPage--
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                 }
