@@ -232,6 +232,7 @@ class CollectionPacketActivity : BaseActivity(), AdapterView.OnItemClickListener
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         //友盟分析,点击的试题
+        if (position !in list.indices) return
         val hashMap: HashMap<String, String> = HashMap()
         // The position indexes list, which is the same list the adapter was built on.
         hashMap["name"] = list[position].title
@@ -294,6 +295,7 @@ class CollectionPacketActivity : BaseActivity(), AdapterView.OnItemClickListener
                             refreshLayout.finishRefresh()
                         } else {
                             loadingLayout.showContent()
+                            mPage -= 1
                             // Stop further loading only when data came back with no records. Other
                             // outcomes end the load normally so the user can pull again.
                             if (t?.data != null && (records == null || records.isEmpty())) {
@@ -314,6 +316,7 @@ class CollectionPacketActivity : BaseActivity(), AdapterView.OnItemClickListener
                         refreshLayout.finishRefresh()
                         loadingLayout.showEmpty()
                     } else {
+                        mPage -= 1
                         refreshLayout.finishLoadMore()
                     }
                     adapter?.refresh(list)
