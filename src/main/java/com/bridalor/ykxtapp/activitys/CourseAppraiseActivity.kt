@@ -116,11 +116,11 @@ class CourseAppraiseActivity : BaseActivity(), AdapterView.OnItemClickListener {
         if (tv_submit.isEnabled) {
             starList[position].isCheck = !starList[position].isCheck
             if (starList[position].isCheck) {
-                // tagId holds only the id of the last tag toggled on. Unchecking any tag clears
-                // it, even if others stay checked.
+                // tagId holds the id of the last tag toggled on. Unchecking a tag keeps the id of
+                // another checked tag, or clears it when none is left.
                 tagId = starList[position].id
             } else {
-                tagId = ""
+                tagId = starList.firstOrNull { it.isCheck }?.id ?: ""
             }
             starAdapter?.notifyDataSetChanged()
         }
@@ -191,7 +191,7 @@ class CourseAppraiseActivity : BaseActivity(), AdapterView.OnItemClickListener {
      * 评价
      */
     fun saveComment() {
-        // tagId is non-empty only if the most recent tap checked a tag. Clearing it and rebuilding
+        // tagId is non-empty only if at least one tag is checked. Clearing it and rebuilding
         // from starList then sends every checked tag, not just that one.
         if (tagId.isEmpty()) {
             toast("请先选择标签")
