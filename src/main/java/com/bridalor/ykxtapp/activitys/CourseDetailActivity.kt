@@ -418,8 +418,8 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
      */
     private fun setCollect(praise: String) {
 
-        // courseBean must already be loaded; the !! throws if the detail request has not filled
-        // it.
+        // Nothing is sent until the detail request has filled courseBean.
+        val bean = courseBean ?: return
         RetrofitFactory
             .getFactory()
             .createService()
@@ -428,7 +428,7 @@ class CourseDetailActivity : BaseActivity(), UMShareListener {
                 skuId,
                 "2",
                 "",
-                "2", courseBean!!.spuType
+                "2", bean.spuType
             )
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
