@@ -142,6 +142,7 @@ class CourseListActivity : BaseActivity() {
                         if (state == RefreshState.REFRESH) {
                             refreshLayout.finishRefresh()
                         } else {
+                            mPage -= 1
                             refreshLayout.finishLoadMore()
                         }
                     }
