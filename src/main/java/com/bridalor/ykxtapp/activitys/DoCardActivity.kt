@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bridalor.TVideos.fragments.dialog.DoCardTodayPopFragment
 import com.bridalor.ykxtapp.App
@@ -195,6 +196,7 @@ class DoCardActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    @Autowired
     @JvmField
     var doCardBean: DoCardBean.DataBean? = null
 
