@@ -80,11 +80,11 @@ class DownLoadMangerActivity : BaseActivity() {
     private fun cancelEdit(){
         bottomLl.visibility = View.GONE
         tv_right.text = "编辑"
-        // The page's current select-all flag is passed on, rather than a fixed false.
+        // A fixed false is passed on, so the page always leaves edit mode.
         if(selectPosition==0){
-            downLoadCourseFragment?.allEdit(courseCheckAll)
+            downLoadCourseFragment?.allEdit(false)
         }else{
-            downLoadCoursewareFragment?.allEdit(coursewareCheckAll)
+            downLoadCoursewareFragment?.allEdit(false)
         }
     }
 
