@@ -223,6 +223,7 @@ class ExamCourseActivity : BaseActivity() {
                         if (state == RefreshState.REFRESH) {
                             refreshLayout.finishRefresh()
                         } else {
+                            mPage--
                             refreshLayout.finishLoadMore()
                         }
                         // On failure the adapter is rebound to the unchanged list, keeping the
