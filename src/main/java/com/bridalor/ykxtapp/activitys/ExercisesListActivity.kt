@@ -79,6 +79,8 @@ class ExercisesListActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     )
 
                     if (model.knowledgeNum > 0) {
+                        holder?.findViewById<LinearLayout>(R.id.numberLl)!!.visibility =
+                            View.VISIBLE
                         holder?.text(R.id.numTv, knowledgeNum.toString())
                     } else {
                         holder?.findViewById<LinearLayout>(R.id.numberLl)!!.visibility =
@@ -263,6 +265,7 @@ class ExercisesListActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         refreshLayout.finishRefresh()
                         loadingLayout.showEmpty()
                     } else {
+                        page--
                         refreshLayout.finishLoadMore()
                     }
                 }
