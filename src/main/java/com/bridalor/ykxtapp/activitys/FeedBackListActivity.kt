@@ -212,13 +212,14 @@ class FeedBackListActivity : BaseActivity() {
                     }
                 }
 
-                // On failure the loading layout is left as it was; only the adapter is redrawn and
-                // the spinner stopped.
+                // On failure the loading layout is left as it was; the adapter is redrawn, the
+                // spinner stopped, and a failed load-more gives its page number back.
                 override fun onFail(e: ApiException?) {
                     feedbackAdapter!!.refresh(feedbackList)
                     if (refreshState == RefreshState.REFRESH) {
                         refreshLayout.finishRefresh()
                     } else {
+                        if (mPage > 1) mPage--
                         refreshLayout.finishLoadMore()
                     }
                 }
