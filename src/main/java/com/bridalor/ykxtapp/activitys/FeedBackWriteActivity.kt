@@ -25,6 +25,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 
+import java.util.UUID
 import vellador.zhixing.com.vellador.utils.DeviceUtils
 
 import com.bridalor.ykxtapp.App
@@ -349,7 +350,7 @@ class FeedBackWriteActivity : BaseActivity() {
                                     .isCompress(true)
                                     .minimumCompressSize(800)
                                     .scaleEnabled(true)
-                                    .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                                    .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                                     .forResult(188)
                         }
                         R.id.btn_pickphoto -> {
@@ -371,7 +372,7 @@ class FeedBackWriteActivity : BaseActivity() {
                                     .isCompress(true)
                                     .minimumCompressSize(800)
                                     .scaleEnabled(true)
-                                    .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                                    .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                                     .forResult(188)
                         }
                         else -> {
@@ -390,6 +391,9 @@ class FeedBackWriteActivity : BaseActivity() {
                     override fun onSuccess(t: RespOssTokenBean?) {
                         if (t != null && t.code == 0) {
                             uploadPhoto(filePath, t.data.accessKeyId, t.data.accessKeySecret, t.data.securityToken, t.data.bucketName)
+                        } else {
+                            customeDialog?.dismiss()
+                            toast("获取上传信息失败")
                         }
                     }
 
