@@ -24,7 +24,7 @@ class GetAuditObserver(private val owner: MyOrderListActivity, private val skuId
                 if (data!!.auditNote != null) {
                     owner.showReasonPop(data!!.auditNote!!, skuId, price, orderId, payTypeFin)
                 } else {
-                    owner.showReasonPop(data!!.auditNote!!, skuId, price, orderId, payTypeFin)
+                    owner.showReasonPop("", skuId, price, orderId, payTypeFin)
                 }
             } else {
                 // Covers a non-zero code and a code-0 reply with null data; with no message
