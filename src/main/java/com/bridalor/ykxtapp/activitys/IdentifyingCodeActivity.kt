@@ -388,7 +388,7 @@ class IdentifyingCodeActivity : BaseActivity() {
                                 startActivity(Intent(this@IdentifyingCodeActivity, MainActivity::class.java))
                             }
                             //主界面
-                            if (AppManager.getInstance().getActivity(MainActivity::class.java) == null) {
+                            if (App.instance.loginType != 0 && AppManager.getInstance().getActivity(MainActivity::class.java) == null) {
                                 this@IdentifyingCodeActivity.startActivity(Intent(this@IdentifyingCodeActivity, MainActivity::class.java))
                             }
 

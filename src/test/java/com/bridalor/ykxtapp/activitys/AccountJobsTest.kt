@@ -118,10 +118,10 @@ class AccountJobsTest {
         idle()
         val query = sent("smsLogin").single().query
         assertTrue(query, query.contains("phone=13800000000") && query.contains("123456"))
-        // the first launch's login starts the main screen twice: the second reaches the first, the single main screen
+        // the first launch's login starts the single main screen once
         val mains = assertLoggedInToMain()
-        assertEquals(2, mains.size)
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.resolveActivity(mains[1], 0)!!.activityInfo.launchMode)
+        assertEquals(1, mains.size)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.resolveActivity(mains[0], 0)!!.activityInfo.launchMode)
         assertTrue(code.isFinishing)
     }
 
