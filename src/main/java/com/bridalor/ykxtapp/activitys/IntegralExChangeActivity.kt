@@ -173,6 +173,7 @@ class IntegralExChangeActivity : BaseActivity() {
                 if (refreshState == RefreshState.REFRESH) {
                     refreshLayout.finishRefresh()
                 } else {
+                    mPage--
                     refreshLayout.finishLoadMore()
                 }
             }
