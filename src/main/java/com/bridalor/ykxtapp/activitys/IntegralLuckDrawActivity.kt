@@ -52,6 +52,7 @@ class IntegralLuckDrawActivity : BaseActivity(), View.OnClickListener {
     private var runNum = 0
     var isFirst = true
     private var positionNum = -1
+    private var spinPaused = false
     var speed = 120L//定义间隔时间
     var actId = ""
     var drawRecordId = ""
@@ -106,6 +107,7 @@ class IntegralLuckDrawActivity : BaseActivity(), View.OnClickListener {
                                 isFirst = false
                             }
 
+                            isStart = true
                             drawApp()
 
                         }
@@ -163,12 +165,14 @@ class IntegralLuckDrawActivity : BaseActivity(), View.OnClickListener {
                                 // Needs at least 8 server prizes, otherwise subList throws. The
                                 // pieces are taken out of order so the server prizes run clockwise
                                 // around the grid. posMap relies on the button item being index 4,
-                                // which holds only when drawBtnImg is non-blank.
+                                // so a blank drawBtnImg still gets a placeholder item there.
                                 list.addAll(t.data!!.prizeList.subList(0, 3))
                                 list.addAll(t.data!!.prizeList.subList(7, 8))
                                 if (!it.drawBtnImg.isNullOrBlank()) {
                                     val prize = AppDrawRespBean.Data.Prize("", "", 1, 1, it.drawBtnImg, 1, 1, "", "", "", "")
                                     list.add(prize)
+                                } else {
+                                    list.add(AppDrawRespBean.Data.Prize("", "", 1, 1, "", 1, 1, "", "", "", ""))
                                 }
                                 list.addAll(t.data!!.prizeList.subList(3, 4))
                                 list.addAll(t.data!!.prizeList.subList(6, 7))
@@ -242,6 +246,7 @@ class IntegralLuckDrawActivity : BaseActivity(), View.OnClickListener {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { if (!handler.hasMessages(1)) isStart = false }
                 .subscribe(object : BaseObserver<AppDrawPrizeRespBean>(this) {
                     override fun onSuccess(t: AppDrawPrizeRespBean?) {
                         t?.apply {
@@ -468,10 +473,27 @@ class IntegralLuckDrawActivity : BaseActivity(), View.OnClickListener {
         startActivityForResult(Intent(this, ChooseOrderAddressActivity::class.java).putExtra("selectAddress", true), 101)
     }
 
+    override fun onPause() {
+        if (handler.hasMessages(1)) {
+            handler.removeMessages(1)
+            spinPaused = true
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (spinPaused) {
+            spinPaused = false
+            handler.sendEmptyMessage(1)
+        }
+    }
+
     override fun onDestroy() {
         // Pairs with the register call in initView, so no further events reach a destroyed
         // activity.
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
