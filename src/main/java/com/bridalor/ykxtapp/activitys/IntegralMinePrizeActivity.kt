@@ -53,6 +53,7 @@ class IntegralMinePrizeActivity : BaseActivity() {
                     // express number it shows "发货中"; otherwise it shows the express number. Every
                     // other type shows the "added to your account" text.
                     if (model.prizeType == 1) {
+                        holder?.findViewById(R.id.integralScoreIv)!!.visibility = View.GONE
                         if (model.addressId.isNullOrBlank()) {
                             // Each branch sets visibility and color explicitly because rows are
                             // recycled and would otherwise keep the previous item's state.
@@ -69,6 +70,8 @@ class IntegralMinePrizeActivity : BaseActivity() {
                             }
                         }
                     } else {
+                        holder?.findViewById(R.id.integralAddressIv)!!.visibility = View.GONE
+                        holder?.textColorId(R.id.integralDetailsTv, R.color.color_666666)
                         // The score icon is shown only for prizeType 2 and hidden for every other
                         // non-1 type, for the same recycling reason.
                         if (model.prizeType == 2) {
@@ -177,6 +180,7 @@ class IntegralMinePrizeActivity : BaseActivity() {
                     if (refreshState == RefreshState.REFRESH) {
                         refreshLayout.finishRefresh()
                     } else {
+                        mPage--
                         refreshLayout.finishLoadMore()
                     }
                 }
