@@ -200,8 +200,9 @@ class InvoiceAgreementActivity : BaseActivity() {
         if (popWindow?.isShowing == true) {
             return
         }
-        // The wheel index is 0-based, so cardType = index + 1 is updated on every scroll. Cancel
-        // only dismisses, so the scrolled value is kept.
+        // The wheel index is 0-based, so the pending type is index + 1 on every scroll. Cancel
+        // only dismisses, so cardType keeps its previous value.
+        var selectedType = cardType
         popWindow = ChooseCardTypeWindow(this@InvoiceAgreementActivity, object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.getId()) {
@@ -209,6 +210,7 @@ class InvoiceAgreementActivity : BaseActivity() {
                         popWindow?.dismiss()
                     }
                     R.id.tv_sure -> {
+                        cardType = selectedType
                         when (cardType) {
                             1 -> cardTypeTv.text = "身份证"
                             2 -> cardTypeTv.text = "护照"
@@ -220,7 +222,7 @@ class InvoiceAgreementActivity : BaseActivity() {
                     }
                 }
             }
-        }, OnItemSelectedListener { index -> cardType = index + 1 }, cardType)
+        }, OnItemSelectedListener { index -> selectedType = index + 1 }, cardType)
         // Shifted up by the navigation bar height so the centered popup is not covered by it.
         popWindow?.showAtLocation(allLl, Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(this@InvoiceAgreementActivity))
     }
