@@ -226,6 +226,7 @@ class InvoiceChooseOrderActivity : BaseActivity() {
         // request.
         if (state == RefreshState.REFRESH) {
             list?.clear()
+            adapter?.refresh(list)
             mPage = 1
         } else {
             mPage++
