@@ -86,6 +86,7 @@ class InvoiceEnterpriseActivity : BaseActivity() {
             // Restores picker positions by matching stored codes, first the province, then the
             // city under it, then the district under that city. A code with no match leaves that
             // position unchanged, which is 0 at the start.
+            mSingleThreadService.execute { runOnUiThread {
             provinceList.forEachIndexed { index, addressBean ->
                 if (addressBean.value == provinceCode) {
                     provincePosition = index
@@ -101,6 +102,7 @@ class InvoiceEnterpriseActivity : BaseActivity() {
                     }
                 }
             }
+            } }
 
 
             // Qualified with this@ because inside apply the bean is the nearer receiver, so a bare
@@ -399,6 +401,8 @@ class InvoiceEnterpriseActivity : BaseActivity() {
             return
         }
 
+        if (provinceList.isEmpty()) return
+
         // Edits are saved directly, while new invoices first go through the confirmation window.
         if (invoiceBean != null) {
 
@@ -488,9 +492,13 @@ class InvoiceEnterpriseActivity : BaseActivity() {
     private fun showWheelView() {
 
         // The picker is rebuilt on every open, seeded from the current positions.
+        if (provinceList.isEmpty()) return
+        var pickProvince = provincePosition
+        var pickCity = cityPosition
+        var pickDistrict = districtPosition
         pvOptions = OptionsPickerBuilder(this@InvoiceEnterpriseActivity, object : OnOptionsSelectListener {
-            // Only the label text is set here. The positions used on submit are the ones kept by
-            // the change listener below.
+            // The label text and the positions used on submit are both set here, while the
+            // change listener below only tracks the wheels.
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
 
                 //返回的分别是三个级别的选中位置
@@ -500,6 +508,9 @@ class InvoiceEnterpriseActivity : BaseActivity() {
                         provinceList[options1].children[option2].children[options3].label
 
                 addressTv.text = tx
+                provincePosition = options1
+                cityPosition = option2
+                districtPosition = options3
             }
         })
                 .setOptionsSelectChangeListener { options1, option2, options3 ->
@@ -509,21 +520,21 @@ class InvoiceEnterpriseActivity : BaseActivity() {
                         // resets only the district. For example, a selection of (3, 2, 5) becomes
                         // (4, 0, 0) after scrolling the province to 4, and (3, 1, 0) after
                         // scrolling the city to 1.
-                        provincePosition == options1 &&
-                                cityPosition == option2 -> {
-                            provincePosition = options1
-                            cityPosition = option2
-                            districtPosition = options3
+                        pickProvince == options1 &&
+                                pickCity == option2 -> {
+                            pickProvince = options1
+                            pickCity = option2
+                            pickDistrict = options3
                         }
-                        provincePosition == options1 -> {
-                            provincePosition = options1
-                            cityPosition = option2
-                            districtPosition = 0
+                        pickProvince == options1 -> {
+                            pickProvince = options1
+                            pickCity = option2
+                            pickDistrict = 0
                         }
                         else -> {
-                            provincePosition = options1
-                            cityPosition = 0
-                            districtPosition = 0
+                            pickProvince = options1
+                            pickCity = 0
+                            pickDistrict = 0
                         }
                     }
 
@@ -531,11 +542,11 @@ class InvoiceEnterpriseActivity : BaseActivity() {
                     // lists are fed again for the new positions.
                     pvOptions.setNPicker(
                             provinceList,
-                            provinceList[provincePosition].children,
-                            provinceList[provincePosition].children[cityPosition].children
+                            provinceList[pickProvince].children,
+                            provinceList[pickProvince].children[pickCity].children
                     )
 
-                    pvOptions.setSelectOptions(provincePosition, cityPosition, districtPosition)
+                    pvOptions.setSelectOptions(pickProvince, pickCity, pickDistrict)
 
                 }.setTitleText("选择地区")
                 .setCyclic(false, false, false)
