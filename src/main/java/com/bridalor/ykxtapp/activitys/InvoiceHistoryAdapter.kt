@@ -35,6 +35,7 @@ class InvoiceHistoryAdapter(private val activity: InvoiceHistoryActivity, data: 
         // hidden. The branches below only change what differs from these defaults.
         holder?.text(R.id.invoiceEditTv, "查看")
         holder?.textColorId(R.id.invoiceEditTv, R.color.color_999999)
+        holder?.findViewById<View>(R.id.invoiceEditTv)?.visibility = View.VISIBLE
         holder!!.findViewById<View>(R.id.invoiceReviewContentTv)!!.visibility = View.GONE
         holder.findViewById<View>(R.id.revokeTv)?.visibility = View.GONE
         // invoiceStatus 3 takes precedence over status, so a revoked record never shows the
