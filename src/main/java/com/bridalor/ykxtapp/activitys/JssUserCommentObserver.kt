@@ -22,7 +22,7 @@ class JssUserCommentObserver(
     override fun onSuccess(t: RespSayCommentListBean?) {
         if (t != null) {
             if (t.code == 0){
-                if (t.data.total != null){
+                if (t.data?.total != null){
                     activity.findViewById<TextView>(R.id.commentNumTv).text ="全部评论(${t.data.total })"
                 }else{
                     activity.findViewById<TextView>(R.id.commentNumTv).text ="全部评论(0)"
