@@ -1842,7 +1842,9 @@ class LiveActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestureL
 
                     // movieTime comes from the lesson's begin and end dates. It drives both the
                     // points moment and the points amount.
-                    movieTime = ToolUtils.dateShelfForSecond(t.data.beginDate, t.data.endDate)
+                    if (t.data != null) {
+                        movieTime = ToolUtils.dateShelfForSecond(t.data.beginDate, t.data.endDate)
+                    }
 
                 }
             }
