@@ -477,6 +477,8 @@ class LiveListActivity : BaseActivity() {
                                     }
                                 })
                             }
+                        } else {
+                            customeDialog?.dismiss()
                         }
                     }
 
