@@ -74,9 +74,9 @@ class LoadingActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RespUserBean>(this) {
                     override fun onSuccess(t: RespUserBean?) {
-                        if (t != null) {
-                            // The user and token are stored, and the screen navigates, only when
-                            // code is 0. Any other code leaves this screen in place.
+                        if (t != null && t.code == 0) {
+                            // The user and token are stored only when code is 0. Any other code,
+                            // or a null body, takes the same route as a failure.
                             if (t.code == 0) {
                                 App.instance.user = t.data
                                 SPUtils.setStringPreferences(this@LoadingActivity, "jswApp", "user", Gson().toJson(t.data).toString())
@@ -92,6 +92,8 @@ class LoadingActivity : BaseActivity() {
                                 }
                                 finish()
                             }
+                        } else {
+                            onFail(null)
                         }
                     }
 
