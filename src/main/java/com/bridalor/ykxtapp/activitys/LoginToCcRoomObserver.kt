@@ -11,11 +11,13 @@ class LoginToCcRoomObserver(val activity: MyClassDetailActivity,val roomId:Strin
 
     override fun onSuccess(t: CcSessionBean?) {
         // Only a non-null response with code 0 and non-null data moves on. Any other success
-        // leaves the dialog open.
+        // closes the dialog.
         if (t != null && t.code == 0){
             t.data?.let {
                 activity.runOnUiThread(JoinCcRoomRunnable(this,t))
-            }
+            } ?: activity.customeDialog?.dismiss()
+        } else {
+            activity.customeDialog?.dismiss()
         }
     }
 
