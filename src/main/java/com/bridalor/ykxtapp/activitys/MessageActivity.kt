@@ -107,19 +107,20 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     /**
-     * REFRESH resets to page 1. LOADMORE advances the counter before the request is sent, so after
-     * the first page the next load-more asks for page 2. The counter is not rolled back if that
-     * request fails.
+     * REFRESH resets to page 1. LOADMORE asks for the page after the counter, so after the first
+     * page the next load-more asks for page 2. The counter advances only when that page arrives
+     * with items, so a failed request asks for the same page again.
      */
     fun getMessageData(state: RefreshState) {
+        var page = 1
         if (state == RefreshState.REFRESH) {
             currPage = 1
         } else {
-            currPage++
+            page = currPage + 1
         }
         // Pages are requested ten items at a time. bindToLifecycle ends the subscription with the
         // activity's lifecycle, so the response is not delivered to a destroyed screen.
-        RetrofitFactory.getFactory().createService().listMsgInboxUser(currPage.toString() + "", "10")
+        RetrofitFactory.getFactory().createService().listMsgInboxUser(page.toString() + "", "10")
             .compose<RespMessageBean>(bindToLifecycle<RespMessageBean>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -411,6 +412,7 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
         } else {
             if (!data.isEmpty()) {
+                currPage++
                 list.addAll(data)
                 if (adapter != null) {
                     adapter!!.loadMore(data)
