@@ -12,12 +12,13 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 class MessageActivityLoginToCcRoomObserver(val activity: MessageActivity, val roomId: String?, val userAcount: String?, val teacherId: String?, val classTitle: String?, val lesperiodId: String?, val skuId: String?, context: Context?) : BaseObserver<CcSessionBean>(context) {
 
     /**
-     * The room is joined only when code is 0 and data is non-null; otherwise nothing runs and the
-     * dialog stays open.
+     * The room is joined only when code is 0 and data is non-null; otherwise the dialog is closed.
      */
     override fun onSuccess(t: CcSessionBean?) {
         if (t != null && t.code == 0 && t.data != null) {
             activity.runOnUiThread(MessageActivityLoginToCcRoomSuccessRunnable(this, t))
+        } else {
+            activity.customeDialog?.dismiss()
         }
     }
 
