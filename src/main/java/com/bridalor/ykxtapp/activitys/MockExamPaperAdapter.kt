@@ -98,7 +98,7 @@ class MockExamPaperAdapter(private val activity: MockExamListActivity,
         // Only the first document opens. The icon is visible only when the list is non-empty.
         holder?.findViewById<View>(R.id.coursewareIv)!!.setOnClickListener {
             // Documents on the file host open through the online office viewer page
-            if (modelItem!!.lesperiodDocs[0].url.startsWith("https://public.cdn.example")) {
+            if (modelItem!!.lesperiodDocs[0].url?.startsWith("https://public.cdn.example") == true) {
                 activity.startActivity(Intent(activity, WebsActivity::class.java).putExtra("webUrl", ConstantUtils.OFFICE_ONE + modelItem!!.lesperiodDocs[0].url).putExtra("title", if (modelItem!!.lesperiodDocs[0].name != null) modelItem!!.lesperiodDocs[0].name else ""))
             } else {
                 activity.wholeUrl(if (modelItem!!.lesperiodDocs[0].url != null) modelItem!!.lesperiodDocs[0].url else "", if (modelItem!!.lesperiodDocs[0].name != null) modelItem!!.lesperiodDocs[0].name else "")
