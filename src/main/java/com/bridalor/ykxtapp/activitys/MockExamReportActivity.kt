@@ -308,17 +308,17 @@ class MockExamReportActivity : BaseActivity(),UMShareListener {
                             scoreTv.text = "" + entity.data.score + "分"
                             tvProgressScore.text = "" + entity.data.score + "分"
                             if (entity.data.score != null && entity.data.totalScore!= null && entity.data.score.toDouble()>0&&entity.data.totalScore.toDouble()>0) {
-                                // The ratio is rounded half-up at the scale of score, then scaled
-                                // to the measured bar width. Example: score 60.0 of 100 gives 0.6,
-                                // and a 1000 px bar gives 600 px. If tvTwo is 120 px wide, the cap
+                                // Score times the measured bar width is divided by the total,
+                                // rounded half-up at the scale of score. Example: score 60.0 of 100
+                                // with a 1000 px bar gives 600 px. If tvTwo is 120 px wide, the cap
                                 // is 1000 - 120 - 15 = 865.
-                                var changeWith = entity.data.score.divide(entity.data.totalScore, RoundingMode.HALF_UP).multiply(BigDecimal(measuredWith)).toInt()
+                                var changeWith = entity.data.score.multiply(BigDecimal(measuredWith)).divide(entity.data.totalScore, RoundingMode.HALF_UP).toInt()
                                 // The cap keeps the filled bar and marker clear of the total-score
                                 // label at the right end.
                                 if(changeWith>measuredWith-tvTwo.width-15){
                                     changeWith = measuredWith-tvTwo.width-15
                                 }else {
-                                    changeWith = entity.data.score.divide(entity.data.totalScore, RoundingMode.HALF_UP).multiply(BigDecimal(measuredWith)).toInt()
+                                    changeWith = entity.data.score.multiply(BigDecimal(measuredWith)).divide(entity.data.totalScore, RoundingMode.HALF_UP).toInt()
                                 }
                                 val layoutParams = viewProgress.layoutParams
                                 layoutParams.width = changeWith
