@@ -70,7 +70,7 @@ class MockExamSignAdapter(
             }
         }
         val lesperiod = model.lesperiod
-        // The live-lesson texts and state are set only when lesperiod exists.
+        // The live-lesson texts and state are filled when lesperiod exists and cleared otherwise.
         if (lesperiod != null) {
             holder?.text(R.id.liveTitleTv, "直播讲解")
             holder?.text(R.id.liveDateTv, if (TextUtils.isEmpty(lesperiod.beginDate)) "" else {
@@ -103,6 +103,11 @@ class MockExamSignAdapter(
                     holder?.backgroundResource(R.id.liveStateTv, R.drawable.shape_ellipse_stroke_dddddd_15dp);
                 }
             }
+        } else {
+            holder?.text(R.id.liveTitleTv, "")
+            holder?.text(R.id.liveDateTv, "")
+            holder?.text(R.id.liveTimeTv, "")
+            holder?.text(R.id.liveStateTv, "")
         }
 
         val examRl = holder?.findViewById(R.id.examRl) as View
