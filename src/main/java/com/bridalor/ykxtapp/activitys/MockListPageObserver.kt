@@ -68,6 +68,7 @@ class MockListPageObserver(activity: MockExamListActivity, state: RefreshState, 
             activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
         // Retry only adjusts mPage: back to 1 after a refresh, one page on after load more.
+        if (state == RefreshState.REFRESH || activity.subjectList.isNullOrEmpty())
         activity.findViewById<MultipleStatusView>(R.id.loadingLayout).showNoNetwork(View.OnClickListener  {
             if (state == RefreshState.REFRESH) {
                 activity.mPage= 1
