@@ -174,7 +174,7 @@ class MyClassDetailActivity : BaseActivity() {
         //更多
             R.id.ll_right -> showMorePop()
         //回放
-            R.id.liveIv -> {
+            R.id.liveIv, R.id.latelyCourseLl -> {
                 // An expired class blocks the replay list. Only a toast is shown.
                 if (expiryDate) {
                     ToastUtil.showShort(this, "班级已过期，有问题请联系示例网校哟~")
