@@ -194,6 +194,9 @@ class MyDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener
                             // The server time is taken before code is checked, so the ticker also
                             // follows an error response.
                             timestamp = t.timestamp.toLong()
+                            if (t.code != 0 && state == RefreshState.LOADMORE) {
+                                mPage--
+                            }
                             if (t.code == 0) {
                                 if (state == RefreshState.REFRESH) {
                                     // The list is cleared only on a successful refresh. If the
@@ -234,6 +237,7 @@ class MyDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener
                             loadingLayout.showEmpty()
                             refreshLayout.finishRefresh()
                         }else{
+                            mPage--
                             refreshLayout.finishLoadMore()
                         }
                     }
@@ -243,6 +247,11 @@ class MyDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener
     override fun onBackPressed() {
         super.onBackPressed()
         // Stops the ticker so it no longer posts while the screen is leaving.
+        mHandler.removeMessages(1)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         mHandler.removeMessages(1)
     }
 
@@ -274,6 +283,7 @@ class MyDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener
                                     // that runs out in the same tick starts its own request.
                                     if(bean.userEndTime > 0){
                                         getData(RefreshState.REFRESH)
+                                        bean.userEndTime = 0
                                     }else{
                                         // With no remaining time and nothing known from the
                                         // server, an unused coupon is shown as expired locally.
