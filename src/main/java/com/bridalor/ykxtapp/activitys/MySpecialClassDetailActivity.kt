@@ -38,6 +38,7 @@ import com.bridalor.ykxtapp.views.popwindow.QrSureWindow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -235,7 +236,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
                                     // The file type is the text after the last dot, lower-cased.
                                     // "x/Notes.PDF" gives "pdf". With no dot, lastIndexOf gives
                                     // -1, so the whole url is compared.
-                                    var courseStr = t.data!![0].url!!.substring(t.data!![0].url!!.lastIndexOf(".") + 1, t.data!![0].url!!.length).toLowerCase(Locale.getDefault())
+                                    var courseStr = t.data!![0].url?.let { it.substring(it.lastIndexOf(".") + 1, it.length).toLowerCase(Locale.getDefault()) } ?: ""
                                     if (courseStr == "pdf") {
                                         startActivity(Intent(this@MySpecialClassDetailActivity, PdfActivity::class.java).putExtra("url_path", if (t.data!![0].url != null) {
                                             t.data!![0].url
@@ -382,13 +383,13 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
                                         }
                                         else -> {
                                             // Formatting App.instance.time and parsing it back
-                                            // drops its milliseconds. beginDate must be non-null
-                                            // and match this pattern, or parse throws.
+                                            // drops its milliseconds. A missing or unparseable
+                                            // beginDate counts as not started.
                                             val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")//设置日期格式
                                             val nowTime = df.parse(df.format(Date(App.instance.time)))
-                                            val lessDate = df.parse(t.data!!.lesperiod!!.beginDate)
+                                            val lessDate = t.data!!.lesperiod!!.beginDate?.let { df.parse(it, ParsePosition(0)) }
                                             /*10分钟*/
-                                            if (nowTime.time + 10 * 60 * 1000 >= lessDate.time) {
+                                            if (lessDate != null && nowTime.time + 10 * 60 * 1000 >= lessDate.time) {
                                                 latelyStateTv.text = "即将开始"
                                                 latelyGoTv.text = "提前进入"
                                                 latelyGoTv.setBackgroundResource(R.drawable.shape_ellipse_solid_ff4e00_3dp)
