@@ -81,9 +81,10 @@ class NewsListActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         // setPraise runs first, so the id is added to the app-wide praise list and
                         // the event is posted before this model changes. A null id throws here and
                         // nothing else runs.
+                        if(model?.isPraise==true) return@setOnClickListener
                         setPraise(model?.id?:throw java.lang.NullPointerException())
                         // The model is marked as praised locally without waiting for the server.
-                        // Each click adds one to the count, even if the item was already praised.
+                        // A click on an item already praised does nothing.
                         model?.isPraise = true
                         model?.praiseTotal = model?.praiseTotal!!+1
                         adapter!!.notifyDataSetChanged()
@@ -111,7 +112,7 @@ class NewsListActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request and is not decremented if the request
+                // The page is advanced before the request and is stepped back if the request
                 // fails.
                 page++
                 getList(RefreshState.LOADMORE)
@@ -192,7 +193,9 @@ class NewsListActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         }
                         // This runs on every successful code, including empty pages.
                         adapter?.refresh(list)
-
+                        loadingLayout.showContent()
+                    } else if (state == RefreshState.LOADMORE) {
+                        page--
                     }
 
 
@@ -220,6 +223,7 @@ class NewsListActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         // loaded.
                         loadingLayout.showEmpty()
                     } else {
+                        page--
                         refreshLayout.finishLoadMore()
                     }
                 }
