@@ -40,6 +40,7 @@ class OrderChooseGiftActicity : BaseActivity() {
 
     private var adatper: BaseRecyclerAdapter<Data>? = null
     private var cosNum = 0//未拥有的赠品个数
+    private var giftListLoaded = false
     internal var countNum = 0//已选择个数
     internal var giveawayOptionalNumber = 0//可选择个数
     private var stringContent = ""
@@ -75,6 +76,8 @@ class OrderChooseGiftActicity : BaseActivity() {
                 if(model!=null&&model.have==1){
                     holder?.backgroundResource(R.id.imgSelete,R.drawable.icon_check_grey)
                     holder?.findViewById<View>(R.id.layoutBg)?.visibility=View.VISIBLE
+                } else {
+                    holder?.backgroundResource(R.id.imgSelete,if(model?.isChoose==true) R.drawable.icon_check_yellow else R.drawable.icon_check)
                 }
                 holder?.findViewById<View>(R.id.layoutSelete)?.setOnClickListener {
                     if(model != null&& model.have==1){
@@ -163,6 +166,7 @@ class OrderChooseGiftActicity : BaseActivity() {
             .subscribe(object : BaseObserver<BeanGiftList>(this) {
                 override fun onSuccess(t: BeanGiftList?) {
                     if (t != null && t.code == 0 ) {
+                        giftListLoaded = true
                         if(t.data!=null&&!t.data.isEmpty()){
                             // Appends rather than replaces, so cosNum below counts every item the
                             // list holds.
@@ -220,6 +224,9 @@ class OrderChooseGiftActicity : BaseActivity() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.textSubmit -> {
+                if (!giftListLoaded) {
+                    return
+                }
                 // Nothing can be picked, so listSkuId is still empty and an empty id string is
                 // saved.
                 if (cosNum == 0) {
