@@ -240,7 +240,7 @@ class OrderDetailObserver(private val orderActivity: OrderDetailActivity, privat
                     orderActivity.findViewById<RelativeLayout>(R.id.addressRl).visibility = View.VISIBLE
                     orderActivity.findViewById<TextView>(R.id.nameTv).text = if (t.data.receiverName != null) t.data.receiverName else ""
                     orderActivity.findViewById<TextView>(R.id.phoneTv).text = if (t.data.receiverPhone != null) t.data.receiverPhone else ""
-                    orderActivity.findViewById<TextView>(R.id.addressTv).text = StringBuilder().append(if (t.data.receiverProvinceName != null) t.data.receiverProvinceName else "").append(if (t.data.receiverCityName != null) t.data.receiverCityName else "").append(if (t.data.receiverRegionName != null) t.data.receiverRegionName else "").append(if (t.data.receiverProvinceName != null) t.data.receiverProvinceName else "").append(if (t.data.receiverDetailAddress != null) t.data.receiverDetailAddress else "").toString()
+                    orderActivity.findViewById<TextView>(R.id.addressTv).text = StringBuilder().append(if (t.data.receiverProvinceName != null) t.data.receiverProvinceName else "").append(if (t.data.receiverCityName != null) t.data.receiverCityName else "").append(if (t.data.receiverRegionName != null) t.data.receiverRegionName else "").append(if (t.data.receiverDetailAddress != null) t.data.receiverDetailAddress else "").toString()
                     orderActivity.addressName = if (t.data.receiverName != null) t.data.receiverName else ""
                     // Taken from the TextView, so the stored value always matches the text on
                     // screen.
