@@ -153,8 +153,7 @@ class PasswordLoginActivity : BaseActivity() {
                                 // holds no MainActivity.
                                 if (App.instance!!.loginType === 0) {
                                     startActivity(Intent(this@PasswordLoginActivity, MainActivity::class.java))
-                                }
-                                if (AppManager.getInstance().getActivity(MainActivity::class.java) == null) {
+                                } else if (AppManager.getInstance().getActivity(MainActivity::class.java) == null) {
                                     startActivity(Intent(this@PasswordLoginActivity, MainActivity::class.java))
                                 }
                                 // This activity also subscribes to this event, so every open login
