@@ -164,12 +164,14 @@ class PaySuccessAgreementActivity : BaseActivity() {
 
 
 
+        var pendingType = cardType
         popWindow = ChooseCardTypeWindow(this, View.OnClickListener { v ->
             when (v.id) {
                 R.id.tv_sure -> {
-                    // cardType has already been set by the wheel listener as it scrolls, so
-                    // confirm only refreshes the label. Cancel dismisses the window without
-                    // changing cardType.
+                    // The wheel listener only tracks the scrolled type; confirm takes it into
+                    // cardType and refreshes the label. Cancel or a tap outside leaves cardType
+                    // as it was.
+                    cardType = pendingType
                     when (cardType) {
                         1 -> tv_type.text = "身份证"
                         2 -> tv_type.text = "护照"
@@ -186,7 +188,7 @@ class PaySuccessAgreementActivity : BaseActivity() {
                 }
             }
         // Wheel index is zero-based, card types start at 1
-        }, OnItemSelectedListener { index -> cardType = index + 1 }, cardType)
+        }, OnItemSelectedListener { index -> pendingType = index + 1 }, cardType)
         // The window is shifted up by the navigation bar height, when one takes room, so it stays
         // centred above the bar.
         popWindow?.showAtLocation(findViewById<View>(R.id.ll_parent), Gravity.CENTER, 0, -ToolUtils.getNavigationBarHeightIfRoom(this))
