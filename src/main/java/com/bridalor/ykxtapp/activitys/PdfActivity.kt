@@ -60,12 +60,12 @@ class PdfActivity : BaseActivity(), TbsReaderView.ReaderCallback {
                             // ".../b/notes.pdf" at 123 becomes "123notes.pdf", so repeated
                             // downloads don't overwrite each other.
                             Aria.download(this@PdfActivity).load(url).setFilePath(File(ToolUtils.getDir(this@PdfActivity), System.currentTimeMillis().toString()+ url.substring(url.lastIndexOf("/")+1, url.length)).absolutePath).create()
-                        }else if (url.contains("pdf")){
+                        }else if (url.contains(".pdf")){
                             // The name is cut off after ".pdf", e.g. ".../notes.pdf?v=2" at 123
                             // becomes "123notes.pdf".
-                            Aria.download(this@PdfActivity).load(url).setFilePath(File(ToolUtils.getDir(this@PdfActivity), System.currentTimeMillis().toString()+ url.substring(url.lastIndexOf("/")+1, url.lastIndexOf(".pdf")+4)).absolutePath).create()
+                            Aria.download(this@PdfActivity).load(url).setFilePath(File(ToolUtils.getDir(this@PdfActivity), System.currentTimeMillis().toString()+ url.substring(url.lastIndexOf("/", url.lastIndexOf(".pdf"))+1, url.lastIndexOf(".pdf")+4)).absolutePath).create()
                         }else{
-                            // A url without "pdf" gets a name of the millis plus ".pdf".
+                            // A url without ".pdf" gets a name of the millis plus ".pdf".
                             Aria.download(this@PdfActivity).load(url).setFilePath(File(ToolUtils.getDir(this@PdfActivity), System.currentTimeMillis().toString()+".pdf").absolutePath).create()
                         }
                     }
