@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
+import java.util.UUID
 import vellador.zhixing.com.vellador.utils.SPUtils
 import vellador.zhixing.com.vellador.utils.wechat.WxUtils
 
@@ -258,7 +259,7 @@ class PersonalActivity : BaseActivity() {
                             .isCompress(true)
                             .minimumCompressSize(300)
                             .scaleEnabled(true)
-                            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                             .forResult(188)
 
 
@@ -283,7 +284,7 @@ class PersonalActivity : BaseActivity() {
                             .isCompress(true)
                             .minimumCompressSize(300)
                             .scaleEnabled(true)
-                            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                             .forResult(188)
 
                 }
@@ -408,6 +409,9 @@ class PersonalActivity : BaseActivity() {
                 if (t != null && t.code == 0) {
                     var data = t.data
                     uploadPhoto(filePath, data.accessKeyId, data.accessKeySecret, data.securityToken, data.bucketName)
+                } else {
+                    toast("获取上传信息失败")
+                    customeDialog?.dismiss()
                 }
 
             }
@@ -636,6 +640,7 @@ class PersonalActivity : BaseActivity() {
                     MobclickAgent.onEvent(this, "event298")
 
                     //注销登录
+                    loginOut()
                     App.instance.token = ""
                     App.instance.ccToken = ""
                     App.instance.user = null
@@ -658,8 +663,6 @@ class PersonalActivity : BaseActivity() {
 
                     exitPopWindow?.dismiss()
                     finish()
-
-                    loginOut()
 
                 }
             }
