@@ -9,6 +9,7 @@ import android.widget.AdapterView
 
 import androidx.core.content.ContextCompat
 
+import java.util.UUID
 import vellador.zhixing.com.vellador.utils.SPUtils
 
 import com.alibaba.sdk.android.oss.ClientConfiguration
@@ -76,6 +77,7 @@ class PersonalArchivesActivity : BaseActivity() {
     private var courseBase:String=""
     var electPhoto:String=""
     lateinit var pvOptions: OptionsPickerView<AddressBean>
+    @Volatile
     var provinceList: List<AddressBean> = ArrayList()
 
     private var cityPosition: Int = 0
@@ -188,6 +190,7 @@ class PersonalArchivesActivity : BaseActivity() {
     }
 
     private fun showWheelView(){
+        if (provinceList.isEmpty()) return
         //条件选择器回调监听
 
         pvOptions = OptionsPickerBuilder(this,
@@ -420,7 +423,7 @@ class PersonalArchivesActivity : BaseActivity() {
                             .isCompress(true)//是否压缩
                             .minimumCompressSize(300)// 小于300kb 不压缩
                             .scaleEnabled(true)// 裁剪是否可放大缩小图片
-                            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                             .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 R.id.btn_takephoto -> {
@@ -447,7 +450,7 @@ class PersonalArchivesActivity : BaseActivity() {
                             .minimumCompressSize(300)// 小于300kb 不压缩
                             .scaleEnabled(true)// 裁剪是否可放大缩小图片
 
-                            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                             .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
@@ -496,6 +499,9 @@ class PersonalArchivesActivity : BaseActivity() {
                         val securityToken = t.data.securityToken
                         val bucketName = t.data.bucketName
                         uploadPhoto(filePath, accessKeyId, accessKeySecret, securityToken, bucketName)
+                    } else {
+                        toast("获取上传信息失败")
+                        customeDialog?.dismiss()
                     }
                 }
 
