@@ -47,6 +47,7 @@ class PersonalStudentStatusActivity : BaseActivity() {
     var sexList: MutableList<SexBean> = ArrayList()
     var educationList: MutableList<EducationBean> = ArrayList()
     var workList: MutableList<WorkBean> = ArrayList()
+    @Volatile
     var provinceList: MutableList<AddressBean> = ArrayList()
     lateinit var pvOptions: OptionsPickerView<AddressBean>
     lateinit var workOptions: OptionsPickerView<WorkBean>
@@ -431,6 +432,9 @@ class PersonalStudentStatusActivity : BaseActivity() {
      */
     private fun showWheelView() {
 
+        if (provinceList.isEmpty()) {
+            return
+        }
         //弹出地址选择器
         pvOptions = OptionsPickerBuilder(this,
             //监听选中事件
@@ -445,7 +449,7 @@ class PersonalStudentStatusActivity : BaseActivity() {
 
                 codeProvince = provinceList[options1].value
                 codeCity = provinceList[options1].children[option2].value
-                codeArea = provinceList[provincePosition].children[cityPosition].children[districtPosition].value
+                codeArea = provinceList[options1].children[option2].children[options3].value
 
                 addressTv.text = tx
                 getProgress()
