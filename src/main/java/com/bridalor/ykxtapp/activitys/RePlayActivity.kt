@@ -431,6 +431,8 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                         }
                         if (moviePosition + 1 >= listItem!!.size) {
                             toast("暂无可继续观看课程，去做会题吧~")
+                            listItem!![moviePosition].isCheck = true
+                            return
                         } else {
                             moviePosition++
                             listItem!![moviePosition].isCheck = true
@@ -749,8 +751,8 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
             }
         } else {
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                bigDocRl.removeView(liveTextureRl)
-                bigDocRl.addView(liveTextureRl)
+                liveDocRl.removeView(liveTextureRl)
+                liveDocRl.addView(liveTextureRl)
             } else {
                 liveDocRl.removeView(liveTextureRl)
                 liveDocRl.addView(liveTextureRl)
@@ -1245,6 +1247,9 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                     }
 
                     override fun onFail(e: ApiException?) {
+                        if (isFinish) {
+                            finish()
+                        }
                     }
                 })
     }
@@ -1323,6 +1328,9 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         }
         liveDocView?.release()
         stopTimerTask()
+        timer.cancel()
+        dwLive?.stop()
+        player?.release()
         super.onDestroy()
     }
 
@@ -1524,8 +1532,8 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
     }
 
     /**
-     * Sends the final watch log and closes the activity only when that request succeeds. A failed
-     * request leaves the activity open.
+     * Sends the final watch log and closes the activity once that request finishes, whether or
+     * not it succeeds.
      */
     fun finishActivity() {
         addUserCourseActionLog(((player?.currentPosition ?: 0L) / 1000).toInt().toString(), true)
@@ -1566,6 +1574,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         handler.removeMessages(3)
         handler.removeCallbacks(runnable)
         duration = 0
+        initTimer()
         // 清空聊天、问答和页面信息
         chatList.clear()
         liveFragment?.clearChat()
@@ -1606,8 +1615,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                             }
                         }
                         // Type 0 logs in to the replay room, and type 1 only rebuilds the player.
-                        // Either way this runs only on success. A failed request starts neither,
-                        // so the screen stays on the wait dialog.
+                        // A failed request does the same, starting from the current seekProgress.
                         when (type) {
                             0 -> {
                                 loginToCcLive(userId, roomId, liveId, recordId, viewerToken, t?.isMiniClass ?: false)
@@ -1619,6 +1627,14 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                     }
 
                     override fun onFail(e: ApiException?) {
+                        when (type) {
+                            0 -> {
+                                loginToCcLive(userId, roomId, liveId, recordId, viewerToken, false)
+                            }
+                            1 -> {
+                                initPlayer()
+                            }
+                        }
                     }
                 })
     }
@@ -1630,7 +1646,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
         override fun onReplayStop() {
             //直播回放结束，调用此方法
             if (player != null) {
-                if (player!!.currentPosition / 1000.0.roundToInt() * 1000 >= player!!.duration) {
+                if ((player!!.currentPosition / 1000.0).roundToInt() * 1000 >= player!!.duration) {
 
                     replaySeekBar.progress = replaySeekBar.max
                     stopTimerTask()
@@ -1670,7 +1686,7 @@ class RePlayActivity : BaseActivity(), UMShareListener, GestureDetector.OnGestur
                     for (chat in chatList) {
                         for (i in 0 until list.size) {
                             if (chat.compareTo(list.get(i)) == 0) {
-                                list.removeAt(0)
+                                list.removeAt(i)
                                 break
                             }
                         }
