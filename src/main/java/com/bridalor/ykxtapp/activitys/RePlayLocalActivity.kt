@@ -100,6 +100,7 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
         // milliseconds, so a stored 90 becomes 90000.
         if(downBeanList!= null&& !downBeanList.isEmpty()&& downBeanList[0]!= null&& downBeanList[0].progressPosition!= null){
             seekProgress = downBeanList[0].progressPosition!!*1000
+            savedSeek = seekProgress
         }
         startIv.isSelected =true
         var filePath = intent.getStringExtra("filePath")
@@ -158,6 +159,7 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
                 scrollTv.text = ""
                 if (GESTURE_FLAG == 1) {
                     player!!.seekTo(seekProgress)
+                    GESTURE_FLAG = 0
                 }
             }
             // The detector's result is returned as is. While it is false, liveDocRl still handles
@@ -372,6 +374,7 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
     private var firstScroll = false// 每次触摸屏幕后，第一次scroll的标志
     private var scrollFlag =false//回放 的scroll
     var seekProgress :Long =0
+    private var savedSeek :Long =-1
     var courseId :String =""
     var lesperiod :String =""
     var timer =Timer()
@@ -628,6 +631,11 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
                     unZipPow!!.dismiss()
                 }
                 liveRepTipTv.visibility =View.GONE
+                if(savedSeek >= 0){
+                    player?.seekTo(savedSeek)
+                    savedSeek = -1
+                }
+                startTimerTask()
             }
         }
 
@@ -654,8 +662,10 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
             // and clear its runnable.
             when(playState){
                 DWLive.STATE_PLAY ->{
+                    handler.removeMessages(2)
                     handler.sendEmptyMessage(2)
                     handler.removeCallbacks(runnable)
+                    runnable?.let { handler.postDelayed(it, 1000) }
                     startIv.isSelected =true
                     liveRepTipTv.visibility =View.GONE
                 }
@@ -858,6 +868,8 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
      * posts itself again every second until it is removed.
      */
     fun initTimer(){
+        handler.removeCallbacks(runnable)
+        handler.removeMessages(2)
         runnable =object :Runnable{
             override fun run() {
                 handler.sendEmptyMessage(3)
@@ -1007,6 +1019,7 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
             .list()
         if(downBeanList!= null&& !downBeanList.isEmpty()&& downBeanList[0]!= null&& downBeanList[0].progressPosition!= null){
             seekProgress = downBeanList[0].progressPosition!!*1000
+            savedSeek = seekProgress
         }
         val file = File(filePath)
         var state = false
@@ -1143,6 +1156,8 @@ class RePlayLocalActivity : BaseActivity() ,GestureDetector.OnGestureListener{
         if(exitPopWindow!= null && exitPopWindow!!.isShowing){
             exitPopWindow?.dismiss()
         }
+        dwLive?.stop()
+        mSurface?.release()
         super.onDestroy()
     }
 }
