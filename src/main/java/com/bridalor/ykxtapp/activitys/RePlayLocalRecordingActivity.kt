@@ -916,7 +916,11 @@ class RePlayLocalRecordingActivity : BaseActivity(), GestureDetector.OnGestureLi
                 downBean.videoType = "1"
                 App.getInstance().progressDaoSession!!.recordProgressEntityDao.insert(downBean)
             }
-            if(isFinish) finish()
+            if(isFinish) {
+                mVodPlayer?.setVodListener(null)
+                mVodPlayer?.stopPlay(false)
+                finish()
+            }
         }else{
             RetrofitFactory.getFactory().createService()
                 .addUserCourseActionLog(
