@@ -211,6 +211,7 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
                         mVodPlayer!!.seek(0)
                     }
                 }
+                GESTURE_FLAG = 0
             }
             // The detector still receives ACTION_UP, so the gesture callbacks see the whole touch
             // sequence.
@@ -371,6 +372,8 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
                 }
                 if (moviePosition + 1 >= listItem!!.size) {
                     toast("暂无可继续观看课程，去做会题吧~")
+                    listItem!![moviePosition].isCheck = true
+                    return
                 } else {
                     moviePosition++
                     listItem!![moviePosition].isCheck = true
@@ -397,6 +400,9 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
                         qualityBean.url = listItem!![moviePosition].urlVideoSource
                         qualityBean.title = "原画"
                         qualityList.add(qualityBean)
+                    }
+                    if (qualityList.isEmpty()) {
+                        return
                     }
                     liveClassFragment?.setSelect(listItem!![moviePosition].id)
                     nextVideo(listItem!![moviePosition].name, listItem!![moviePosition].id, qualityList)
@@ -940,6 +946,9 @@ class RePlayRecordingActivity : BaseActivity(), UMShareListener, GestureDetector
             handler.removeMessages(3)
         }
         customeDialog?.dismiss()
+        mVodPlayer?.stopPlay(true)
+        mVodPlayer?.setVodListener(null)
+        mVodPlayer = null
         if (popWindow != null && popWindow!!.isShowing) {
             popWindow?.dismiss()
         }
