@@ -102,7 +102,7 @@ class RefundRecordListActivity : BaseActivity() {
             override fun onBindViewHolder(holder: SmartViewHolder?, bean: RespOrderListBean.DataBean.RecordsBean.OrderItemListBean?, position: Int) {
 
                 // 加载课程封面图
-                GlideImageLoader().displayRoundedCornersTransformation(this@RefundRecordListActivity, holder?.itemView?.ivCourse as ImageView, bean?.productSkuPicture!!, 5f, RoundedCornersTransformation.CornerType.ALL)
+                GlideImageLoader().displayRoundedCornersTransformation(this@RefundRecordListActivity, holder?.itemView?.ivCourse as ImageView, bean?.productSkuPicture ?: "", 5f, RoundedCornersTransformation.CornerType.ALL)
 
                 holder?.text(R.id.tvCourseName, bean?.skuName ?: "")
                 holder?.text(R.id.tvCourseSelect, if (bean?.valText != null) "已选：${bean?.valText}" else "")
@@ -166,7 +166,7 @@ class RefundRecordListActivity : BaseActivity() {
                 holder?.text(R.id.tvBankNumber, if (bean.bankNo.isNullOrBlank()) "" else bean.bankNo)
 
 
-                // null hides the badge; "4" and "5" each pick their own badge image.
+                // null and any other value hide the badge; "4" and "5" each pick their own badge image.
                 when (bean.refundRightShowStatus) {
                     null -> {
                         holder?.itemView?.ivState!!.visibility = View.GONE
@@ -178,6 +178,9 @@ class RefundRecordListActivity : BaseActivity() {
                     "4" -> {
                         holder?.itemView?.ivState!!.visibility = View.VISIBLE
                         holder?.image(R.id.ivState, R.drawable.icon_refund_record_state)
+                    }
+                    else -> {
+                        holder?.itemView?.ivState!!.visibility = View.GONE
                     }
                 }
 
