@@ -276,7 +276,7 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
                 }
                 // The list holds the "addIv" placeholder next to the uploaded pictures, so a size
                 // below 2 means no screenshot has been added yet.
-                if (pictureList.size < 2) {
+                if (findViewById<LinearLayout>(R.id.llRefundPicture).visibility == View.VISIBLE && pictureList.size < 2) {
                     toast("请上传截图")
                     return
                 }
@@ -900,13 +900,13 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
         // this job finishes.
         mSingleThreadService.execute {
             val cityStr = ToolUtils.getFromAssets(this@RefundSubmitActivity, "addressCode.json")
-            provinceList =
+            val parsedList: MutableList<AddressBean> =
                 Gson().fromJson(cityStr, object : TypeToken<List<AddressBean>>() {}.type)
             if (addressBean != null) {
-                for (i in provinceList.indices) {
-                    if (provinceList[i].value == addressBean.provinceCode) {
+                for (i in parsedList.indices) {
+                    if (parsedList[i].value == addressBean.provinceCode) {
                         provincePosition = i
-                        val cityBeanList = provinceList[i].children
+                        val cityBeanList = parsedList[i].children
                         for (j in cityBeanList.indices) {
                             val cityBean = cityBeanList[j]
                             if (cityBean.value == addressBean.cityCode) {
@@ -916,12 +916,14 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
                     }
                 }
             }
+            runOnUiThread { provinceList = parsedList }
         }
     }
 
     var nameProvince = ""
     var nameCity = ""
     private fun showWheelView() {
+        if (provinceList.isEmpty()) return
         pvOptions = OptionsPickerBuilder(this,
             OnOptionsSelectListener { options1, option2, options3, v -> //返回的分别是三个级别的选中位置
                 val addressBean = provinceList[options1]
