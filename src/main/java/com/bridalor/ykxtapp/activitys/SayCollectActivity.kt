@@ -388,7 +388,7 @@ class SayCollectActivity : BaseActivity() {
         RetrofitFactory.getFactory().createService().addJssUserPraise(AppJsContentPraiseBean(id)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespBaseInfo>(this) {
             override fun onSuccess(t: RespBaseInfo?) {
                 if (t != null && t?.code == 0) {
-                    if (sayList != null && sayList!![position] != null) {
+                    if (sayList != null && position in sayList!!.indices && sayList!![position] != null) {
                         sayList!![position].okPraise = "2"
                         sayList!![position].numPraiseReal = (sayList!![position].numPraiseReal!!.toInt() + 1).toString()
                         // Each call passes a non-empty payload, so the row goes through the
@@ -418,7 +418,7 @@ class SayCollectActivity : BaseActivity() {
         RetrofitFactory.getFactory().createService().delJssUserPraise(AppJsContentPraiseBean(id)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespBaseInfo>(this) {
             override fun onSuccess(t: RespBaseInfo?) {
                 if (t != null && t?.code == 0) {
-                    if (sayList != null && sayList!![position] != null) {
+                    if (sayList != null && position in sayList!!.indices && sayList!![position] != null) {
                         sayList!![position].okPraise = "1"
                         sayList!![position].numPraiseReal = (sayList!![position].numPraiseReal!!.toInt() - 1).toString()
                         sayAdapter!!.notifyItemChanged(position, R.id.praiseIv)
@@ -445,7 +445,7 @@ class SayCollectActivity : BaseActivity() {
         RetrofitFactory.getFactory().createService().addJssUserCollection(AppJsContentPraiseBean(id)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespBaseInfo>(this) {
             override fun onSuccess(t: RespBaseInfo?) {
                 if (t != null && t?.code == 0) {
-                    if (sayList != null && sayList!![position] != null) {
+                    if (sayList != null && position in sayList!!.indices && sayList!![position] != null) {
                         sayList!![position].okCollection = "2"
                         sayList!![position].numCollectionReal = (sayList!![position].numCollectionReal!!.toInt() + 1).toString()
                         sayAdapter!!.notifyItemChanged(position, R.id.collectIv)
@@ -472,7 +472,7 @@ class SayCollectActivity : BaseActivity() {
         RetrofitFactory.getFactory().createService().delJssUserCollection(AppJsContentPraiseBean(id)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespBaseInfo>(this) {
             override fun onSuccess(t: RespBaseInfo?) {
                 if (t != null && t?.code == 0) {
-                    if (sayList != null && sayList!![position] != null) {
+                    if (sayList != null && position in sayList!!.indices && sayList!![position] != null) {
                         sayList!![position].okCollection = "1"
                         sayList!![position].numCollectionReal = (sayList!![position].numCollectionReal!!.toInt() - 1).toString()
                         sayAdapter!!.notifyItemChanged(position, R.id.collectIv)
