@@ -254,6 +254,7 @@ class ShortNoticeActivity : BaseActivity(), View.OnClickListener {
                     override fun onSuccess(t: CcSessionBean?) {
                         if (t != null && t.code == 0 && t.data != null) {
                             runOnUiThread {
+                                if (mCCAtlasClient == null) customeDialog?.dismiss()
                                 // The sessionid from the server response is what lets the client
                                 // join this room. ClassRoomActivity starts only after the join
                                 // succeeds.
@@ -272,6 +273,8 @@ class ShortNoticeActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 })
                             }
+                        } else {
+                            customeDialog?.dismiss()
                         }
                     }
                     override fun onFail(e: ApiException?) {
