@@ -244,7 +244,10 @@ class SignActivity : BaseActivity(), SignUploadScreen {
                             t.data.accessKeySecret,
                             t.data.securityToken,
                             t.data.bucketName
-                        )
+                        ) else {
+                            customeDialog?.dismiss()
+                            toast("获取上传信息失败")
+                        }
                     }
                 }
 
