@@ -250,9 +250,9 @@ class SmsLoginActivity : BaseActivity() {
                                     )
                                 )
                             }
-                            // MainActivity is started whenever AppManager tracks none, so closing
-                            // this screen leaves a main screen behind.
-                            if (AppManager.getInstance().getActivity(MainActivity::class.java) == null) {
+                            // For other login types MainActivity is started when AppManager
+                            // tracks none, so closing this screen leaves a main screen behind.
+                            if (App.instance.loginType != 0 && AppManager.getInstance().getActivity(MainActivity::class.java) == null) {
                                 startActivity(
                                     Intent(
                                         this@SmsLoginActivity,
