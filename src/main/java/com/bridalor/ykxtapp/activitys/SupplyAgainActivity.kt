@@ -381,6 +381,9 @@ class SupplyAgainActivity : BaseActivity() {
                                         t.data.accessKeySecret,
                                         t.data.securityToken,
                                         t.data.bucketName)
+                            } else {
+                                customeDialog?.dismiss()
+                                toast("获取上传信息失败")
                             }
                         }
                     }
