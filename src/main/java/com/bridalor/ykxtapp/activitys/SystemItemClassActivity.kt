@@ -427,12 +427,11 @@ class SystemItemClassActivity : BaseActivity(), AdapterView.OnItemClickListener 
             })
     }
 
-    // REFRESH resets to page 1 and clears the list before the request. LOADMORE moves to the next
+    // REFRESH resets to page 1 and clears the list when the response arrives. LOADMORE moves to the next
     // page before it is requested.
     fun getData(state: RefreshState) {
         if (state == RefreshState.REFRESH) {
             mPage = 1
-            systemList.clear()
         } else {
             mPage++
         }
@@ -467,8 +466,10 @@ class SystemItemClassActivity : BaseActivity(), AdapterView.OnItemClickListener 
             .subscribe(object : BaseObserver<SystemClassItemBean>(this) {
                 override fun onFail(e: ApiException?) {
                     if (state == RefreshState.REFRESH) {
+                        systemList.clear()
                         refreshLayout.finishRefresh()
                     } else {
+                        mPage--
                         refreshLayout.finishLoadMore()
                     }
                     // The list is redrawn on failure too, so a REFRESH that cleared systemList
@@ -477,6 +478,9 @@ class SystemItemClassActivity : BaseActivity(), AdapterView.OnItemClickListener 
                 }
 
                 override fun onSuccess(examBean: SystemClassItemBean?) {
+                    if (state == RefreshState.REFRESH) {
+                        systemList.clear()
+                    }
                     if (examBean?.code == 0) {
                         if (examBean.data != null && examBean.data.records != null && examBean.data.records.isNotEmpty()) {
                             if (examBean.timestamp != null && examBean.timestamp.isNotEmpty()) {
@@ -489,6 +493,8 @@ class SystemItemClassActivity : BaseActivity(), AdapterView.OnItemClickListener 
                         } else if (state == RefreshState.REFRESH && mPage == 1) {
                             loadingLayout.showEmpty()
                         }
+                    } else if (state == RefreshState.LOADMORE) {
+                        mPage--
                     }
                     // The adapter gets the list even when code is not 0, so a cleared list is
                     // still redrawn.
