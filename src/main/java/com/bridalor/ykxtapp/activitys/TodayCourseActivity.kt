@@ -259,12 +259,12 @@ class TodayCourseActivity : BaseActivity(), CalendarView.OnCalendarSelectListene
             map[ "skuId"] = list[position].skuId
             MobclickAgent.onEvent(this, "event188", map);
 
-            // beginDate must be in the "yyyy-MM-dd HH:mm:ss" form, because parse throws when the
-            // text doesn't match.
+            // beginDate is expected in the "yyyy-MM-dd HH:mm:ss" form. A missing or unmatched
+            // value is treated as not yet started.
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            val date = simpleDateFormat.parse(list[position].beginDate)
+            val date = try { simpleDateFormat.parse(list[position].beginDate) } catch (e: Exception) { null }
             // 开课前十分钟内可进入
-            if (App.instance.time + 10 * 60 * 1000 >= date.time){
+            if (date != null && App.instance.time + 10 * 60 * 1000 >= date.time){
                 var uri = Uri.parse(list[position].urlLiveStudent)
                 if (list[position].type == "1" || list[position].type == "5"){
                     var roomId = uri.getQueryParameter("roomid") ?: ""
@@ -415,6 +415,9 @@ class TodayCourseActivity : BaseActivity(), CalendarView.OnCalendarSelectListene
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CcSessionBean>(this) {
                 override fun onSuccess(t: CcSessionBean?) {
+                    if (t == null || t.code != 0 || t.data == null) {
+                        customeDialog?.dismiss()
+                    }
                     if (t != null && t.code == 0) {
                         val data = t.data
                         if (data != null) {
