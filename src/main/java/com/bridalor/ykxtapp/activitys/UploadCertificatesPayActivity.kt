@@ -56,6 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.text.DecimalFormat
+import java.util.UUID
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -311,7 +312,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                 .minimumCompressSize(300)// 小于300kb不压缩
                                 .scaleEnabled(true)
                                 .renameCompressFile(
-                                    "IMG_"+App.instance.token + System.currentTimeMillis() + ".png"
+                                    "IMG_" + UUID.randomUUID().toString() + ".png"
                                 )
                                 .forResult(188)// 设置作用域返回码
                         }
@@ -335,7 +336,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                 .minimumCompressSize(300)// 小于300kb不压缩
                                 .scaleEnabled(true)
                                 .renameCompressFile(
-                                    "IMG_"+App.instance.token + System.currentTimeMillis() + ".png"
+                                    "IMG_" + UUID.randomUUID().toString() + ".png"
                                 )
                                 .forResult(188)// 设置作用域返回码
                         }
@@ -509,7 +510,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
             val oss: OSSClient = OSSClient(applicationContext, endpoint, credentialProvider, conf)
             val put = PutObjectRequest(
                 bucketName,
-                "android/payVoucher/" + App.instance.token + "/" + filePath.substring(filePath.lastIndexOf("/") + 1), filePath
+                "android/payVoucher/" + filePath.substring(filePath.lastIndexOf("/") + 1), filePath
             )
             //设置上传进度回调
             put.setProgressCallback { request, currentSize, totalSize ->
@@ -523,7 +524,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                         // This must equal the key passed to PutObjectRequest above, because this
                         // key is what gets submitted and resolved.
                         val electPhoto =
-                            "android/payVoucher/" + App.instance.token + "/" + filePath.substring(filePath.lastIndexOf("/") + 1)
+                            "android/payVoucher/" + filePath.substring(filePath.lastIndexOf("/") + 1)
                         customeDialog?.dismiss()
                         // An upload that finishes after three pictures are already held is not
                         // recorded, and the add button stays hidden. The object remains in the
@@ -576,14 +577,20 @@ class UploadCertificatesPayActivity : BaseActivity() {
                         pictureAllList.add(t.data!!)
                         adapter?.refresh(pictureAllList)
                         customeDialog?.dismiss()
-                    } else if (t?.message != null) {
-                        toast(
-                            t.message
-                        )
+                    } else {
+                        pictureList.remove(fileName)
+                        findViewById<ImageView>(R.id.addIv).visibility=View.VISIBLE
+                        if (t?.message != null) {
+                            toast(
+                                t.message
+                            )
+                        }
                     }
                 }
 
                 override fun onFail(e: ApiException?) {
+                    pictureList.remove(fileName)
+                    findViewById<ImageView>(R.id.addIv).visibility=View.VISIBLE
                     customeDialog?.dismiss()
                 }
 

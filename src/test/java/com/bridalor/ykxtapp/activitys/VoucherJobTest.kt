@@ -55,11 +55,14 @@ class VoucherJobTest {
     private fun pictures(upload: Activity) = upload.findViewById<RecyclerView>(R.id.imgRv)
 
     /** a photo's key in the OSS bucket, as the screen names it */
-    private fun key(name: String) = "android/payVoucher/access-1/$name"
+    private fun key(name: String) = "android/payVoucher/$name"
+
+    /** where an earlier upload, which put the token in the key, keeps a photo (the order's stored vouchers) */
+    private fun keptKey(name: String) = "android/payVoucher/access-1/$name"
 
     /** wholeUrl's next answer: the address where the stand-in serves the kept photo */
-    private fun photoAddress(name: String) =
-        ApiServer.answerOnce("wholeUrl", 200, """{"code":0,"message":"success","data":"$server${key(name)}"}""")
+    private fun photoAddress(name: String, path: String = key(name)) =
+        ApiServer.answerOnce("wholeUrl", 200, """{"code":0,"message":"success","data":"$server$path"}""")
 
     /** a photo on the phone, as the picture selector hands back its compressed copy */
     private fun photo(name: String, bytes: String) = File(App.instance.cacheDir, name).apply { writeText(bytes) }
@@ -156,10 +159,10 @@ class VoucherJobTest {
     @Test
     fun job52_aRejectedVoucherIsSentAgainFromTheOrderDetail() {
         // the order's two earlier photos are still kept; the order detail shows them first
-        ApiServer.putFile(key("old1.png"), "wrong slip".toByteArray())
-        ApiServer.putFile(key("old2.png"), "slip".toByteArray())
-        photoAddress("old1.png")
-        photoAddress("old2.png")
+        ApiServer.putFile(keptKey("old1.png"), "wrong slip".toByteArray())
+        ApiServer.putFile(keptKey("old2.png"), "slip".toByteArray())
+        photoAddress("old1.png", keptKey("old1.png"))
+        photoAddress("old2.png", keptKey("old2.png"))
         val detail = start(OrderDetailActivity::class.java, Intent(App.instance, OrderDetailActivity::class.java).putExtra("orderId", "o53"))
         waitUntil("the rejected order") { text(detail, R.id.payTypeTopTv) == "被驳回" }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.auditTv).visibility)
@@ -167,12 +170,12 @@ class VoucherJobTest {
         val intent = shadowOf(detail).nextStartedActivity
         assertEquals(UploadCertificatesPayActivity::class.java.name, intent.component!!.className)
 
-        photoAddress("old1.png")
-        photoAddress("old2.png")
+        photoAddress("old1.png", keptKey("old1.png"))
+        photoAddress("old2.png", keptKey("old2.png"))
         val upload = start(UploadCertificatesPayActivity::class.java, intent)
         waitUntil("the earlier photos shown") { pictures(upload).adapter!!.itemCount == 2 }
         assertEquals("王小明", text(upload, R.id.realNameEt))
-        assertEquals(listOf("fileName=" + key("old1.png"), "fileName=" + key("old2.png")),
+        assertEquals(listOf("fileName=" + keptKey("old1.png"), "fileName=" + keptKey("old2.png")),
             sent("wholeUrl").takeLast(2).map { URLDecoder.decode(it.query, "UTF-8") })
         assertEquals(View.VISIBLE, upload.findViewById<View>(R.id.aPayLl).visibility)
         assertEquals("pay@edu.example", text(upload, R.id.aNumberTv))
@@ -187,7 +190,7 @@ class VoucherJobTest {
         assertEquals("支付宝", text(upload, R.id.payTypeTv))
         upload.findViewById<View>(R.id.sendTv).performClick()
         idle()
-        assertEquals("orderId=o53&remitterName=王小明&remitterVoucher=" + key("old2.png") + "&payTypeFin=ZFB",
+        assertEquals("orderId=o53&remitterName=王小明&remitterVoucher=" + keptKey("old2.png") + "&payTypeFin=ZFB",
             query("submitRemitVoucher"))
         assertEquals("提交成功，请耐心等待系统人员审核您提交的凭证哦～", ShadowToast.getTextOfLatestToast())
         assertTrue(upload.isFinishing)
