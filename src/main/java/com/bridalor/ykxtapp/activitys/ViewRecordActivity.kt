@@ -178,6 +178,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
                                     refreshLayout.finishLoadMore()
                                 }
                             } else {
+                                mPage--
                                 refreshLayout.finishLoadMore()
                             }
                         }
@@ -192,6 +193,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
                             refreshLayout.finishRefresh()
                             loadingLayout.showEmpty()
                         } else {
+                            mPage--
                             refreshLayout.finishLoadMore()
                         }
                         adapter?.refresh(list)
@@ -384,6 +386,7 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
                         if (t != null && t?.code == 0 && t?.data != null) {
                             runOnUiThread {
                                 // When mccAtlasClient is null, the safe call skips the join.
+                                if (mCCAtlasClient == null) customeDialog?.dismiss()
                                 mCCAtlasClient?.join(roomId, t.data.sessionid, userAcount, "HB", false, object : CCAtlasCallBack<CCInteractBean> {
                                     override fun onSuccess(p0: CCInteractBean?) {
                                         startActivity(Intent(this@ViewRecordActivity, ClassRoomActivity::class.java).putExtra("teacherId", teacherId)
@@ -398,6 +401,8 @@ class ViewRecordActivity : BaseActivity(), View.OnClickListener, AdapterView.OnI
 
                                 });
                             }
+                        } else {
+                            customeDialog?.dismiss()
                         }
 
                     }
