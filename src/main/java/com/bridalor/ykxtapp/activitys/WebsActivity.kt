@@ -71,7 +71,7 @@ class WebsActivity : BaseActivity() {
         webSettings.loadsImagesAutomatically = true
         webSettings.defaultTextEncodingName = "utf-8"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         findViewById<WebView>(R.id.web_load).webChromeClient = object : WebChromeClient() {
             fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
@@ -231,7 +231,7 @@ class WebsActivity : BaseActivity() {
                     if (data != null && resultCode == RESULT_OK) {
                         result = data.data
                     }
-                    uploadFiles!!.onReceiveValue(arrayOf<Uri>(result!!))
+                    uploadFiles!!.onReceiveValue(if (result != null) arrayOf<Uri>(result) else data?.clipData?.let { clip -> Array(clip.itemCount) { clip.getItemAt(it).uri } })
                     uploadFiles = null
                 }
             }
