@@ -364,7 +364,6 @@ class DoTaskActivity : BaseActivity(), OssUploadScreen {
      * 提交作业
      */
     public fun submitHomeworkTopic(audioUrl: String) {
-        taskDetailBeanList[fragmentPosition].userAudioUrl = audioUrl
         RetrofitFactory.getFactory()
             .createService()
             .submitHomeworkTopic(
@@ -378,6 +377,8 @@ class DoTaskActivity : BaseActivity(), OssUploadScreen {
                 override fun onSuccess(data: RespBaseInfo?) {
                     if (data != null) {
                         if (data.code == 0) {
+                            taskDetailBeanList[fragmentPosition].userAudioUrl = audioUrl
+                            videoPath = ""
                             toast("保存成功")
                             startState=0
                             setInitFinishData(false)
