@@ -349,6 +349,7 @@ class TaskCollectActivity : BaseActivity() {
                         // 0, data present) and the page held no records. Any error code or missing
                         // data just finishes loading, so the user can pull again.
                         if (t == null || t.code != 0 || t.data == null) {
+                            mPage--
                             refreshLayout.finishLoadMore()
                         } else {
                             if (t.data.records == null || t.data.records.isEmpty()) {
@@ -369,6 +370,7 @@ class TaskCollectActivity : BaseActivity() {
                     if (state == RefreshState.REFRESH) {
                         refreshLayout.finishRefresh()
                     } else {
+                        mPage--
                         refreshLayout.finishLoadMore()
                     }
 
