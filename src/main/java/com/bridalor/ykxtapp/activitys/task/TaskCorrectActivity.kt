@@ -189,6 +189,7 @@ class TaskCorrectActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :BaseObserver<BaseResp>(this){
                     override fun onSuccess(t: BaseResp?) {
+                        collectLl.isEnabled = true
                         if (t!=null&&t.code ==0){
                             runOnUiThread {
                                 // The parameter shadows the field, so the field is named through
@@ -208,6 +209,7 @@ class TaskCorrectActivity : BaseActivity() {
                     }
 
                     override fun onFail(e: ApiException?) {
+                        collectLl.isEnabled = true
                     }
                 })
     }
@@ -464,9 +466,10 @@ class TaskCorrectActivity : BaseActivity() {
                                 for (j in item.indices) {
                                      if (i==nowList){
                                         if (i>0){
+                                            num = nowPosition
                                             for (s in 0 until i) {
-                                                if (nowPosition - taskBean.taskList2!![s].size > 0) {
-                                                    num = nowPosition -  taskBean.taskList2!![s].size
+                                                if (num - taskBean.taskList2!![s].size > 0) {
+                                                    num -= taskBean.taskList2!![s].size
                                                 }
                                             }
                                         }else{
