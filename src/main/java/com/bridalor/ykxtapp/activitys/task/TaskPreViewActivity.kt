@@ -307,13 +307,11 @@ class TaskPreViewActivity : BaseActivity() {
                             for (j in taskBean.taskList2!![i].indices) {
                                 if (i == nowList) {
                                     if (i > 0) {
+                                        num = nowPosition
                                         for (k in 0 until i) {
                                             // For a row after the first, num becomes nowPosition
-                                            // minus the size of the last earlier row that leaves a
-                                            // positive result.
-                                            if (nowPosition - taskBean.taskList2!![k].size > 0) {
-                                                num = nowPosition - taskBean.taskList2!![k].size
-                                            }
+                                            // minus the sizes of all earlier rows.
+                                            num -= taskBean.taskList2!![k].size
                                         }
                                     } else {
                                         num = nowPosition
