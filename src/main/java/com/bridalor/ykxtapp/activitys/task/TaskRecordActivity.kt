@@ -356,6 +356,7 @@ class TaskRecordActivity : BaseActivity(), View.OnClickListener {
                     if (type == RefreshState.REFRESH) {
                         refreshLayout.finishRefresh()
                     } else {
+                        mPage--
                         refreshLayout.finishLoadMore()
                     }
 
