@@ -217,8 +217,8 @@ class TextActivity : BaseActivity() {
             mPage = 1
             taskList.clear()
         } else {
-            // The page number is advanced before the request is sent and is not changed again in
-            // this method, whatever the result.
+            // The page number is advanced before the request is sent and is stepped back if the
+            // load-more request fails or the server answers with a nonzero code.
             mPage += 1
         }
 
@@ -255,6 +255,9 @@ class TextActivity : BaseActivity() {
                             if (t != null && t.code == 0 && t.data != null && t.data.records.isNullOrEmpty()) {
                                 refreshLayout.finishLoadMoreWithNoMoreData()
                             } else {
+                                if (t == null || t.code != 0) {
+                                    mPage -= 1
+                                }
                                 refreshLayout.finishLoadMore()
                             }
                         }
@@ -267,6 +270,7 @@ class TextActivity : BaseActivity() {
                         if (state == RefreshState.REFRESH) {
                             refreshLayout.finishRefresh()
                         } else {
+                            mPage -= 1
                             refreshLayout.finishLoadMore()
                         }
                         // The retry listener always reloads with REFRESH, and getData then sets
