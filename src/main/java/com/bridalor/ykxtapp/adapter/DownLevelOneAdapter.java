@@ -71,6 +71,8 @@ public class DownLevelOneAdapter extends RecyclerView.Adapter<DownLevelOneAdapte
             LinearLayoutManager manager=new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
             holder.rv_child.setLayoutManager(manager);
             holder.rv_child.setAdapter(levelTwoAdapter);
+        }else {
+            holder.rv_child.setAdapter(null);
         }
 
         if (list.get(position).getCoursewares()!=null&&
@@ -83,6 +85,8 @@ public class DownLevelOneAdapter extends RecyclerView.Adapter<DownLevelOneAdapte
 
             holder.rv_four.setLayoutManager(mLayoutManager);
             holder.rv_four.setAdapter(levelFourAdapter);
+        }else {
+            holder.rv_four.setAdapter(null);
         }
 
         holder.iv_check.setOnClickListener(new View.OnClickListener() {
