@@ -90,12 +90,13 @@ class GroupLiveClassAdapter(context: Context,
             val rv = holder.get<RecyclerView>(R.id.itemRv)
             // A new layout manager is assigned on every bind, including when the view is recycled.
             rv.layoutManager = LinearLayoutManager(mContext)
-            // A recycled child view that already has a nested adapter only refreshes it. A new
-            // adapter, bound to this group's itemList and position, is created only when none is
-            // attached.
-            if (holder.get<RecyclerView>(R.id.itemRv).adapter!=null){
+            // A recycled child view that already has a nested adapter for this group only refreshes
+            // it. A new adapter, bound to this group's itemList and position, is created when none
+            // is attached or the attached one belongs to another group.
+            if (holder.get<RecyclerView>(R.id.itemRv).adapter!=null && rv.tag == groupPosition){
                 (holder.get<RecyclerView>(R.id.itemRv).adapter as GroupLiveClassItemAdapter).notifyDataChanged()
             }else{
+                rv.tag = groupPosition
                 rv.adapter = GroupLiveClassItemAdapter(mContext,mGroups[groupPosition].itemList,onItemListener,groupPosition)
             }
         }else{
