@@ -93,10 +93,17 @@ class GroupMyClassAdapter(
             (holder.get<View>(R.id.itemRv) as RecyclerView).layoutManager = LinearLayoutManager(mContext)
             // A holder that already has a nested adapter is refreshed in place instead of getting
             // a new one.
-            if ((holder.get<View>(R.id.itemRv) as RecyclerView).adapter != null) {
+            if ((holder.get<View>(R.id.itemRv) as RecyclerView).adapter != null
+                && (holder.get<View>(R.id.itemRv) as RecyclerView).getTag(R.id.itemRv) == groupPosition
+                && (holder.get<View>(R.id.itemRv) as RecyclerView).tag === mGroups[groupPosition].itemList
+            ) {
                 ((holder.get<View>(R.id.itemRv) as RecyclerView).adapter as GroupMyClassItemAdapter).notifyDataChanged()
-            } else (holder.get<View>(R.id.itemRv) as RecyclerView).adapter =
-                GroupMyClassItemAdapter(mContext, mGroups[groupPosition].itemList, onItemListener, groupPosition)
+            } else {
+                (holder.get<View>(R.id.itemRv) as RecyclerView).setTag(R.id.itemRv, groupPosition)
+                (holder.get<View>(R.id.itemRv) as RecyclerView).tag = mGroups[groupPosition].itemList
+                (holder.get<View>(R.id.itemRv) as RecyclerView).adapter =
+                    GroupMyClassItemAdapter(mContext, mGroups[groupPosition].itemList, onItemListener, groupPosition)
+            }
         } else {
             // Reset to orange on every bind because a recycled holder may still carry the grey set
             // further down for finished lessons.
@@ -195,7 +202,7 @@ class GroupMyClassAdapter(
             } else {
                 holder.setVisible(R.id.item_myclass_list_lesson_item_more_ll, View.GONE)
                 //上课进度
-                if (entity.percentage != null
+                if (entity.percentage != null && !entity.percentage!!.isBlank()
                     && entity.percentage!!.toDouble() >= 100
                 ) {
                     holder.setVisible(R.id.classHourBar, View.GONE)
@@ -212,7 +219,7 @@ class GroupMyClassAdapter(
                 }
                 //作业
                 if (entity.workStatus != null && entity.workStatus != "0") {
-                    if (entity.workProgress != null && entity.workProgress!!
+                    if (entity.workProgress != null && !entity.workProgress!!.isBlank() && entity.workProgress!!
                             .toDouble() > 100
                     ) {
                         holder.setVisible(R.id.taskBar, View.GONE)
