@@ -194,7 +194,7 @@ class GroupMyClassItemAdapter(
             holder.setVisible(R.id.moreLl,View.GONE)
             // When the parsed percentage is 100 or more, the bar and the number are replaced by
             // the hint, and the label turns grey.
-            if (entity.percentage != null && entity.percentage!!.toDouble() >= 100){
+            if (entity.percentage != null && entity.percentage!!.isNotBlank() && entity.percentage!!.toDouble() >= 100){
                 holder.setVisible(R.id.classHourBar,View.GONE)
                 holder.setVisible(R.id.classHourHintTv,View.VISIBLE)
                 holder.setVisible(R.id.classHourNumTv,View.GONE)
@@ -217,7 +217,7 @@ class GroupMyClassItemAdapter(
                 holder.setVisible(R.id.taskNumTv,View.GONE)
             }else{
                 // The test is strictly above 100, so a value of exactly 100 still shows the bar.
-                if (entity.workProgress != null && entity.workProgress!!.toDouble() > 100){
+                if (entity.workProgress != null && entity.workProgress!!.isNotEmpty() && entity.workProgress!!.toDouble() > 100){
                     holder.setVisible(R.id.taskBar,View.GONE)
                     holder.setVisible(R.id.taskHintTv,View.VISIBLE)
                     holder.setVisible(R.id.homeWork,View.VISIBLE)
