@@ -334,10 +334,10 @@ class AskBuyFragment : BaseFragment(){
         if(answerList.isNotEmpty()){
             for (i in answerList.indices){
                 if(answerList[i].buyNum > 0){
-                    // The comma is skipped only when the item is the last one in the list, so ids
+                    // The comma is skipped only when no later item has a count, so ids
                     // and counts stay position-aligned. For buyNum 2, 0, 1 on items A, B, C this
                     // sends "A,C" and "2,1".
-                    if( i == answerList.size-1){
+                    if( answerList.subList(i+1, answerList.size).none { it.buyNum > 0 }){
                         idBf.append(answerList[i].id)
                         numBf.append(answerList[i].buyNum)
                     }else{
