@@ -37,6 +37,7 @@ class AskMineFragment : BaseFragment() {
     private var qaAdapter: BaseRecyclerAdapter<MineAskMsgBean.Data.Record>? = null
     var mPage: Int = 1
     var askState: String = ""
+    private var listRequestId: Int = 0
     private var qaList:MutableList<MineAskMsgBean.Data.Record>? = mutableListOf()
 
     override fun initImmersionBar() {}
@@ -186,11 +187,16 @@ class AskMineFragment : BaseFragment() {
             // next page of 10.
             mPage += 1
         }
+        val requestId = ++listRequestId
         RetrofitFactory.getFactory().createService().getMineAskList("10", mPage.toString(),askState,"1")
             .compose(bindToLifecycle()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<MineAskMsgBean>(activity) {
                 override fun onSuccess(it: MineAskMsgBean?) {
+                    if (requestId != listRequestId) {
+                        if (refreshState == RefreshState.LOADMORE) refreshLayout.finishLoadMore()
+                        return
+                    }
                     // Records are only added when the response has code 0 and at least one record.
                     // An empty page leaves the current list as it is.
                     if (it != null && it.code == 0 && it.data != null && !it.data.records.isNullOrEmpty()) {
@@ -221,12 +227,17 @@ class AskMineFragment : BaseFragment() {
                 }
 
                 override fun onFail(e: ApiException) {
+                    if (requestId != listRequestId) {
+                        if (refreshState == RefreshState.LOADMORE) refreshLayout.finishLoadMore()
+                        return
+                    }
                     // A failed refresh has already emptied qaList, so redrawing here clears the
                     // old rows.
                     qaAdapter!!.refresh(qaList)
                     if (refreshState == RefreshState.REFRESH) {
                         refreshLayout.finishRefresh()
                     } else {
+                        mPage -= 1
                         refreshLayout.finishLoadMore()
                     }
                 }
