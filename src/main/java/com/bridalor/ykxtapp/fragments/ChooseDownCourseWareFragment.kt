@@ -341,8 +341,9 @@ class ChooseDownCourseWareFragment : BaseFragment(), AdapterView.OnItemClickList
             }
         }
         if (list != null) {
+            val snapshot = ArrayList(list)
             App.instance!!.singleThreadExecutor!!.execute(Runnable {
-                for (dataBean in list) {
+                for (dataBean in snapshot) {
                     if (dataBean.listLesperiodDoc != null && !dataBean.listLesperiodDoc.isEmpty()) {
                         for (lessonBean in dataBean.listLesperiodDoc) {
                             if (lessonBean.down == 0) {
@@ -399,7 +400,7 @@ class ChooseDownCourseWareFragment : BaseFragment(), AdapterView.OnItemClickList
                                         // The Aria task is created on the UI thread, while the row
                                         // insert and the down change happen on the executor
                                         // thread.
-                                        activity!!.runOnUiThread {
+                                        handler.post {
                                             Aria.download(this@ChooseDownCourseWareFragment)
                                                     .load(lessonBean.url)
                                                     .setFilePath(downBean.filePath)
