@@ -323,7 +323,7 @@ class ClassDetailInterViewFragment : BaseFragment(), View.OnClickListener,
                 // 查看详情
                 holder?.findViewById<View?>(R.id.lookTv)?.setOnClickListener {
                     ARouter.getInstance().build("/app/class/course/InterviewDetailActivity")
-                        .withString("lesperiodId", model.lesperiod.id ?: "")
+                        .withString("lesperiodId", model.lesperiod?.id ?: "")
                         .withString("skuId", skuId).navigation()
                 }
 
@@ -333,7 +333,7 @@ class ClassDetailInterViewFragment : BaseFragment(), View.OnClickListener,
                     if (expiryDate) {
                         ToastUtil.showShort(activity, "班级已过期，有问题请联系示例网校哟~")
                     } else {
-                        (activity as MyClassDetailActivity).getLesperiod(model.lesperiod.id, skuId)
+                        model.lesperiod?.let { (activity as MyClassDetailActivity).getLesperiod(it.id, skuId) }
                     }
                 }
 
@@ -563,6 +563,7 @@ class ClassDetailInterViewFragment : BaseFragment(), View.OnClickListener,
                         courseRv.visibility = View.GONE
                         refreshLayout.finishRefresh()
                     } else {
+                        mPage--
                         refreshLayout.finishLoadMore()
                     }
                     courseAdapter?.refresh(courseList)
