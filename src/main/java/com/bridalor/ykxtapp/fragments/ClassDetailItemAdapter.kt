@@ -386,12 +386,16 @@ class ClassDetailItemAdapter(private val owner:ClassDetailMeetAdapter,private va
                     umMap.put("name", model.name)
                     MobclickAgent.onEvent(owner.fragment.activity,"event151",umMap)
                     // Server time from App.getTime() is formatted and parsed back so it drops
-                    // milliseconds, like beginDate. beginDate must match "yyyy-MM-dd HH:mm:ss" or
-                    // parse throws ParseException.
+                    // milliseconds, like beginDate. A beginDate that is null or does not match
+                    // "yyyy-MM-dd HH:mm:ss" shows the wait toast.
                     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val systemDateStr = simpleDateFormat.format(Date(App.getInstance().time))
                     val systemDate = simpleDateFormat.parse(systemDateStr)
-                    val classSt = simpleDateFormat.parse(model.beginDate)
+                    val classSt = try { simpleDateFormat.parse(model.beginDate) } catch (e: Exception) { null }
+                    if (classSt == null) {
+                        ToastUtil.showShort(owner.fragment.activity, "老师还未开课，请等待")
+                        return@setOnClickListener
+                    }
                     val sysCl = Calendar.getInstance()
                     sysCl.setTime(systemDate)
                     val classCl = Calendar.getInstance()
