@@ -124,8 +124,9 @@ class ClassLiveListFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
                 // Assumes the host is LiveListActivity; any other host fails the cast on click.
                 holder?.findViewById(R.id.itemViewLl)!!.setOnClickListener {
+                    val lesperiod = model?.lesperiod ?: return@setOnClickListener
                     val activity = activity as LiveListActivity
-                    activity.getLesperiod(model!!.lesperiod.id, skuId)
+                    activity.getLesperiod(lesperiod.id, skuId)
                 }
 
             }
