@@ -93,6 +93,7 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
     private var periodName = ""
     private var allTime: Long = 0
     private var countDownTimer: CountDownTimer? = null
+    private var countDownRunning = false
     private var disableList = ArrayList<String>()
     private var continuousDay = 0 // 连续打卡天数
     private var cumulativeDay = 0 // 累计打卡天数
@@ -154,6 +155,7 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
                     // block entirely, so the timer is not cancelled from here in that case.
                     if(countDownTimer != null && !hasChange) {
                         countDownTimer!!.cancel()
+                        countDownRunning = false
                     }
                 }
             }
@@ -442,11 +444,12 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
                                 builder.append(timeStr[2].toString() + "秒")
                             }
                             // cancel() then start() restarts the full 600-second timer. It runs
-                            // whenever a row with a pending countdown under 10 minutes is bound,
-                            // so ticks continue while such a row is on screen.
-                            if (countDownTime < 10 * 60 * 1000.toLong() && countDownTime > 0 && countDownTimer != null) {
+                            // when a row with a pending countdown under 10 minutes is bound while
+                            // the timer is stopped, so ticks continue while such a row is on screen.
+                            if (countDownTime < 10 * 60 * 1000.toLong() && countDownTime > 0 && countDownTimer != null && !countDownRunning) {
                                 countDownTimer!!.cancel()
                                 countDownTimer!!.start()
+                                countDownRunning = true
                             }
                             tv.text = builder.toString()
                         }
@@ -467,6 +470,7 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
             }
 
             override fun onFinish() {
+                countDownRunning = false
             }
 
         }
@@ -515,8 +519,9 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Reloads with the current page value. The list is cleared only when page is 1.
+        // Reloads from page 1, so the list is cleared first.
         if (isVisibleToUser) {
+            page = 1
             getList()
         }
     }
@@ -552,6 +557,7 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
         // the list is cleared and reloaded.
         if(countDownTimer!=null) {
             countDownTimer!!.cancel()
+            countDownRunning = false
             mHandler.removeMessages(1)
         }
         // Page 1 empties the list before the request. If the request then fails, the refresh ends
@@ -573,6 +579,7 @@ class CourseFragment : BaseFragment(), AdapterView.OnItemClickListener  {
                             allTime = t.timestamp.toLong()
 
                             countDownTimer!!.start()
+                            countDownRunning = true
                             disableList.clear()
                         }
                         list.addAll(t.data.records)
