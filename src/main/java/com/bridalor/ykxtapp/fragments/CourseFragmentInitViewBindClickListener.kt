@@ -11,8 +11,8 @@ internal class CourseFragmentInitViewBindClickListener(
     private val model: RespMyNewClassBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
     /**
-     * Checks run in this order: double-tap guard, no lessons, disabled course, then open the first
-     * lesson.
+     * Checks run in this order: double-tap guard, no lessons, disabled course, empty lessons, then
+     * open the first lesson.
      */
     override fun onClick(it: View) {
         if (ButtonUtils.isFastDoubleClick()) {
@@ -29,7 +29,11 @@ internal class CourseFragmentInitViewBindClickListener(
             owner.courseFragment.getListBySkuIdAndUserId(owner.courseFragment.list!![position].id, position, false)
             return
         }
-        // model must be non-null and hold at least one lesson.
-        owner.courseFragment.getLesperiod(model!!.listLesperiod!![0].id, model.id)
+        if (model!!.listLesperiod.isNullOrEmpty()) {
+            ToastUtil.showShort(owner.courseFragment.activity!!, "该课时不存在")
+            return
+        }
+        // model must be non-null.
+        owner.courseFragment.getLesperiod(model.listLesperiod!![0].id, model.id)
     }
 }
