@@ -17,7 +17,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  */
 class CourseFragmentLoginToCcRoomObserver(private val fragment: CourseFragment, private val roomId: String, private val userAcount: String, private val teacherId: String, private val classTitle: String, private val lesperiodId: String, private val skuId: String, context: Context) : BaseObserver<CcSessionBean>(context) {
     override fun onSuccess(t: CcSessionBean?) {
-        if (t?.code == 0) {
+        if (t?.code == 0 && t.data != null) {
             t.data?.let {
                 fragment.activity!!.runOnUiThread {
                     // The join runs only when code is 0 and data is non-null. The activity must
@@ -40,6 +40,8 @@ class CourseFragmentLoginToCcRoomObserver(private val fragment: CourseFragment, 
                     })
                 }
             }
+        } else {
+            fragment.customeDialog?.dismiss()
         }
     }
 
