@@ -62,7 +62,9 @@ class DownLoadCourseFragment : BaseFragment(), AdapterView.OnItemClickListener {
     override fun initView() {
         // The executor is created in initView, so a new one is made each time the view is built.
         singleThreadExecutor = Executors.newSingleThreadExecutor()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         val linearLayoutManager = LinearLayoutManager(activity)
         linearLayoutManager.isSmoothScrollbarEnabled = true
         linearLayoutManager.isAutoMeasureEnabled = true
@@ -481,9 +483,11 @@ class DownLoadCourseFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     downInfo.downLocation = event.entity.downLocation
                     downInfo.fileSize = event.entity.fileSize
                     downInfo.state = event.entity.state
-                    startTv!!.text = "全部暂停"
-                    requireView().findViewById<ImageView>(R.id.startIv)
-                        .setImageResource(R.drawable.icon_all_down_stop)
+                    if (view != null) {
+                        startTv!!.text = "全部暂停"
+                        requireView().findViewById<ImageView>(R.id.startIv)
+                            .setImageResource(R.drawable.icon_all_down_stop)
+                    }
                     if (event.entity.state == 3) {
                         list.remove(downInfo)
                     }
