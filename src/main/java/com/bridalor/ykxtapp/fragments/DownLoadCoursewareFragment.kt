@@ -164,6 +164,7 @@ class DownLoadCoursewareFragment : BaseFragment(), AdapterView.OnItemClickListen
                         model.state = 2
                         if (bean != null) {
                             bean.state = 2
+                            App.instance.daoSession?.downLoadEntityDao?.update(bean)
                         }
 
                         //继续当前用户其他等待中或下载中的项
@@ -436,7 +437,7 @@ class DownLoadCoursewareFragment : BaseFragment(), AdapterView.OnItemClickListen
                     }
                     //加载成功
                     adapter?.refresh(list)
-                    requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
+                    view?.findViewById<MultipleStatusView>(R.id.statusView)?.showContent()
                 }
                 2 -> {
                     if (activity == null) {
@@ -482,8 +483,8 @@ class DownLoadCoursewareFragment : BaseFragment(), AdapterView.OnItemClickListen
             if (downInfo.downloadUrl == event.entity.downloadUrl && downInfo.userId == App.instance.user_2?.id) {
                 downInfo.downLocation = event.entity.downLocation
                 downInfo.fileSize = event.entity.fileSize
-                requireView().findViewById<TextView>(R.id.startTv).text = "全部暂停"
-                requireView().findViewById<ImageView>(R.id.startIv).setImageResource(R.drawable.icon_all_down_stop)
+                view?.findViewById<TextView>(R.id.startTv)?.text = "全部暂停"
+                view?.findViewById<ImageView>(R.id.startIv)?.setImageResource(R.drawable.icon_all_down_stop)
                 downInfo.state = event.entity.state
                 // State 3 takes the item off this list, which only shows states 0, 1 and 2.
                 if (downInfo.state == 3) {
