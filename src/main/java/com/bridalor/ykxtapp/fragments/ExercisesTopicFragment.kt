@@ -177,7 +177,7 @@ class ExercisesTopicFragment : BaseFragment() {
 
             override fun onPageSelected(p: Int) {
                 // The child left is saved; the progress shows the child now open.
-                if (QuestionTools.getQuestionType(exam.type) == 4) {
+                if (needSave && QuestionTools.getQuestionType(exam.type) == 4) {
                     saveItemAnswer(last, false)
                 }
                 last = p
