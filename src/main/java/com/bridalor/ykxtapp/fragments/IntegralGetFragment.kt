@@ -158,6 +158,7 @@ class IntegralGetFragment : BaseFragment(){
                     if (refreshState == RefreshState.REFRESH) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     } else {
+                        mPage--
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                 }

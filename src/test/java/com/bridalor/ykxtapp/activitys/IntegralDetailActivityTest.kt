@@ -56,6 +56,6 @@ class IntegralDetailActivityTest {
 
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(3, pages().size)
-        assertTrue(pages()[0].contains("\"page\":1") && pages()[1].contains("\"page\":2") && pages()[2].contains("\"page\":3"))
+        assertTrue(pages()[0].contains("\"page\":1") && pages()[1].contains("\"page\":2") && pages()[2].contains("\"page\":2")) // the failed page is asked for again
     }
 }
