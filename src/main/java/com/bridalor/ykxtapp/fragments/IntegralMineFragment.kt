@@ -178,6 +178,7 @@ class IntegralMineFragment : BaseFragment() {
                     if (refreshState == RefreshState.REFRESH) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     } else {
+                        mPage--
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                 }
