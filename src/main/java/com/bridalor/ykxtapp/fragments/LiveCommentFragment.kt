@@ -405,11 +405,11 @@ class LiveCommentFragment : DialogFragment(), LifecycleProvider<FragmentEvent>, 
         if (requireView().findViewById<TextView>(R.id.sendTv).isEnabled) {
             starList[position].isCheck = !starList[position].isCheck
             if (starList[position].isCheck) {
-                // Holds only the last tag checked, and unchecking any tag clears it, so the send
-                // check can fail while other tags are still checked.
+                // Holds the last tag checked; unchecking a tag falls back to any tag still
+                // checked, or clears it when none remain.
                 tagId = starList[position].id
             } else {
-                tagId = ""
+                tagId = starList.firstOrNull { it.isCheck }?.id ?: ""
             }
             starAdapter?.notifyDataSetChanged()
         }
