@@ -188,8 +188,8 @@ class LiveQaFragment : BaseFragment(),AdapterView.OnItemClickListener {
                         }
                     }
                 }
-                adapter!!.refresh(list)
-                view!!.findViewById<RecyclerView>(R.id.qaRv).scrollToPosition(list.size -1)
+                adapter?.refresh(list)
+                view?.findViewById<RecyclerView>(R.id.qaRv)?.scrollToPosition(list.size -1)
             }
         })
     }
@@ -253,8 +253,8 @@ class LiveQaFragment : BaseFragment(),AdapterView.OnItemClickListener {
                             listAddData(answer)
                         }
                     }
-                    adapter!!.refresh(list)
-                    view!!.findViewById<RecyclerView>(R.id.qaRv).scrollToPosition(list.size -1)
+                    adapter?.refresh(list)
+                    view?.findViewById<RecyclerView>(R.id.qaRv)?.scrollToPosition(list.size -1)
                 }
             })
         }
