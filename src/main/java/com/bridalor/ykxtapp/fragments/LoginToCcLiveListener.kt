@@ -37,8 +37,9 @@ class LoginToCcLiveListener(
         // Extra keys must match what LiveActivity reads; isPublic is sent under "isPublicClass".
         // Only the ids given to this listener are passed on, not the SDK's template, viewer or
         // room info.
+        val activity = fragment.activity ?: return
         fragment.startActivity(
-            Intent(fragment.activity, LiveActivity::class.java).putExtra("teacherId", teacherId)
+            Intent(activity, LiveActivity::class.java).putExtra("teacherId", teacherId)
                 .putExtra("roomId", roomId).putExtra("userId", userId).putExtra("lesperiodId", lesperiodId)
                 .putExtra("isMiniClass", isMiniClass).putExtra("isPublicClass", isPublic).putExtra("skuId", skuId)
         )
