@@ -53,7 +53,11 @@ class LoginToCcRoomObserver(
                     })
                 }
 
+            } else {
+                fragment.customeDialog?.dismiss()
             }
+        } else {
+            fragment.customeDialog?.dismiss()
         }
     }
 
