@@ -774,7 +774,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                             var mgr: GridLayoutManager? = null
                             // The span count equals the number of entries, so every kept entry
                             // shares a single row. For example, 4 kept entries give 4 columns.
-                            mgr = GridLayoutManager(activity, navigationList.size)
+                            mgr = GridLayoutManager(activity, maxOf(navigationList.size, 1))
                             mgr.orientation = GridLayoutManager.VERTICAL
                             requireView().findViewById<RecyclerView>(R.id.navigationRl).layoutManager = mgr
                             requireView().findViewById<RecyclerView>(R.id.navigationRl).adapter = navigationAdapter
@@ -1708,10 +1708,10 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
     override fun onDestroy() {
         if (handler != null) {
-            // Stops the 20-minute loop and any queued message 1 before the fragment goes away. The
+            // Stops the 20-minute loop and any queued messages before the fragment goes away. The
             // popups are dismissed, and EventBus is unregistered before super.onDestroy.
             handler!!.removeCallbacks(runnable)
-            handler!!.removeMessages(1)
+            handler!!.removeCallbacksAndMessages(null)
         }
         if (customeDialog != null) {
             customeDialog!!.dismiss()
