@@ -13,7 +13,7 @@ internal object MainImgMoveTouchListener : View.OnTouchListener {
         when (event!!.action) {
             MotionEvent.ACTION_DOWN -> EventBus.getDefault().post(MainImgMoveEvent(true))
             MotionEvent.ACTION_MOVE -> EventBus.getDefault().post(MainImgMoveEvent(true))
-            MotionEvent.ACTION_UP -> EventBus.getDefault().post(MainImgMoveEvent(false))
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> EventBus.getDefault().post(MainImgMoveEvent(false))
         }
         // Returning false leaves the touch unconsumed, so the view still handles it.
         return false
