@@ -51,7 +51,7 @@ class MainNewsAdapter(val fragment: MainFragment,data: MutableCollection<RespNew
                 if(App.instance.user_2 == null){
                     App.instance.loginType = 1
                     fragment.startActivity(Intent(fragment.activity, SmsLoginActivity::class.java))
-                }else{
+                }else if(model?.isPraise != true){
                     var id = model?.id
                     // The model is marked praised and its count is raised locally right after the
                     // request is sent. The whole list is then redrawn.
