@@ -172,6 +172,10 @@ class MineFragment : BaseFragment(), UMShareListener {
             getNewExpressDetails()
         } else {
             view!!.findViewById<TextView>(R.id.nameTv).text = "未登录"
+            view!!.findViewById<RelativeLayout>(R.id.teacherRl).visibility = View.GONE
+            view!!.findViewById<RelativeLayout>(R.id.studentRl).visibility = View.GONE
+            view!!.findViewById<View>(R.id.logisticsLineView).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.logisticsLl).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.timeTv).text = ""
             view!!.findViewById<TextView>(R.id.scoreTv).text = "0"
             view!!.findViewById<ImageView>(R.id.doCardIv).setImageResource(R.drawable.icon_docard_mine)
