@@ -1281,7 +1281,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
             // Letters must match in the same order as the stored answer. For example, "A,C" and
             // slots ['A',' ','C'] both give "AC", so the result is 1.
             val answer = exam.answer
-            return if (answerStr.toString() == answer.replace(",", "")) 1 else 2
+            return if (answerStr.isEmpty()) 3 else if (answer != null && answerStr.toString() == answer.replace(",", "")) 1 else 2
         } else {
             var status = 3
             // With no local answer, the stored status string is used as the result, and null falls
