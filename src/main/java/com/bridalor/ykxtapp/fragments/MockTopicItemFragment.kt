@@ -91,9 +91,10 @@ class MockTopicItemFragment : BaseFragment(), View.OnClickListener {
         adapter = object : SayRecyclerAdapter<RespExerciseListEntity.DataBean.RecordsBean.ExamOptions>(curExamOptionsList, R.layout.item_topic_answer, object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, positionItem: Int, id: Long) {
                 // In tips mode the options are read-only and taps are ignored. Otherwise a tap
-                // replaces the previous answer, so only one option is held at a time.
+                // replaces the previous answer, or toggles the option for a multiple choice (type 2).
                 if (!tipsTag) {
-                    exam!!.userAnswer = curExamOptionsList[positionItem].optionName
+                    val singleType = QuestionTools.getQuestionType(exam.type) != 2
+                    exam!!.userAnswer = if (singleType) curExamOptionsList[positionItem].optionName else toggleOption(exam.userAnswer, curExamOptionsList[positionItem].optionName)
                     exam!!.userAnswerDesc = curExamOptionsList[positionItem].optionDescribe
                     // Status "1" marks a correct answer and "2" a wrong one. Only a correct answer
                     // earns the score, cut to a whole number, e.g. score "2.5" becomes "2".
@@ -130,7 +131,7 @@ class MockTopicItemFragment : BaseFragment(), View.OnClickListener {
                     holder?.findViewById(R.id.parentLl)!!.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.white))
                     (holder?.findViewById(R.id.topic_answerTv) as TextView).setBackgroundResource(R.drawable.shape_ellipse_stroke_1a1a1a)
                 }
-                if (exam!!.userAnswer == model!!.optionName) {
+                if (exam!!.userAnswer == model!!.optionName || (exam.userAnswer != null && model.optionName != null && QuestionTools.getQuestionType(exam.type) == 2 && exam.userAnswer.contains(model.optionName))) {
                     holder?.findViewById(R.id.topic_answerTv)!!.setBackgroundResource(R.drawable.shape_ellipse_solid_round_007fff)
                     (holder?.findViewById(R.id.topic_answerTv) as TextView).setTextColor(ContextCompat.getColor(activity!!, R.color.white))
                 } else {
@@ -222,7 +223,7 @@ class MockTopicItemFragment : BaseFragment(), View.OnClickListener {
      * 填充题目标题和选项，按需显示解析
      */
     override fun initData() {
-        if (exam != null) {
+        if (::exam.isInitialized) {
             if (exam.title.isNullOrBlank()) {
                 view!!.findViewById<TextView>(R.id.tvTitle).text = ""
                 view!!.findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
@@ -358,6 +359,16 @@ class MockTopicItemFragment : BaseFragment(), View.OnClickListener {
                 .scaleType(ImageHolder.ScaleType.center_inside)
                 .clickable(false)
                 .into(tv)
+    }
+
+    /**
+     * Adds the option to the answer if absent, or removes it if present, keeping letters in order.
+     */
+    private fun toggleOption(current: String?, option: String?): String? {
+        if (option == null) return current
+        val cur = current ?: ""
+        val chosen = if (cur.contains(option)) cur.replace(option, "") else cur + option
+        return chosen.toCharArray().sorted().joinToString("")
     }
 
     override fun onClick(v: View?) {
