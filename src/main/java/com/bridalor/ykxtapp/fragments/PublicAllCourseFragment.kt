@@ -145,6 +145,8 @@ class PublicAllCourseFragment : BaseFragment(),LinearRecyclerAdapter.MyClickList
                         // load-more, the rows already shown stay.
                         if(state == RefreshState.REFRESH){
                             requireView().findViewById<MultipleStatusView>(R.id.loadingLayout).showEmpty("本期精品课程结束啦，\n下期正在赶来哦！尽情期待！")
+                        }else if(bean == null || bean.code != 0){
+                            mPage--
                         }
                     }else{
                         var da = ""
@@ -197,6 +199,7 @@ class PublicAllCourseFragment : BaseFragment(),LinearRecyclerAdapter.MyClickList
                         requireView().findViewById<MultipleStatusView>(R.id.loadingLayout).showEmpty("本期精品课程结束啦，\n下期正在赶来哦！尽情期待！")
 
                     }else{ //上拉加载
+                        mPage--
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     adapter?.setData(list)
