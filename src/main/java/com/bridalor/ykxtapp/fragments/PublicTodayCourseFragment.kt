@@ -37,6 +37,7 @@ class PublicTodayCourseFragment : BaseFragment(), LinearRecyclerAdapter.MyClickL
     private var mPage = 1
     private var list: MutableList<DataBean.RecordsBean> = ArrayList()
     private var allList: ArrayList<DataBean.RecordsBean> = ArrayList()
+    private val mHandler = Handler()
 
     override fun initImmersionBar() {}
 
@@ -80,6 +81,11 @@ class PublicTodayCourseFragment : BaseFragment(), LinearRecyclerAdapter.MyClickL
 
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun clickListener(v: View?, position: Int) {
         val map: MutableMap<String, String> = HashMap()
         // Position is an adapter position into list, title rows included, so it indexes the same
@@ -114,7 +120,7 @@ class PublicTodayCourseFragment : BaseFragment(), LinearRecyclerAdapter.MyClickL
                 }
                 // The lesson is fetched one second later so the booking request above can finish
                 // first. This cast requires the host activity to be ShortNoticeActivity.
-                Handler().postDelayed(Runnable {
+                mHandler.postDelayed(Runnable {
                     val shortNoticeActivity = activity as ShortNoticeActivity
                     val lesperodId = list[position].lesperodId
                     val skuId = list[position].skuId
