@@ -154,9 +154,10 @@ class QuestionRecordFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
     private fun getList(refreshState: RefreshState) {
         if (refreshState === RefreshState.REFRESH) {
-            // The list is cleared before the request returns, so until onSuccess or onFail calls
-            // adapter.refresh the adapter holds an empty list.
+            // The list is cleared before the request returns, and the adapter is refreshed at once
+            // so it shows the same empty list until onSuccess or onFail.
             list.clear()
+            adapter.refresh(list)
             mPage = 1
         } else {
             // The page number advances before the request is sent and is not rolled back in
