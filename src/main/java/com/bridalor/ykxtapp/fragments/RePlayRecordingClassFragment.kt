@@ -109,16 +109,16 @@ class RePlayRecordingClassFragment : BaseFragment(), GroupLiveClassAdapter.OnGro
         replayLoginInfo.viewerName = App.getInstance().user_2!!.nickname
         DWLiveReplay.getInstance().startLogin(replayLoginInfo, object : DWLiveReplayLoginListener() {
             override fun onException(exception: DWLiveException) {
-                // Listener callbacks are posted to the UI thread before touching the dialog. The
-                // fragment must still be attached, because activity!! throws otherwise.
-                activity!!.runOnUiThread {
+                // Listener callbacks are posted to the UI thread before touching the dialog. If the
+                // fragment is no longer attached, the callback is skipped.
+                activity?.runOnUiThread {
                     customeDialog?.dismiss()
                     exception.printStackTrace()
                 }
             }
 
             override fun onLogin(templateInfo: TemplateInfo?, viewer: Viewer?) {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     // Only these five extras reach RePlayActivity; the login fields are held by
                     // the DWLiveReplay singleton, not passed in the Intent.
                     startActivity(Intent(activity, RePlayActivity::class.java).putExtra("teacherId", teacherId).putExtra("relationId", relationId).putExtra("examType", examType).putExtra("title", title).putExtra("skuId", skuId))
