@@ -103,7 +103,7 @@ class SayFragment : BaseFragment() {
 
     private fun getTagTreeListById(tagId:String) {
         // Recorded before the request is sent, so a later onResume with the same id skips the
-        // request whether or not this one succeeded.
+        // request unless this one failed.
         this@SayFragment.tagId = tagId
         RetrofitFactory.getFactory().createService().getTagTreeListById(tagId).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :BaseObserver<RespMainTagBean>(activity) {
             override fun onSuccess(t: RespMainTagBean?) {
@@ -118,6 +118,7 @@ class SayFragment : BaseFragment() {
             }
 
             override fun onFail(e: ApiException?) {
+                if (this@SayFragment.tagId == tagId) this@SayFragment.tagId = ""
             }
         })
     }
