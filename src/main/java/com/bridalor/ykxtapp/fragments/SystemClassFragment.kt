@@ -3,6 +3,7 @@ package com.bridalor.ykxtapp.fragments
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.os.SystemClock
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -43,6 +44,7 @@ class SystemClassFragment : BaseFragment() {
     private var position: Int = 0
     var systemAdapter: BaseRecyclerAdapter<SystemClassItemBean.DataBean.RecordsBean>? = null
     var timestamp: Long = 0
+    private var timestampElapsed: Long = 0
     var systemList: MutableList<SystemClassItemBean.DataBean.RecordsBean> = ArrayList()
     private var projectId: String = ""
     var mPage: Int = 1
@@ -117,8 +119,9 @@ class SystemClassFragment : BaseFragment() {
 
                     // The length is measured from timestamp, the server time taken from the latest
                     // response that carried one, not the device clock. The result of dateDiff is
-                    // multiplied by 1000 before it is passed to the timer.
-                    countDownTimer = ActicitvCountDownTimer(ToolUtils.dateDiff(timestamp, model!!.countdownDate) * 1000, timeHTv, timeMTv, timeSTv, timeMSTv)
+                    // multiplied by 1000, less the time elapsed since that response, before it is
+                    // passed to the timer.
+                    countDownTimer = ActicitvCountDownTimer(ToolUtils.dateDiff(timestamp, model!!.countdownDate) * 1000 - (SystemClock.elapsedRealtime() - timestampElapsed), timeHTv, timeMTv, timeSTv, timeMSTv)
                             .start() as ActicitvCountDownTimer
                     countDownCounters.put(holder.findViewById(R.id.timeLly).hashCode(), countDownTimer)
 
@@ -252,6 +255,7 @@ class SystemClassFragment : BaseFragment() {
                                     // timestamp keeps its previous value when the response has
                                     // none.
                                     timestamp = examBean.timestamp.toLong()
+                                    timestampElapsed = SystemClock.elapsedRealtime()
                                 }
                                 systemList.addAll(examBean.data.records)
                                 systemAdapter!!.refresh(systemList)
@@ -263,6 +267,8 @@ class SystemClassFragment : BaseFragment() {
                                     loadingLayout.showEmpty()
                                 }
                             }
+                        } else if (refreshState == RefreshState.LOADMORE) {
+                            mPage--
                         }
 
                         if (refreshState == RefreshState.REFRESH) {
@@ -283,6 +289,7 @@ class SystemClassFragment : BaseFragment() {
                             refreshLayout.finishRefresh()
                         } else {
                             refreshLayout.finishLoadMore()
+                            mPage--
                         }
                         // On failure the adapter is refreshed with the current list, so the rows
                         // already loaded stay visible.
