@@ -11,7 +11,7 @@ public class ActicitvCountDownTimer extends CountDownTimer {
     //hr:min:sec::ms
     private TextView textTimeHour, textTimeMin, textTimeSec, textTimeMs;
     private static final long DEFAULT_INTERVAL = 100;
-    private static OnFinishListener onFinishListener = null;
+    private OnFinishListener onFinishListener = null;
 
     /**
      * 默认间隔100ms 刷新一次
