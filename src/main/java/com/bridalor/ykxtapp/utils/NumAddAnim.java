@@ -2,8 +2,11 @@ package com.bridalor.ykxtapp.utils;
 
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 /**
  * 数字累加动画 封装 开始
@@ -29,9 +32,17 @@ public class NumAddAnim {
         // About 100 values per second, e.g. 500 ms gives 50 steps.
         Integer[] nums = splitnum(num, (int) (time / 1000f * COUNTPERS));
         Counter counter = new Counter(textV, nums, time);
-        textV.removeCallbacks(counter);
+        WeakReference<Counter> oldRef = COUNTERS.get(textV);
+        Counter old = oldRef == null ? null : oldRef.get();
+        if (old != null) {
+            textV.removeCallbacks(old);
+        }
+        COUNTERS.put(textV, new WeakReference<Counter>(counter));
         textV.post(counter);
     }
+
+    private static final Map<TextView, WeakReference<Counter>> COUNTERS =
+            new WeakHashMap<TextView, WeakReference<Counter>>();
 
     private static final int COUNTPERS = 100;
 
