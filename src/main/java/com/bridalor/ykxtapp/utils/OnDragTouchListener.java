@@ -50,6 +50,8 @@ public class OnDragTouchListener implements View.OnTouchListener {
                 // at 350.
                 mDistanceX = event.getRawX() - v.getLeft();
                 mDistanceY = event.getRawY() - v.getTop();
+                left = v.getLeft();
+                top = v.getTop();
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -82,8 +84,8 @@ public class OnDragTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // Uses left and top from the last MOVE. A release with no move reuses the previous
-                // drag's values, which start at 0.
+                // Uses left and top from the last MOVE. A release with no move uses the view's
+                // position recorded on DOWN.
                 startAutoPull(v);
                 if (Math.abs(event.getRawX() - mOriginalX) < ToolUtils.dip2px(App.Companion.getInstance(), 5)&&
                         Math.abs(event.getRawY() - mOriginalY) < ToolUtils.dip2px(App.Companion.getInstance(), 5)) {
