@@ -262,8 +262,8 @@ class SkuFilterUtil {
             val entry = itDim.next()
             //如果设置了这个dim
             if (settings.containsKey(entry.key)) {
-                // Puts back the previously removed pair. On return, settings still lacks the last
-                // selected dim visited.
+                // Puts back the previously removed pair. The last selected dim visited is put back
+                // after the loop.
                 if (lastKey != null) {
                     settings.put(lastKey, lastValue)
                 }
@@ -273,6 +273,9 @@ class SkuFilterUtil {
                 var dimResult = getFiltedResult(settings)
                 result!![lastKey] = dimResult!![lastKey]!!
             }
+        }
+        if (lastKey != null) {
+            settings.put(lastKey, lastValue)
         }
         return result
     }
