@@ -45,7 +45,7 @@ public class LiveMonthView extends MonthView {
         mDisablePaint.setFakeBoldText(false);
 
         // Inset for the diagonal line drawn through intercepted days.
-        mH = dipToPx(context, dipToPx(getContext(), 15));
+        mH = dipToPx(context, 15);
 
         mSelectTextPaint.setFakeBoldText(false);
         mSelectTextPaint.setTextSize(dipToPx(getContext(), 15));
