@@ -31,6 +31,7 @@ public class NineLuckPan extends View {
     private ArrayList<RectF> mRects;
     private int[] mItemColor = {0xff00ff00, 0xffff0000};
     private boolean mClickStartFlag = false;
+    private ValueAnimator mAnimator;
     private Context context;
     /**
      * Full laps of the eight outer cells before the highlight stops.
@@ -188,7 +189,8 @@ public class NineLuckPan extends View {
             // Returning true on ACTION_DOWN is what makes ACTION_UP arrive here.
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP && mClickStartFlag) {
-            if (mRects.get(8).contains(event.getX(), event.getY())) {
+            if (mRects.get(8).contains(event.getX(), event.getY())
+                    && (mAnimator == null || !mAnimator.isRunning())) {
                 startAnim();
             }
             mClickStartFlag = false;
@@ -282,6 +284,7 @@ public class NineLuckPan extends View {
                 }
             }
         });
+        mAnimator = valueAnimator;
         valueAnimator.start();
     }
 
