@@ -19,7 +19,7 @@ public class QFolderTextView extends AppCompatTextView {
     private String ellipsize = "...";
     private String unfoldText = "";
     private int foldColor;
-    private CharSequence fullText = "";
+    private CharSequence fullText;
     private boolean folding;
 
     public QFolderTextView(Context context) {
