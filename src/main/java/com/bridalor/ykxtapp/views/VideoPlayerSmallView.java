@@ -48,6 +48,7 @@ public class VideoPlayerSmallView extends RelativeLayout implements ITXVodPlayLi
     public static final int PLAYSTATE_END = 4;
 
     private String videoURL = "";
+    private String mPlayURL = "";
     private long mCurrentPlayTime = 0;
 
     public VideoPlayerSmallView(Context context) {
@@ -124,6 +125,7 @@ public class VideoPlayerSmallView extends RelativeLayout implements ITXVodPlayLi
          // videoURL must not be null, or replace throws.
          this.videoURL = videoURL;
         videoURL = videoURL.replace("https://YOUR_APP_ID.vod2.myqcloud.com", "http://video-cdn.example");
+        mPlayURL = videoURL;
         mVodPlayer.startPlay(videoURL);
 
         // Both click handlers call startPlay, which needs mVodPlayer, so they are only set once
@@ -169,7 +171,12 @@ public class VideoPlayerSmallView extends RelativeLayout implements ITXVodPlayLi
         startPlayIv.setVisibility(View.GONE);
         rePlayLl.setVisibility(View.GONE);
         mVodPlayer.setAutoPlay(true);
-        mVodPlayer.resume();
+        if (mCurrentPlayState == PLAYSTATE_END || mCurrentPlayState == PLAYSTATE_PAUSE) {
+            mVodPlayer.startPlay(mPlayURL);
+            updatePlayState(PLAYSTATE_LOADING);
+        } else {
+            mVodPlayer.resume();
+        }
         MobclickAgent.onEvent(mContext, "event319");
     }
 
