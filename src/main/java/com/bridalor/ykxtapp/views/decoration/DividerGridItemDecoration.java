@@ -80,12 +80,16 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             int right = child.getRight() + params.rightMargin;
             int column = position % spanCount;
             int rightGap = horizontalSpan - (column + 1) * horizontalSpan / spanCount;
+            int leftGap = column * horizontalSpan / spanCount;
             if (rightGap > 0) {
                 c.drawRect(right, top, right + rightGap, bottom, paint);
             }
+            if (leftGap > 0) {
+                c.drawRect(left - leftGap, top, left, bottom, paint);
+            }
             boolean drawBottom = !isLastRow(position, spanCount, state.getItemCount()) || showLastLine;
             if (drawBottom && verticalSpan > 0) {
-                c.drawRect(left, bottom, right + rightGap, bottom + verticalSpan, paint);
+                c.drawRect(left - leftGap, bottom, right + rightGap, bottom + verticalSpan, paint);
             }
         }
     }
