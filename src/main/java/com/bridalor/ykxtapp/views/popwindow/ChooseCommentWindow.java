@@ -84,13 +84,19 @@ public class ChooseCommentWindow extends PopupWindow {
         // selection.
         adapter = new BaseRecyclerAdapter<RespStarTagBean.DataBean>(starList, R.layout.item_appraise, (parent, view, position, id) -> {
             if (sendTv.isEnabled()) {
-                // Only one id is tracked. Checking a tag stores its id; unchecking any tag clears
-                // it to empty, even if other tags are still checked.
+                // Only one id is tracked. Checking a tag stores its id; unchecking a tag keeps the
+                // id of another checked tag, or clears it to empty when none is left.
                 starList.get(position).setCheck(!starList.get(position).isCheck());
                 if (starList.get(position).isCheck()) {
                     tagId = starList.get(position).getId();
                 } else {
                     tagId = "";
+                    for (RespStarTagBean.DataBean bean : starList) {
+                        if (bean.isCheck()) {
+                            tagId = bean.getId();
+                            break;
+                        }
+                    }
                 }
                 // Full refresh so the tapped item redraws with its new colours.
                 adapter.notifyDataSetChanged();
