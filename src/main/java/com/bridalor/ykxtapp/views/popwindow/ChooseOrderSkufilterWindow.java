@@ -213,6 +213,12 @@ public class ChooseOrderSkufilterWindow extends PopupWindow {
                                             }
                                         }
                                     }
+                                } else {
+                                    for (RespProductBean.DataBean dim : respProductBean) {
+                                        for (RespProductBean.DataBean.ValListBean attr : dim.getValList()) {
+                                            attr.setCanUsed(true);
+                                        }
+                                    }
                                 }
                                 // The outer adapter is refreshed, so every dimension row redraws
                                 // its checked and usable states.
