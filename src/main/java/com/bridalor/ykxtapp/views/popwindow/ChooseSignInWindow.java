@@ -63,6 +63,9 @@ public class ChooseSignInWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
 
+                if(cardContentList.length==0){
+                    return;
+                }
                 // Wraps to the start: with 3 cards, position goes 0, 1, 2, 0.
                 if(position<cardContentList.length-1){
 
@@ -98,6 +101,9 @@ public class ChooseSignInWindow extends PopupWindow {
      */
     public String getContent(){
 
+        if(cardContentList.length==0){
+            return "";
+        }
         return cardContentList[position];
     }
 
