@@ -27,6 +27,8 @@ public class GuideExercisesWindow extends PopupWindow {
     super(context);
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     mMenuView = inflater.inflate(R.layout.guide_exercises, null);
+    mainGuideSureIv = mMenuView.findViewById(R.id.sureIv);
+    mainGuideSureIv.setOnClickListener(itemsOnClick);
     //設置彈出窗體的View
     this.setContentView(mMenuView);
     //設置彈出窗體的寬
