@@ -57,6 +57,7 @@ import com.luck.picture.lib.style.PictureCropParameterStyle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -625,7 +626,7 @@ class AskQuestionActivity : BaseActivity(){
                         .isCompress(true)
                         .minimumCompressSize(300)//大于300kb压缩
                         .scaleEnabled(true)
-                        .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                        .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                         .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 R.id.btn_pickphoto -> {
@@ -647,7 +648,7 @@ class AskQuestionActivity : BaseActivity(){
                         .isCompress(true)
                         .minimumCompressSize(300)//大于300kb压缩
                         .scaleEnabled(true)
-                        .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                        .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                         .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }

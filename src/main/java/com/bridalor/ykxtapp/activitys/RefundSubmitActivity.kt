@@ -68,6 +68,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.util.UUID
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import org.greenrobot.eventbus.EventBus
@@ -729,7 +730,7 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
                             .isCompress(true)
                             .minimumCompressSize(1000)// 小于1000kb的图片不压缩
                             .scaleEnabled(true) // 裁剪是否可放大缩小图片
-                            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                             .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                     R.id.btn_pickphoto -> {
@@ -750,7 +751,7 @@ class RefundSubmitActivity : BaseActivity(), OssUploadScreen {
                             .isCompress(true)
                             .minimumCompressSize(1000)// 小于1000kb的图片不压缩
                             .scaleEnabled(true) // 裁剪是否可放大缩小图片
-                            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                             .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                 }

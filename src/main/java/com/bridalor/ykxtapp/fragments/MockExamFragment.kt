@@ -68,6 +68,7 @@ import com.zzhoujay.richtext.RichText
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
+import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.greenrobot.eventbus.EventBus
@@ -1557,7 +1558,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                         .isCompress(true)//是否压缩
                         .minimumCompressSize(300)
                         .scaleEnabled(true)// 是否可缩放,非裁剪状态下是否允许放大超过100%
-                        .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                        .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                         .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 R.id.btn_takephoto -> {
@@ -1598,7 +1599,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                         .isCompress(true)//是否压缩
                         .minimumCompressSize(300)
                         .scaleEnabled(true)// 是否可缩放,非裁剪状态下是否允许放大超过100%
-                        .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                        .renameCompressFile("IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png")
                         .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 else -> {

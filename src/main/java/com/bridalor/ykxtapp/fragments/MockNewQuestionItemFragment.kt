@@ -35,6 +35,7 @@ import com.luck.picture.lib.style.PictureCropParameterStyle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
+import java.util.UUID
 import java.util.concurrent.Executors
 import org.greenrobot.eventbus.EventBus
 
@@ -556,7 +557,7 @@ class MockNewQuestionItemFragment : BaseFragment() {
                                 .minimumCompressSize(300)
                                 .scaleEnabled(true)
                                 .renameCompressFile(
-                                    "IMG_" + App.instance.token.toString() + System.currentTimeMillis() + ".png"
+                                    "IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png"
                                 )
                                 .forResult(188)
                         }
@@ -595,7 +596,7 @@ class MockNewQuestionItemFragment : BaseFragment() {
                                     true
                                 )
                                 .renameCompressFile(
-                                    "IMG_" + App.instance.token.toString() + System.currentTimeMillis() + ".png"
+                                    "IMG_" + UUID.randomUUID().toString().replace("-", "") + System.currentTimeMillis() + ".png"
                                 ).forResult(188)
                         }
 
