@@ -95,6 +95,7 @@ class InvoiceHistoryActivity : BaseActivity() {
                     }
 
                     override fun onFail(e: ApiException?) {
+                        if (type != RefreshState.REFRESH) mPage--
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
                         if (list.isEmpty()) loadingLayout.showEmpty()

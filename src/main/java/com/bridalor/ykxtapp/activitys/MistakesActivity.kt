@@ -355,6 +355,7 @@ class MistakesActivity : BaseActivity(), AdapterView.OnItemClickListener{
                             refreshLayout.finishRefresh()
                             loadingLayout.showEmpty()
                         }else{
+                            mPage--
                             refreshLayout.finishLoadMore()
                         }
                         adapter?.refresh(list)
