@@ -158,10 +158,10 @@ class SetPwdActivity : BaseActivity() {
 
                                     startActivity(Intent(this@SetPwdActivity, MainActivity::class.java))
                                 }
-                                // MainActivity is also started when AppManager holds none.
-                                // LoginSuccessEvent then tells any open screens that login
-                                // finished.
-                                if (AppManager.getInstance().getActivity(MainActivity::class.java) == null)
+                                // For other login types MainActivity is started when AppManager
+                                // holds none. LoginSuccessEvent then tells any open screens that
+                                // login finished.
+                                if (App.instance.loginType != 0 && AppManager.getInstance().getActivity(MainActivity::class.java) == null)
                                     startActivity(Intent(this@SetPwdActivity, MainActivity::class.java))
                                 EventBus.getDefault().post(LoginSuccessEvent())
                             } else
