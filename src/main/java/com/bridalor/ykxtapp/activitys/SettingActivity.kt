@@ -191,6 +191,7 @@ class SettingActivity : BaseActivity() {
                     when (v!!.id) {
                         R.id.leftTv -> exitPopWindow?.dismiss()
                         R.id.rightTv -> {
+                            loginOut()
                             // In-memory session state is cleared before LoginOutEvent is posted,
                             // so subscribers already see the logged-out state when they handle it.
                             App.getInstance().token = ""
@@ -258,7 +259,6 @@ class SettingActivity : BaseActivity() {
                             // the activity.
                             exitPopWindow?.dismiss()
                             finish()
-                            loginOut()
                         }
                     }
                 }
