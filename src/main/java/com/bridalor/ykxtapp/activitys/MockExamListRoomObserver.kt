@@ -16,8 +16,11 @@ internal class MockExamListRoomObserver(
 
     override fun onSuccess(t: CcSessionBean?) {
         // Only a code-0 response that carries data goes on to the room join, which is posted to
-        // the UI thread.
-        if (t == null || t.code != 0 || t.data == null) return
+        // the UI thread. Any other answer closes the dialog.
+        if (t == null || t.code != 0 || t.data == null) {
+            activity.customeDialog?.dismiss()
+            return
+        }
         activity.runOnUiThread(MockExamListRoomJoinRunnable(this, t))
     }
 

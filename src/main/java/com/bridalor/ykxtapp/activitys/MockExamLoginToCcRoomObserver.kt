@@ -24,7 +24,7 @@ class MockExamLoginToCcRoomObserver(private val activity: MockExamSignActivity, 
 
     override fun onSuccess(t: CcSessionBean?) {
         // Proceeds only when the response is non-null, its code is 0 and its data is present. The
-        // sessionid from that data is passed to join.
+        // sessionid from that data is passed to join. Any other answer closes the dialog.
         if(t != null && t.code == 0 && t.data != null) {
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
@@ -47,6 +47,8 @@ class MockExamLoginToCcRoomObserver(private val activity: MockExamSignActivity, 
                     })
                 }
             })
+        } else {
+            activity.customeDialog?.dismiss()
         }
     }
 }

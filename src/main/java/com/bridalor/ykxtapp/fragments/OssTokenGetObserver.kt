@@ -10,7 +10,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
 internal class OssTokenGetObserver(private val fragment: MockExamFragment,private val filePath:String,context:Context?):BaseObserver<RespOssTokenBean>(context) {
     override fun onSuccess(t:RespOssTokenBean?) {
         if (t != null) {
-            // Only a non-null response with code 0 starts the upload. Other codes do nothing here.
+            // Only a non-null response with code 0 starts the upload. Other codes close the dialog.
             if (t.code==0){
                 val accessKeyId:String=t.data.accessKeyId
                 val accessKeySecret:String=t.data.accessKeySecret
@@ -18,8 +18,10 @@ internal class OssTokenGetObserver(private val fragment: MockExamFragment,privat
                 val bucketName:String=t.data.bucketName
 
                 fragment.uploadPhoto(filePath, accessKeyId, accessKeySecret, securityToken, bucketName)
+                return
             }
         }
+        fragment.customeDialog?.dismiss()
 
     }
 
