@@ -104,7 +104,7 @@ class ClassDetailMaterialFragment : BaseFragment(), AdapterView.OnItemClickListe
     }
 
     override fun initListener() {
-        // DOWN and MOVE post true and UP posts false. Other actions, such as CANCEL, post nothing.
+        // DOWN and MOVE post true, and UP or CANCEL posts false.
         requireView().findViewById<RecyclerView>(R.id.writtenRv)
             .setOnTouchListener { _, event ->
                 when (event.action) {
@@ -115,7 +115,7 @@ class ClassDetailMaterialFragment : BaseFragment(), AdapterView.OnItemClickListe
                         )
                     )
                     // 松开
-                    MotionEvent.ACTION_UP -> EventBus.getDefault().post(
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> EventBus.getDefault().post(
                         MainImgMoveEvent(
                             false
                         )
