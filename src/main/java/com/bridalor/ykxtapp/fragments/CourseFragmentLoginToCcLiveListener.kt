@@ -25,8 +25,9 @@ internal class CourseFragmentLoginToCcLiveListener(
      * Unlike onException, this starts the activity without posting to the UI thread.
      */
     override fun onLogin(templateInfo: TemplateInfo, viewer: Viewer, roomInfo: RoomInfo, publishInfo: PublishInfo) {
+        val activity = courseFragment.activity ?: return
         courseFragment.startActivity(
-            Intent(courseFragment.activity, LiveActivity::class.java)
+            Intent(activity, LiveActivity::class.java)
                 .putExtra("teacherId", teacherId)
                 .putExtra("roomId", roomId)
                 .putExtra("userId", userId)
