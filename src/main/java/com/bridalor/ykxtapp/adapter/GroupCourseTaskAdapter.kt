@@ -97,13 +97,14 @@ class GroupCourseTaskAdapter(
             holder.setVisible(R.id.line2View, View.GONE)
             // A new layout manager is set on every bind, even when the adapter is reused.
             holder.get<RecyclerView>(R.id.itemRv).layoutManager = LinearLayoutManager(mContext)
-            // An adapter already on this holder is refreshed, not replaced, so it keeps the list
-            // and group position it was made with.
-            if (holder.get<RecyclerView>(R.id.itemRv).adapter != null) {
+            // An adapter already on this holder for this group is refreshed, not replaced. A holder
+            // recycled from another group gets a new adapter for this group's list and position.
+            if (holder.get<RecyclerView>(R.id.itemRv).adapter != null && holder.get<RecyclerView>(R.id.itemRv).tag == groupPosition) {
                 val adapter: GroupCourseTaskItemAdapter =
                     holder.get<RecyclerView>(R.id.itemRv).adapter as GroupCourseTaskItemAdapter
                 adapter.notifyDataChanged()
             } else {
+                holder.get<RecyclerView>(R.id.itemRv).tag = groupPosition
                 holder.get<RecyclerView>(R.id.itemRv).adapter =
                     GroupCourseTaskItemAdapter(
                         mContext,
