@@ -123,6 +123,8 @@ class NewsDetailActivity : BaseActivity(), AdapterView.OnItemClickListener, UMSh
 
             }
             R.id.bottomPraiseLl -> {
+                // A news item already praised, here or in the list, is not praised again.
+                if (App.getInstance().newsPraiseList.contains(id)) return
                 val map = HashMap<String, String>()
                 map["tagName"] = shareTitle
                 map["mid"] = id
@@ -130,7 +132,7 @@ class NewsDetailActivity : BaseActivity(), AdapterView.OnItemClickListener, UMSh
 
                 setPraise()
                 praiseIv.setImageResource(R.drawable.icon_news_detail_praise_check)
-                // The count shown is kept locally. Each tap adds one to the total loaded in
+                // The count shown is kept locally. The tap adds one to the total loaded in
                 // getDetail, without waiting for the praise request or its result.
                 praiseNum += 1
                 bottomPraiseTv.text = praiseNum.toString()
