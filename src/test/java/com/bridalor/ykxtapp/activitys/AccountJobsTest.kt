@@ -363,7 +363,7 @@ class AccountJobsTest {
         idle()
         assertLoggedOut()
         assertEquals(1, loggedOut)
-        assertEquals(1, sent("loginOut").size)
+        assertEquals("token=access-1", sent("loginOut").single().query) // the session that ends is the user's
         assertTrue(settings.isFinishing)
 
         loggedIn()
@@ -374,6 +374,7 @@ class AccountJobsTest {
         idle()
         assertLoggedOut()
         assertEquals(2, loggedOut)
+        assertEquals("token=access-1", sent("loginOut").last().query)
         assertEquals(2, sent("loginOut").size)
         assertTrue(personal.isFinishing)
     }

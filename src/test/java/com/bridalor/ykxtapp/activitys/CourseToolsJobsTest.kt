@@ -172,6 +172,23 @@ class CourseToolsJobsTest {
         assertTrue(rate.isFinishing)
     }
 
+    /** Job 30's rule: a tag unchecked after another was checked leaves that one chosen. */
+    @Test
+    fun uncheckingOneOfTwoTagsHandsInTheOther() {
+        val rate = start(CourseAppraiseActivity::class.java,
+            Intent(app, CourseAppraiseActivity::class.java).putExtra("skuId", "sku-1"))
+        idle()
+        val tags = rows(rate.findViewById(R.id.appraiseRl))
+        rows(tags).getChildAt(0).performClick()
+        rows(tags).getChildAt(1).performClick()
+        rows(tags).getChildAt(1).performClick()
+        rate.findViewById<TextView>(R.id.et_comment).text = "老师讲得很清楚"
+        rate.findViewById<View>(R.id.tv_submit).performClick()
+        idle()
+        val query = java.net.URLDecoder.decode(sent("submitEvaluate").single().query, "UTF-8")
+        assertTrue(query, query.contains("&tagId=1&"))
+    }
+
     /** Job 30's rule: a lesson already rated is shown read-only. */
     @Test
     fun aLessonAlreadyRatedIsShownAndCannotBeRatedAgain() {

@@ -117,4 +117,20 @@ class RefundJobTest {
         assertEquals("指定账号", text(row(list, 0), R.id.tvRefundWay))
         assertEquals("原路退回", text(row(list, 1), R.id.tvRefundWay))
     }
+
+    @Test
+    fun aRefundWhoseScreenshotsAreNotAskedForIsHandedInWithoutThem() {
+        ordersWithRefundButtons("1")
+        ApiServer.answer("getRefundByOrderId", 200, """{"code":0,"message":"success","data":{"id":"r1","status":"1","refundRightShowStatus":"1","refundWay":"2","refundAmt":"1980.00","bookWay":"1","billWay":"1","isdiffer":"1","payeeName":"王小明","receiveBank":"中国银行","branchBankProvice":"北京市","branchBankCity":"北京市","branchBank":"海淀支行","bankNo":"6217000010001234567"}}""")
+        val orders = start(MyOrderListActivity::class.java)
+        refundButton(orders, "完善退款信息").performClick()
+        val submit = start(RefundSubmitActivity::class.java, nextScreen(RefundSubmitActivity::class.java))
+        idle()
+        assertEquals(View.GONE, submit.findViewById<View>(R.id.llRefundPicture).visibility)
+        aWhilePasses()
+        submit.findViewById<View>(R.id.tvSubmit).performClick()
+        shadowOf(App.instance).latestPopupWindow.contentView.findViewById<View>(R.id.rightTv).performClick()
+        idle()
+        assertTrue(query("perfectRefundWorkData").contains("id=r1"))
+    }
 }

@@ -94,7 +94,7 @@ class StartTest {
     }
 
     @Test
-    fun aStoredUserGoesFromTheSplashToTheMainScreenAlsoWhenItsRefreshFails() {
+    fun aStoredUserGoesFromTheSplashToTheMainScreenAlsoWhenItsRefreshFailsOrIsRefused() {
         signedIn("12")
         start(LoadingActivity::class.java)
         passes(2000)
@@ -106,6 +106,13 @@ class StartTest {
         start(LoadingActivity::class.java)
         passes(2000)
         assertEquals(2, sent("getUser").size)
+        assertEquals(MainActivity::class.java.name, next().component!!.className)
+
+        // the server refuses the stored session
+        ApiServer.answerOnce("getUser", 200, "{\"code\":1,\"message\":\"登录已失效\"}")
+        start(LoadingActivity::class.java)
+        passes(2000)
+        assertEquals(3, sent("getUser").size)
         assertEquals(MainActivity::class.java.name, next().component!!.className)
     }
 
