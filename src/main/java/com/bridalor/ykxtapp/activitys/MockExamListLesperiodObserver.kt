@@ -82,8 +82,8 @@ class MockExamListLesperiodObserver<A>(private var activity: A, private var id: 
                                     activity.startActivity(Intent(activity, SmsLoginActivity::class.java))
                                 } else {
                                     val uri = Uri.parse(t.data.urlLivePlayback)
-                                    val roomId = uri.getQueryParameter("userid")?:""
-                                    val userId = uri.getQueryParameter("roomid")?:""
+                                    val userId = uri.getQueryParameter("userid")?:""
+                                    val roomId = uri.getQueryParameter("roomid")?:""
                                     val liveId = uri.getQueryParameter("liveid")?:""
                                     val recordid= uri.getQueryParameter("recordid")?:""
                                     val viewerToken = if(App.instance.ccToken!=null) App.instance.ccToken else ""
@@ -93,7 +93,7 @@ class MockExamListLesperiodObserver<A>(private var activity: A, private var id: 
                                     // Types 1 and 5 map to replay type "1", and types 4 and 6 map
                                     // to "2".
                                     val type=if(t.data.type == "1" || t.data.type == "5")  "1" else "2"
-                                    activity.loginToCcReplay(roomId, userId, liveId,recordid, viewerToken,teacherId,cclesperiodId,cclesperiodName,type,id,mockExamId)
+                                    activity.loginToCcReplay(userId, roomId, liveId,recordid, viewerToken,teacherId,cclesperiodId,cclesperiodName,type,id,mockExamId)
                                 }
                             } else {
                                 ToastUtil.showShort(activity, "回放生成中,请稍后重试")
