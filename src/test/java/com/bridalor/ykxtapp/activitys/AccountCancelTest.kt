@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import vellador.zhixing.com.vellador.utils.SPUtils
 
-/** Job 16: cancel the account (AccountCancelActivity → AccountCancelNextActivity → AccountCancelSuccessActivity). */
+/** Cancel the account (AccountCancelActivity → AccountCancelNextActivity → AccountCancelSuccessActivity). */
 @RunWith(RobolectricTestRunner::class)
 class AccountCancelTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import vellador.zhixing.com.vellador.utils.SPUtils
 
-/** Jobs 9-14, 17, 18 of jobs.md: logging in (SMS, password, WeChat), password, phone, profile, log out, settings. */
+/** Logging in (SMS, password, WeChat), password, phone, profile, log out, settings. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
@@ -93,7 +93,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job9_logInWithAnSmsCodeFromTheFirstLaunch() {
+    fun logInWithAnSmsCodeFromTheFirstLaunch() {
         start(ChooseGuideActivity::class.java).findViewById<View>(R.id.rightTv).performClick()
         val sms = follow(SmsLoginActivity::class.java)
         val phone = sms.findViewById<EditText>(R.id.phoneEt)
@@ -126,7 +126,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job9_aWrongCodeIsSaidAndKeepsTheUserOut() {
+    fun aWrongCodeIsSaidAndKeepsTheUserOut() {
         ApiServer.answer("smsLogin", 200, "{\"code\":60001,\"message\":\"验证码错误\"}")
         val code = start(IdentifyingCodeActivity::class.java,
             Intent(app, IdentifyingCodeActivity::class.java).putExtra("phone", "13800000000").putExtra("type", 0))
@@ -138,7 +138,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job10_logInWithAPassword() {
+    fun logInWithAPassword() {
         val sms = start(SmsLoginActivity::class.java)
         sms.findViewById<EditText>(R.id.phoneEt).setText("13800000000")
         sms.findViewById<View>(R.id.psdLoginTv).performClick()
@@ -160,7 +160,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job10_withoutAPasswordTheUserSetsOneByCodeAndIsLoggedIn() {
+    fun withoutAPasswordTheUserSetsOneByCodeAndIsLoggedIn() {
         ApiServer.answer("isSetPwd", 200, "{\"code\":1000,\"message\":\"未设置密码\"}")
         val pwd = start(PasswordLoginActivity::class.java)
         pwd.findViewById<EditText>(R.id.phoneEt).setText("1380000")
@@ -192,7 +192,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job11_logInWithWechatAndBindAPhone() {
+    fun logInWithWechatAndBindAPhone() {
         ApiServer.answer("wechatLogin", 200, "{\"code\":62002,\"message\":\"请绑定手机号\",\"extra\":{\"unionId\":\"union-7\"}}")
         val sms = start(SmsLoginActivity::class.java)
         sms.findViewById<View>(R.id.wxLoginIv).performClick()
@@ -218,7 +218,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job11_aKnownWechatUserIsLoggedInAtOnceAndACancelledSignInIsSaid() {
+    fun aKnownWechatUserIsLoggedInAtOnceAndACancelledSignInIsSaid() {
         val sms = start(SmsLoginActivity::class.java)
         EventBus.getDefault().post(MessageEvent(200, 203, "取消授权"))
         assertEquals("取消授权", ShadowToast.getTextOfLatestToast())
@@ -230,7 +230,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job12_changeTheLoginPassword() {
+    fun changeTheLoginPassword() {
         loggedIn()
         val personal = start(PersonalActivity::class.java)
         personal.findViewById<View>(R.id.updatePsdRl).performClick()
@@ -257,7 +257,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job13_changeTheBoundPhoneNumber() {
+    fun changeTheBoundPhoneNumber() {
         loggedIn()
         val personal = start(PersonalActivity::class.java)
         personal.findViewById<View>(R.id.editPhoneRl).performClick()
@@ -290,7 +290,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job13_aNumberAlreadyRegisteredIsRefused() {
+    fun aNumberAlreadyRegisteredIsRefused() {
         loggedIn()
         ApiServer.answer("phoneIsReg", 200, "{\"code\":1000,\"message\":\"已注册\"}")
         val change = start(ChangePhoneActivity::class.java, Intent(app, ChangePhoneActivity::class.java).putExtra("oldSign", "old-sign-1"))
@@ -302,7 +302,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job14_editTheNicknameAndTheWechatBinding() {
+    fun editTheNicknameAndTheWechatBinding() {
         loggedIn()
         val personal = start(PersonalActivity::class.java)
         assertEquals("学员小王", text(personal, R.id.nickNameTv).text.toString())
@@ -350,7 +350,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job17_logOutFromTheSettingsAndFromTheProfile() {
+    fun logOutFromTheSettingsAndFromTheProfile() {
         loggedIn()
         val settings = start(SettingActivity::class.java)
         reveal(settings.findViewById(R.id.loginOutTv)) // below the window's edge until the page scrolls
@@ -380,7 +380,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job17_aRejectedTokenAsksTheUserToLogInAgain() {
+    fun aRejectedTokenAsksTheUserToLogInAgain() {
         loggedIn()
         val nick = start(UpdateNickActivity::class.java)
         ApiServer.answer("updatePersonInfo", 401, "{}")
@@ -402,7 +402,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job18_settingsOpenTheirPagesAndClearTheCache() {
+    fun settingsOpenTheirPagesAndClearTheCache() {
         val settings = start(SettingActivity::class.java)
         fun tap(id: Int): Intent {
             settings.findViewById<View>(id).performClick()

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 26 to 31 (courses): interview 1v1, public lessons, live calendar, viewing history, rating, class upgrade. */
+/** Interview 1v1, public lessons, live calendar, viewing history, rating, class upgrade. */
 @RunWith(RobolectricTestRunner::class)
 class CourseToolsJobsTest {
 
@@ -43,7 +43,7 @@ class CourseToolsJobsTest {
 
     private fun next(from: Activity): Intent = shadowOf(app).nextStartedActivity
 
-    /** Job 31: classes tab upgradeRl → UpdateClassActivity → SubmitOrderActivity (updateClazz) → OrderPayActivity. */
+    /** Classes tab upgradeRl → UpdateClassActivity → SubmitOrderActivity (updateClazz) → OrderPayActivity. */
     @Test
     fun theUserUpgradesAClassPayingTheDifference() {
         // CourseFragment's upgradeRl passes the classes' sku ids without the trailing comma
@@ -87,7 +87,7 @@ class CourseToolsJobsTest {
         assertTrue(order.isFinishing)
     }
 
-    /** Job 31's rule: with every upgrade bought (or the request failing) the list is empty. */
+    /** With every upgrade bought (or the request failing) the list is empty. */
     @Test
     fun withEveryUpgradeBoughtTheListIsEmpty() {
         server.ApiServer.answer("getSkuRelationByType", 200, "{\"code\":0,\"data\":[{\"id\":\"u3\",\"skuName\":\"已购班级\",\"isAsBuyer\":true}]}")
@@ -97,7 +97,7 @@ class CourseToolsJobsTest {
         assertEquals(0, list.findViewById<RecyclerView>(R.id.updateClassRv).adapter!!.itemCount)
     }
 
-    /** Job 29: classes tab recordRl → ViewRecordActivity (getListPage) → the recorded lesson's player. */
+    /** Classes tab recordRl → ViewRecordActivity (getListPage) → the recorded lesson's player. */
     @Test
     fun theUserResumesARecordedLessonFromTheViewingHistory() {
         val history = start(ViewRecordActivity::class.java, Intent(app, ViewRecordActivity::class.java))
@@ -124,7 +124,7 @@ class CourseToolsJobsTest {
         assertEquals(2, (player.getSerializableExtra("url") as ArrayList<*>).size)
     }
 
-    /** Job 29's rule: an expired class stops before the lesson is fetched. */
+    /** An expired class stops before the lesson is fetched. */
     @Test
     fun anExpiredClassCannotBeResumed() {
         server.ApiServer.answer("isStudySku", 200, "{\"code\":0,\"data\":false}")
@@ -136,7 +136,7 @@ class CourseToolsJobsTest {
         assertTrue(sent("getLesperiod").isEmpty())
     }
 
-    /** Job 30: MyClassDetailActivity's rating button → CourseAppraiseActivity (submitEvaluate). */
+    /** MyClassDetailActivity's rating button → CourseAppraiseActivity (submitEvaluate). */
     @Test
     fun theUserRatesACourseWithStarsTagsAndAComment() {
         val rate = start(CourseAppraiseActivity::class.java,
@@ -172,7 +172,7 @@ class CourseToolsJobsTest {
         assertTrue(rate.isFinishing)
     }
 
-    /** Job 30's rule: a tag unchecked after another was checked leaves that one chosen. */
+    /** A tag unchecked after another was checked leaves that one chosen. */
     @Test
     fun uncheckingOneOfTwoTagsHandsInTheOther() {
         val rate = start(CourseAppraiseActivity::class.java,
@@ -189,7 +189,7 @@ class CourseToolsJobsTest {
         assertTrue(query, query.contains("&tagId=1&"))
     }
 
-    /** Job 30's rule: a lesson already rated is shown read-only. */
+    /** A lesson already rated is shown read-only. */
     @Test
     fun aLessonAlreadyRatedIsShownAndCannotBeRatedAgain() {
         server.ApiServer.answer("listEvaluateByType", 200, "{\"code\":0,\"data\":[{\"evaluateText\":\"互动很多\"," +
@@ -207,7 +207,7 @@ class CourseToolsJobsTest {
     private fun dayOf(date: java.util.Calendar) =
         java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(date.time)
 
-    /** Job 28: home navigation type 4 → TodayCourseActivity (getMonthDay, listUserLesperiodByDayTime) → LiveActivity. */
+    /** Home navigation type 4 → TodayCourseActivity (getMonthDay, listUserLesperiodByDayTime) → LiveActivity. */
     @Test
     fun theUserFindsLessonsOnTheLiveCalendarAndJoinsOne() {
         val today = java.util.Calendar.getInstance()
@@ -266,7 +266,7 @@ class CourseToolsJobsTest {
             "{\"skuId\":\"pc2\",\"skuName\":\"行测速算公开课\",\"lesperodId\":\"pl2\",\"beginLesperiod\":\"2099-06-01 21:00:00\",\"endLesperiod\":\"2099-06-01 22:00:00\",\"buyers\":96,\"orderFlag\":true}," +
             "{\"skuId\":\"pc3\",\"skuName\":\"结构化面试公开课\",\"lesperodId\":\"pl3\",\"beginLesperiod\":\"2020-06-01 19:00:00\",\"endLesperiod\":\"2020-06-01 21:00:00\",\"buyers\":300,\"orderFlag\":true}]}}"
 
-    /** Job 27: home publicRl → ShortNoticeActivity's today tab: book one lesson (orderPcourse), enter a started one. */
+    /** Home publicRl → ShortNoticeActivity's today tab: book one lesson (orderPcourse), enter a started one. */
     @Test
     fun theUserBooksAPublicLessonAndEntersOneThatHasBegun() {
         com.bridalor.ykxtapp.App.instance.user = com.bridalor.ykxtapp.entity.RespUserBean.DataBean().apply { id = "1001" }
@@ -294,7 +294,7 @@ class CourseToolsJobsTest {
         assertEquals("pc3", player.getStringExtra("skuId"))
     }
 
-    /** Job 27's rule: booking asks a signed-out user to sign in first. */
+    /** Booking asks a signed-out user to sign in first. */
     @Test
     fun aSignedOutUserIsAskedToSignInBeforeBooking() {
         com.bridalor.ykxtapp.App.instance.user = null
@@ -316,7 +316,7 @@ class CourseToolsJobsTest {
         idle()
     }
 
-    /** Job 26: the interview tab's lookTv (route /app/class/course/InterviewDetailActivity) → book an interactive seat. */
+    /** The interview tab's lookTv (route /app/class/course/InterviewDetailActivity) → book an interactive seat. */
     @Test
     fun theUserBooksAnInterview1v1SeatAndWatchesAnother() {
         val screen = interview()
@@ -344,7 +344,7 @@ class CourseToolsJobsTest {
         assertEquals("1", screen.findViewById<TextView>(R.id.interactionNumTv).text.toString())
     }
 
-    /** Job 26's rule: with no seat left the user joins the waiting list (lineOrCancel). */
+    /** With no seat left the user joins the waiting list (lineOrCancel). */
     @Test
     fun withNoSeatLeftTheUserJoinsTheWaitingList() {
         server.ApiServer.answer("getMiniClazzDayLesInfoById", 200, "{\"code\":0,\"data\":{\"lesName\":\"面试1v1 结构化答题\"," +

@@ -28,7 +28,7 @@ import io.reactivex.schedulers.TestScheduler
 import com.bridalor.ykxtapp.fragments.SystemClassFragment
 import java.time.Duration
 
-/** Jobs 20 to 25: the catalogue, a course page and free enrolment, collected classes, my class, its tools and live lessons. */
+/** The catalogue, a course page and free enrolment, collected classes, my class, its tools and live lessons. */
 @RunWith(RobolectricTestRunner::class)
 class CoursesJobsTest {
 
@@ -92,7 +92,7 @@ class CoursesJobsTest {
     private fun description(page: CourseDetailActivity) = page.courseDescriptionFragment!!.requireView()
 
     @Test
-    fun job20_theUserBrowsesTheCatalogueByExamAndOpensACourse() {
+    fun theUserBrowsesTheCatalogueByExamAndOpensACourse() {
         val catalogue = start(SystemClassActivity::class.java)
         idle()
         layOut(catalogue)
@@ -132,7 +132,7 @@ class CoursesJobsTest {
     }
 
     @Test
-    fun job21_theUserLogsInAndJoinsAFreeCourse() {
+    fun theUserLogsInAndJoinsAFreeCourse() {
         val page = courseDetail("sku-8")
         assertEquals("skuId=sku-8", sent("getAppSkuDetail")[0].query)
         assertEquals("教资面试免费体验课", description(page).findViewById<TextView>(R.id.titleTv).text.toString())
@@ -163,7 +163,7 @@ class CoursesJobsTest {
 
     @Test
     @Config(qualifiers = "h1000dp") // a screen tall enough to show the teachers' row below the cover without scrolling
-    fun job21_theCoursesTeachersUnfoldOnTheWordMore() {
+    fun theCoursesTeachersUnfoldOnTheWordMore() {
         ApiServer.answer("getAppSkuDetail", 200, """{"code":0,"message":"success","data":{"id":"sku-8","skuName":"教资面试免费体验课","spuType":"8","priceSale":"0",
             "teacherList":[{"nickname":"李老师"},{"nickname":"王老师"}]}}""")
         val page = courseDetail("sku-8")
@@ -174,7 +174,7 @@ class CoursesJobsTest {
     }
 
     @Test
-    fun job22_theUserCollectsAClassFindsItAmongCollectedClassesAndDropsIt() {
+    fun theUserCollectsAClassFindsItAmongCollectedClassesAndDropsIt() {
         logIn()
         val page = courseDetail("sku-8")
         assertEquals("收藏", text(page, R.id.collectTv))
@@ -209,7 +209,7 @@ class CoursesJobsTest {
         .also { idle(); layOut(it) }
 
     @Test
-    fun job23_theUserOpensMyClassAndSeesItsLessonKinds() {
+    fun theUserOpensMyClassAndSeesItsLessonKinds() {
         logIn()
         val page = myClass()
         // the first visit shows the page's guide
@@ -221,9 +221,9 @@ class CoursesJobsTest {
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
-    /** Job 26: the 面试1v1 tab lists the day's lessons with their tags. */
+    /** The 面试1v1 tab lists the day's lessons with their tags. */
     @Test
-    fun job26_theInterviewTabListsLessonsWithTheirTags() {
+    fun theInterviewTabListsLessonsWithTheirTags() {
         logIn()
         ApiServer.answer("myCScourseDetailVo", 200, """{"code":0,"data":{"skuName":"面试1v1班","v1LesNum":1}}""")
         ApiServer.answer("getWeekAppointInfo", 200, """{"code":0,"data":[{"day":"2027-01-04","statusDay":"2"}]}""")
@@ -238,7 +238,7 @@ class CoursesJobsTest {
     }
 
     @Test
-    fun job23_fromTheClassesTabAWrittenCourseGroupOpensOnceAndListsItsLessons() {
+    fun fromTheClassesTabAWrittenCourseGroupOpensOnceAndListsItsLessons() {
         logIn()
         ApiServer.answer("mySkuVoAllLimitList", 200, """{"code":0,"timestamp":"1797238800000","data":{"records":[{"id":"sku-1","skuName":"春季班",
             "spuType":1,"isDisabled":2,"startDate":"2027-01-01","expiryDate":"2027-04-16","weekNumber":3,"lesCount":45}]}}""")
@@ -272,7 +272,7 @@ class CoursesJobsTest {
     }
 
     @Test
-    fun job25_theUserOpensTheClassLiveList() {
+    fun theUserOpensTheClassLiveList() {
         logIn()
         val page = myClass()
         nextStarted() // the guide
@@ -293,9 +293,9 @@ class CoursesJobsTest {
         assertEquals(listOf("综合素质 第3讲", "教育知识与能力 第1讲"), texts(rv, R.id.liveClassNameTv))
     }
 
-    /** Job 24, the group's QR (more menu, 微信群): a long press on it saves it, after asking for the storage. */
+    /** The group's QR (more menu, 微信群): a long press on it saves it, after asking for the storage. */
     @Test
-    fun job24_aLongPressOnTheGroupsQrSavesIt() {
+    fun aLongPressOnTheGroupsQrSavesIt() {
         logIn()
         ApiServer.answer("myCScourseDetailVo", 200, "{\"code\":0,\"data\":{\"skuName\":\"笔试精讲班\",\"qrcodeImage\":\"qr.png\"}}")
         ApiServer.answer("getLinkTeacherBySkuId", 200, "{\"code\":0}") // no teacher WeChat: the entry opens the group's QR
@@ -307,7 +307,7 @@ class CoursesJobsTest {
     }
 
     @Test
-    fun job24_theUserOpensTheClassMaterials() {
+    fun theUserOpensTheClassMaterials() {
         logIn()
         val page = myClass()
         page.findViewById<androidx.viewpager.widget.ViewPager>(R.id.courseVp).currentItem = 2

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 46: the daily practice check-in, from the check-in centre to answering a day's question. */
+/** The daily practice check-in, from the check-in centre to answering a day's question. */
 @RunWith(RobolectricTestRunner::class)
 class DailyCheckinTest {
 

@@ -38,7 +38,7 @@ import server.ApiServer
 import java.io.File
 import java.time.Duration
 
-/** Jobs 65 and 66 of jobs.md: download a class's courseware; watch downloaded lessons and open courseware offline. */
+/** Download a class's courseware; watch downloaded lessons and open courseware offline. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsJobsTest {
 
@@ -85,7 +85,7 @@ class DownloadsJobsTest {
     }
 
     @Test
-    fun job66_watchADownloadedLessonAndOpenItsCourseware() {
+    fun watchADownloadedLessonAndOpenItsCourseware() {
         val pdf = File(app.filesDir, "ch1.PDF").apply { writeBytes("%PDF-1.4\n".toByteArray()) }
         stored("l1", "第1讲 教育观", 1, File(app.filesDir, "l1.mp4").path)
         stored("l2", "第2讲 学生观", 1, File(app.filesDir, "l2.mp4").path)
@@ -154,7 +154,7 @@ class DownloadsJobsTest {
     }
 
     @Test
-    fun job66_aDownloadedRecordingPlaysOfflineTurnsToFullScreenAndKeepsItsWatch() {
+    fun aDownloadedRecordingPlaysOfflineTurnsToFullScreenAndKeepsItsWatch() {
         stored("v2", "第2讲 教育法律法规（录播）", 2, File(app.filesDir, "v2.mp4").path)
         val list = start(DownLoadListActivity::class.java, Intent(app, DownLoadListActivity::class.java).putExtra("skuId", "sku-1"))
         layOut(list)
@@ -184,7 +184,7 @@ class DownloadsJobsTest {
     }
 
     @Test
-    fun job65_aLessonVideoChosenOnTheCoursesTabIsFetchedAndShownCached() {
+    fun aLessonVideoChosenOnTheCoursesTabIsFetchedAndShownCached() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
         listOf("v-1.zip", "v-3.mp4", "v-4.mp4").forEach { ApiServer.putFile("files/$it", "PK".toByteArray()) }
@@ -233,7 +233,7 @@ class DownloadsJobsTest {
         (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<TextView>(id).text.toString() }
 
     @Test
-    fun job65_downloadTwoHandoutsOfAClassAndManageThemInTheDownloadManager() {
+    fun downloadTwoHandoutsOfAClassAndManageThemInTheDownloadManager() {
         shadowOf(app).denyPermissions(Manifest.permission.INTERNET) // Aria starts none: the rows stay queued to be managed
         val base = ApiServer.start()
         ApiServer.answer("listUserDownloadLesperiodDoc", 200, """{"code":0,"data":[
@@ -341,7 +341,7 @@ class DownloadsJobsTest {
     }
 
     @Test
-    fun job65_selectAllQueuesEveryHandoutOfTheClassNotYetQueued() {
+    fun selectAllQueuesEveryHandoutOfTheClassNotYetQueued() {
         shadowOf(app).denyPermissions(Manifest.permission.INTERNET)
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
         val base = ApiServer.start()
@@ -366,7 +366,7 @@ class DownloadsJobsTest {
     }
 
     @Test
-    fun job65_aClassQueuesAtMostFiveHandoutsAndNoneWithoutALink() {
+    fun aClassQueuesAtMostFiveHandoutsAndNoneWithoutALink() {
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(app, "jswApp", "cache4G", true)
         ApiServer.answer("listUserDownloadLesperiodDoc", 200, """{"code":0,"data":[{"id":"c-1","name":"综合素质","examType":1,
             "listLesperiodDoc":[{"id":"l-1","name":"第1讲 讲义","url":"files/l-1.pdf","down":0},

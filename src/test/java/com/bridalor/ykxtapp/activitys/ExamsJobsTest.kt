@@ -27,7 +27,7 @@ import server.ApiServer
 import vellador.zhixing.com.vellador.utils.SPUtils
 import java.time.Duration
 
-/** Jobs 37 to 45 of jobs.md (exams), each started where a user starts it. */
+/** The exams, each started where a user starts it. */
 @RunWith(RobolectricTestRunner::class)
 class ExamsJobsTest {
 
@@ -79,9 +79,9 @@ class ExamsJobsTest {
 
     private fun query(path: String) = sent(path).last().query ?: ""
 
-    /** Job 37: the exercises tab asks for a subject; the user picks one, then sets the exam date and target score. */
+    /** The exercises tab asks for a subject; the user picks one, then sets the exam date and target score. */
     @Test
-    fun job37_theUserPicksASubjectAnExamDateAndATargetScore() {
+    fun theUserPicksASubjectAnExamDateAndATargetScore() {
         SPUtils.setStringPreferences(App.instance, "jswApp", "exam_subject_id", "")
         val main = start(MainActivity::class.java)
         idle()
@@ -138,9 +138,9 @@ class ExamsJobsTest {
         assertEquals("150", tab.findViewById<TextView>(R.id.pointsTv).text.toString())
     }
 
-    /** Job 43: the home mock button opens the sign-up of the running mock; the user reads the rules and signs up. */
+    /** The home mock button opens the sign-up of the running mock; the user reads the rules and signs up. */
     @Test
-    fun job43_theUserSignsUpForTheMockFromHome() {
+    fun theUserSignsUpForTheMockFromHome() {
         ApiServer.answer("getUserMockEntry", 200,
                 "{\"code\":0,\"message\":\"success\",\"data\":{\"image\":\"mock.png\",\"mockId\":\"m1\"}}")
         val main = start(MainActivity::class.java)
@@ -171,9 +171,9 @@ class ExamsJobsTest {
         assertFalse(signTv.isEnabled)
     }
 
-    /** Job 43, refused: a sign-up the server refuses says why and lets the user try again. */
+    /** Refused: a sign-up the server refuses says why and lets the user try again. */
     @Test
-    fun job43_aRefusedSignUpSaysWhyAndCanBeRetried() {
+    fun aRefusedSignUpSaysWhyAndCanBeRetried() {
         ApiServer.answer("addUserMock", 200, "{\"code\":40001,\"message\":\"报名已截止\"}")
         val sign = start(MockExamSignActivity::class.java, Intent().putExtra("mockId", "m1"))
         idle()
@@ -184,9 +184,9 @@ class ExamsJobsTest {
         assertTrue(signTv.isEnabled)
     }
 
-    /** Job 38: from the exercises tab the user opens a chapter, answers, submits and reads the report. */
+    /** From the exercises tab the user opens a chapter, answers, submits and reads the report. */
     @Test
-    fun job38_theUserPractisesASectionAndReadsTheReport() {
+    fun theUserPractisesASectionAndReadsTheReport() {
         val main = exercisesTab()
         main.findViewById<RecyclerView>(R.id.exercisesRv).row(0).findViewById<View>(R.id.exercisesLl).performClick()
         val listIntent = nextScreen(ExercisesListActivity::class.java)
@@ -233,9 +233,9 @@ class ExamsJobsTest {
         assertEquals("交卷时间：2026-12-14 10:20:00", report.findViewById<TextView>(R.id.sendTimeTv).text.toString())
     }
 
-    /** Job 39: a locked question bank offers its classes; the user looks first, then buys and opens a class. */
+    /** A locked question bank offers its classes; the user looks first, then buys and opens a class. */
     @Test
-    fun job39_aLockedBankLeadsToTheClassThatUnlocksIt() {
+    fun aLockedBankLeadsToTheClassThatUnlocksIt() {
         val main = exercisesTab()
         val locked = main.findViewById<RecyclerView>(R.id.exercisesRv).row(1).findViewById<View>(R.id.exercisesLl)
         locked.performClick()
@@ -260,9 +260,9 @@ class ExamsJobsTest {
         assertEquals("sku-n1", nextScreen(CourseDetailActivity::class.java).getStringExtra("skuId"))
     }
 
-    /** Job 40: the user opens the mistakes, filters by category and redoes them. */
+    /** The user opens the mistakes, filters by category and redoes them. */
     @Test
-    fun job40_theUserRedoesTheMistakesOfACategory() {
+    fun theUserRedoesTheMistakesOfACategory() {
         val main = exercisesTab()
         main.findViewById<View>(R.id.mistakesRl).performClick()
         val mistakesIntent = nextScreen(MistakesActivity::class.java)
@@ -288,9 +288,9 @@ class ExamsJobsTest {
         assertEquals("9102", question(taking, "9102").exam.id)
     }
 
-    /** Job 41: the user collects a question while practising, then practises the collection from the tab. */
+    /** The user collects a question while practising, then practises the collection from the tab. */
     @Test
-    fun job41_theUserCollectsAQuestionAndPractisesTheCollection() {
+    fun theUserCollectsAQuestionAndPractisesTheCollection() {
         val taking = start(TakingExamActivity::class.java, Intent().putExtra("id", "es3").putExtra("subjectId", "101")
                 .putExtra("catg", "1").putExtra("relationType", "1").putExtra("title", "第三章 消化系统疾病"))
         idle()
@@ -317,9 +317,9 @@ class ExamsJobsTest {
         assertEquals("9101", question(again, "9101").exam.id)
     }
 
-    /** Job 42: the user reads the practice history of a category and opens a past report. */
+    /** The user reads the practice history of a category and opens a past report. */
     @Test
-    fun job42_theUserOpensAPastReportFromTheHistory() {
+    fun theUserOpensAPastReportFromTheHistory() {
         val main = exercisesTab()
         main.findViewById<View>(R.id.recordRl).performClick()
         val history = start(QuestionRecordActivity::class.java, nextScreen(QuestionRecordActivity::class.java))
@@ -336,9 +336,9 @@ class ExamsJobsTest {
         assertEquals("50%", report.findViewById<TextView>(R.id.rightNumTv).text.toString())
     }
 
-    /** Job 45: without a running mock the home button opens the mock list; a paper's lecture opens its handout and its recording. */
+    /** Without a running mock the home button opens the mock list; a paper's lecture opens its handout and its recording. */
     @Test
-    fun job45_theUserOpensTheMockLecturesFromHome() {
+    fun theUserOpensTheMockLecturesFromHome() {
         ApiServer.answer("getUserMockEntry", 200,
                 "{\"code\":0,\"message\":\"success\",\"data\":{\"image\":\"mock.png\",\"mockId\":\"\"}}")
         val main = start(MainActivity::class.java)
@@ -365,9 +365,9 @@ class ExamsJobsTest {
         assertEquals("模考讲评", nextScreen(RePlayRecordingActivity::class.java).getStringExtra("title"))
     }
 
-    /** Job 44: a signed-up user starts the running paper from the sign-up screen, reads its notice and gets the questions. */
+    /** A signed-up user starts the running paper from the sign-up screen, reads its notice and gets the questions. */
     @Test
-    fun job44_theUserStartsTheRunningMockPaper() {
+    fun theUserStartsTheRunningMockPaper() {
         ApiServer.answer("getMock", 200, "{\"code\":0,\"message\":\"success\",\"data\":{\"name\":\"护士资格考试第一次模考\"," +
                 "\"peopleNum\":\"128\",\"signUp\":\"2\",\"allowEnroll\":1,\"mockExampapers\":[{\"id\":\"mp1\",\"examPaperId\":\"701\"," +
                 "\"examPaperTitle\":\"专业实务\",\"beginDate\":\"2026-05-20 09:00:00\",\"endDate\":\"2099-05-20 10:40:00\"," +
@@ -401,9 +401,9 @@ class ExamsJobsTest {
         assertFalse(listOf(R.id.systemAnswerTv, R.id.answerContentTv).any { question.findViewById<View>(it).isShown })
     }
 
-    /** Job 44, handing in: 交卷 on its button, then the 综合题 is self-scored on its own page and the paper goes in. */
+    /** Handing in: 交卷 on its button, then the 综合题 is self-scored on its own page and the paper goes in. */
     @Test
-    fun job44_theComprehensiveQuestionIsSelfScoredAndThePaperHandedIn() {
+    fun theComprehensiveQuestionIsSelfScoredAndThePaperHandedIn() {
         ApiServer.answer("pageExamPaperTopic", 200, """{"code":0,"message":"success","data":{"batchNo":"1","total":2,"examPaperId":"701","records":[
             {"id":"9001","examPaperId":"701","type":1,"title":"<p>管理的首要职能是？</p>","answer":"A","score":"2","examOptions":[{"optionName":"A","optionDescribe":"<p>计划</p>"}]},
             {"id":"9003","examPaperId":"701","type":17,"title":"<p>综合分析</p>","material":"<p>某医院的材料。</p>","score":"20","childExamTopicVo":[
@@ -433,9 +433,9 @@ class ExamsJobsTest {
         assertEquals(MockExamReportActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** Job 44, leaving: the leave prompt's box ticks on its word, and only then 确定 ends the paper. */
+    /** Leaving: the leave prompt's box ticks on its word, and only then 确定 ends the paper. */
     @Test
-    fun job44_theLeavePromptTicksOnItsWord() {
+    fun theLeavePromptTicksOnItsWord() {
         val exam = start(MockTakingExamActivity::class.java, Intent().putExtra("mockType", 0).putExtra("examPaperId", "701"))
         idle()
         exam.findViewById<View>(R.id.backIv).performClick()
@@ -446,9 +446,9 @@ class ExamsJobsTest {
         assertTrue(exam.isFinishing)
     }
 
-    /** Job 44, the report: 查看解析 and 查看错题 open the paper by its report alone (no paper id or times), with no 交卷. */
+    /** The report: 查看解析 and 查看错题 open the paper by its report alone (no paper id or times), with no 交卷. */
     @Test
-    fun job44_theReportOpensThePaperWithItsAnswersAndItsMistakes() {
+    fun theReportOpensThePaperWithItsAnswersAndItsMistakes() {
         val report = start(MockExamReportActivity::class.java, Intent().putExtra("id", "uep1").putExtra("examPaperTitle", "专业实务"))
         idle()
         for (id in listOf(R.id.lookTv, R.id.wrongTv)) {
@@ -460,9 +460,9 @@ class ExamsJobsTest {
         assertEquals(listOf("reportId=uep1", "reportId=uep1"), sent("getUserExamPaperInfo").map { it.query })
     }
 
-    /** Job 39, from a locked chapter: its buy prompt can be put off, then leads to the classes of that chapter. */
+    /** From a locked chapter: its buy prompt can be put off, then leads to the classes of that chapter. */
     @Test
-    fun job39_aLockedChapterOffersItsClasses() {
+    fun aLockedChapterOffersItsClasses() {
         val chapters = start(ExercisesListActivity::class.java, Intent().putExtra("catg", "1").putExtra("subjectId", "101")
                 .putExtra("relationType", "1").putExtra("catgName", "章节练习"))
         idle()

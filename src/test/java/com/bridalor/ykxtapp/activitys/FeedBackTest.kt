@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.ApiServer
 
-/** Job 19: send feedback and follow the replies (FeedBackListActivity → FeedBackWriteActivity / FeedBackDetailActivity). */
+/** Send feedback and follow the replies (FeedBackListActivity → FeedBackWriteActivity / FeedBackDetailActivity). */
 @RunWith(RobolectricTestRunner::class)
 class FeedBackTest {
 

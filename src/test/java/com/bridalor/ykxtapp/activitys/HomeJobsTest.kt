@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import vellador.zhixing.com.vellador.utils.SPUtils
 
-/** Jobs 3 to 8 (area home): the home page, launch prompts, messages, teacher news, customer service, sharing the app. */
+/** The home page, launch prompts, messages, teacher news, customer service, sharing the app. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
 
@@ -81,7 +81,7 @@ class HomeJobsTest {
     private fun next() = shadowOf(app).nextStartedActivity
 
     @Test
-    fun job3_aVisitorBrowsesTheHomePageAndOpensItsSections() {
+    fun aVisitorBrowsesTheHomePageAndOpensItsSections() {
         // the exam track the visitor chose on first launch
         SPUtils.setStringPreferences(app, "jswApp", "guideId", "12")
         val main = home()
@@ -119,7 +119,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job4_twoGivenCouponsGreetTheUserAndLeadToTheCatalogue() {
+    fun twoGivenCouponsGreetTheUserAndLeadToTheCatalogue() {
         logIn()
         ApiServer.answer("getUserSendPopList", 200, """{"code":0,"message":"success","timestamp":"1765702800000",
             "data":[{"id":"c1","couponType":1,"couponAmt":"50","vaildEndTime":"2026-12-31","userEndTime":86400},
@@ -139,7 +139,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job4_withNoGivenCouponsTheExpiringOnesAreShownAndTheHoverCardOpensItsPage() {
+    fun withNoGivenCouponsTheExpiringOnesAreShownAndTheHoverCardOpensItsPage() {
         logIn()
         ApiServer.answer("getPopupForHover", 200, """{"code":0,"message":"success","data":{"hoverButtonState":"1",
             "hoverButtonImage":"","id":"p1","name":"面试冲刺","jumpType":"2","url":"http://127.0.0.1/sprint.html","title":""}}""")
@@ -158,7 +158,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job4_thePopupOfTheDayClosesOnItsWord() {
+    fun thePopupOfTheDayClosesOnItsWord() {
         logIn()
         ApiServer.answer("getPopupForHover", 200, """{"code":0,"message":"success","data":{"hoverButtonState":"0",
             "id":"p1","name":"面试冲刺","jumpType":"2","url":"http://127.0.0.1/sprint.html","title":""}}""")
@@ -171,7 +171,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job4_theFirstVisitShowsTheGuideThenTheDaysNoticeOnlyOnce() {
+    fun theFirstVisitShowsTheGuideThenTheDaysNoticeOnlyOnce() {
         logIn()
         SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_main", false)
         ApiServer.answer("getAppNotice", 200, """{"code":0,"message":"success","data":{"id":"a2","status":"1","notice":"春节期间直播课暂停"}}""")
@@ -194,7 +194,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job4_anUnpaidBalanceOrderPromptLeadsToMyOrders() {
+    fun anUnpaidBalanceOrderPromptLeadsToMyOrders() {
         logIn()
         ApiServer.answer("getUserNotPayActivityTailList", 200, """{"code":0,"message":"success","data":[{"id":"o9","orderSn":"SN9"}]}""")
         home()
@@ -206,7 +206,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job4_afterTodaysLessonsTheMiniClassPromptOpensItsClassInsteadOfTheMockPrompt() {
+    fun afterTodaysLessonsTheMiniClassPromptOpensItsClassInsteadOfTheMockPrompt() {
         logIn()
         SPUtils.setStringPreferences(app, "jswApp", "userPopList", com.bridalor.ykxtapp.utils.ToolUtils.getTodayDay())
         ApiServer.answer("getUserMiniClazzWindowsByDeviceTypee", 200, """{"code":0,"data":[{"skuId":"sku-5","skuName":"面试小班"}]}""")
@@ -221,7 +221,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job4_withoutConsentTheServicePromptAsksForItBeforeTheGuide() {
+    fun withoutConsentTheServicePromptAsksForItBeforeTheGuide() {
         SPUtils.setBooleanPreferences(app, "jswApp", "isAgree", false)
         SPUtils.setBooleanPreferences(app, "jswApp", "beginners_guide_main", false)
         home()
@@ -234,7 +234,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job5_theUserReadsMessagesOpensAnOrderAndDeletesAMessage() {
+    fun theUserReadsMessagesOpensAnOrderAndDeletesAMessage() {
         logIn()
         val main = home()
         main.findViewById<View>(R.id.iv_message).performClick()
@@ -259,7 +259,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job6_theUserPraisesTeacherNewsReadsOneAndSharesIt() {
+    fun theUserPraisesTeacherNewsReadsOneAndSharesIt() {
         logIn()
         val main = home()
         main.findViewById<View>(R.id.newsRl).performClick()
@@ -293,7 +293,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job7_theFloatingLogoOpensTheChatAndTheMineTabDialsTheServiceNumber() {
+    fun theFloatingLogoOpensTheChatAndTheMineTabDialsTheServiceNumber() {
         logIn()
         val main = home()
         main.findViewById<View>(R.id.iv_logo).performClick()
@@ -310,7 +310,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job8_theUserSharesTheAppFromTheMineTab() {
+    fun theUserSharesTheAppFromTheMineTab() {
         logIn()
         val main = home()
         main.findViewById<View>(R.id.ll_mine).performClick()

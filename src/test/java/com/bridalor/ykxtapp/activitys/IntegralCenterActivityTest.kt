@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
-/** Job 63: the points centre, where the user checks in for the day and sees the point tasks. */
+/** The points centre, where the user checks in for the day and sees the point tasks. */
 @RunWith(RobolectricTestRunner::class)
 class IntegralCenterActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
-/** The points detail of job 63: earned points page by page until the last page. */
+/** The points detail: earned points page by page until the last page. */
 @RunWith(RobolectricTestRunner::class)
 class IntegralDetailActivityTest {
 

@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 
-/** Jobs 32 to 36: live lessons, the small-class room, replays, recorded lessons, today's reminder list. */
+/** Live lessons, the small-class room, replays, recorded lessons, today's reminder list. */
 @RunWith(RobolectricTestRunner::class)
 class LiveJobsTest {
 
@@ -103,7 +103,7 @@ class LiveJobsTest {
     }
 
     @Test
-    fun job32_aLessonOnTheCalendarOpensTheLiveRoomWhereTheUserChats() {
+    fun aLessonOnTheCalendarOpensTheLiveRoomWhereTheUserChats() {
         val calendar = calendarWith(lesson("1", "10", "1", begin = inAnHour), lesson("2", "20", "1"))
 
         tapRow(calendar, R.id.todayRv, 0)
@@ -136,7 +136,7 @@ class LiveJobsTest {
     }
 
     @Test
-    fun job33_aSmallClassLessonGetsASessionAndOpensTheClassroom() {
+    fun aSmallClassLessonGetsASessionAndOpensTheClassroom() {
         val calendar = calendarWith(lesson("3", "20", "4", role = "1"))
 
         tapRow(calendar, R.id.todayRv, 0)
@@ -171,7 +171,7 @@ class LiveJobsTest {
     }
 
     @Test
-    fun job34_aFinishedLessonOpensItsReplay() {
+    fun aFinishedLessonOpensItsReplay() {
         val calendar = calendarWith(lesson("4", "30", "1"), lesson("5", "40", "1"))
 
         tapRow(calendar, R.id.todayRv, 0)
@@ -212,7 +212,7 @@ class LiveJobsTest {
     }
 
     @Test
-    fun job35_aRecordedLessonInTheLiveListOpensThePlayerWithItsQualities() {
+    fun aRecordedLessonInTheLiveListOpensThePlayerWithItsQualities() {
         ApiServer.answer("listMiniLesperiodNow", 200, """{"code":0,"message":"success","data":[
             {"lesName":"第6讲","teacherName":"王老师","beginDate":"$anHourAgo","lesperiod":{"id":"6"}},
             {"lesName":"第7讲","teacherName":"李老师","beginDate":"$anHourAgo","lesperiod":{"id":"7"}}]}""")
@@ -251,7 +251,7 @@ class LiveJobsTest {
     }
 
     @Test
-    fun job36_aLessonPickedFromTodaysReminderOpensTheLiveRoom() {
+    fun aLessonPickedFromTodaysReminderOpensTheLiveRoom() {
         val gson = Gson()
         val lessons = arrayListOf(
             gson.fromJson(lesson("8", "10", "1", begin = inAnHour), RespTodayCourseBean.DataBean::class.java),

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 import java.time.Duration
 
-/** Job 47: making up missed check-in days, from the check-in centre and in the dialog of the period's dates. */
+/** Making up missed check-in days, from the check-in centre and in the dialog of the period's dates. */
 @RunWith(RobolectricTestRunner::class)
 class MakeUpCheckinTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.net.URLDecoder
 
-/** Jobs 51 and 58: buying a course (spec, address, coupon, agreement, payment) and changing the class of an order. */
+/** Buying a course (spec, address, coupon, agreement, payment) and changing the class of an order. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersBuyJobsTest {
 
@@ -91,7 +91,7 @@ class OrdersBuyJobsTest {
     }
 
     @Test
-    fun job51_aUserPicksTheVipSpecAnAddressAndAnotherCouponAgreesAndTheJdPaymentStaysUnpaid() {
+    fun aUserPicksTheVipSpecAnAddressAndAnotherCouponAgreesAndTheJdPaymentStaysUnpaid() {
         val page = coursePage("sku-5a")
         assertEquals("立刻报名", text(page, R.id.tv_buy))
 
@@ -171,9 +171,9 @@ class OrdersBuyJobsTest {
         assertTrue(sent("getUserOrder").isEmpty())
     }
 
-    /** Job 51: a course of no spec of its own gets the server's usual order; 立即支付 with Alipay (ticked already) reaches Alipay, which answers unpaid */
+    /** A course of no spec of its own gets the server's usual order; 立即支付 with Alipay (ticked already) reaches Alipay, which answers unpaid */
     @Test
-    fun job51_theUsualOrderIsPaidWithAlipayAndStaysUnpaid() {
+    fun theUsualOrderIsPaidWithAlipayAndStaysUnpaid() {
         val course = com.google.gson.Gson().fromJson("""{"id":"sku-1","skuName":"2026 教师资格证 笔试精讲班","priceSale":"299","image":""}""",
             com.bridalor.ykxtapp.entity.RespClassDetailBean.DataBean::class.java)
         val order = start(SubmitOrderActivity::class.java, Intent(app, SubmitOrderActivity::class.java).putExtra("courseInfo", course)
@@ -205,7 +205,7 @@ class OrdersBuyJobsTest {
     private fun subjects(specs: View) = row(layOut(specs).findViewById(R.id.filterRl), 0).findViewById<RecyclerView>(R.id.itemRl)
 
     @Test
-    fun job58_aUserChangesTheSubjectOfAPaidClassAndIsAskedToPayTheDifference() {
+    fun aUserChangesTheSubjectOfAPaidClassAndIsAskedToPayTheDifference() {
         val detail = paidClassOrder()
         assertEquals("已支付", text(detail, R.id.payTypeTopTv))
         assertEquals("语文", text(row(detail.findViewById(R.id.productRl), 0), R.id.selectSubjectTv))
@@ -236,7 +236,7 @@ class OrdersBuyJobsTest {
         assertFalse(detail.isClass)
     }
 
-    /** Job 58's rule: a change the server lets go for free is made at once; the order is reloaded, with no change offered any more. */
+    /** A change the server lets go for free is made at once; the order is reloaded, with no change offered any more. */
     @Test
     fun aFreeClassChangeReloadsTheOrderWithoutPayment() {
         ApiServer.answer("jugeChangeClazz", 200, """{"code":0,"message":"success","data":{"flag":2}}""")
@@ -255,7 +255,7 @@ class OrdersBuyJobsTest {
     }
 
     @Test
-    fun job58_aUserOpensTheChangeOfAnOrderFromTheListAndGoesToSignItsAgreement() {
+    fun aUserOpensTheChangeOfAnOrderFromTheListAndGoesToSignItsAgreement() {
         // the order the change made (it names the one it replaced), and a deposit order whose voucher is under review
         ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":2,"records":[
             {"id":"o8","originalId":"o7","spocOrderNumber":"SO20261214008","productSkuId":"sku-6b","productType":"1","orderState":"3","payAmt":"1280.00",
@@ -287,7 +287,7 @@ class OrdersBuyJobsTest {
             .putExtra("skuId", "sku-5b").putExtra("hasAddress", true).putExtra("actFlag", false).putExtra("actPrice", "")).also { idle() }
     }
 
-    /** Job 51's rule: refusing the agreement places no order; ticking its box later opens it again, and agreeing places the order. */
+    /** Refusing the agreement places no order; ticking its box later opens it again, and agreeing places the order. */
     @Test
     fun anOrderWaitsUntilTheAgreementIsAccepted() {
         ApiServer.answer("saveOrder", 200, """{"code":0,"message":"success","data":{"id":"o53","productSkuId":"sku-5b","payAmt":"799.00"}}""")
@@ -312,7 +312,7 @@ class OrdersBuyJobsTest {
         assertTrue(pay.getBooleanExtra("sign", false))
     }
 
-    /** Job 51's rule: a coupon the server finds expired; the user goes on and the order is placed at the full price. */
+    /** A coupon the server finds expired; the user goes on and the order is placed at the full price. */
     @Test
     fun anExpiredCouponIsDroppedAndTheOrderPlacedAtTheFullPrice() {
         ApiServer.answer("getBySkuId", 200, "{\"code\":0,\"message\":\"success\"}") // a course without an agreement

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.net.URLDecoder
 
-/** Jobs 55, 61 and 62: managing orders, coupons, buying a Q&A package. */
+/** Managing orders, coupons, buying a Q&A package. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersJobsTest {
 
@@ -43,7 +43,7 @@ class OrdersJobsTest {
     private fun query(path: String) = URLDecoder.decode(sent(path).last().query, "UTF-8")
 
     @Test
-    fun job55_aUserCancelsAnUnpaidOrderDeletesACancelledOneAndOpensAnOrder() {
+    fun aUserCancelsAnUnpaidOrderDeletesACancelledOneAndOpensAnOrder() {
         val orders = start(MyOrderListActivity::class.java)
         assertEquals(GuideOrderActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
         val list = orders.findViewById<RecyclerView>(R.id.orderRv)
@@ -87,7 +87,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun job61_aUserSeesTheirCouponsAndUsesAnUnusedOne() {
+    fun aUserSeesTheirCouponsAndUsesAnUnusedOne() {
         val coupons = start(MyDiscountCouponActivity::class.java)
         val list = coupons.findViewById<RecyclerView>(R.id.discountCouponRv)
         assertEquals("立即使用", text(row(list, 0), R.id.statusBtn))
@@ -101,7 +101,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun job62_aUserPicksTwoQaPackagesAndWeChatIsMissingSoNoOrderIsMade() {
+    fun aUserPicksTwoQaPackagesAndWeChatIsMissingSoNoOrderIsMade() {
         ApiServer.answer("getAskUser", 200, """{"code":0,"message":"success","data":{"id":"u1","timesSurplus":3,"timesTotle":5,"userId":"u1"}}""")
         val buy = start(AskBuyActivity::class.java)
         idle()
@@ -129,7 +129,7 @@ class OrdersJobsTest {
 
 
     @Test
-    fun job57_aUserAsksForAPersonalInvoiceForTheOneOrderThatAllowsIt() {
+    fun aUserAsksForAPersonalInvoiceForTheOneOrderThatAllowsIt() {
         val orders = start(MyOrderListActivity::class.java)
         assertEquals(GuideOrderActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
         assertEquals(View.VISIBLE, orders.findViewById<View>(R.id.applyInvoiceIv).visibility)
@@ -177,7 +177,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun job59_aUserPicksTheGiftCoursesOfAPaidOrder() {
+    fun aUserPicksTheGiftCoursesOfAPaidOrder() {
         // the course gives two of its three gifts
         ApiServer.answer("getAppSkuDetail", 200, """{"code":0,"message":"success","data":{"id":"sku3","giveawayAllNumber":"3","giveawayOptionalNumber":"2"}}""")
         val orders = start(MyOrderListActivity::class.java)
@@ -207,7 +207,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun job53_aUserFillsInTheAgreementFormOfAPaidOrderBeforeSigning() {
+    fun aUserFillsInTheAgreementFormOfAPaidOrderBeforeSigning() {
         val orders = start(MyOrderListActivity::class.java)
         val list = orders.findViewById<RecyclerView>(R.id.orderRv)
         row(list, 2).findViewById<View>(R.id.agreementTv).performClick()

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.net.URLDecoder
 
-/** Job 54: paying the balance of a prepaid class, from the order detail or the classes tab (no payment ever passes). */
+/** Paying the balance of a prepaid class, from the order detail or the classes tab (no payment ever passes). */
 @RunWith(RobolectricTestRunner::class)
 class OrdersMoreJobsTest {
 
@@ -43,7 +43,7 @@ class OrdersMoreJobsTest {
         Intent(App.instance, OrderDetailActivity::class.java).putExtra("orderId", "o5")).also { idle() }
 
     @Test
-    fun job54_aUserPaysTheBalanceOfAPrepaidClassOnlyOnceItsPaymentWindowOpens() {
+    fun aUserPaysTheBalanceOfAPrepaidClassOnlyOnceItsPaymentWindowOpens() {
         // a prepaid (deposit) order of an activity: orderModel 4, actType 1, still unpaid
         ApiServer.answer("getUserOrder", 200, """{"code":0,"message":"success","data":{"id":"o5","orderState":"1","orderModel":"4",
             "actType":"1","actId":"act1","productSkuId":"sku5","payTypeFin":"1","totalAmt":"2180.00","payAmt":"1780.00","paidSum":"200.00","discountAmt":"0.00",
@@ -83,7 +83,7 @@ class OrdersMoreJobsTest {
     }
 
     @Test
-    fun job54_theClassesTabPromptOfAnExpiredPrepaidClassOpensThePaymentOfWhatItsOrderOwes() {
+    fun theClassesTabPromptOfAnExpiredPrepaidClassOpensThePaymentOfWhatItsOrderOwes() {
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(App.instance, "jswApp", "beginners_guide_main", true)
         App.instance.user = com.bridalor.ykxtapp.entity.RespUserBean.DataBean().apply { id = "1001"; tag = "12" }
         ApiServer.answer("mySkuVoAllLimitList", 200, """{"code":0,"message":"success","timestamp":"1797238800000","data":{"records":[{"id":"sku5","skuName":"2027国考笔试系统班",

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: fill in the student status (PersonalStudentStatusActivity). */
+/** Fill in the student status (PersonalStudentStatusActivity). */
 @RunWith(RobolectricTestRunner::class)
 class PersonalStudentStatusTest {
 

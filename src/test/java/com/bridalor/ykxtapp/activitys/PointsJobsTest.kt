@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
-/** Job 64: exchanging points for goods. */
+/** Exchanging points for goods. */
 @RunWith(RobolectricTestRunner::class)
 class PointsJobsTest {
 
@@ -38,7 +38,7 @@ class PointsJobsTest {
 
 
     @Test
-    fun job64_aUserExchangesPointsForANotebookAfterChoosingAnAddress() {
+    fun aUserExchangesPointsForANotebookAfterChoosingAnAddress() {
         // a user with no default address yet
         ApiServer.answer("getDefaultAddress", 200, "{\"code\":0,\"message\":\"success\"}")
         val shop = start(IntegralExChangeActivity::class.java)
@@ -82,7 +82,7 @@ class PointsJobsTest {
     }
 
     @Test
-    fun job64_theLuckyDrawStartsFromItsCentreCell() {
+    fun theLuckyDrawStartsFromItsCentreCell() {
         val draw = start(IntegralLuckDrawActivity::class.java)
         val button = row(draw.findViewById(R.id.luckRv), 4).findViewById<View>(R.id.itemMask)
         assertTrue(button.isShown)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
 
-/** Jobs 67 to 69: asking a teacher and rating the answer; the Q&A hall; talk posts. */
+/** Asking a teacher and rating the answer; the Q&A hall; talk posts. */
 @RunWith(RobolectricTestRunner::class)
 class QaJobsTest {
 
@@ -47,7 +47,7 @@ class QaJobsTest {
 
 
     @Test
-    fun job69_theSayTabListsTheTalkPostsOfMyExamAndSendsAPraise() {
+    fun theSayTabListsTheTalkPostsOfMyExamAndSendsAPraise() {
         vellador.zhixing.com.vellador.utils.SPUtils.setBooleanPreferences(App.instance, "jswApp", "isAgree", true)
         App.instance.user = RespUserBean.DataBean().apply { id = "1001"; tag = "12" }
         try {
@@ -73,7 +73,7 @@ class QaJobsTest {
     }
 
     @Test
-    fun job68_aStudentOpensAnotherStudentsQuestionFromTheHall() {
+    fun aStudentOpensAnotherStudentsQuestionFromTheHall() {
         val hall = start(AskStudentHallActivity::class.java)
         val list = hall.findViewById<RecyclerView>(R.id.qaRv)
         assertEquals("行测资料分析有什么速算技巧？", row(list, 1).findViewById<TextView>(R.id.qaTv).text.toString())
@@ -89,7 +89,7 @@ class QaJobsTest {
     }
 
     @Test
-    fun job67_aStudentFollowsUpAQuestionAndRatesTheAnswer() {
+    fun aStudentFollowsUpAQuestionAndRatesTheAnswer() {
         // 问老师 from home: the user's questions, and the entry that asks a new one
         val qa = start(AskQaActivity::class.java, Intent().putExtra("contentTitle", "问老师"))
         idle()

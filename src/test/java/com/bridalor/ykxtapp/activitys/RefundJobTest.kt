@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.net.URLDecoder
 
-/** Job 56: requesting a refund from the order list and following it. */
+/** Requesting a refund from the order list and following it. */
 @RunWith(RobolectricTestRunner::class)
 class RefundJobTest {
 
@@ -56,7 +56,7 @@ class RefundJobTest {
     }
 
     @Test
-    fun job56_aUserCompletesARejectedRefundThenCancelsItAndSeesTheRecords() {
+    fun aUserCompletesARejectedRefundThenCancelsItAndSeesTheRecords() {
         ordersWithRefundButtons("1,3")
         val orders = start(MyOrderListActivity::class.java)
         refundButton(orders, "完善退款信息").performClick()

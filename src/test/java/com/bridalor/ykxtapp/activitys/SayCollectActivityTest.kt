@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
-/** Job 69: the user's collected talk posts, praised and commented on from the list. */
+/** The user's collected talk posts, praised and commented on from the list. */
 @RunWith(RobolectricTestRunner::class)
 class SayCollectActivityTest {
 

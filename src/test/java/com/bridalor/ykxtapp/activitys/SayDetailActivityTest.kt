@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
-/** The rules of a talk post's detail (job 69): praise toggles, only one's own comment can be deleted. */
+/** The rules of a talk post's detail: praise toggles, only one's own comment can be deleted. */
 @RunWith(RobolectricTestRunner::class)
 class SayDetailActivityTest {
 

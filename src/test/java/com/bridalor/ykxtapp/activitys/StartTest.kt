@@ -25,7 +25,7 @@ import server.ApiServer
 import vellador.zhixing.com.vellador.utils.SPUtils
 import java.time.Duration
 
-/** Jobs 1 and 2: the first launch (terms, exam track), a launch with a stored user, a push's tap. */
+/** The first launch (terms, exam track), a launch with a stored user, a push's tap. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -29,7 +29,7 @@ import server.ApiServer
 import java.io.File
 import java.net.URLDecoder
 
-/** Job 52: paying by bank transfer with photos of the payment vouchers, and sending them again once rejected. */
+/** Paying by bank transfer with photos of the payment vouchers, and sending them again once rejected. */
 @RunWith(RobolectricTestRunner::class)
 class VoucherJobTest {
 
@@ -91,7 +91,7 @@ class VoucherJobTest {
     }
 
     @Test
-    fun job52_aUserPaysByBankTransferWithTwoPhotosOfTheSlip() {
+    fun aUserPaysByBankTransferWithTwoPhotosOfTheSlip() {
         val pay = start(OrderPayActivity::class.java, Intent(App.instance, OrderPayActivity::class.java)
             .putExtra("orderId", "o52").putExtra("skuId", "sku52").putExtra("price", "2980.00"))
         pay.findViewById<View>(R.id.rl_transfer).performClick()
@@ -157,7 +157,7 @@ class VoucherJobTest {
     }
 
     @Test
-    fun job52_aRejectedVoucherIsSentAgainFromTheOrderDetail() {
+    fun aRejectedVoucherIsSentAgainFromTheOrderDetail() {
         // the order's two earlier photos are still kept; the order detail shows them first
         ApiServer.putFile(keptKey("old1.png"), "wrong slip".toByteArray())
         ApiServer.putFile(keptKey("old2.png"), "slip".toByteArray())
@@ -197,7 +197,7 @@ class VoucherJobTest {
     }
 
     @Test
-    fun job52_aRejectedOrderInTheListShowsWhyAndTakesANewVoucher() {
+    fun aRejectedOrderInTheListShowsWhyAndTakesANewVoucher() {
         ApiServer.answer("getUserOrderListPage", 200, """{"code":0,"message":"success","data":{"total":1,"records":[
             {"id":"o53","spocOrderNumber":"SO20261201053","productSkuId":"sku52","productType":"1","orderState":"1","payAmt":"1280.00",
              "orderModel":"1","chooseGiveaway":"1","refundRightShowStatus":"","paymentTimeStatus":0,

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 50: turning on WeChat study reminders. */
+/** Turning on WeChat study reminders. */
 @RunWith(RobolectricTestRunner::class)
 class WechatReminderTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.net.URLDecoder
 
-/** Job 60: manage shipping addresses (ChooseOrderAddressActivity, IncreaseAddressActivity). */
+/** Manage shipping addresses (ChooseOrderAddressActivity, IncreaseAddressActivity). */
 @RunWith(RobolectricTestRunner::class)
 class ShippingAddressTest {
 

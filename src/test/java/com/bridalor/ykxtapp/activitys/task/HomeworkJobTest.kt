@@ -33,7 +33,7 @@ import server.ApiServer
 import java.net.URLDecoder
 import java.time.Duration
 
-/** Job 48: a homework read aloud topic by topic; each recording goes to the file storage and is saved as the topic's answer, then the preview hands it in. */
+/** A homework read aloud topic by topic; each recording goes to the file storage and is saved as the topic's answer, then the preview hands it in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkJobTest {
 
@@ -55,7 +55,7 @@ class HomeworkJobTest {
     private fun saved() = sent("submitHomeworkTopic").map { URLDecoder.decode(it.query, "UTF-8") }
 
     @Test
-    fun job48_eachTopicIsRecordedUploadedAndSavedThenTheHomeworkIsHandedIn() {
+    fun eachTopicIsRecordedUploadedAndSavedThenTheHomeworkIsHandedIn() {
         val centre = start(TaskCenterActivity::class.java)
         val list = centre.findViewById<RecyclerView>(R.id.taskRv)
         list.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(R.id.doTv).performClick()

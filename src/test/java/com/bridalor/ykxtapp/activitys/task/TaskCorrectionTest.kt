@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 49: reading a teacher's correction from the task records, collecting it and rating it. */
+/** Reading a teacher's correction from the task records, collecting it and rating it. */
 @RunWith(RobolectricTestRunner::class)
 class TaskCorrectionTest {
 
