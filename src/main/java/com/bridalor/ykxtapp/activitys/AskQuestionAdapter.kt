@@ -460,7 +460,7 @@ class AskQuestionAdapter : BaseRecyclerAdapter<AskMessageBean.Data.RecordBean> {
 
                 // The pager receives the on-screen bounds of the tapped view together with the
                 // single-image list.
-                ImagePagerActivity.startActivity(it, JoinImagePagerInfo1(bounds, it, images, index))
+                ImagePagerActivity.startActivity(it, ImagePagerInfo(bounds, it, images, index))
             }
         }
     }
@@ -516,7 +516,7 @@ class AskQuestionAdapter : BaseRecyclerAdapter<AskMessageBean.Data.RecordBean> {
                 }
                 val index = 0
 
-                ImagePagerActivity.startActivity(it, JoinImagePagerInfo1(bounds, it, images, index));
+                ImagePagerActivity.startActivity(it, ImagePagerInfo(bounds, it, images, index));
             }
         }
     }

@@ -340,7 +340,7 @@ class CardListActivity : BaseActivity() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CardListActivityGetTopic1(this, topicId,isScroll,position,this))
+            .subscribe(CardListTopicObserver(this, topicId,isScroll,position,this))
     }
 
     internal fun answer(hashMap: HashMap<String, String>, optionName: String, isRight: Int, position: Int) {
@@ -350,7 +350,7 @@ class CardListActivity : BaseActivity() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CardListActivityAnswer1(this, optionName, position, isRight,this))
+            .subscribe(CardListAnswerObserver(this, optionName, position, isRight,this))
     }
 
     //补签+回答问题

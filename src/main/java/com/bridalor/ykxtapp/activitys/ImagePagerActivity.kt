@@ -20,7 +20,7 @@ class ImagePagerActivity : BaseActivity() {
         const val EXTRA_IMAGES = "images"
         const val EXTRA_INDEX = "index"
 
-        fun startActivity(context: Context, info: JoinImagePagerInfo1) {
+        fun startActivity(context: Context, info: ImagePagerInfo) {
             context.startActivity(info.toIntent())
         }
     }

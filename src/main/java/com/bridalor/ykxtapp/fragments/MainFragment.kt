@@ -290,7 +290,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
             }
         }
 
-        publicAdapter = MainFragmentInitView3(this, publicList, R.layout.item_linear_main)
+        publicAdapter = MainPublicCourseAdapter(this, publicList, R.layout.item_linear_main)
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         requireView().findViewById<RecyclerView>(R.id.publicRv).layoutManager = linearLayoutManager
@@ -1049,7 +1049,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MainFragmentGetTodayList1(this, calendar, activity))
+                .subscribe(MainFragmentTodayListObserver(this, calendar, activity))
     }
 
     private fun getMock() {
@@ -1203,7 +1203,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle<MiniClassAlertBean>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MainFragmentGetUserMiniClazzWindowsByDeviceTypee1(this, aloneMini, activity))
+                .subscribe(MainFragmentMiniClassWindowsObserver(this, aloneMini, activity))
     }
 
     private fun listUserMiniClazzByUserId() {
@@ -1270,7 +1270,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle<OrderAddressAlrtInfo>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MainFragmentGetUserNotAddressOrderList1(this, aloneMini, activity))
+                .subscribe(MainFragmentNotAddressOrderListObserver(this, aloneMini, activity))
     }
 
     fun showAddressPop(bean: OrderAddressAlrtInfo.DataBean) {
@@ -1311,7 +1311,7 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MainFragmentGetMockPopup1(this, aloneMini, activity))
+                .subscribe(MainFragmentMockPopupObserver(this, aloneMini, activity))
     }
 
     fun showMockBegin(title: String, mockId: String) {

@@ -319,7 +319,7 @@ class MockExamFragment : BaseFragment(), View.OnClickListener {
                     if (userAnswer.size == 1) {
                         val takingExamActivity = activity as MockTakingExamActivity
                         Handler().postDelayed({
-                            MockExamFragmentInitView2OnItemClickRunnable(takingExamActivity).run()
+                            SwitchExamRunnable(takingExamActivity).run()
                         }, 300)
                     }
                 }

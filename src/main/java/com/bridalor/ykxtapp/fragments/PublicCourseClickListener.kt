@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
 
 class PublicCourseClickListener internal constructor(
-    internal val parent: MainFragmentInitView3,
+    internal val parent: MainPublicCourseAdapter,
     private val position: Int,
     val holder: SmartViewHolder?,
     private val model: PublicCourseBean.DataBean?,

@@ -6,7 +6,7 @@ import android.view.Surface
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.views.ResizeTextureView
 
-internal class LiveActivityInitListener3OnSurfaceTextureAvailable(private val observer: LiveActivitySurfaceTextureListener, private val surface: SurfaceTexture) : Runnable {
+internal class LiveSurfaceTextureAvailableRunnable(private val observer: LiveActivitySurfaceTextureListener, private val surface: SurfaceTexture) : Runnable {
     override fun run() {
         val activity = observer.activity
         if (activity.isFinishing) {

@@ -9,7 +9,7 @@ import com.bridalor.ykxtapp.utils.http.exception.ApiException
  * Any outcome that does not show the mock banner, including failure, continues to getChooseSkuNote
  * with the same aloneMini flag.
  */
-class MainFragmentGetMockPopup1(private val mainFragment: MainFragment, private val aloneMini: Boolean, context: Context?) : BaseObserver<MockPopBean>(context) {
+class MainFragmentMockPopupObserver(private val mainFragment: MainFragment, private val aloneMini: Boolean, context: Context?) : BaseObserver<MockPopBean>(context) {
     override fun onSuccess(t: MockPopBean?) {
         if (t != null && t.code == 0) {
             if (t.data.allowEnroll != null && t.data.allowEnroll == "1") {

@@ -10,7 +10,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView
 /**
  * Loads the details for topicId and fills in every card that carries that topic.
  */
-class CardListActivityGetTopic1 constructor(internal var activity: CardListActivity,
+class CardListTopicObserver constructor(internal var activity: CardListActivity,
                                             internal  var topicId:String,
                                             internal  var isScroll:Boolean,
                                             internal  var position: Int,

@@ -15,7 +15,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 /**
  * Binds one picture URL per row and lets the user delete pictures from the answer.
  */
-internal class MockExamFragmentInitView3(private val fragment: MockExamFragment,
+internal class MockExamPictureAdapter(private val fragment: MockExamFragment,
                                          data: Collection<String?>,
                                          layoutId: Int,
                                          listener: AdapterView.OnItemClickListener):BaseRecyclerAdapter<String>(data, layoutId, listener) {

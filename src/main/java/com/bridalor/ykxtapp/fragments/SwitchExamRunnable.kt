@@ -5,7 +5,7 @@ import com.bridalor.ykxtapp.activitys.MockTakingExamActivity
 /**
  * run() throws NullPointerException if this was built with a null activity.
  */
-internal class MockExamFragmentInitView2OnItemClickRunnable(private val takingExamActivity:MockTakingExamActivity?): Runnable {
+internal class SwitchExamRunnable(private val takingExamActivity:MockTakingExamActivity?): Runnable {
     override fun run() {
         takingExamActivity!!.switchExam()
     }

@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.activitys
 
 import android.view.View
 
-class MockTakingExamActivityGetReport1OnFail1(private val observer: ReportObserver) :
+class ReportRetryClickListener(private val observer: ReportObserver) :
     View.OnClickListener {
     /**
      * Retries the report using the failed observer's type.

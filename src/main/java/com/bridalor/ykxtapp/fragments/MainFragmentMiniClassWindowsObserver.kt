@@ -9,7 +9,7 @@ import com.bridalor.ykxtapp.utils.ToolUtils
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-class MainFragmentGetUserMiniClazzWindowsByDeviceTypee1(private val mainFragment: MainFragment, private val aloneMini: Boolean, context: Context?) : BaseObserver<MiniClassAlertBean>(context) {
+class MainFragmentMiniClassWindowsObserver(private val mainFragment: MainFragment, private val aloneMini: Boolean, context: Context?) : BaseObserver<MiniClassAlertBean>(context) {
     override fun onSuccess(t: MiniClassAlertBean?) {
         // The fragment may be detached by the time the response arrives; the activity is needed
         // for the UI thread and the preferences.

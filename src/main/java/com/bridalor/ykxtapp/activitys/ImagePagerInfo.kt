@@ -9,7 +9,7 @@ import android.graphics.Rect
  * the tapped picture stands on the screen (sourceBounds, the intent's source bounds).
  * AskQuestionAdapter's tap on a photo message.
  */
-class JoinImagePagerInfo1(val sourceBounds: Rect,
+class ImagePagerInfo(val sourceBounds: Rect,
                           val context: Context,
                           val images: List<String?>,
                           val index: Int) {

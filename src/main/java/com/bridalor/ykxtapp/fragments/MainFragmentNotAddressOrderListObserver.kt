@@ -5,7 +5,7 @@ import com.bridalor.ykxtapp.entity.OrderAddressAlrtInfo
 import com.bridalor.ykxtapp.utils.http.BaseObserver
 import com.bridalor.ykxtapp.utils.http.exception.ApiException
 
-class MainFragmentGetUserNotAddressOrderList1(private val mainFragment: MainFragment, private val aloneMini: Boolean, context: Context?) : BaseObserver<OrderAddressAlrtInfo>(context) {
+class MainFragmentNotAddressOrderListObserver(private val mainFragment: MainFragment, private val aloneMini: Boolean, context: Context?) : BaseObserver<OrderAddressAlrtInfo>(context) {
     override fun onSuccess(t: OrderAddressAlrtInfo?) {
         // Only the first order without an address is shown; otherwise unsigned orders are checked,
         // unless aloneMini is set.

@@ -15,7 +15,7 @@ import java.util.Calendar
  * Rebuilds alertList from today's courses with status "20", keeps the ids already alerted today in
  * the "alertBean" preference, then starts the popup chain once.
  */
-class MainFragmentGetTodayList1(private val mainFragment: MainFragment, private val calendar: Calendar, context: Context?) : BaseObserver<RespTodayCourseBean>(context) {
+class MainFragmentTodayListObserver(private val mainFragment: MainFragment, private val calendar: Calendar, context: Context?) : BaseObserver<RespTodayCourseBean>(context) {
     override fun onSuccess(t: RespTodayCourseBean?) {
         if (t != null) {
 

@@ -5,7 +5,7 @@ import android.animation.Animator
 /**
  * All callbacks are empty, so attaching this listener adds no behaviour.
  */
-internal class TitleAnimatorListener2 : Animator.AnimatorListener{
+internal class EmptyAnimatorListener : Animator.AnimatorListener{
     override fun onAnimationStart(animator: Animator) {
 
     }

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 /**
  * Binds public course rows; outer supplies the activity used for image loading.
  */
-internal class MainFragmentInitView3(private val  outer:MainFragment,datas:Collection<PublicCourseBean.DataBean>,mLayoutId:Int, listener: AdapterView.OnItemClickListener? = null) :
+internal class MainPublicCourseAdapter(private val  outer:MainFragment,datas:Collection<PublicCourseBean.DataBean>,mLayoutId:Int, listener: AdapterView.OnItemClickListener? = null) :
             BaseRecyclerAdapter<PublicCourseBean.DataBean>(datas,mLayoutId, listener) {
     internal val fragment: MainFragment get() = outer
 
@@ -111,7 +111,7 @@ internal class MainFragmentInitView3(private val  outer:MainFragment,datas:Colle
         }
         // The listener is rebound each time so it carries this row's position, holder and model
         // rather than a recycled row's.
-        holder?.findViewById<View>(R.id.item_tech_main)!!.setOnClickListener(PublicCourseClickListener(this@MainFragmentInitView3, position, holder, model))
+        holder?.findViewById<View>(R.id.item_tech_main)!!.setOnClickListener(PublicCourseClickListener(this@MainPublicCourseAdapter, position, holder, model))
     }
 
 }

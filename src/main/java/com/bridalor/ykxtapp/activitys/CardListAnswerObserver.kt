@@ -12,7 +12,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView
  * Handles the reply to answering the exam card at position. On success it marks that card answered
  * and inserts a copy right after it.
  */
-class CardListActivityAnswer1 constructor(internal var activity: CardListActivity,
+class CardListAnswerObserver constructor(internal var activity: CardListActivity,
 internal var optionName:String,
 internal var position: Int,
 internal  var isRight:Int,
