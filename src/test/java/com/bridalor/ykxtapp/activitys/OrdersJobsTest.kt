@@ -47,9 +47,12 @@ class OrdersJobsTest {
         val orders = start(MyOrderListActivity::class.java)
         assertEquals(GuideOrderActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
         val list = orders.findViewById<RecyclerView>(R.id.orderRv)
-        idle(); layOut(orders.window.decorView)
-        val first = list.getChildAt(0) // on the screen: the order with its course picture is a row, not a window
-        assertTrue(first.findViewById<android.widget.ImageView>(R.id.courseIIv).drawable != null)
+        // on the screen: the order with its course picture (loaded on Glide's threads) is a row, not a window
+        waitUntil("the first order's picture") {
+            layOut(orders.window.decorView)
+            list.getChildAt(0)?.findViewById<android.widget.ImageView>(R.id.courseIIv)?.drawable != null
+        }
+        val first = list.getChildAt(0)
         assertTrue(first.findViewById<View>(R.id.payTv).bottom + first.top <= list.height)
         assertEquals("待支付", text(row(list, 0), R.id.orderStateTv))
         assertEquals("已取消", text(row(list, 1), R.id.orderStateTv))
