@@ -20,7 +20,12 @@ else grep -v '^#' pending.txt | sed '/^$/d' | sort | comm -23 "$T/sources.txt" -
 sed 's#^src/main/java/##' "$T/built.txt" | (cd src/main/java && xargs -r cp --parents -l -t "$SRC")
 if first=$(git rev-list --max-parents=0 HEAD 2>/dev/null); then
   git ls-tree -r --name-only "$first" -- src/main/java | sort > "$T/first.txt"
-  echo "first-commit source files in the build: $(comm -12 "$T/first.txt" "$T/built.txt" | grep -c .) of $(grep -c . "$T/first.txt")"
+  # a first-commit file that was renamed counts when its new path is built
+  { comm -12 "$T/first.txt" "$T/built.txt"
+    git diff -M --diff-filter=R --name-status "$first" HEAD -- src/main/java |
+      while read -r _ old new; do if grep -qxF "$new" "$T/built.txt"; then echo "$old"; fi; done
+  } | sort -u > "$T/first-built.txt"
+  echo "first-commit source files in the build: $(grep -c . "$T/first-built.txt") of $(grep -c . "$T/first.txt")"
 fi
 
 # 1. AARs: classes where the compilers and Surefire already look, res/ for aapt.
