@@ -844,10 +844,10 @@ class MainFragment : BaseFragment(), AdapterView.OnItemClickListener {
                                     }
                                 }
                                 if(twoList.size>1){
-                                    twoList.sortWith(MainFragmentGetPublicCourse1OnSuccessSortBy1())
+                                    twoList.sortWith(TwoListComparator())
                                 }
                                 if(oneList.size>1){
-                                    oneList.sortWith(MainFragmentGetPublicCourse1OnSuccessSortBy2())
+                                    oneList.sortWith(OneListComparator())
                                 }
                                 publicList.clear()
 

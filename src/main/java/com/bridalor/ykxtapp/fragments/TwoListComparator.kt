@@ -2,7 +2,7 @@ package com.bridalor.ykxtapp.fragments
 
 import com.bridalor.ykxtapp.entity.PublicCourseBean
 
-class MainFragmentGetPublicCourse1OnSuccessSortBy2<T> : Comparator<T> {
+class TwoListComparator<T> : Comparator<T> {
     /**
      * Ascending recommendSortNum order; any element that is not a PublicCourseBean.DataBean throws
      * on the cast.
