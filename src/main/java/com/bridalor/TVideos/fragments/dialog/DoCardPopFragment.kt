@@ -15,6 +15,7 @@ import com.bridalor.ykxtapp.utils.ButtonUtils
  * after one second.
  */
 class DoCardPopFragment (): BaseDialogFragment(), View.OnClickListener {
+    private val handler = Handler()
     override fun getContentView(): Int {
         return R.layout.dialog_do_card
     }
@@ -45,8 +46,8 @@ class DoCardPopFragment (): BaseDialogFragment(), View.OnClickListener {
             view!!.findViewById<TextView>(R.id.cumulativeDayTv).text=arguments!!.getString("cumulativeDay") as String
             view!!.findViewById<TextView>(R.id.continuousDayTv).text=arguments!!.getString("continuousDay") as String
             // The dismiss is scheduled only when arguments exist, so a bare instance stays open.
-            Handler().postDelayed({
-                dismiss()
+            handler.postDelayed({
+                dismissAllowingStateLoss()
             },1000L)
 
         }
@@ -61,4 +62,8 @@ class DoCardPopFragment (): BaseDialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 }

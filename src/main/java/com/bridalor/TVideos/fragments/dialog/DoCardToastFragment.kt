@@ -13,6 +13,7 @@ import com.bridalor.ykxtapp.utils.ButtonUtils
  * Toast-style dialog showing one line of text, which closes itself after one second.
  */
 class DoCardToastFragment (): BaseDialogFragment(), View.OnClickListener {
+    private val handler = Handler()
     var title=""
     override fun getContentView(): Int {
         return R.layout.dialog_toast_card_layout
@@ -40,8 +41,8 @@ class DoCardToastFragment (): BaseDialogFragment(), View.OnClickListener {
             // String throws.
             title=arguments!!.getString("title") as String
             view!!.findViewById<TextView>(R.id.toastTv).text=title
-            Handler().postDelayed({
-                dismiss()
+            handler.postDelayed({
+                dismissAllowingStateLoss()
             },1000L)
         }
 
@@ -55,4 +56,8 @@ class DoCardToastFragment (): BaseDialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 }

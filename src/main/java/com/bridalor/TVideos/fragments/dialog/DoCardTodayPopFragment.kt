@@ -15,6 +15,7 @@ import com.bridalor.ykxtapp.utils.ButtonUtils
  * DoCardPopFragment.
  */
 class DoCardTodayPopFragment (): BaseDialogFragment(), View.OnClickListener {
+    private val handler = Handler()
 
     override fun getContentView(): Int {
         return R.layout.dialog_do_card_finish
@@ -41,8 +42,8 @@ class DoCardTodayPopFragment (): BaseDialogFragment(), View.OnClickListener {
         if (arguments!=null){
             // The "continuousDay" key must be present, or the cast to String throws on null.
             view!!.findViewById<TextView>(R.id.continuousDayTv).text=arguments!!.getString("continuousDay") as String
-            Handler().postDelayed({
-                dismiss()
+            handler.postDelayed({
+                dismissAllowingStateLoss()
             },2000L)
 
         }
@@ -57,4 +58,8 @@ class DoCardTodayPopFragment (): BaseDialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 }

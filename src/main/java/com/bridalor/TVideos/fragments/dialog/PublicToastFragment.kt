@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat
  * seconds.
  */
 class PublicToastFragment (): BaseDialogFragment(), View.OnClickListener {
+    private val handler = Handler()
     var time=""
     override fun getContentView(): Int {
         return R.layout.dialog_public_toast_layout
@@ -46,8 +47,8 @@ class PublicToastFragment (): BaseDialogFragment(), View.OnClickListener {
                     time
                 ))
             }</font>准时参加！")
-            Handler().postDelayed({
-                dismiss()
+            handler.postDelayed({
+                dismissAllowingStateLoss()
             },3000L)
         }
 
@@ -61,4 +62,8 @@ class PublicToastFragment (): BaseDialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 }

@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.pop_guide_exercises.*
 
 class GuideExercisesFragment : BaseDialogFragment(),
     View.OnClickListener {
+    private val handler = Handler()
 
     override fun getContentView(): Int {
         return R.layout.pop_guide_exercises
@@ -43,8 +44,8 @@ class GuideExercisesFragment : BaseDialogFragment(),
 
     override fun initData() {
         // Closes on its own after 5000 ms even if goIv is never tapped.
-        Handler().postDelayed({
-            dismiss()
+        handler.postDelayed({
+            dismissAllowingStateLoss()
         },5000)
     }
 
@@ -58,5 +59,10 @@ class GuideExercisesFragment : BaseDialogFragment(),
                 dismiss()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 }
