@@ -147,6 +147,8 @@ class GuideOneActivity : BaseActivity(), AdapterView.OnItemClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RespGuideBean>(this) {
                 override fun onSuccess(t: RespGuideBean?) {
+                    // A retried request brings the list back from the no-network view.
+                    findViewById<MultipleStatusView>(R.id.loadingLayout).showContent()
                     if (t != null) {
                         if (t.code == 0) {
                             // No children means the tapped entry is a leaf. A logged-in user has

@@ -80,6 +80,18 @@ class StartTest {
     }
 
     @Test
+    fun aFailedLevelFetchIsRetriedFromTheNoNetworkViewAndTheListComesBack() {
+        val tracks = start(GuideOneActivity::class.java, Intent().putExtra("isLogin", true))
+        ApiServer.answerOnce("getGuideListPage", 500, "{}")
+        tapItem(tracks, 0)
+        aWhilePasses()
+        touchWord(tracks.window.decorView, "网络异常，点击重试")
+        assertEquals(3, sent("getGuideListPage").size)
+        assertEquals(GuideOneActivity::class.java.name, next().component!!.className)
+        assertEquals(View.VISIBLE, tracks.findViewById<View>(R.id.guideRv).visibility)
+    }
+
+    @Test
     fun decliningTheTermsClosesTheApp() {
         val choose = start(ChooseGuideActivity::class.java)
         passes(500)
