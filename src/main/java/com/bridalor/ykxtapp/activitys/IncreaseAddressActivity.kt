@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 import kotlinx.android.synthetic.main.activity_increase_address.*
 
@@ -43,14 +44,14 @@ import org.greenrobot.eventbus.EventBus
 class IncreaseAddressActivity : BaseActivity() {
 
     /**
-     * Stays empty until the background load in getAddress replaces it, so every lookup by picker
-     * position depends on that load having finished.
+     * Stays empty until the background load in getAddress replaces it; onClick waits for that
+     * load before any lookup by picker position.
      */
     var provinceList: List<AddressBean> = ArrayList()
     lateinit var pvOptions:OptionsPickerView<AddressBean>
     /**
      * These three indexes pick the province, city and district codes that are sent to the server.
-     * They stay 0, the first entry, unless the edited address matches or the picker scrolls.
+     * They stay 0, the first entry, unless the edited address matches or a pick is confirmed.
      */
     private var provincePosition=0
     private var cityPosition=0
@@ -62,6 +63,8 @@ class IncreaseAddressActivity : BaseActivity() {
     private var orderId=""
 
     private val mSingleThreadService: ExecutorService = Executors.newSingleThreadExecutor()
+    /** The region load started by getAddress; the picker and the submit wait for it. */
+    private var addressLoad: Future<*>? = null
 
     override fun getContentView()=R.layout.activity_increase_address
 
@@ -106,6 +109,7 @@ class IncreaseAddressActivity : BaseActivity() {
         }
 
     override fun onClick(p0: View?) {
+        addressLoad?.get()
         when(p0?.id){
             R.id.ll_address->{
                 ToolUtils.HideKeyboard(p0)
@@ -137,11 +141,17 @@ class IncreaseAddressActivity : BaseActivity() {
     }
 
     private fun showWheelView() {
+        // The wheels turn these copies; only a confirm hands them on as the positions whose codes
+        // get submitted, so a cancelled pick leaves the shown region and its codes in step.
+        var provincePosition=provincePosition
+        var cityPosition=cityPosition
+        var districtPosition=districtPosition
 
-        // The confirm callback only writes the label text. The codes that get submitted come from
-        // the positions kept by the change listener below.
         pvOptions = OptionsPickerBuilder(this,OnOptionsSelectListener{
             options1, option2, options3, v ->
+        this.provincePosition=options1
+        this.cityPosition=option2
+        this.districtPosition=options3
 
         val tx=provinceList[options1].label +
         provinceList[options1].children[option2].label +
@@ -177,8 +187,7 @@ class IncreaseAddressActivity : BaseActivity() {
             pvOptions.setSelectOptions(provincePosition,cityPosition,districtPosition)
         }).setTitleText("选择地区").setCyclic(false,false,false).build()
 
-        // provinceList.get(0) throws on an empty list, so the region data must have loaded before
-        // the picker opens.
+        // onClick has waited for the region data, so provinceList holds it here.
         pvOptions.setNPicker(provinceList,
                 provinceList.get(provincePosition).children,
                     provinceList.get(provincePosition).children.get(cityPosition).children
@@ -352,7 +361,7 @@ class IncreaseAddressActivity : BaseActivity() {
             }
         }
         // Load the region data and find the picker positions of the address being edited
-        mSingleThreadService.execute(object: Runnable {
+        addressLoad=mSingleThreadService.submit(object: Runnable {
             override fun run() {
                 val cityStr = ToolUtils.getFromAssets(this@IncreaseAddressActivity, "addressCode.json")
                 this@IncreaseAddressActivity.provinceList=Gson().fromJson(cityStr,object :

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.R
@@ -49,6 +50,9 @@ class ShippingAddressTest {
         return null
     }
 
+    private fun wheels(view: View): List<NumberPicker> = if (view is NumberPicker) listOf(view)
+        else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { wheels((view as ViewGroup).getChildAt(it)) }
+
     @Test
     fun aUserAddsANewAddressFromTheAddressList() {
         val list = Robolectric.buildActivity(ChooseOrderAddressActivity::class.java).setup().get()
@@ -71,6 +75,12 @@ class ShippingAddressTest {
         val picker: Dialog = ShadowDialog.getLatestDialog()
         findText(picker.window!!.decorView, "确定")!!.performClick()
         assertEquals("北京市北京市东城区", add.findViewById<TextView>(R.id.tv_address).text.toString())
+        // another province is turned to, then the pick is cancelled: the shown region is sent
+        add.findViewById<View>(R.id.ll_address).performClick()
+        val turned = ShadowDialog.getLatestDialog().window!!.decorView
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(wheels(turned).first(), 1, true)
+        findText(turned, "取消")!!.performClick()
         add.findViewById<EditText>(R.id.et_address).setText("建国路1号")
         add.findViewById<View>(R.id.tv_commit).performClick()
         OrdersTestRules.idle()
