@@ -322,9 +322,10 @@ class TaskCenterActivity : BaseActivity() {
             if (state == RefreshState.REFRESH) {
                 refreshLayout.finishRefresh()
             } else {
+                mPage--
                 refreshLayout.finishLoadMore()
             }
-            loadingLayout.showNoNetwork(RetryListener())
+            if (state == RefreshState.REFRESH || taskList.isEmpty()) loadingLayout.showNoNetwork(RetryListener())
         }
 
 

@@ -1,10 +1,12 @@
 package com.bridalor.ykxtapp.activitys.task
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.activitys.CardsServerRule
 import com.bridalor.ykxtapp.views.MultipleStatusView
+import com.bridalor.ykxtapp.views.smartRefreshLayout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,5 +36,18 @@ class TaskListRulesTest {
         assertEquals(2, server.sent("listUserHomework").size)
         assertTrue(server.sent("listUserHomework").last().contains("current=1"))
         assertEquals(2, rows.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aFailedLoadMoreKeepsTheLoadedTasksAndAsksForTheSamePageAgain() {
+        val centre = Robolectric.buildActivity(TaskCenterActivity::class.java).setup().get()
+        val rows = centre.findViewById<RecyclerView>(R.id.taskRv)
+        val refresh = centre.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        ApiServer.answerOnce("listUserHomework", 500, "{}")
+        assertTrue(refresh.autoLoadMore())
+        assertEquals(2, rows.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, rows.visibility)
+        assertTrue(refresh.autoLoadMore())
+        assertTrue(server.sent("listUserHomework").last().contains("current=2"))
     }
 }
