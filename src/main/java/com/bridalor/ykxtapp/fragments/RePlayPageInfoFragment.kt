@@ -252,15 +252,17 @@ class RePlayPageInfoFragment : BaseFragment() {
         activity?.runOnUiThread(object : Runnable {
             override fun run() {
                 requireView().findViewById<TextView>(R.id.textTotalPage)?.text = page?.size.toString()
-                // Empties the shown list first, so an empty page leaves no rows even though no
-                // refresh runs.
-                list.clear()
+                // An empty page empties the shown list, and the adapter takes the list either way,
+                // so an empty page leaves no rows. The caller may hand in the very list shown
+                // already (RePlayActivity refills its pageInfoList), so it is not cleared first.
                 if (page!!.isNotEmpty()) {
                     // Keeps the caller's list object itself, so later clear() calls empty that
                     // same list.
                     list = page
-                    adapter?.refresh(list)
+                } else {
+                    list.clear()
                 }
+                adapter?.refresh(list)
             }
         })
     }
