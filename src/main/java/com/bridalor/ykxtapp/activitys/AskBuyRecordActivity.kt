@@ -4,6 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.adapter.baseAdapter.BaseRecyclerAdapter
@@ -103,6 +104,7 @@ class AskBuyRecordActivity : BaseActivity() {
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.webBackIv->finish()
+            R.id.buyTv->ARouter.getInstance().build("/app/gather/AskBuyActivity").navigation()
         }
     }
 

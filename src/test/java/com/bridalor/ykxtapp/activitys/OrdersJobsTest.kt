@@ -128,6 +128,14 @@ class OrdersJobsTest {
         touchWord(buy.window.decorView, "确认购买")
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
         assertTrue(sent("addAskOrder").isEmpty())
+
+        // the purchase record offers buying again
+        aWhilePasses()
+        buy.findViewById<View>(R.id.buyRecordTv).performClick()
+        val record = start(AskBuyRecordActivity::class.java, nextScreen(AskBuyRecordActivity::class.java))
+        aWhilePasses()
+        touchWord(record.window.decorView, "购买答疑套餐")
+        nextScreen(AskBuyActivity::class.java)
     }
 
 
