@@ -217,7 +217,7 @@ class MockExamListActivity : BaseActivity(), MockLessonScreen {
      * The page number changes before the request is sent, with a page size of 10. For example, a
      * refresh requests page 1, and two later load-mores request page 3.
      */
-    private fun getMockListPage(state: RefreshState) {// 刷新
+    internal fun getMockListPage(state: RefreshState) {// 刷新
         if (state == RefreshState.REFRESH) {
             // 下拉刷新从第一页加载
             mPage = 1

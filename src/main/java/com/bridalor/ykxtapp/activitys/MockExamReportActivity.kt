@@ -155,7 +155,8 @@ class MockExamReportActivity : BaseActivity(),UMShareListener {
 
     /**
      * The width listener is registered before the requests start, so it can capture the bar width
-     * before the paper response sizes the progress bar. All three requests use id.
+     * before the paper response sizes the progress bar. The report's requests use id; the
+     * peers' statistics take the mock paper's id.
      */
     override fun initData() {
 
@@ -165,7 +166,7 @@ class MockExamReportActivity : BaseActivity(),UMShareListener {
 
         getExamPaper(id)
 
-        getMockExamPaperForApp(id)
+        getMockExamPaperForApp(mockExamPaperId)
 
         // tagList is still empty here; tags arrive later through getKnowledges.
         adapter!!.refresh(tagList!!)

@@ -65,9 +65,10 @@ class MockListPageObserver(activity: MockExamListActivity, state: RefreshState, 
         if (state == RefreshState.REFRESH) {
             activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         } else {
+            activity.mPage--
             activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
-        // Retry only adjusts mPage: back to 1 after a refresh, one page on after load more.
+        // Retry adjusts mPage, then loads the list again from the first page.
         if (state == RefreshState.REFRESH || activity.subjectList.isNullOrEmpty())
         activity.findViewById<MultipleStatusView>(R.id.loadingLayout).showNoNetwork(View.OnClickListener  {
             if (state == RefreshState.REFRESH) {
@@ -75,6 +76,7 @@ class MockListPageObserver(activity: MockExamListActivity, state: RefreshState, 
             } else {
                 activity.mPage++
             }
+            activity.getMockListPage(RefreshState.REFRESH)
         })
     }
 

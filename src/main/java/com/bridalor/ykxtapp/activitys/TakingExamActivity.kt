@@ -168,7 +168,9 @@ class TakingExamActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The question pages are built from the paper initData fetches again, with their records
+        // handed in, so a rebuilt screen restores none of them.
+        super.onCreate(null)
         // loadFlag lives in the companion object, so the RichText cache directory is set up once
         // per process, not once per activity.
         if (!loadFlag) {
@@ -190,8 +192,7 @@ class TakingExamActivity : BaseActivity() {
             override fun onPageSelected(pos: Int) {
                 position = pos
                 ToolUtils.HideKeyboard(ll_back)
-                // position must already be set here: getUserCollectionStatus and the review branch
-                // of updateCursor both read it.
+                // position must already be set here: getUserCollectionStatus reads it.
                 getUserCollectionStatus()
                 updateCursor(position)
                 val ef = fragmentList[position] as ExercisesTopicFragment
@@ -468,7 +469,7 @@ class TakingExamActivity : BaseActivity() {
         var positionNew = 0
         for (i in fragmentList.indices) {
             if (QuestionTools.getQuestionType(recordsBean[i]!!.type) == 4) {
-                for (a in recordsBean[i]!!.childExamTopicVo) {
+                for (a in recordsBean[i]!!.childExamTopicVo.orEmpty()) {
                     positionNew++
                     if (a.userAnswer.isNullOrBlank()) {
                         a.status = "3"
@@ -568,9 +569,9 @@ class TakingExamActivity : BaseActivity() {
                     // reportId is kept from the response, so the report screen and reportTv open
                     // this attempt. Status 1 closes this screen. Status 2 opens the report without
                     // closing this screen. Status 0 stays here.
+                    customeDialog?.dismiss()
                     if (t != null && 0 == t.code) {
                         if (t.data != null) reportId = t.data
-                        customeDialog?.dismiss()
                         when (examStatus) {
                             //                0 作答中  1 未提交即退出 2 交卷
                             1 -> finish()
@@ -591,6 +592,8 @@ class TakingExamActivity : BaseActivity() {
                                 startActivity(Intent(this@TakingExamActivity, ExamReportActivity::class.java).putExtras(b))
                             }
                         }
+                    } else if (t?.message != null) {
+                        toast(t.message)
                     }
                 }
 
@@ -751,7 +754,7 @@ class TakingExamActivity : BaseActivity() {
                     var hasAnswer = false
                     for (index in fragmentList.indices) {
                         if (QuestionTools.getQuestionType((fragmentList[index] as ExercisesTopicFragment).exam.type) == 4) {
-                            for (a in (fragmentList[index] as ExercisesTopicFragment).exam.childExamTopicVo) {
+                            for (a in (fragmentList[index] as ExercisesTopicFragment).exam.childExamTopicVo.orEmpty()) {
                                 if (!a.userAnswer.isNullOrBlank()) {
                                     hasAnswer = true
                                     break
@@ -821,7 +824,7 @@ class TakingExamActivity : BaseActivity() {
             var index = 0
             for (i in fragmentList.indices) {
                 if (QuestionTools.getQuestionType((fragmentList[i] as ExercisesTopicFragment).exam.type) == 4) {
-                    for (j in (fragmentList[i] as ExercisesTopicFragment).exam.childExamTopicVo.indices) {
+                    for (j in (fragmentList[i] as ExercisesTopicFragment).exam.childExamTopicVo.orEmpty().indices) {
                         index++
                         if (resultCode + 1 == index) {
                             examVp.setCurrentItem(i, false)
@@ -862,13 +865,13 @@ class TakingExamActivity : BaseActivity() {
         if (intent.hasExtra("nextForReport")) {
             for (i in recordsBean) {
                 if (QuestionTools.getQuestionType(i!!.type) == 4) {
-                    i.childExamTopicVo.forEach {
+                    i.childExamTopicVo?.forEach {
                         it.userAnswer = ""
                         it.answerScore = "0"
                         it.status = "3"
                     }
                 } else if (QuestionTools.getQuestionType(i.type) == 5) {
-                    i.childExamTopicVo.forEach {
+                    i.childExamTopicVo?.forEach {
                         it.userAnswer = ""
                         it.answerScore = "0"
                         it.status = "3"
@@ -1185,10 +1188,9 @@ class TakingExamActivity : BaseActivity() {
             ef.stopAnswer(false)
             (fragmentList[i] as ExercisesTopicFragment).startAnswer()
         } else {
-            // Reads position, which onPageSelected sets before calling here. Types 1 and 2 need
-            // userAnswer equal to answer for the first colour; any other type needs only a
-            // non-null answer.
-            val ef1 = fragmentList[position] as ExercisesTopicFragment
+            // Colours the bar for the page being opened. Types 1 and 2 need userAnswer equal to
+            // answer for the first colour; any other type needs only a non-null answer.
+            val ef1 = fragmentList[i] as ExercisesTopicFragment
             if (QuestionTools.getQuestionType(ef1.exam.intType) == 1 || QuestionTools.getQuestionType(
                     ef1.exam.intType
                 ) == 2

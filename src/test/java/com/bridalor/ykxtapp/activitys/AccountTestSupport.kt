@@ -36,6 +36,10 @@ fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
     return controller.setup().get()
 }
 
+/** the controller of a screen that start gave */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> controllerOf(screen: T) = started.first { it.get() === screen } as ActivityController<T>
+
 fun accountTestTearDown() {
     started.reversed().forEach { it.pause().stop().destroy() }
     started.clear()

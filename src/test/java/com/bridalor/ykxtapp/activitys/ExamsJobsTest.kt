@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -317,6 +318,50 @@ class ExamsJobsTest {
         assertEquals("9101", question(again, "9101").exam.id)
     }
 
+    @Test
+    fun aReviewOpenedAtALaterQuestionColoursItsBarForThatQuestion() {
+        ApiServer.answerOnce("getUserExamPaperInfo", 200, "{\"code\":0,\"message\":\"success\",\"data\":{\"batchNo\":\"7\",\"total\":2,\"records\":[" +
+                "{\"id\":\"9101\",\"type\":1,\"answer\":\"B\",\"userAnswer\":\"B\",\"score\":\"2\"},{\"id\":\"9102\",\"type\":1,\"answer\":\"A\",\"score\":\"2\"}]}}")
+        val review = start(TakingExamActivity::class.java, Intent().putExtra("reportId", "5102").putExtra("subjectId", "101")
+                .putExtra("tips", "1").putExtra("selectPosition", 1))
+        idle()
+        assertTrue(query("getUserExamPaperInfo").contains("reportId=5102"))
+        assertEquals(1, review.findViewById<ViewPager>(R.id.examVp).currentItem)
+        assertEquals(review.getColor(R.color.color_FFe2d5), (review.findViewById<View>(R.id.infobar_Ll).background as android.graphics.drawable.ColorDrawable).color)
+    }
+
+    @Test
+    fun aRebuiltPaperScreenFetchesItsQuestionsAgain() {
+        val screen = Robolectric.buildActivity(TakingExamActivity::class.java, Intent().putExtra("id", "es3")
+                .putExtra("subjectId", "101").putExtra("catg", "1").putExtra("relationType", "1")).setup()
+        idle()
+        screen.recreate()
+        idle()
+        assertEquals(2, sent("listExercises").size)
+        assertEquals("9101", question(screen.get(), "9101").exam.id)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRefusedPaperSaysSoAndAMaterialQuestionThatCameWithoutItsItemsIsHandedIn() {
+        ApiServer.answerOnce("listExercises", 200, "{\"code\":0,\"message\":\"success\",\"data\":{\"batchNo\":\"7\",\"total\":2,\"records\":[" +
+                "{\"id\":\"9101\",\"type\":1,\"answer\":\"B\",\"userAnswer\":\"B\",\"score\":\"2\"},{\"id\":\"9104\",\"type\":12,\"score\":\"2\"}]}}")
+        val taking = start(TakingExamActivity::class.java, Intent().putExtra("id", "es3").putExtra("subjectId", "101")
+                .putExtra("catg", "1").putExtra("relationType", "1"))
+        idle()
+        ApiServer.answerOnce("saveUserExamPaper", 200, "{\"code\":1,\"message\":\"交卷失败，请重试\"}")
+        for (attempt in 1..2) {
+            aWhilePasses()
+            taking.findViewById<View>(R.id.submitBtn).performClick()
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.rightTv).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertFalse(taking.customeDialog!!.isShowing)
+            if (attempt == 1) assertEquals("交卷失败，请重试", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(2, sent("saveUserExamPaper").size)
+        assertEquals(ExamReportActivity::class.java.name, nextScreen(ExamReportActivity::class.java).component!!.className)
+    }
+
     /** The user reads the practice history of a category and opens a past report. */
     @Test
     fun theUserOpensAPastReportFromTheHistory() {
@@ -363,6 +408,17 @@ class ExamsJobsTest {
         idle()
         assertTrue(query("getLesperiod").contains("lp1"))
         assertEquals("模考讲评", nextScreen(RePlayRecordingActivity::class.java).getStringExtra("title"))
+    }
+
+    @Test
+    fun aFailedMockListIsLoadedAgainFromTheRetryView() {
+        ApiServer.answerOnce("getMockListPage", 500, "{}")
+        val list = start(MockExamListActivity::class.java)
+        idle()
+        touchWord(list.window.decorView, "网络异常，点击重试")
+        idle()
+        assertEquals(2, sent("getMockListPage").size)
+        assertEquals(2, list.findViewById<RecyclerView>(R.id.mockListRv).adapter!!.itemCount)
     }
 
     /** A signed-up user starts the running paper from the sign-up screen, reads its notice and gets the questions. */
@@ -414,6 +470,13 @@ class ExamsJobsTest {
         touchWord(exam.window.decorView, "交卷")
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.leftTv).performClick() // 交卷
         idle()
+        // the scoring guide closes on its own, also while the app is in the background
+        assertTrue(exam.supportFragmentManager.findFragmentByTag("GuideExercisesFragment") != null)
+        controllerOf(exam).pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        controllerOf(exam).start().resume()
+        idle()
+        assertTrue(exam.supportFragmentManager.findFragmentByTag("GuideExercisesFragment") == null)
 
         val page = exam.supportFragmentManager.fragments.filterIsInstance<MockExamFragment>().first { it.exam.id == "9003" }.requireView()
         val scoreButton = page.findViewById<View>(R.id.questionSaveScoreLl)
@@ -449,8 +512,10 @@ class ExamsJobsTest {
     /** The report: 查看解析 and 查看错题 open the paper by its report alone (no paper id or times), with no 交卷. */
     @Test
     fun theReportOpensThePaperWithItsAnswersAndItsMistakes() {
-        val report = start(MockExamReportActivity::class.java, Intent().putExtra("id", "uep1").putExtra("examPaperTitle", "专业实务"))
+        val report = start(MockExamReportActivity::class.java, Intent().putExtra("id", "uep1").putExtra("examPaperTitle", "专业实务")
+                .putExtra("mockExamPaperId", "mp1"))
         idle()
+        assertEquals("mockExamPaperId=mp1", sent("getMockExamPaperForApp").single().query) // the peers' statistics of the paper
         for (id in listOf(R.id.lookTv, R.id.wrongTv)) {
             aWhilePasses(); report.findViewById<View>(id).performClick()
             val paper = start(MockTakingExamActivity::class.java, nextScreen())
