@@ -1,7 +1,6 @@
 package com.bridalor.TVideos.fragments.dialog
 
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,7 +14,6 @@ import com.bridalor.ykxtapp.utils.ButtonUtils
  * after one second.
  */
 class DoCardPopFragment (): BaseDialogFragment(), View.OnClickListener {
-    private val handler = Handler()
     override fun getContentView(): Int {
         return R.layout.dialog_do_card
     }
@@ -46,9 +44,7 @@ class DoCardPopFragment (): BaseDialogFragment(), View.OnClickListener {
             view!!.findViewById<TextView>(R.id.cumulativeDayTv).text=arguments!!.getString("cumulativeDay") as String
             view!!.findViewById<TextView>(R.id.continuousDayTv).text=arguments!!.getString("continuousDay") as String
             // The dismiss is scheduled only when arguments exist, so a bare instance stays open.
-            handler.postDelayed({
-                dismissAllowingStateLoss()
-            },1000L)
+            dismissAfter(1000L)
 
         }
 
@@ -62,8 +58,4 @@ class DoCardPopFragment (): BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroyView() {
-        handler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
-    }
 }

@@ -1,7 +1,6 @@
 package com.bridalor.TVideos.fragments.dialog
 
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.widget.TextView
 
@@ -13,7 +12,6 @@ import com.bridalor.ykxtapp.utils.ButtonUtils
  * Toast-style dialog showing one line of text, which closes itself after one second.
  */
 class DoCardToastFragment (): BaseDialogFragment(), View.OnClickListener {
-    private val handler = Handler()
     var title=""
     override fun getContentView(): Int {
         return R.layout.dialog_toast_card_layout
@@ -41,9 +39,7 @@ class DoCardToastFragment (): BaseDialogFragment(), View.OnClickListener {
             // String throws.
             title=arguments!!.getString("title") as String
             view!!.findViewById<TextView>(R.id.toastTv).text=title
-            handler.postDelayed({
-                dismissAllowingStateLoss()
-            },1000L)
+            dismissAfter(1000L)
         }
 
     }
@@ -56,8 +52,4 @@ class DoCardToastFragment (): BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroyView() {
-        handler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
-    }
 }

@@ -1,7 +1,6 @@
 package com.bridalor.TVideos.fragments.dialog
 
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,7 +14,6 @@ import com.bridalor.ykxtapp.utils.ButtonUtils
  * DoCardPopFragment.
  */
 class DoCardTodayPopFragment (): BaseDialogFragment(), View.OnClickListener {
-    private val handler = Handler()
 
     override fun getContentView(): Int {
         return R.layout.dialog_do_card_finish
@@ -42,9 +40,7 @@ class DoCardTodayPopFragment (): BaseDialogFragment(), View.OnClickListener {
         if (arguments!=null){
             // The "continuousDay" key must be present, or the cast to String throws on null.
             view!!.findViewById<TextView>(R.id.continuousDayTv).text=arguments!!.getString("continuousDay") as String
-            handler.postDelayed({
-                dismissAllowingStateLoss()
-            },2000L)
+            dismissAfter(2000L)
 
         }
 
@@ -58,8 +54,4 @@ class DoCardTodayPopFragment (): BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroyView() {
-        handler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
-    }
 }

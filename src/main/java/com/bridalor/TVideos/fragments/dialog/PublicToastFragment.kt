@@ -1,7 +1,6 @@
 package com.bridalor.TVideos.fragments.dialog
 
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.widget.TextView
 
@@ -17,7 +16,6 @@ import java.text.SimpleDateFormat
  * seconds.
  */
 class PublicToastFragment (): BaseDialogFragment(), View.OnClickListener {
-    private val handler = Handler()
     var time=""
     override fun getContentView(): Int {
         return R.layout.dialog_public_toast_layout
@@ -47,9 +45,7 @@ class PublicToastFragment (): BaseDialogFragment(), View.OnClickListener {
                     time
                 ))
             }</font>准时参加！")
-            handler.postDelayed({
-                dismissAllowingStateLoss()
-            },3000L)
+            dismissAfter(3000L)
         }
 
     }
@@ -62,8 +58,4 @@ class PublicToastFragment (): BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroyView() {
-        handler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
-    }
 }

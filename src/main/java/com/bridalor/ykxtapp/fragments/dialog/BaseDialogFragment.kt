@@ -2,6 +2,7 @@ package com.bridalor.ykxtapp.fragments.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import io.reactivex.subjects.BehaviorSubject
 abstract class BaseDialogFragment : DialogFragment(), LifecycleProvider<FragmentEvent> {
 
     private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
+    private val dismissHandler = Handler()
 
     abstract fun getContentView(): Int
 
@@ -33,6 +35,14 @@ abstract class BaseDialogFragment : DialogFragment(), LifecycleProvider<Fragment
     abstract fun initListener()
 
     abstract fun initData()
+
+    /**
+     * Closes the dialog after delayMillis, also once the state is saved; the wait ends with the
+     * view, so a dialog gone by then is left alone.
+     */
+    protected fun dismissAfter(delayMillis: Long) {
+        dismissHandler.postDelayed({ dismissAllowingStateLoss() }, delayMillis)
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -81,6 +91,7 @@ abstract class BaseDialogFragment : DialogFragment(), LifecycleProvider<Fragment
     }
 
     override fun onDestroyView() {
+        dismissHandler.removeCallbacksAndMessages(null)
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW)
         super.onDestroyView()
     }

@@ -2,7 +2,6 @@ package com.bridalor.ykxtapp.fragments.dialog
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.os.Handler
 import android.view.KeyEvent
 import android.view.View
 import com.bridalor.ykxtapp.R
@@ -11,7 +10,6 @@ import kotlinx.android.synthetic.main.pop_guide_exercises.*
 
 class GuideExercisesFragment : BaseDialogFragment(),
     View.OnClickListener {
-    private val handler = Handler()
 
     override fun getContentView(): Int {
         return R.layout.pop_guide_exercises
@@ -44,9 +42,7 @@ class GuideExercisesFragment : BaseDialogFragment(),
 
     override fun initData() {
         // Closes on its own after 5000 ms even if goIv is never tapped.
-        handler.postDelayed({
-            dismissAllowingStateLoss()
-        },5000)
+        dismissAfter(5000)
     }
 
     override fun onClick(v: View?) {
@@ -59,10 +55,5 @@ class GuideExercisesFragment : BaseDialogFragment(),
                 dismiss()
             }
         }
-    }
-
-    override fun onDestroyView() {
-        handler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
     }
 }
