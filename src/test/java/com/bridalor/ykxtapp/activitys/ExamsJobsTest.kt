@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -332,14 +331,13 @@ class ExamsJobsTest {
 
     @Test
     fun aRebuiltPaperScreenFetchesItsQuestionsAgain() {
-        val screen = Robolectric.buildActivity(TakingExamActivity::class.java, Intent().putExtra("id", "es3")
-                .putExtra("subjectId", "101").putExtra("catg", "1").putExtra("relationType", "1")).setup()
+        val screen = controllerOf(start(TakingExamActivity::class.java, Intent().putExtra("id", "es3")
+                .putExtra("subjectId", "101").putExtra("catg", "1").putExtra("relationType", "1")))
         idle()
         screen.recreate()
         idle()
         assertEquals(2, sent("listExercises").size)
         assertEquals("9101", question(screen.get(), "9101").exam.id)
-        screen.pause().stop().destroy()
     }
 
     @Test
