@@ -110,6 +110,11 @@ class ChooseDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickList
                     holder?.findViewById<View>(R.id.priceLeftHintTv)!!.visibility = View.GONE
                     holder?.findViewById<View>(R.id.priceHintTv)!!.visibility = View.VISIBLE
                     holder?.backgroundResource(R.id.leftLl, R.drawable.icon_coupon_dis_le)
+                } else if (model?.couponType == "3") {
+                    holder?.text(R.id.discountNameTv, "满减券")
+                    holder?.findViewById<View>(R.id.priceLeftHintTv)!!.visibility = View.VISIBLE
+                    holder?.findViewById<View>(R.id.priceHintTv)!!.visibility = View.GONE
+                    holder?.backgroundResource(R.id.leftLl, R.drawable.icon_coupon_dis_le)
                 }
                 if (model?.ranges == "1") {
                     holder?.text(R.id.discountTypeTv, "使用范围:全部商品")

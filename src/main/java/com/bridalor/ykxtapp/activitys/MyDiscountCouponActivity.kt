@@ -65,6 +65,12 @@ class MyDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener
                     holder?.findViewById(R.id.priceHintTv)!!.visibility = View.VISIBLE
                     holder?.backgroundResource(R.id.leftLl,R.drawable.icon_coupon_dis_le)
                     holder?.backgroundResource(R.id.statusBtn,R.drawable.shape_ellipse_solid_4e71f3_12dp)
+                }else if(model?.couponType=="3"){
+                    holder?.text(R.id.discountNameTv,"满减券")
+                    holder?.findViewById(R.id.priceLeftHintTv)!!.visibility = View.VISIBLE
+                    holder?.findViewById(R.id.priceHintTv)!!.visibility = View.GONE
+                    holder?.backgroundResource(R.id.leftLl,R.drawable.icon_coupon_dis_le)
+                    holder?.backgroundResource(R.id.statusBtn,R.drawable.shape_ellipse_solid_4e71f3_12dp)
                 }
 
                 if(model?.ranges == "1"){

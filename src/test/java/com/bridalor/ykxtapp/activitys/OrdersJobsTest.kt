@@ -95,6 +95,8 @@ class OrdersJobsTest {
         val list = coupons.findViewById<RecyclerView>(R.id.discountCouponRv)
         assertEquals("立即使用", text(row(list, 0), R.id.statusBtn))
         assertEquals("已使用", text(row(list, 1), R.id.statusBtn))
+        assertEquals("满减券", text(row(list, 2), R.id.discountNameTv)) // priced in yuan, like 抵价券
+        assertEquals(View.GONE, row(list, 2).findViewById<View>(R.id.priceHintTv).visibility)
 
         row(list, 1).findViewById<View>(R.id.statusBtn).performClick()
         assertFalse(coupons.isFinishing)
