@@ -87,6 +87,12 @@ class DoTaskActivity : BaseActivity(), OssUploadScreen {
     private var soundList: MutableList<SoundBean> = ArrayList()
     private var mVodPlayer: TXVodPlayer? = null//视频播放器
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The topic pages are built from the detail initData fetches again, so a rebuilt screen
+        // restores none of them.
+        super.onCreate(null)
+    }
+
     override fun getContentView(): Int {
         return R.layout.activity_do_task
     }

@@ -4,12 +4,14 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bridalor.ykxtapp.App
 import com.bridalor.ykxtapp.R
 import com.bridalor.ykxtapp.activitys.accountTestSetUp
 import com.bridalor.ykxtapp.activitys.accountTestTearDown
 import com.bridalor.ykxtapp.activitys.aWhilePasses
+import com.bridalor.ykxtapp.activitys.controllerOf
 import com.bridalor.ykxtapp.activitys.idle
 import com.bridalor.ykxtapp.activitys.nextScreen
 import com.bridalor.ykxtapp.activitys.routerOnThisApp
@@ -99,5 +101,15 @@ class HomeworkJobTest {
         assertTrue(task.isFinishing)
         touchWord(centre.window.decorView, "返回")
         assertTrue(centre.isFinishing)
+    }
+
+    @Test
+    fun aRebuiltTaskScreenFetchesItsTopicsAgain() {
+        val task = controllerOf(start(DoTaskActivity::class.java, Intent().putExtra("homeworkId", "h1")))
+        idle()
+        task.recreate()
+        idle()
+        assertEquals(2, sent("getHomeworkDetail").size)
+        assertEquals("读词语", task.get().findViewById<TextView>(R.id.taskTitleTv).text.toString())
     }
 }
