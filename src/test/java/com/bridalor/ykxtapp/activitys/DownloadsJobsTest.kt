@@ -21,6 +21,8 @@ import com.bridalor.ykxtapp.fragments.DownCourseFragment
 import com.bridalor.ykxtapp.fragments.ChooseDownCourseWareFragment
 import com.bridalor.ykxtapp.fragments.DownCoursewareFragment
 import com.bridalor.ykxtapp.fragments.DownLoadCoursewareFragment
+import com.bridalor.ykxtapp.utils.ToolUtils
+import com.bridalor.ykxtapp.utils.m3u8server.M3u8Server
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** Download a class's courseware; watch downloaded lessons and open courseware offline. */
@@ -167,6 +171,10 @@ class DownloadsJobsTest {
         val controller = Robolectric.buildActivity(RePlayLocalRecordingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val player = controller.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        // the local server hands the player downloaded lessons, and no other file of the app's
+        fun served(f: File) = (URL("http://127.0.0.1:${M3u8Server.PORT}${f.path}").openConnection() as HttpURLConnection).responseCode
+        assertEquals(200, served(File(ToolUtils.getDir(app), "v3.ts").apply { writeBytes(ByteArray(3)) }))
+        assertEquals(404, served(File(app.cacheDir, "own.txt").apply { writeText("x") }))
 
         // 全屏, and the phone turned: the same screen goes on playing
         player.findViewById<View>(R.id.autoSizeIv).performClick()

@@ -2,6 +2,9 @@ package com.bridalor.ykxtapp.utils.m3u8server;
 
 import android.util.Log;
 
+import com.bridalor.ykxtapp.App;
+import com.bridalor.ykxtapp.utils.ToolUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The local server that lets the player read a downloaded lesson (an m3u8 list and its segments)
  * over HTTP: http://127.0.0.1:8081 followed by the file's absolute path. It listens on the loopback
- * only, from execute() until finish().
+ * only, from execute() until finish(), and serves only files under the app's download folder.
  */
 public class M3u8Server {
     private static final String TAG = "M3u8Server";
@@ -83,7 +86,8 @@ public class M3u8Server {
             OutputStream out = c.getOutputStream();
             String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
             File file = parts.length > 1 ? new File(URLDecoder.decode(parts[1].split("\\?")[0], "UTF-8")) : null;
-            if (file == null || !file.isFile()) {
+            String folder = ToolUtils.getDownloadDirectory(App.Companion.getInstance()).getCanonicalPath() + File.separator;
+            if (file == null || !file.isFile() || !file.getCanonicalPath().startsWith(folder)) {
                 out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 return;
             }
